@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * Asks for an account name in an input box limited by the 3 passed in.
+ */
+final class AccountNameAction implements Action
+{
+  private LoginScreen screen;
+  
+  AccountNameAction(final LoginScreen screen) {
+      this.screen = screen;
+  }
+  
+  public final void perform() {
+      Dialog.inputScreen.show("Account name", new AccountNameConfirmAction(this), 3);
+      Dialog.activeInput = Dialog.inputScreen;
+  }
+}

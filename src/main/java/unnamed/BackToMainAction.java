@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * Close action that always returns to the main screen; the screen argument is ignored.
+ */
+final class BackToMainAction implements Action {
+
+    BackToMainAction(FishListPanelScreen screen) {}
+
+    public final void run() {
+        Dialog.returnToMain();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.Dialog;
+import main.GameMidlet;
+
+final class BlockedSendNotice implements Action {
+	private final Friend entry;
+
+	BlockedSendNotice(FriendManager2 manager, Friend friend) {
+		this.entry = friend;
+	}
+
+	public final void run() {
+		// Built text is the wait time, then the player's name in upper case, then the recipient.
+		Dialog.showMessage(new StringBuffer("Cannot send message,wait: ").append(this.entry.waitTime).append(GameMidlet.player.name.toUpperCase()).append(" Send to ").append(this.entry.recipient).toString());
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+final class ClearItemsAction implements Action {
+
+    private HouseScreen screen;
+
+    ClearItemsAction(HouseScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Restores the saved tiles and drops the copy, then reloads the house.
+     */
+    public final void run() {
+        GameState.tiles = this.screen.savedTiles;
+        this.screen.savedTiles = null;
+        HouseUtil.reload();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Reactivates the previous screen, then clears the reference; ChatWindow painting needs previous
+ * set again by show.
+ */
+final class CloseChatAction implements Action {
+   private TabMenuAction menu;
+
+   CloseChatAction(TabMenuAction tabMenu) {
+      this.menu = tabMenu;
+   }
+
+   public final void run() {
+      TabMenuAction tabMenu = this.menu;
+      tabMenu.owner.previous.activate();
+      tabMenu = this.menu;
+      tabMenu.owner.previous = null;
+   }
+}

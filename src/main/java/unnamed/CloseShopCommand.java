@@ -1,0 +1,26 @@
+package unnamed;
+
+final class CloseShopCommand implements Action
+{
+    public final void execute()
+    {
+        // Leaves items mode and restores the social menu. A pending screen is refreshed once, then
+        // cleared.
+        shop.itemsActive = false;
+        shop.menuCommand = SocialScreen.getInstance().menuCommand;
+        shop.rightCommand = null;
+        shop.leftCommand = null;
+        if(ClothingShop.getPendingScreen(shop) != null)
+        {
+            ClothingShop.getPendingScreen(shop).refresh();
+            ClothingShop.setPendingScreen(shop, null);
+        }
+    }
+
+    CloseShopCommand(ClothingShop shop)
+    {
+        this.shop = shop;
+    }
+
+    private ClothingShop shop;
+}

@@ -1,0 +1,788 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.Dialog;
+import main.GameMidlet;
+
+/**
+ * Singleton shop screen with two modes: the salon cycles hair, eyes and face tabs, and items mode
+ * scrolls a strip of items. Both modes preview on fittingPlayer, a copy of the player, so the real
+ * outfit changes only after a purchase.
+ */
+public final class ClothingShop extends BaseScreen
+{
+
+    public final void exitShop()
+    {
+        // The frame style is offset by category, so category 0 gives style 57.
+        Dialog.frame.setStyle(57 + category);
+        GameMidlet.localPlayer.setState(4);
+        menuCommand = SocialScreen.getInstance().menuCommand;
+        Dialog.close();
+    }
+
+    public static ClothingShop getInstance()
+    {
+        // Created on first use; enterFitting compares Dialog.currentScreen with this shared
+        // instance.
+        if(instance == null)
+            instance = new ClothingShop();
+        return instance;
+    }
+
+    public ClothingShop()
+    {
+        category = 0;
+        hairIndex = 0;
+        eyesIndex = 0;
+        tabIndex = 0;
+        faceIndex = 0;
+        itemHeight = 30;
+        panelMode = 10;
+        // -1 means nothing has been tried on yet.
+        equippedId = -1;
+        cellSize = 30;
+        salonActive = false;
+        itemsActive = false;
+        animTick = 0;
+        label = "";
+        labelScroll = 0;
+        // -1 starts the label scrolling right; paintScreen flips it between 1 and -1.
+        labelDirection = -1;
+        priceScroll = 0;
+        priceDirection = -1;
+        closeCommand = new MenuItem("Close", new CloseCommand(this));
+        selectCommand = new MenuItem("Select", new RefreshCommand(this));
+    }
+
+    /**
+     * Used by the salon Close key: leaves the salon, restores the social menu command and clears
+     * both soft keys.
+     */
+    protected final void reset()
+    {
+        menuCommand = SocialScreen.getInstance().menuCommand;
+        leftCommand = null;
+        rightCommand = null;
+        salonActive = false;
+    }
+
+    /**
+     * Rebuilds all four lists for this category and the player's gender. hairIndex, eyesIndex and
+     * faceIndex keep their values, so readers of the lists must bound-check them.
+     */
+    public final void open(int category_, Player player)
+    {
+        equippedId = -1;
+        category = category_;
+        animTick = 0;
+        shopItems = new Vector();
+        eyesItems = new Vector();
+        hairItems = new Vector();
+        faceItems = new Vector();
+        for(int i = 0; i < ItemDataStore.items.length; i++)
+        {
+            // Entries with refIndex -2 never enter any list.
+            if(ItemDataStore.items[i].refIndex == -2)
+                continue;
+
+            AvatarPart item_;
+            byte gender;
+            // A refIndex of 0 or more points at another entry, whose animated data supplies the
+            // gender.
+            if((item_ = ItemDataStore.items[i]).refIndex >= 0)
+                gender = ((AvatarPartAnimated)ItemDataStore.items[item_.refIndex]).gender;
+            else
+                gender = ((AvatarPartAnimated)item_).gender;
+            // skip items without any price or meant for the other gender (0 fits everyone)
+            if(item_ == null || item_.prices[0] <= 0 && item_.prices[1] <= 0 || player.gender != gender && gender != 0)
+                continue;
+            if(category == item_.shopCategory)
+            {
+                // Slots 50, 40 and 30 feed the salon lists. In categories 1 and 6, shopItems takes
+                // only the slot matching panelMode; other categories take every remaining item.
+                if(item_.slot == 50)
+                    hairItems.addElement(item_);
+                else
+                if(item_.slot == 40)
+                    eyesItems.addElement(item_);
+                else
+                if(item_.slot == 30)
+                    faceItems.addElement(item_);
+                else
+                if(item_.refIndex > -2 && item_.slot == panelMode && (this.category == 1 || this.category == 6))
+                    shopItems.addElement(item_);
+                else
+                if(this.category != 1 && this.category != 6)
+                    shopItems.addElement(item_);
+            }
+        }
+
+        sortItems(shopItems);
+        sortItems(eyesItems);
+        sortItems(hairItems);
+        sortItems(faceItems);
+        // Rebuilding the lists also resets the scroll and remembers the camera's vertical
+        // position.
+        savedState = CameraScroller.camY;
+        listReady = false;
+        scrollX = 0;
+        scrollY = 0;
+    }
+
+    // Orders the list by comparing a later item's first price with the current item's second price.
+    private static Vector sortItems(Vector vector)
+    {
+        // Sorts in place and returns the same vector. Zero or one element leaves it unchanged.
+        int size = vector.size();
+        AvatarPart currentItem;
+        AvatarPart otherItem;
+        for(int i = 0; i < size - 1; i++)
+        {
+            currentItem = (AvatarPart)vector.elementAt(i);
+            for(int j = i + 1; j < size; j++)
+            {
+                otherItem = (AvatarPart)vector.elementAt(j);
+                if(otherItem.prices[0] < currentItem.prices[1])
+                {
+                    vector.setElementAt(otherItem, i);
+                    vector.setElementAt(currentItem, j);
+                    // Keeps the comparison on whatever item now sits at position i.
+                    currentItem = otherItem;
+                }
+            }
+
+        }
+
+        return vector;
+    }
+
+    public final void onPurchaseResult(short id, int price, byte type)
+    {
+        AvatarPart item;
+        ItemInstance item_;
+        // -1 reports a failed trade; nothing else changes, and pendingDeal is left as is.
+        if(id == -1)
+        {
+            Dialog.showMessage("Trading failed.");
+            return;
+        }
+        Dialog.showMessage("You have successfully bought item.");
+        // Types 1 and 2 match the flag sent by PurchaseOneCommand and PurchaseTwoCommand.
+        if(type == 1)
+            GameMidlet.localPlayer.applyFirstBonus(price);
+        else
+        if(type == 2)
+            GameMidlet.localPlayer.applySecondBonus(price);
+        // Items with refIndex -2 change no outfit; only the message and bonus apply.
+        if((item = ItemDataStore.find(id)).refIndex != -2)
+        {
+            // A bought item replaces whatever the player wears in the same slot.
+            if((item_ = ItemDataStore.findInstance(item.slot, GameMidlet.localPlayer.items)) != null)
+                item_.itemId = id;
+            else
+            if(item.slot == -1 && GameMidlet.localPlayer.petId != -1)
+            {
+                GameMidlet.localPlayer.setPet(id);
+                HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.petRecordId);
+            } else
+            {
+                GameMidlet.localPlayer.addItem(new ItemInstance(id));
+                GameMidlet.localPlayer.save();
+            }
+            GameMidlet.localPlayer.setState(11);
+            // The fitting copy gets the same change, so the preview matches what was bought.
+            if(fittingPlayer != null)
+                if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
+                    item_.itemId = id;
+                else
+                {
+                    fittingPlayer.addItem(new ItemInstance(id));
+                    fittingPlayer.save();
+                }
+            if(item.slot == -1 && GameMidlet.localPlayer.petId == -1)
+            {
+                GameMidlet.localPlayer.clearPet();
+                HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.petRecordId);
+            }
+        }
+        // Reached only on success.
+        GameMidlet.pendingDeal = null;
+    }
+
+    public static void showMainMenu()
+    {
+        ServerClient.getInstance().requestScreen(9);
+    }
+
+    public final void update()
+    {
+        AvatarPart item;
+        Dialog.frame.update();
+        // Each frame the salon selection is put on fittingPlayer, so the preview follows the
+        // arrows.
+        if(salonActive)
+        {
+            item = null;
+            if(tabIndex == 0)
+            {
+                if(hairIndex < hairItems.size())
+                    item = (AvatarPart)hairItems.elementAt(hairIndex);
+            } else
+            if(tabIndex == 1)
+            {
+                if(eyesIndex < eyesItems.size())
+                    item = (AvatarPart)eyesItems.elementAt(eyesIndex);
+            } else
+            if(faceIndex < faceItems.size())
+                item = (AvatarPart)faceItems.elementAt(faceIndex);
+            if(item != null)
+            {
+                ItemInstance item_ = null;
+                if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
+                    item_.itemId = item.itemId;
+                else
+                    fittingPlayer.addItem(new ItemInstance(item.itemId));
+            }
+        }
+        // Arrow nudges decay by 1 per frame; an offset of -3 is back to 0 after three updates.
+        if(arrowOffsetX < 0)
+            arrowOffsetX++;
+        else
+        if(arrowOffsetX > 0)
+            arrowOffsetX--;
+        if(arrowOffsetY < 0)
+            arrowOffsetY++;
+        else
+        if(arrowOffsetY > 0)
+            arrowOffsetY--;
+    }
+
+    /**
+     * Wraps around. With 5 items, moving left from 0 gives 4, and moving right from 4 gives 0.
+     */
+    private void moveSelection(int direction)
+    {
+        if(tabIndex == 0)
+        {
+            hairIndex += direction;
+            if(hairIndex < 0)
+                hairIndex = hairItems.size() - 1;
+            if(hairIndex > hairItems.size() - 1)
+                hairIndex = 0;
+        } else
+        if(tabIndex == 1)
+        {
+            eyesIndex += direction;
+            if(eyesIndex < 0)
+                eyesIndex = eyesItems.size() - 1;
+            if(eyesIndex > eyesItems.size() - 1)
+                eyesIndex = 0;
+        } else
+        {
+            faceIndex += direction;
+            if(faceIndex < 0)
+                faceIndex = faceItems.size() - 1;
+            if(faceIndex > faceItems.size() - 1)
+                faceIndex = 0;
+        }
+    }
+
+    private void changeTab(int direction)
+    {
+        // Three tabs, 0 to 2, wrapping: 0 hair, 1 eyes, 2 face.
+        tabIndex += direction;
+        if(tabIndex < 0)
+            tabIndex = 2;
+        if(tabIndex > 2)
+            tabIndex = 0;
+    }
+
+    public final void handleInput()
+    {
+        super.handleInput();
+        // selectedIndex stays in [2, size + 1], which maps to shopItems index selectedIndex - 2.
+        // With 5 items that is 2 to 6.
+        if(itemsActive)
+        {
+            if(Dialog.isKeyPressed(4))
+            {
+                selectedIndex--;
+                if(selectedIndex < 2)
+                    selectedIndex = 2;
+                Dialog.menu.setIndex(selectedIndex);
+                equipSelected();
+                // The offset nudges the drawn arrow; update eases it back to 0.
+                arrowOffsetX = -2;
+            } else
+            if(Dialog.isKeyPressed(6))
+            {
+                selectedIndex++;
+                if(selectedIndex >= shopItems.size() + 2)
+                    selectedIndex = shopItems.size() + 1;
+                equipSelected();
+                Dialog.menu.setIndex(selectedIndex);
+                arrowOffsetX = 2;
+            } else
+            if(Dialog.isKeyPressed(2))
+            {
+                arrowOffsetY = -3;
+                changePanelMode();
+            } else
+            if(Dialog.isKeyPressed(8))
+            {
+                changePanelMode();
+                arrowOffsetY = 3;
+            }
+        } else
+        if(salonActive)
+        {
+            if(Dialog.isKeyPressed(2))
+                changeTab(-1);
+            else
+            if(Dialog.isKeyPressed(4))
+                moveSelection(-1);
+            else
+            if(Dialog.isKeyPressed(6))
+                moveSelection(1);
+            else
+            if(Dialog.isKeyPressed(8))
+                changeTab(1);
+            // Taps inside the 120x140 panel: above or below the 20 px tab band they change the
+            // tab. Inside the band, more than 20 px left or right of centre moves the selection,
+            // and the middle runs the right soft key.
+            if(Dialog.pointerDown && Dialog.inRegion(Dialog.centerX - 60, Dialog.centerY - 70, 120, 140))
+                if(!Dialog.inRegion(Dialog.centerX - 60, (Dialog.centerY - 40) + tabIndex * 5 - 5, 120, 20))
+                {
+                    // Band top is centerY - 45 + tabIndex * 5; for tab 1 that is centerY - 40.
+                    if(Dialog.pointerY < (Dialog.centerY - 40) + tabIndex * 5 - 5)
+                        changeTab(-1);
+                    else
+                        changeTab(1);
+                } else
+                {
+                    int x = Dialog.pointerX - Dialog.centerX;
+                    if(x < -20)
+                        moveSelection(-1);
+                    else
+                    if(x > 20)
+                        moveSelection(1);
+                    else
+                    if(rightCommand != null)
+                        rightCommand.action.execute();
+                }
+        } else
+        {
+            GameMidlet.localPlayer.update();
+        }
+    }
+
+    // Switches the item list between pants (10) and shirts (20).
+    private void changePanelMode()
+    {
+        int i = panelMode;
+        if(i == 10)
+            i = 20;
+        else
+        if(i == 20)
+            i = 10;
+        // open() uses fittingPlayer's gender and resets equippedId. The selection returns to menu
+        // index 3, the second item.
+        if(i != panelMode)
+        {
+            panelMode = i;
+            open(category, fittingPlayer);
+            selectedIndex = 3;
+            // The layout holds size + 3 cells, the same formula as in enterFitting.
+            Dialog.menu.setLayout(panelX, panelY, cellSize, 30, (shopItems.size() + 3) * cellSize, 30, 120, 30, shopItems.size() + 3);
+            Dialog.menu.setIndex(selectedIndex);
+        }
+    }
+
+    /**
+     * Puts the item at selectedIndex on the fitting copy, replacing the one in the same slot, and
+     * saves it.
+     */
+    private void equipSelected()
+    {
+        AvatarPart item = null;
+        ItemInstance item_ = null;
+        // In categories 3 and 8 the previously tried item is removed first, so only one is worn.
+        if(category == 3 || category == 8)
+        {
+            if(equippedId != -1 && (item_ = ItemDataStore.findInstance(equippedId, fittingPlayer.items)) != null)
+                fittingPlayer.items.removeElement(item_);
+        }
+        item = (AvatarPart)shopItems.elementAt(selectedIndex - 2);
+        // Holds the slot, not the item id; findInstance above looks it up by slot.
+        equippedId = item.slot;
+        if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
+            item_.itemId = item.itemId;
+        else
+            fittingPlayer.insertItem(new ItemInstance(item.itemId));
+        fittingPlayer.save();
+    }
+
+    /**
+     * -1 means the current salon selection; any other value is an item id from the items strip.
+     */
+    public final void useItem(int id)
+    {
+        AvatarPart item;
+        if(id == -1)
+        {
+            String s = MenuText.hairEyeFaceWarnings[0];
+            if(tabIndex == 0)
+            {
+                s = (new StringBuffer()).append(s).append(MenuText.hairEyeFaceWarnings[1]).toString();
+                item = (AvatarPart)hairItems.elementAt(hairIndex);
+            } else
+            if(tabIndex == 1)
+            {
+                s = (new StringBuffer()).append(s).append(MenuText.hairEyeFaceWarnings[2]).toString();
+                item = (AvatarPart)eyesItems.elementAt(eyesIndex);
+            } else
+            {
+                s = (new StringBuffer()).append(s).append(MenuText.hairEyeFaceWarnings[3]).toString();
+                item = (AvatarPart)faceItems.elementAt(faceIndex);
+            }
+            // The confirm carries a no-op action; the code continues to the checks below without
+            // waiting for it.
+            Dialog.showConfirm(s, new NoOpCommand(this));
+        } else
+        {
+            item = ItemDataStore.find((short)id);
+        }
+        ItemInstance item_;
+        // Checks the real player, not the fitting copy: same slot and same item id means it is
+        // already worn.
+        if((item_ = ItemDataStore.findInstance(item.slot, GameMidlet.localPlayer.items)) != null && item.itemId == item_.itemId)
+        {
+            Dialog.showMessage("You are using this item.");
+            return;
+        }
+        byte b;
+        // Items with a refIndex of 0 or more take their required level from the referenced
+        // animated entry.
+        if(item.refIndex >= 0)
+            b = ItemDataStore.animatedAt(item.refIndex).level;
+        else
+            b = ((AvatarPartAnimated)item).level;
+        if(GameMidlet.profile.level < b)
+        {
+            Dialog.showMessage("Insufficency level.");
+            return;
+        } else
+        {
+            confirmBuy(item);
+            return;
+        }
+    }
+
+    public static void confirmBuy(AvatarPart item)
+    {
+        // Offers both prices; each purchase command checks its own balance before sending.
+        Dialog.confirmPurchase(item.prices[0], item.prices[1], new PurchaseOneCommand(item), new PurchaseTwoCommand(item), null);
+    }
+
+    /**
+     * Requires open() to have filled shopItems for this category: items mode reads the second item
+     * at once.
+     */
+    public final void enterFitting(Player p)
+    {
+        Player player = p;
+        ClothingShop item = this;
+        item.fittingPlayer = new Player();
+        item.fittingPlayer.items = new Vector();
+        item.fittingPlayer.fittingFlags = 0;
+        item.fittingPlayer.gender = player.gender;
+        // Copies only itemId into new instances, so preview edits never reach the real player's
+        // items.
+        for(int i = 0; i < player.items.size(); i++)
+        {
+            ItemInstance cloned = new ItemInstance();
+            cloned.itemId = ((ItemInstance)player.items.elementAt(i)).itemId;
+            item.fittingPlayer.addItem(cloned);
+        }
+
+        // Categories 2 and 7 open the salon; all others open the items strip.
+        if(item.category % 5 == 2)
+        {
+            item.rightCommand = item.selectCommand;
+            item.menuCommand = null;
+            item.leftCommand = item.closeCommand;
+            item.salonActive = true;
+            PanelRenderer.getInstance().show("Beauty salon", 120, 140, 1);
+        } else
+        {
+            item.itemsActive = true;
+            PanelRenderer.getInstance().show("Items", 120, 140, 1);
+            item.panelX = Dialog.centerX - 60;
+            item.panelY = Dialog.centerY - 70;
+            item.selectedIndex = 3;
+            // The item at menu index 3 is worn before the menu layout is set.
+            item.equipSelected();
+            Dialog.menu.setLayout(item.panelX, item.panelY, item.cellSize, 30, (item.shopItems.size() + 3) * item.cellSize, 30, 120, 30, item.shopItems.size() + 3);
+            Dialog.menu.setIndex(item.selectedIndex);
+            item.rightCommand = new MenuItem("Purchase", new ConfirmPurchaseCommand(item));
+            item.leftCommand = new MenuItem("Close", new CloseShopCommand(item));
+            item.menuCommand = null;
+            // Refreshes only when the shop is not already the current screen.
+            if(Dialog.currentScreen != ClothingShop.instance)
+                item.refresh();
+        }
+    }
+
+    public final void paint(Graphics g)
+    {
+        paintScreen(g);
+        super.paint(g);
+    }
+
+    public final void paintScreen(Graphics g)
+    {
+        Dialog.frame.paint(g);
+        Dialog.frame.paintOverlay(g);
+        Dialog.paint(g);
+        if(itemsActive)
+        {
+            Graphics graphics = g;
+            ClothingShop item = this;
+            PanelRenderer render_ = PanelRenderer.getInstance();
+            render_.begin(graphics);
+            graphics.translate(item.panelX, item.panelY);
+            PanelRenderer.fillRect(4, 40, 112, 30, 0x5ea09b, graphics);
+            // Up and down arrows appear only in categories 1 and 6, where keys 2 and 8 switch
+            // pants and shirts.
+            if(item.category == 1 || item.category == 6)
+            {
+                // One 6x11 arrow region is reused, turned by the transform argument for each
+                // direction; anchor 3 centres it.
+                graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 7, 59, 26 + (item.arrowOffsetY >= 0 ? 0 : item.arrowOffsetY), 3);
+                graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 4, 59, 75 + (item.arrowOffsetY <= 0 ? 0 : item.arrowOffsetY), 3);
+            }
+            graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 2, 9 + (item.arrowOffsetX >= 0 ? 0 : item.arrowOffsetX), 56, 3);
+            graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 1, 110 + (item.arrowOffsetX <= 0 ? 0 : item.arrowOffsetX), 55, 3);
+            graphics.setClip(12, 20, 95, 130);
+            // Puts the scroll position at x 60, the panel centre where the fitting player stands.
+            graphics.translate(60 - scroller.offset, 0);
+            // only the few cells around the scroll position are drawn
+            int i = scroller.offset / item.cellSize - 1;
+            if(i < 0)
+                i = 0;
+            int loopEnd = i + 4;
+            if(loopEnd >= item.shopItems.size())
+                loopEnd = item.shopItems.size();
+            for(i = i; i < loopEnd; i++)
+                if(i != item.selectedIndex - 2)
+                {
+                    AvatarPart selected = (AvatarPart)item.shopItems.elementAt(i);
+                    selected.draw(graphics, i * item.cellSize, 55, 3);
+                }
+
+            // Moves back to the origin, then to the panel corner, dropping the strip's scroll
+            // offset.
+            graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+            graphics.translate(item.panelX, item.panelY);
+            graphics.setClip(0, 0, 114, 135);
+            item.fittingPlayer.draw(graphics, 60, 65, false);
+            AvatarPart selected = (AvatarPart)item.shopItems.elementAt(item.selectedIndex - 2);
+            item.label = "";
+            if(selected.slot == 20)
+                item.label = "Shirt ";
+            else
+            if(selected.slot == 10)
+                item.label = "Pants ";
+            item.label += ItemDataStore.describe(selected);
+            i = Fonts.font.width(item.label);
+            // Labels wider than 120 px ping-pong between +5 and -(width - 105). A 150 px label
+            // runs from 5 to -45 and back.
+            if(i > 120)
+            {
+                if(item.labelDirection == 1)
+                {
+                    item.labelScroll--;
+                    if(item.labelScroll < -(i + 15 - 120))
+                        item.labelDirection = -1;
+                } else
+                if(item.labelDirection == -1)
+                {
+                    item.labelScroll++;
+                    if(item.labelScroll > 5)
+                        item.labelDirection = 1;
+                }
+            } else
+            {
+                item.labelScroll = 0;
+            }
+            Fonts.font.draw(graphics, item.label, 5 + item.labelScroll, 78, 0);
+            Fonts.font.draw(graphics, Dialog.formatCost(selected.prices[0], selected.prices[1], false), 5, 92, 0);
+            byte b;
+            if(selected.refIndex == -1)
+                b = ((AvatarPartAnimated)selected).level;
+            else
+                b = ItemDataStore.animatedAt(selected.refIndex).level;
+            Fonts.font.draw(graphics, (new StringBuffer()).append(MenuText.levelPrefixes[0]).append(b).toString(), 5, 106, 0);
+            // Balance indexes 0 and 2 match the currency indexes used by the two purchase
+            // commands.
+            String money = Dialog.formatCost(GameMidlet.localPlayer.stats[0], GameMidlet.localPlayer.stats[2], false);
+            i = Fonts.font.width(money);
+            // Same ping-pong as the label, with a 5 px end margin instead of 15.
+            if(i > 120)
+            {
+                if(item.priceDirection == 1)
+                {
+                    item.priceScroll--;
+                    if(item.priceScroll < -(i + 5 - 120))
+                        item.priceDirection = -1;
+                } else
+                if(item.priceDirection == -1)
+                {
+                    item.priceScroll++;
+                    if(item.priceScroll > 5)
+                        item.priceDirection = 1;
+                }
+            } else
+            {
+                item.priceScroll = 0;
+            }
+            Fonts.font.draw(graphics, money, 5 + item.priceScroll, 120, 0);
+        } else
+        {
+            Graphics graphics_ = g;
+            ClothingShop item_ = this;
+            if(item_.salonActive)
+            {
+                PanelRenderer.getInstance().begin(graphics_);
+                item_.fittingPlayer.draw(graphics_, Dialog.centerX - 5, Dialog.centerY - 6, false);
+                // animTick runs 0 to 7, so the arrows step 1 px in and out every four frames.
+                if(item_.animTick >= 8)
+                    item_.animTick = 0;
+                // Arrows follow the active tab, 5 px lower per tab.
+                PanelRenderer.arrows.draw(0, (Dialog.centerX - 29) + item_.animTick / 4, (Dialog.centerY - 40) + item_.tabIndex * 5, 4, graphics_);
+                PanelRenderer.arrows.draw(0, (Dialog.centerX + 15) - item_.animTick / 4, (Dialog.centerY - 40) + item_.tabIndex * 5, 7, graphics_);
+                item_.animTick++;
+                AvatarPart currentItem = null;
+                item_.label = "";
+                if(item_.tabIndex == 0)
+                {
+                    if(item_.hairIndex < item_.hairItems.size())
+                        currentItem = (AvatarPart)item_.hairItems.elementAt(item_.hairIndex);
+                    item_.label = "Hair ";
+                } else
+                if(item_.tabIndex == 1)
+                {
+                    if(item_.eyesIndex < item_.eyesItems.size())
+                        currentItem = (AvatarPart)item_.eyesItems.elementAt(item_.eyesIndex);
+                    item_.label = "Eyes ";
+                } else
+                {
+                    if(item_.faceIndex < item_.faceItems.size())
+                        currentItem = (AvatarPart)item_.faceItems.elementAt(item_.faceIndex);
+                    item_.label = "Face  ";
+                }
+                if(currentItem != null)
+                {
+                    item_.label = ItemDataStore.describe(currentItem);
+                    byte b;
+                    if(currentItem.refIndex >= 0)
+                        b = ItemDataStore.animatedAt(currentItem.refIndex).level;
+                    else
+                        b = ((AvatarPartAnimated)currentItem).level;
+                    Fonts.font.draw(graphics_, (new StringBuffer()).append("Required level: ").append(b).toString(), Dialog.centerX, Dialog.centerY + 14, 2);
+                    Fonts.font.draw(graphics_, item_.label, Dialog.centerX, Dialog.centerY - 2, 2);
+                    Fonts.font.draw(graphics_, Dialog.formatCost(currentItem.prices[0], currentItem.prices[1], false), Dialog.centerX, Dialog.centerY + 29, 2);
+                    Fonts.font.draw(graphics_, (new StringBuffer()).append("Money ").append(GameMidlet.localPlayer.money).toString(), Dialog.centerX, Dialog.centerY + 44, 2);
+                }
+            }
+        }
+    }
+
+    public final void leaveScreen()
+    {
+        // Categories above 3 return to shop 12, the rest to shop 9.
+        if(category > 3)
+            Shop.getInstance().open(12, -1);
+        else
+            Shop.getInstance().open(9, -1);
+        SocialScreen.pendingAction = -1;
+    }
+
+    public static void commitOutfit(byte areaId, byte subId, short startX, short startY, Vector members)
+    {
+        SocialScreen.getInstance().resetScreen();
+        SocialScreen.getInstance().enterArea(areaId, subId, members);
+        Dialog.close();
+    }
+
+    /**
+     * Package accessors let the command classes reach these private fields.
+     */
+    static int getSelectedIndex(ClothingShop instance_)
+    {
+        return instance_.selectedIndex;
+    }
+
+    static BaseScreen getPendingScreen(ClothingShop instance_)
+    {
+        return instance_.pendingScreen;
+    }
+
+    static void setPendingScreen(ClothingShop instance_, BaseScreen pendingScreen_)
+    {
+        instance_.pendingScreen = null;
+    }
+
+    private BaseScreen pendingScreen;
+    private int category;
+    private int hairIndex;
+    private int eyesIndex;
+    private int tabIndex;
+    private int faceIndex;
+    public Vector shopItems;
+    private Vector hairItems;
+    private Vector eyesItems;
+    private Vector faceItems;
+    private int savedState;
+    private int itemHeight;
+    private int scrollX;
+    private int scrollY;
+    private int panelX;
+    private int panelY;
+    /**
+     * Menu index; the matching shopItems index is selectedIndex - 2.
+     */
+    private int selectedIndex;
+    private int panelMode;
+    private int equippedId;
+    private int arrowOffsetY;
+    private int arrowOffsetX;
+    private int cellSize;
+    private MenuItem closeCommand;
+    private MenuItem selectCommand;
+    private boolean listReady;
+    private Player fittingPlayer;
+    private boolean salonActive;
+    boolean itemsActive;
+    private int animTick;
+    private String label;
+    private static ClothingShop instance;
+    private static Image spriteSheet;
+    private int labelScroll;
+    private int labelDirection;
+    private int priceScroll;
+    private int priceDirection;
+
+    static 
+    {
+        // The arrow image is fetched while the archive is loaded, before release.
+        Resources.load("/effect.av");
+        spriteSheet = Resources.getImage("arW");
+        Resources.release();
+    }
+}

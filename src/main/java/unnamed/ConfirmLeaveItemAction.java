@@ -1,0 +1,30 @@
+package unnamed;
+
+import main.GameMidlet;
+
+/**
+ * Sends the leave request, drops the slot locally and redraws the player's item list.
+ */
+final class ConfirmLeaveItemAction implements Action
+{
+    private LeaveItemAction parent;
+    private final AvatarPart item;
+    private final ItemInstance slot;
+    
+    ConfirmLeaveItemAction( LeaveItemAction parent, AvatarPart item, ItemInstance slot )
+    {
+        this.parent = parent;
+        this.item = item;
+        this.slot = slot;
+    }
+    
+    public final void perform()
+    {
+        // The part id is narrowed to int before sending; 1 is the action code passed with it.
+        ServerClient.getInstance().sendItemAction( (int)this.item.id, 1 );
+        // Removes this exact slot instance, so an equal but distinct element stays in the list.
+        GameMidlet.items.removeElement( this.slot );
+        Ui.getInstance().refresh();
+        this.parent.screen.showPlayerItems( GameMidlet.localPlayer, GameMidlet.localData );
+    }
+}

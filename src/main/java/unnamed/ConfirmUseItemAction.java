@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * Sends the use request for the slot's item and closes the dialog without updating the local list.
+ */
+final class ConfirmUseItemAction implements Action
+{
+    private final ItemInstance slot;
+    
+    ConfirmUseItemAction( UseItemAction parent, ItemInstance slot )
+    {
+        this.slot = slot;
+    }
+    
+    public final void perform()
+    {
+        ServerClient.getInstance().sendItemAction( this.slot.id, (byte)1 );
+        Dialog.close();
+    }
+}

@@ -1,0 +1,184 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+
+public class Creature extends Actor
+{
+	
+	// Animation frame tables indexed by state and tick; animRows is used for kind 50.
+	private static final byte animFrames[][] = {
+        { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 }, 
+        { 0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1 }, 
+        { 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 }, 
+    };
+	private static final byte animRows[][] = {
+        { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, 
+        { 0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1 }, 
+        { 2, 2, 2, 3, 3, 3, 2, 2, 2, 3, 3, 3 }, 
+    };
+	public boolean wandering;
+	public int angle;
+	public int targetDistance;
+	public byte kind;
+	public int progressPercent;
+	public int variant = 0;
+	public int elapsed;
+	public boolean badges[] = new boolean[2];
+	public static boolean flags[] = new boolean[4];
+	public int pauseTicks;
+	public boolean hasTarget = false;
+	public int moveSteps;
+	public ItemTypeEntry target;
+	public int idleTicks = 0;
+
+	public Creature()
+	{
+	}
+
+	public Creature(int mapx, int mapy,int id, byte type)
+	{
+		setPosition(mapx, mapy);
+		facing = 0;
+		state = 0;
+		this.id = id;
+		variant = 0;
+		speed = 4;
+		velY = speed;
+		moveScale = 1;
+		kind = type;
+	}
+
+	public void update()
+	{
+		frame++;
+		if (frame >= 12)
+			frame = 0;
+		onIdle();
+		if (state != 1)
+		{
+			if (frame == 0)
+			{
+				state = (byte) MathUtils.random(5 + (kind - 50) * 5);
+				if (state == 2)
+					facing = (byte) MathUtils.randomRange(0, MIRRORED);
+				else
+					state = 0;
+			}
+			if (pauseTicks > 0)
+			{
+				pauseTicks--;
+				return;
+			}
+			onStep();
+			if (target.x > posX)
+				facing = 0;
+			else
+				facing = MIRRORED;
+			aimAtTarget();
+			state = 1;
+		}
+		else moveToward();
+		super.update();
+		
+	}
+
+	public void paint(Graphics g)
+	{
+		if (posX + FarmScreen.spriteCache[kind - 50][variant].width / 2 < CameraScroller.camX || posX - FarmScreen.spriteCache[kind - 50][variant].width / 2 > CameraScroller.camX + Dialog.screenWidth)
+			return;
+		if (kind == 50)
+			FarmScreen.spriteCache[kind - 50][variant].drawFrame(animRows[state][frame], posX, posY, facing, 33, g);
+		else
+			FarmScreen.spriteCache[kind - 50][variant].drawFrame(animFrames[state][frame], posX, posY, facing, 33, g);
+		 super.paint(g);
+		if (GameState.selectedCreature == this)
+		{
+			int ith =  FarmScreen.spriteCache[kind - 50][variant].height;
+			int w = variant * 5;
+			if (badges[0])
+				FarmScreen.animalBedSprite.drawFrame(0,posX - 10, posY - ith - 20, 0, 3, g);
+			if (badges[1])
+				FarmScreen.animalBedSprite.drawFrame(1,posX + 10, posY - ith - 20, 0, 3, g);
+			DrawUtils.fillRect(posX - 10 - w / 2, posY - ith - 16, w+22, 4, 1, g);
+			DrawUtils.fillRect(posX - 9 - w / 2, posY - ith - 15, progressPercent * (w + 20) / 100, 2, 65280, g);
+			int secondsLeft = ImageTable.getType(kind).growMinutes * 60 - elapsed;
+			if (elapsed <= ImageTable.getType(kind).growMinutes * 60)
+				Fonts.small.drawString(g, (new StringBuilder(String.valueOf(secondsLeft / 60))).append(":").append(secondsLeft - secondsLeft / 60 * 60).toString(), posX, posY - ith - 9, 2);
+		}
+	}
+
+	public static Creature findById(Vector creatures, int targetId)
+	{
+		int len = creatures.size();
+		for (int i = 0; i < len; i++)
+			if (((Creature)creatures.elementAt(i)).id == targetId)
+				return (Creature)creatures.elementAt(i);
+
+		return null;
+	}
+
+	public void onStep()
+	{
+	}
+
+	public void onIdle()
+	{
+	}
+
+
+
+	public void aimAtTarget()
+	{
+		targetDistance = MathUtils.distance(posX, posY, target.x, target.y);
+		angle = MathUtils.angle(target.x - posX, -(target.y - posY));
+	}
+
+	public void chooseTarget()
+	{
+		setTarget(new ItemTypeEntry((MathUtils.random(GameState.farmWidth * 6) << 2), (MathUtils.random(GameState.farmHeight * 6) << 2)));
+	}
+
+	public final void setTarget(ItemTypeEntry farm)
+	{
+		target = farm;
+	}
+
+
+	public void moveToward()
+	{
+		int dx = moveScale * ((moveSteps * MathUtils.cos(MathUtils.normalizeAngle(angle))) >> 10);
+		int dy = -moveScale * (moveSteps * MathUtils.sin(MathUtils.normalizeAngle(angle))) >> 10;
+		if (isBlocked(dx, dy))
+		{
+			if (canSlide(dx, dy))
+			{
+				posX += velX;
+				posY += velY;
+			}
+			resetMove();
+			return;
+		}
+		posX = startX + dx;
+		posY = startY + dy;
+		int dist = MathUtils.distance(startX, startY, posX, posY);
+		moveSteps++;
+		if (dist > targetDistance)
+			resetMove();
+	}
+
+
+	public void resetMove()
+	{
+		state = 0;
+		startX = posX;
+		startY = posY;
+		velX = 0;
+		velY = 0;
+		moveSteps = 0;
+	}
+
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+
+/**
+ * A farm plot; a cropType of -1 means empty and nothing is drawn.
+ */
+public final class CropPlot extends WorldItem
+{
+	public int gridX;
+	public int gridY;
+	public int cropType;
+	public short growthSeconds;
+	public long plantedTime;
+	public boolean flagF;
+	public boolean iconLeft;
+	public boolean iconRight;
+	public byte robCount;
+	public byte progressBar;
+	public byte stage;
+	public int layer;
+	public final void paint( Graphics g )
+	{
+		// The left cull uses posX but the right one uses gridX.
+		if ( this.cropType == -1 || this.posX < CameraScroller.camX - 10 || this.gridX > CameraScroller.camX + Dialog.screenWidth + 10 )
+        {
+            return;
+        }
+        SpriteAnimation sprite = ImageTable.getAnimation( this.cropType );
+        sprite.drawFrame( g, this.layer, this.posX, this.posY, 33 );
+        // Threshold combines both sprite offsets in minutes times 60; growthSeconds must fall
+        // within it and be non-negative.
+        int growthSeconds = sprite.offsetX * 60 + sprite.offsetY * 60;
+		// A robCount of 100 hides the overlay.
+		if ( this.growthSeconds <= growthSeconds && this.robCount != 100 && this.growthSeconds >= 0 )
+        {
+            if ( this.iconRight )
+            {
+                g.drawImage( FarmScreen.wateringImages[1], this.posX + 5, this.posY - 2, 3 );
+            }
+            if ( this.iconLeft )
+            {
+                g.drawImage( FarmScreen.wateringImages[0], this.posX - 7, this.posY, 3 );
+            }
+			int x = FarmScreen.cursorPlot.gridX;
+			int y = FarmScreen.cursorPlot.gridY;
+			// The timer and bars are drawn only for the plot under the cursor, with cells 24
+			// pixels wide.
+			if ( this.gridX == x && this.gridY == y )
+			{
+                sprite.drawFrame( g, 7, x * 24 - 3, y * 24 - 40, 33 );
+				g.setColor( 1 );
+				g.fillRect( x * 24 - 4, y * 24 - 38, 31, 5 );
+				g.setColor( 65280 );
+				g.fillRect( x * 24 - 3, y * 24 - 37, this.progressBar * 30 / 100, 3 );
+				g.setColor( 2512938 );
+				g.drawRect( x * 24 - 4, y * 24 - 38, 31, 4 );
+				// Remaining time is offsetX hours in seconds minus plantedTime, clamped to zero; 3
+				// hours minus 3600 gives "2:0".
+				long growTime = sprite.offsetX * 60 * 60 - this.plantedTime;
+				long m = sprite.offsetX * 60 - this.growthSeconds;
+                String label = "";
+				if ( growTime < 0L )
+				{
+					growTime = 0L;
+				}
+                // remaining time as hours:minutes
+                long h = growTime / 60L / 60L;				
+                label = label + h + ":" + growTime / 60L % 60L;
+				// Once growthSeconds reaches offsetX minutes, the time is replaced by a harvest or
+				// robbed label.
+				if ( m <= 0L )
+				{
+					label = "can harvest now";
+					if ( this.robCount > 0 )
+					{
+						label = "Robbed";
+					}
+				}
+                Fonts.small.drawText( g, label, x * 24 + 5, y * 24 - 49, 0 );
+                // Growth fraction scaled to 30 pixels: 50 percent gives 15.
+                int v = this.growthSeconds * 100 / ( sprite.offsetX * 60 );
+				int w = v * 30 / 100;
+				// The bar is kept between 1 and 29 pixels and is full at 30 only once growth
+				// passes the target.
+				if ( w == 0 )
+				{
+					w = 1;
+				}
+				if ( w >= 30 )
+				{
+					w = 29;
+				}
+				if ( sprite.offsetX * 60 - this.growthSeconds < 0 )
+				{
+					w = 30;
+				}
+				g.setColor( 1 );
+				g.fillRect( x * 24 - 4, y * 24 - 32, 31, 5 );
+				g.setColor( 255, 255, 0 );
+				g.fillRect( x * 24 - 3, y * 24 - 31, w, 3 );
+				g.setColor( 2512938 );
+				g.drawRect( x * 24 - 4, y * 24 - 32, 31, 4 );
+                int pos = 0;
+				// When both icons are shown, the right one moves right by 6 and the left one moves
+				// left by 6.
+				if ( this.iconRight )
+				{
+					pos = 1;
+					FarmScreen.wateringSprite.drawIcon( 1, x * 24 + 5 + ( this.iconLeft ? 6 : 0 ), y * 24 - 22, 0, g );
+				}
+				if ( this.iconLeft )
+				{
+					FarmScreen.wateringSprite.drawIcon( 0, x * 24 + 4 - pos * 6, y * 24 - 22, 0, g );
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.Dialog;
+import main.GameMidlet;
+
+final class EnterPlayerAction implements Action {
+
+    EnterPlayerAction(HouseScreen screen) {
+    }
+
+    /**
+     * Requests the local player's own house info.
+     */
+    public final void run() {
+        HouseRequestSender.getInstance().requestHouseInfo(GameMidlet.player.id);
+        Dialog.showWaiting();
+    }
+}

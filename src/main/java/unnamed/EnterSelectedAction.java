@@ -1,0 +1,19 @@
+package unnamed;
+
+import main.Dialog;
+
+final class EnterSelectedAction implements Action {
+
+    EnterSelectedAction(HouseScreen screen) {
+    }
+
+    /**
+     * The selected entry must be a Player, or the cast fails.
+     */
+    public final void run() {
+        final Actor actor = 
+        		(Player)FriendsScreen.currentItems.elementAt(FriendsScreen.getInstance().selectedIndex);
+        HouseRequestSender.getInstance().requestHouseInfo(actor.id);
+        Dialog.showWaiting();
+    }
+}

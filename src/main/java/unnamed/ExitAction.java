@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+import main.GameMidlet;
+
+/**
+ * Ends the application once the exit confirmation is accepted.
+ */
+final class ExitAction
+  implements Action
+{
+  ExitAction(ExitConfirmAction exitConfirmAction) {}
+  
+  public final void perform()
+  {
+    ((MIDlet)GameMidlet.midlet).notifyDestroyed();
+  }
+}

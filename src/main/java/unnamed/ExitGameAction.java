@@ -1,0 +1,18 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * Leaves the game for the clothing shop main menu.
+ */
+final class ExitGameAction implements Action {
+
+    ExitGameAction(GameState gs) {
+    }
+
+    public final void run() {
+        Dialog.clearScreen();
+        ClothingShop.getInstance();
+        ClothingShop.showMainMenu();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * In state 10 the shop result is applied with 9 and -1; otherwise the clothing shop main menu
+ * opens.
+ */
+final class ExitOrMenuAction implements Action {
+
+    ExitOrMenuAction(GameState gs) {
+    }
+
+    public final void run() {
+        Dialog.clearScreen();
+        if (GameState.state == 10) {
+            Shop.getInstance().applyResult(9, -1);
+        } else {
+            ClothingShop.getInstance();
+            ClothingShop.showMainMenu();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.Dialog;
+
+final class ExitWorldAction implements Action {
+
+    ExitWorldAction(HouseScreen screen) {
+    }
+
+    /**
+     * Sends the tiles with flag 1 and waits for the reply.
+     */
+    public final void run() {
+        HouseRequestSender.getInstance().sendSelection(GameState.tiles, 1);
+        Dialog.showWaiting();
+    }
+}

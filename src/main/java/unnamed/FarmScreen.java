@@ -1,0 +1,1732 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.Dialog;
+import main.GameMidlet;
+
+public final class FarmScreen
+   extends BaseScreen
+{
+
+   private static FarmScreen instance;
+   private String farmOwnerName;
+   private static Vector plants;
+   private static Vector storeItems;
+   private static Vector inventoryItems;
+   private static Vector productItems;
+   public static Vector animals = new Vector();
+   public static Vector feedList = new Vector();
+   public static Image wateringImages[];
+   public static Image seedImages[];
+   public static Image buyLandImage;
+   public static Image coinImage;
+   public static TileSet vegetableSprite;
+   public static TileSet igSprite;
+   public static TileSet wateringSprite;
+   public static TileSet manureSprite;
+   public static TileSet tcSprite;
+   public static TileSet treeSprite;
+   public static TileSet cutSprite;
+   public static TileSet animalBedSprite;
+   public static TileSet spriteCache[][];
+   public static int currentFarmId;
+   public ItemTypeEntry plots[];
+   public static ItemTypeEntry cursorPlot;
+   public static ItemTypeEntry labelPosition;
+   private Vector deferred;
+   private byte plantStates[];
+   public static byte pendingAction = -1;
+   public static byte frameIndex;
+   private ItemTypeEntry selectedPlot;
+   private int animTick;
+   private static int blockSize;
+   private static int blockWidth = 6;
+   private int actionTimer;
+   public long lastHarvestTime;
+   private long actionStartTime;
+   private int flashFrame;
+   public static Bubble bubble;
+   private static int chatTimer;
+   private static final byte stageFrames[][];
+   private static MenuItem farmMenu;
+   private static MenuItem mainMenu;
+   private static MenuItem plotMenu;
+   private static byte seedDimensions[][];
+
+
+   public static FarmScreen getInstance()
+   {
+      if( instance == null )
+      {
+         instance = new FarmScreen();
+      }
+      return instance;
+   }
+
+
+   public void onShow()
+   {
+      super.onShow();
+   }
+
+
+   public static void loadImages()
+   {
+      if( cutSprite == null )
+      {
+         spriteCache = new TileSet[4][];
+         ResourceLoader2.open("/home.av");
+         buyLandImage = ResourceLoader2.getImage("buyLand");
+         ResourceLoader2.close();
+         ResourceLoader2.open("/farm.av");
+         cutSprite = TileSet.load("cut", 24, 24);
+         vegetableSprite = TileSet.load("vp", 16, 16);
+         wateringImages = new Image[2];
+         wateringImages[0] = ResourceLoader2.getImage("w");
+         wateringImages[1] = ResourceLoader2.getImage("g");
+         wateringSprite = TileSet.load("wg", 13, 9);
+         igSprite = TileSet.load("igs", 16, 16);
+         ResourceLoader2.close();
+      }
+   }
+
+
+   public FarmScreen()
+   {
+      // Tile codes for plot states: [1] cleared, [2] empty, [3] needs water, [4] growing; [0]
+      // marks where plot layout stops.
+      plantStates = new byte[]{41, 42, 43, 44, 45};
+      actionStartTime = -1L;
+      flashFrame = 0;
+      ResourceLoader2.open("/farm.av");
+      seedImages = new Image[2];
+      seedImages[0] = ResourceLoader2.getImage("oga");
+      seedImages[1] = ResourceLoader2.getImage("tg");
+      treeSprite = TileSet.load("ts", 11, 14);
+      ResourceLoader2.close();
+      FarmScreen.farmMenu = new MenuItem("", new FarmMenuAction(this));
+      FarmScreen.mainMenu = new MenuItem("Menu", new MainMenuAction(this));
+      FarmScreen.plotMenu = new MenuItem("", new PlotMenuAction(this));
+      defaultMenu = FarmScreen.mainMenu;
+      ResourceLoader2.open("/farm.av");
+      coinImage = ResourceLoader2.getImage("coin");
+      animalBedSprite = TileSet.load("iB", 9, 13);
+      ResourceLoader2.close();
+   }
+
+
+   public void showFarmMenu()
+   {
+      Vector items = new Vector();
+      items.addElement(SocialScreen.getInstance().eventCommand);
+      MenuItem exitItem = new MenuItem("Exit", new ExitAction(this));
+      if( !FarmState.thiefAlarm || GameState.stateId != 24 )
+      {
+         items.addElement(exitItem);
+      }
+      Dialog.menuView.show(items, 0);
+   }
+
+
+   protected static void leaveFarm()
+   {
+      Dialog.close();
+      ServerClient.instance().sendCommand(8);
+   }
+
+
+   protected void onTouch()
+   {
+      int plotIdx = findPlotIndex(cursorPlot.gridX, cursorPlot.gridY);
+      if( plotIdx < plants.size() )
+      {
+         CropPlot crop = (CropPlot)plants.elementAt(plotIdx);
+         // A plot without a crop that is not yet cleared opens the plot menu; a cleared empty plot
+         // opens the seed store.
+         if( crop.cropType == -1 && crop.stage != plantStates[1] )
+         {
+            showPlantMenu(crop);
+            return;
+         }
+         if( crop.cropType == -1 && crop.stage == plantStates[1] )
+         {
+            showStore();
+            return;
+         }
+      }
+      if( pendingAction == -1 && GameMidlet.game.actionState != -1 && GameState.stateId != 25 )
+      {
+         plotIdx = findPlotIndex(cursorPlot.gridX, cursorPlot.gridY);
+         int plotCount = plants.size();
+         // the cell right after the last plot is the "buy land" cell
+         if( plotIdx - plotCount == 0 )
+         {
+            Dialog.notify("Getting price.");
+            PacketFactory.instance().requestPrice(currentFarmId);
+         }
+         if( plotIdx < plotCount )
+         {
+            CropPlot crop = (CropPlot)plants.elementAt(plotIdx);
+            if( crop.cropType == -1 )
+            {
+               showStore();
+               return;
+            }
+            // Ripe crops on someone else's farm set the thief alarm; robCount 20 blocks a second
+            // steal of the same plot.
+            if( crop.layer == 5 )
+            {
+               plotIdx = findPlotIndex(cursorPlot.gridX, cursorPlot.gridY);
+               crop = (CropPlot)plants.elementAt(plotIdx);
+               if( GameMidlet.game.id != currentFarmId )
+               {
+                  FarmState.thiefAlarm = true;
+                  if( crop.robCount >= 20 )
+                  {
+                     Dialog.notify("Do not be greedy.");
+                     return;
+                  }
+                  crop.robCount = 20;
+                  Dialog.floatText("Thief", crop.gridX * 24 + 11, crop.gridY * 24, -1, 1, -1);
+                  // While steals remain, the steal is queued in deferred and sent only when
+                  // resetState runs the queue.
+                  if( FarmState.stealsLeft > 0 )
+                  {
+                     if( deferred == null )
+                     {
+                        deferred = new Vector();
+                     }
+                     deferred.addElement(new StealAction(this, plotIdx));
+                     return;
+                  }
+               }
+               PacketFactory.instance().steal(currentFarmId, plotIdx);
+            }
+            else
+            {
+               showPlantMenu(crop);
+            }
+         }
+      }
+   }
+
+
+   private void showStore()
+   {
+      if( storeItems.size() == 0 )
+      {
+         Dialog.notify("Store empty.");
+         return;
+      }
+      Vector items = new Vector();
+      for( int i = 0, cnt = storeItems.size(); i < cnt; ++i )
+      {
+         ItemInfo info = (ItemInfo)storeItems.elementAt(i);
+         items.addElement(new StoreItemMenu(this, info.name + "(" + info.count + ")", new StoreItemAction(this, i), info));
+      }
+      Dialog.menuView.show(items, Dialog.menuX, Dialog.menuY - 48, 24, 24);
+   }
+
+
+   public void showCoinMenu(String prompt)
+   {
+      Vector items = new Vector();
+      items.addElement(new MenuItem("Coin(s)", new CoinAction(this)));
+      items.addElement(new MenuItem("Gold", new GoldAction(this)));
+      items.addElement(Dialog.cancelItem);
+      Dialog.showMenu(prompt, items);
+   }
+
+
+   private void showPlantMenu(CropPlot crop)
+   {
+      Vector items = new Vector();
+      WateringMenu wateringMenu = new WateringMenu(this, "Watering", new WateringAction(this));
+      // Clearing is offered on one's own farm, or on any farm for empty or dead plots.
+      if( currentFarmId == GameMidlet.game.id || crop.cropType == -1 || crop.layer >= 6 )
+      {
+         items.addElement(new LandingMenu(this, "Landing", new LandingAction(this, crop)));
+      }
+      items.addElement(wateringMenu);
+      for( int i = 0; i < 3; ++i )
+      {
+         // Item ids 101 to 103 are plant care items: fertiliser, worm killer and weeding.
+         ItemInfo seed = ItemInfo.findItem(inventoryItems, 101 + i);
+         if( seed != null )
+         {
+            String label = seed.name + "(" + seed.count + ")";
+            items.addElement(new SeedMenu(this, label, new SeedAction(this, seed, i), i));
+         }
+      }
+      Dialog.menuView.show(items, Dialog.menuX, Dialog.menuY - 48, 24, 24);
+   }
+
+
+   protected void startAction(ItemInfo item)
+   {
+      if( GameState.selectedItem == null )
+      {
+         return;
+      }
+      Creature animal = Creature.findById(animals, GameState.selectedItem.id);
+      switch( item.itemId )
+      {
+         case 101:
+         case 102:
+         case 103:
+         default:
+            break;
+
+         case 104:
+            if( animal.progressPercent == 100 )
+            {
+               Dialog.notify("No need curative");
+               return;
+            }
+            break;
+
+         case 105:
+         case 106:
+            // Items 105 and 106 cure the diseases held in badges[0] and badges[1].
+            if( !animal.badges[item.itemId - 105] )
+            {
+               Dialog.notify("Do not have disease");
+               return;
+            }
+            else
+            {
+               animal.resetMove();
+               startAction((byte)4);
+            }
+            break;
+      }
+      PacketFactory.instance().useItem(currentFarmId, GameState.selectedItem.id, item.itemId);
+      // The local count drops without waiting for a reply; an item is removed from the list at
+      // zero.
+      item.count--;
+      if( item.count <= 0 )
+      {
+         inventoryItems.removeElement(item);
+      }
+   }
+
+
+   protected void usePlantItem(int itemIndex)
+   {
+      int plotIndex = findPlotIndex(cursorPlot.gridX, cursorPlot.gridY);
+      if( plotIndex >= plants.size() || inventoryItems.size() == 0 )
+      {
+         return;
+      }
+      // findItem may return null here when the item is not held, and the following line would then
+      // throw.
+      ItemInfo entry = ItemInfo.findItem(inventoryItems, itemIndex);
+      if( entry.count <= 0 )
+      {
+         return;
+      }
+
+      CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
+      if( crop.cropType == -1 || crop.layer > 5 )
+      {
+         Dialog.notify("No plants.");
+         return;
+      }
+      if( entry.itemId == 102 )
+      {
+         if( !crop.iconLeft )
+         {
+            Dialog.notify("No worm");
+            return;
+         }
+         else
+         {
+            startAction((byte)3);
+         }
+      }
+      if( entry.itemId == 103 )
+      {
+         if( !crop.iconRight )
+         {
+            Dialog.notify("No grass");
+            return;
+         }
+         else
+         {
+            startAction((byte)3);
+         }
+      }
+      if( entry.itemId == 101 )
+      {
+         // progressBar is capped at 100, so fertiliser is refused on a full bar.
+         if( crop.progressBar >= 100 )
+         {
+            Dialog.notify("Enought fertilizer for this tree.");
+            return;
+         }
+         lastHarvestTime = System.currentTimeMillis();
+         startAction((byte)2);
+      }
+      PacketFactory.instance().useItem(currentFarmId, plotIndex, entry.itemId);
+      entry.count--;
+      if( entry.count <= 0 )
+      {
+         inventoryItems.removeElement(entry);
+      }
+   }
+
+
+   public static void updatePlant(int plotIndex, int actionType, byte value)
+   {
+      CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
+      switch( actionType )
+      {
+         default:
+            break;
+
+         case 101:
+            if( crop.progressBar != value )
+            {
+               String prefix = "";
+               // Shows the signed change, e.g. 60 to 80 floats "+20"; a drop prints its own minus
+               // sign.
+               if( value - crop.progressBar > 0 )
+               {
+                  prefix += "+";
+               }
+               Dialog.floatText(prefix + (value - crop.progressBar), crop.gridX * 24 + 12, crop.gridY * 24 - 12, -1, 0, -1);
+            }
+            crop.progressBar = value;
+            break;
+
+         case 102:
+            crop.iconLeft = false;
+            break;
+
+         case 103:
+            crop.iconRight = false;
+            break;
+      }
+   }
+
+
+   public static void updateAnimal(int animalId, int actionType, byte value)
+   {
+      Creature animal;
+      if( (animal = Creature.findById(animals, animalId)) == null )
+      {
+         return;
+      }
+      switch( actionType )
+      {
+         default:
+            break;
+
+         case 104:
+            if( animal.progressPercent != value )
+            {
+               String prefix = "";
+               if( value - animal.progressPercent > 0 )
+               {
+                  prefix += "+";
+               }
+               Dialog.floatText(prefix + (value - animal.progressPercent), animal.posX, animal.posY - 30, -1, 0, -1);
+            }
+            animal.progressPercent = value;
+            break;
+
+         case 105:
+         case 106:
+            animal.badges[actionType - 105] = false;
+            break;
+      }
+   }
+
+
+   // Each block of cells is blockWidth tiles wide; returns -1 when the tile is outside every block.
+   private int findPlotIndex(int x, int y)
+   {
+      // Each block of plots is blockWidth tiles wide and blockSize / blockWidth rows tall (6 x 2 =
+      // 12 cells), laid out row by row from the block origin in plots[z].
+      for( int z = 0; z < plots.length; ++z )
+      {
+         for( int i = 0; i < blockSize; ++i )
+         {
+            int gx = plots[z].gridX + i % blockWidth;
+            int gy = plots[z].gridY + i / blockWidth;
+            if( x == gx && y == gy )
+            {
+               // Plot numbers run block by block; with blockSize 12, cell i = 7 of block z = 1
+               // sits at (origin.x + 1, origin.y + 1) and gets index 19.
+               return z * blockSize + i;
+            }
+         }
+      }
+      return -1;
+   }
+
+
+   private void startAction(byte type)
+   {
+      pendingAction = type;
+      GameMidlet.game.focusIndex = -1;
+      GameMidlet.game.selectIndex = -1;
+      GameMidlet.game.focusSlot = -1;
+      if( pendingAction == 4 )
+      {
+         selectedPlot = new ItemTypeEntry(GameState.selectedItem.posX / 24, GameState.selectedItem.posY / 24);
+      }
+      else
+      {
+         selectedPlot = new ItemTypeEntry(cursorPlot.gridX, cursorPlot.gridY);
+      }
+      GameMidlet.game.targetY = selectedPlot.gridY * 24 + 12;
+      if( GameMidlet.game.facing == Actor.LEFT )
+      {
+         GameMidlet.game.targetX = selectedPlot.gridX * 24 + 24;
+      }
+      else
+      {
+         GameMidlet.game.targetX = selectedPlot.gridX * 24;
+      }
+   }
+
+
+   private void buildPlots()
+   {
+      for( int z = 0; z < plots.length; ++z )
+      {
+         for( int i = 0; i < blockSize; ++i )
+         {
+            int gx = plots[z].gridX + i % blockWidth;
+            int gy = plots[z].gridY + i / blockWidth;
+            GameState.setTile(gx, gy, (byte)51);
+            if( z * blockSize + i < plants.size() )
+            {
+               CropPlot crop = (CropPlot)plants.elementAt(z * blockSize + i);
+               crop.gridX = gx;
+               crop.gridY = gy;
+               crop.posX = gx * 24 + 12;
+               crop.posY = gy * 24 + 18;
+               if( crop.cropType == -1 )
+               {
+                  crop.stage = plantStates[2];
+               }
+               else
+               {
+                  SpriteAnimation sprite;
+                  // A crop's total grow time is offsetX minutes of its sprite, split into five
+                  // equal stages; e.g. offsetX 10 gives 600 s and 120 s per stage, so 250 s of
+                  // growth is layer 2.
+                  int growTime = (sprite = ImageTable.getSprite(crop.cropType)).offsetX * 60;
+                  int stageSec = growTime / 5;
+                  // stageSec is zero when offsetX * 60 is under 5, and this division would then
+                  // throw.
+                  crop.layer = crop.growthSeconds / stageSec;
+
+                  // Layer 5 is the ripe stage; onTouch only allows stealing at exactly this layer.
+                  if( crop.layer >= 5 )
+                  {
+                     crop.layer = 5;
+                  }
+                  // Layer 6 marks a dead or finished plot: negative growth time, more than offsetY
+                  // minutes past ripeness, already harvested (robCount 100), or a negative layer.
+                  if( crop.growthSeconds < 0 || crop.growthSeconds - sprite.offsetX * 60 > sprite.offsetY * 60 || crop.robCount == 100 || crop.layer < 0 )
+                  {
+                     crop.layer = 6;
+                  }
+                  if( crop.needsWater )
+                  {
+                     crop.stage = plantStates[3];
+                  }
+                  else
+                  {
+                     crop.stage = plantStates[4];
+                  }
+               }
+               GameState.worldItems.addElement(crop);
+               GameState.tiles[gy * GameState.mapWidth + gx] = crop.stage;
+            }
+            else
+            {
+               // Only the first free cell after the plots gets the buy-land marker; cells after it
+               // are shown as plain ground.
+               if( z * blockSize + i == plants.size() )
+               {
+                  GameState.worldItems.addElement(new WorldItem(-3, gx * 24 + 20, gy * 24 + 20, buyLandImage.getWidth()));
+               }
+               // Reaching a tile already holding plantStates[0] ends the layout early, leaving
+               // later cells of the map untouched.
+               if( GameState.tiles[gy * GameState.mapWidth + gx] == plantStates[0] )
+               {
+                  GameState.refreshItems(GameState.worldItems);
+                  return;
+               }
+               GameState.tiles[gy * GameState.mapWidth + gx] = 5;
+            }
+         }
+      }
+      // refreshItems must run on every exit path so that the crops and the marker added above are
+      // picked up.
+      GameState.refreshItems(GameState.worldItems);
+   }
+
+
+   public void update()
+   {
+      if( ++animTick >= 10 )
+      {
+         animTick = 0;
+      }
+      if( pendingAction != -1 )
+      {
+         // stageFrames has ten entries per row to match animTick, which wraps at 10; each action
+         // type alternates two frames, five ticks each.
+         frameIndex = stageFrames[pendingAction][animTick];
+         ++actionTimer;
+         // An action runs for 31 update ticks and then ends on its own through endAction.
+         if( actionTimer > 30 )
+         {
+            actionTimer = 0;
+            endAction();
+         }
+      }
+      if( GameState.stateId == 24 )
+      {
+         // While on the farm, the whole farm is asked for again from the server once more than 300
+         // s have passed since lastHarvestTime.
+         long secondsSinceRefresh = (System.currentTimeMillis() - lastHarvestTime) / 1000L;
+         if( secondsSinceRefresh > 300L )
+         {
+            lastHarvestTime = System.currentTimeMillis();
+            int farmId = currentFarmId;
+            PacketFactory.instance().requestFarm(farmId);
+         }
+      }
+      Dialog.scene.update();
+      if( GameState.stateId != 25 )
+      {
+         // The checked tile is the one in front of the player, 23 px to the side they face, so the
+         // cursor follows the facing direction.
+         int tileX = GameMidlet.game.facing == Actor.LEFT ? (GameMidlet.game.posX - 23) / 24 : (GameMidlet.game.posX + 23) / 24;
+         int tileY = GameMidlet.game.posY / 24;
+         int tileType = GameState.groundTiles[tileY * GameState.mapWidth + tileX];
+         int plotIdx = findPlotIndex(tileX, tileY);
+         // plotIdx <= plants.size() also lets the buy-land cell take the cursor; plotIdx is -1 off
+         // the blocks, but that case already fails the tileType check.
+         if( tileType == 51 && plotIdx <= plants.size() )
+         {
+            cursorPlot.gridX = tileX;
+            cursorPlot.gridY = tileY;
+            // During clearing (0) and watering (1) no tile menu is shown, so a tap cannot start a
+            // second action.
+            if( pendingAction == 0 || pendingAction == 1 )
+            {
+               activeMenu = null;
+            }
+            else
+            {
+               activeMenu = farmMenu;
+            }
+         }
+         else
+         {
+            if( activeMenu == farmMenu )
+            {
+               activeMenu = null;
+            }
+            cursorPlot.gridX = -1;
+            cursorPlot.gridY = -1;
+         }
+         if( GameState.selectedItem != null && activeMenu == null )
+         {
+            if( tileMap == null )
+            {
+               tileMap = GameState.tileMap;
+            }
+            activeMenu = plotMenu;
+         }
+         if( GameState.selectedItem == null && activeMenu == plotMenu )
+         {
+            activeMenu = null;
+            tileMap = null;
+         }
+      }
+      // An action starts its animation only once the player has stopped moving (actionState 0);
+      // actionStartTime then blocks a restart.
+      if( pendingAction != -1 && actionStartTime == -1L && GameMidlet.game.actionState == 0 )
+      {
+         actionStartTime = System.currentTimeMillis() / 100L;
+         int plotIdx = -1;
+         if( selectedPlot != null )
+         {
+            plotIdx = findPlotIndex(selectedPlot.gridX, selectedPlot.gridY);
+         }
+         if( pendingAction == 4 )
+         {
+            // For actions on an animal (type 4) no plot index is needed, so 0 stands in as any
+            // value other than -1.
+            plotIdx = 0;
+         }
+         // selectedPlot is read here without a null check; startAction always sets it before
+         // pendingAction leaves -1.
+         if( selectedPlot.gridX * 24 < GameMidlet.game.posX )
+         {
+            GameMidlet.game.facing = Actor.LEFT;
+         }
+         else
+         {
+            GameMidlet.game.facing = 0;
+         }
+         GameMidlet.game.lastFacing = GameMidlet.game.facing;
+         if( plotIdx == -1 )
+         {
+            endAction();
+         }
+         else
+         {
+            int bubbleY = GameMidlet.game.posY - 5;
+            WorldItem bubble = new WorldItem(-2, GameMidlet.game.posX, bubbleY, cutSprite.width);
+            GameState.worldItems.addElement(bubble);
+            int offset = 0;
+            if( pendingAction == 0 )
+            {
+               offset = 5;
+               bubble.posY = GameMidlet.game.posY - 8;
+            }
+            if( GameMidlet.game.facing == 0 )
+            {
+               bubble.posX = GameMidlet.game.posX + 10 + offset;
+            }
+            else
+            {
+               bubble.posX = GameMidlet.game.posX - 10 - offset;
+            }
+         }
+      }
+      if( actionStartTime != -1L )
+      {
+         long currentAction = pendingAction;
+         if( currentAction == 1 || currentAction == 0 || currentAction == 2 )
+         {
+            // Times are in tenths of a second, so the player's pose switches between 0 and 6 every
+            // 0.3 s during clearing, watering and fertilising.
+            if( System.currentTimeMillis() / 100L - actionStartTime > 2L )
+            {
+               actionStartTime = System.currentTimeMillis() / 100L;
+               if( GameMidlet.game.actionState == 6 )
+               {
+                  GameMidlet.game.setAction((byte)0);
+               }
+               else
+               {
+                  GameMidlet.game.setAction((byte)6);
+               }
+            }
+         }
+      }
+      // now and then a random animal shows what it is suffering from
+      if( GameState.stateId == 24 && animals.size() > 0 )
+      {
+         if( ++chatTimer > 250 )
+         {
+            chatTimer = 0;
+            int rand = Utils.randomInt(animals.size());
+            Creature animal = (Creature)animals.elementAt(rand);
+            String message = "";
+            if( animal.badges[0] )
+            {
+               message += "Diarrhea";
+            }
+            if( animal.badges[1] )
+            {
+               if( !message.equals("") )
+               {
+                  message += ", ";
+               }
+               message += "Flu";
+            }
+            if( animal.wandering )
+            {
+               if( !message.equals("") )
+               {
+                  message += ", ";
+               }
+               message += "Hungry";
+            }
+            if( animal.progressPercent < 20 )
+            {
+               if( !message.equals("") )
+               {
+                  message += ", ";
+               }
+               message += "Tired";
+            }
+            if( !message.equals("") )
+            {
+               animal.speechBubble = new Bubble(25, message);
+               animal.speechBubble.setPosition(animal.posX, animal.posY - 45);
+            }
+         }
+      }
+   }
+
+
+   private void endAction()
+   {
+      // Removes every effect bubble (type -2); i steps back after a removal so the next element is
+      // not skipped.
+      for( int i = 0; i < GameState.worldItems.size(); ++i )
+      {
+         WorldItem item = (WorldItem)GameState.worldItems.elementAt(i);
+         if( item.type == -2 )
+         {
+            GameState.worldItems.removeElementAt(i);
+            if( i > 0 )
+            {
+               --i;
+            }
+         }
+      }
+      actionStartTime = -1L;
+      int plotIndex = -1;
+      if( selectedPlot != null )
+      {
+         int _x = selectedPlot.gridX;
+         int _y = selectedPlot.gridY;
+         // The plot is found again by grid position instead of by index, so that it still matches
+         // after plants were rebuilt.
+         int plantIdx = 0;
+         for( int _i = 0, cnt = plants.size(); _i < cnt; ++_i )
+         {
+            CropPlot c = (CropPlot)plants.elementAt(_i);
+            if( c.gridX == _x && c.gridY == _y )
+            {
+               plantIdx = _i;
+               plotIndex = plantIdx;
+               break;
+            }
+         }
+      }
+      // With no plot matched, the action is dropped without sending anything to the server.
+      if( plotIndex == -1 )
+      {
+         pendingAction = -1;
+         GameMidlet.game.actionState = 0;
+         GameMidlet.game.focusIndex = 0;
+         return;
+      }
+      CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
+      switch( pendingAction )
+      {
+         case 0:
+            crop.stage = plantStates[1];
+            crop.layer = 0;
+            GameState.tiles[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
+            // The server is told only when a real crop is removed; clearing an empty plot stays
+            // local.
+            if( crop.cropType != -1 )
+            {
+               PacketFactory.instance().plant(currentFarmId, plotIndex, -1);
+            }
+            crop.cropType = -1;
+            break;
+
+         case 1:
+            crop.stage = plantStates[4];
+            crop.needsWater = false;
+            GameState.tiles[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
+            PacketFactory.instance().useItem(currentFarmId, plotIndex, 100);
+            break;
+      }
+      selectedPlot = null;
+      pendingAction = -1;
+      GameMidlet.game.focusIndex = 0;
+      GameMidlet.game.actionState = 0;
+   }
+
+
+   public void handlePointer()
+   {
+      if( Dialog.pointerDown )
+      {
+         if( cursorPlot != null && cursorPlot.gridX != -1 && cursorPlot.gridY != -1 )
+         {
+            if( Dialog.isTapped(cursorPlot.gridX * 24 - CameraScroller.camX, cursorPlot.gridY * 24 - CameraScroller.camY - 6, 24, 30) )
+            {
+               if( activeMenu != null )
+               {
+                  activeMenu.action.run();
+               }
+               Dialog.pointerDown = false;
+            }
+         }
+         else 
+         if( GameState.selectedItem != null && Dialog.isTapped(GameState.selectedItem.posX - 15 - CameraScroller.camX, GameState.selectedItem.posY - 30 - CameraScroller.camY, 30, 30) )
+         {
+            if( activeMenu != null )
+            {
+               activeMenu.action.run();
+            }
+            Dialog.pointerDown = false;
+         }
+      }
+      if( Dialog.keyDown[5] && GameState.stateId == 24 && defaultMenu != null && activeMenu == null )
+      {
+         defaultMenu.action.run();
+      }
+      super.handlePointer();
+      if( pendingAction == -1 )
+      {
+         GameMidlet.game.updateView();
+      }
+   }
+
+
+   public void paint(Graphics g)
+   {
+      paintOverlay(g);
+      super.paint(g);
+   }
+
+
+   public void paintOverlay(Graphics g)
+   {
+      Dialog.scene.paint(g);
+      Dialog.scene.paintOverlay(g);
+      if( cursorPlot != null && cursorPlot.gridX != -1 && GameState.stateId == 24 )
+      {
+         if( flashFrame >= 2 * 4 )
+         {
+            flashFrame = 0;
+         }
+         g.drawImage(SocialScreen.markerImage, cursorPlot.gridX * 24 + 12, cursorPlot.gridY * 24 - 4 + flashFrame / 2, 3);
+         ++flashFrame;
+      }
+      if( GameState.stateId == 24 )
+      {
+         Fonts.defaultFont.drawText(g, farmOwnerName, labelPosition.gridX + 26, labelPosition.gridY - 14, 2);
+      }
+      Dialog.paintDialog(g);
+   }
+
+
+   public static void loadItemLists(Vector store, Vector products, Vector inventory)
+   {
+      storeItems = store;
+      for( int i = 0, cnt = store.size(); i < cnt; ++i )
+      {
+         ItemInfo entry;
+         SpriteAnimation info;
+         if( (info = ImageTable.findSprite((entry = (ItemInfo)storeItems.elementAt(i)).itemId)) != null )
+         {
+            entry.name = info.name;
+         }
+      }
+      productItems = products;
+      for( int i = 0, cnt = products.size(); i < cnt; ++i )
+      {
+         ItemInfo entry;
+         if( (entry = (ItemInfo)productItems.elementAt(i)).itemId < 50 )
+         {
+            entry.values[0] = ImageTable.findSprite(entry.itemId).height;
+            entry.name = ImageTable.findSprite(entry.itemId).name;
+         }
+         else if( entry.itemId < 100 )
+         {
+            entry.values[0] = ImageTable.findItemDef(entry.itemId).icon;
+            if( entry.itemId == 51 )
+            {
+               entry.name = "Milk";
+            }
+            else 
+            if( entry.itemId == 50 )
+            {
+               entry.name = "Chicken egg";
+            }
+         }
+      }
+      inventoryItems = inventory;
+      for( int i = 0, cnt = inventory.size(); i < cnt; ++i )
+      {
+         ItemInfo entry;
+         // Inventory ids start at 101, so id minus 101 indexes itemNames.
+         if( (entry = (ItemInfo)inventoryItems.elementAt(i)).itemId - 101 < MenuText.itemNames.length )
+         {
+            entry.name = MenuText.itemNames[entry.itemId - 101];
+         }
+      }
+   }
+
+
+   public static void addItem(ItemInfo item, int gold, byte slotIndex)
+   {
+      GameMidlet.game.stats[slotIndex] = gold;
+      if( item.count <= 0 )
+      {
+         return;
+      }
+      // Ids above 100 are inventory items, ids below 50 are seeds for the store; ids 50 to 100 are
+      // neither and are ignored here.
+      if( item.itemId > 100 )
+      {
+         ItemInfo existing;
+         if( (existing = ItemInfo.findItem(inventoryItems, item.itemId)) != null )
+         {
+            existing.count += item.count;
+            return;
+         }
+         if( item.itemId - 101 < MenuText.itemNames.length )
+         {
+            item.name = MenuText.itemNames[item.itemId - 101];
+         }
+         inventoryItems.addElement(item);
+      }
+      else 
+      if( item.itemId < 50 )
+      {
+         ItemInfo existing;
+         if( (existing = ItemInfo.findItem(storeItems, item.itemId)) != null )
+         {
+            existing.count += item.count;
+         }
+         else
+         {
+            storeItems.addElement(item);
+            item.name = ImageTable.findSprite(item.itemId).name;
+         }
+         // storeItems is never empty after the add above, so this branch does not run.
+         if( storeItems.size() == 0 )
+         {
+            storeItems.addElement(item);
+         }
+      }
+   }
+
+
+   public void enterFarm(int farmId, Vector plantData, Vector animalData)
+   {
+      if( farmId == -1 )
+      {
+         Dialog.notify("Someone in farm.");
+         return;
+      }
+      FarmState.inFarm = false;
+      currentFarmId = farmId;
+      if( farmId != GameMidlet.game.id )
+      {
+         Player friend;
+         if( (friend = FriendsScreen.findFriendById(farmId)) == null )
+         {
+            Dialog.notify("Cannot enter");
+            return;
+         }
+         if( friend.name == null )
+         {
+            friend.loadSkin(friend.skinIndex);
+         }
+         farmOwnerName = friend.name;
+         feedList.removeAllElements();
+      }
+      else
+      {
+         farmOwnerName = GameMidlet.game.playerName;
+      }
+      plants = plantData;
+      // An existing animal list is kept while already on the farm, so live animal state is not
+      // overwritten on refresh.
+      if( GameState.stateId != 24 && animals.size() == 0 )
+      {
+         animals = animalData;
+      }
+      for( int i = 0, cnt = animals.size(); i < cnt; ++i )
+      {
+         Creature animal;
+         ItemDef itemDef = ImageTable.findItemDef((animal = (Creature)animals.elementAt(i)).kind);
+         int growTime;
+         // An animal has three growth variants over growTime minutes; e.g. growTime 30 gives 600 s
+         // each, so 1300 s elapsed is variant 2, capped at 2.
+         if( (growTime = itemDef.growTime * 60 / 3) > 0 )
+         {
+            animal.variant = animal.elapsed / growTime;
+         }
+         if( animal.variant > 2 )
+         {
+            animal.variant = 2;
+         }
+         if( animal.elapsed == -1 || animal.kind == 53 )
+         {
+            animal.variant = 0;
+         }
+         if( animal.idleTicks > 0 )
+         {
+            if( animal instanceof Chicken )
+            {
+               Chicken.eggsReady = 1;
+            }
+            else if( animal instanceof Cow && animal.kind == 51 )
+            {
+               Cow.milkReady = 1;
+            }
+         }
+         // Animal kinds start at 50, so kind minus 50 indexes spriteCache, whose outer array holds
+         // four entries.
+         int cacheIndex = animal.kind - 50;
+         int variantIdx = animal.variant;
+         int idx = cacheIndex;
+         ResourceLoader2.open("/farm.av");
+         switch( idx )
+         {
+            default:
+               break;
+
+            case 1:
+            case 2:
+               if( manureSprite == null )
+               {
+                  manureSprite = TileSet.load("m", 27, 17);
+               }
+               break;
+
+            case 3:
+               if( tcSprite == null )
+               {
+                  tcSprite = TileSet.load("tc", 13, 13);
+               }
+               break;
+         }
+         if( spriteCache[idx] == null )
+         {
+            if( idx == 3 )
+            {
+               // Cache slot 3 holds one sprite, so its animals must stay at variant 0.
+               spriteCache[idx] = new TileSet[1];
+            }
+            else
+            {
+               spriteCache[idx] = new TileSet[3];
+            }
+         }
+         if( spriteCache[idx][variantIdx] == null )
+         {
+            // Sprite sizes are read as seedDimensions[idx * 3 + variant], three rows per kind.
+            spriteCache[idx][variantIdx] = TileSet.load(idx + "" + variantIdx, seedDimensions[idx * 3 + variantIdx][0], seedDimensions[idx * 3 + variantIdx][1]);
+         }
+         ResourceLoader2.close();
+      }
+      if( GameState.stateId != 24 )
+      {
+         FarmScreen.cursorPlot = new ItemTypeEntry();
+         pendingAction = -1;
+         actionTimer = 0;
+         plots = new ItemTypeEntry[4];
+         Dialog.scene.setScreen(25);
+         for( int i = 0, cnt = animals.size(); i < cnt; ++i )
+         {
+            Creature animal = (Creature)animals.elementAt(i);
+            GameState.farmAnimals.addElement(animal);
+         }
+         Dialog.refreshScreen();
+      }
+      // Old crops, buy-land markers and items of type 100 or more are removed before the layout is
+      // built again; i steps back after each removal.
+      for( int i = 0; i < GameState.worldItems.size(); ++i )
+      {
+         WorldItem item = (WorldItem)GameState.worldItems.elementAt(i);
+         if( item.type >= 100 || item.type == -3 || item instanceof CropPlot )
+         {
+            GameState.worldItems.removeElement(item);
+            --i;
+         }
+      }
+      buildPlots();
+      lastHarvestTime = System.currentTimeMillis();
+      if( Dialog.currentScreen != this )
+      {
+         onShow();
+      }
+   }
+
+
+   public void plantSeed(int plotIndex, int itemType)
+   {
+      if( GameState.stateId != 24 )
+      {
+         return;
+      }
+      ItemInfo seedEntry;
+      if( (seedEntry = ItemInfo.findItem(storeItems, itemType)) != null )
+      {
+         CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
+         crop.cropType = itemType;
+         crop.stage = plantStates[4];
+         GameState.tiles[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
+         crop.layer = 0;
+         crop.iconRight = false;
+         crop.iconLeft = false;
+         crop.growthSeconds = 0;
+         crop.progressBar = 100;
+         crop.robCount = 0;
+         seedEntry.count--;
+         if( seedEntry.count <= 0 )
+         {
+            storeItems.removeElement(seedEntry);
+         }
+      }
+   }
+
+
+   public static void harvestPlant(int plotIndex, int quantity)
+   {
+      CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
+      if( currentFarmId == GameMidlet.game.id )
+      {
+         crop.layer = 6;
+         crop.robCount = 100;
+         crop.iconRight = false;
+         crop.iconLeft = false;
+      }
+      if( quantity > 0 )
+      {
+         SpriteAnimation harvestInfo = ImageTable.findSprite(crop.cropType);
+         ImageEntry fontEntry = ImageTable.imageEntries[harvestInfo.frameIndices[5]];
+         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, Utils.makeColor(fontEntry.red, fontEntry.green, fontEntry.blue, fontEntry.alpha, ImageTable.fontSizes[fontEntry.fontIndex]), -1);
+      }
+      ItemInfo harvested;
+      if( (harvested = ItemInfo.findItem(productItems, crop.cropType)) != null )
+      {
+         harvested.count += quantity;
+      }
+      else
+      {
+         ItemInfo newItem = new ItemInfo();
+         newItem.itemId = (byte)crop.cropType;
+         newItem.count = (byte)quantity;
+         newItem.values[0] = ImageTable.findSprite(crop.cropType).height;
+         newItem.name = ImageTable.findSprite(crop.cropType).name;
+         productItems.addElement(newItem);
+      }
+   }
+
+
+   public static void sellAnimalProduce(int animalId, int quantity)
+   {
+      if( quantity <= 0 )
+      {
+         return;
+      }
+      Creature animal;
+      ItemDef itemDef = ImageTable.findItemDef((animal = Creature.findById(animals, animalId)).kind);
+      ItemInfo existing;
+      if( (existing = ItemInfo.findItem(productItems, animal.kind)) != null )
+      {
+         existing.count += quantity;
+      }
+      else
+      {
+         ItemInfo newItem = new ItemInfo();
+         newItem.itemId = (short)animal.kind;
+         newItem.count = quantity;
+         newItem.name = itemDef.name;
+         newItem.values[0] = itemDef.icon;
+         productItems.addElement(newItem);
+      }
+      if( animal.kind == 50 )
+      {
+         Dialog.floatText(quantity, Chicken.home.gridX, Chicken.home.gridY - 25, -1, seedImages[1], -1);
+         return;
+      }
+      if( animal.kind == 51 )
+      {
+         Dialog.floatText(quantity, Cow.home.gridX, Cow.home.gridY - 25, -1, treeSprite.image, -1);
+      }
+   }
+
+
+   public static void notifyPrice(int condition, int newPrice, byte moneyIndex)
+   {
+      if( condition != currentFarmId )
+      {
+         return;
+      }
+      String message = "You have got new cell with price ... ";
+      // The message shows the cost as the old balance minus the new one.
+      message += GameMidlet.game.stats[moneyIndex] - newPrice;
+      GameMidlet.game.stats[moneyIndex] = newPrice;
+      Dialog.notify(message);
+   }
+
+
+   public static void sendFarmAction(int farmId)
+   {
+      PacketFactory.instance().requestFarm(farmId);
+   }
+
+
+   protected void showPlantConfirm(ItemDef itemDef)
+   {
+      Dialog.askChoice(itemDef.dialogPos[0], itemDef.dialogPos[1], new ConfirmAction(this, itemDef), new CancelAction(this, itemDef), null);
+   }
+
+
+   public void showSeedMenu()
+   {
+      Vector seedMenuItems = new Vector();
+      for( int i = 0; i < ImageTable.seedTypes.length; ++i )
+      {
+         seedMenuItems.addElement(new SelectSeedMenu(this, "Select", new SelectSeedAction(this, i), i));
+      }
+      for( int i = 0, cnt = ImageTable.itemDefs.size(); i < cnt; ++i )
+      {
+         ItemDef animalDef = (ItemDef)ImageTable.itemDefs.elementAt(i);
+         seedMenuItems.addElement(new SelectAnimalMenu(this, "Select", new SelectAnimalAction(this, animalDef), i, animalDef));
+      }
+      TabDialog.instance().clear();
+      TabDialog.instance().showTabs(new String[]{
+         "Seeds", "Item", "Warehouse"
+      }, new Vector[]{
+         seedMenuItems, buildSeedItems(), buildSellItems()
+      }, null);
+   }
+
+
+   private Vector buildSeedItems()
+   {
+      Vector items = new Vector();
+      for( int i = 0; i < MenuText.itemNames.length; ++i )
+      {
+         ItemInfo info = ImageTable.findItem(101 + i);
+         items.addElement(new SelectItemMenu(this, "Select", new SelectItemAction(this, i), i, info));
+      }
+      return items;
+   }
+
+
+   private Vector buildSellItems()
+   {
+      Vector items = new Vector();
+      for( int i = 0, cnt = productItems.size(); i < cnt; ++i )
+      {
+         ItemInfo product;
+         items.addElement(new SellItemMenu(this, "Sell", new SellItemAction(this, product = (ItemInfo)productItems.elementAt(i)), product, i));
+      }
+      return items;
+   }
+
+
+   public void openWarehouse()
+   {
+      if( GameMidlet.game.id != currentFarmId )
+      {
+         Dialog.notify("Cannot enter warehouse from the others");
+         return;
+      }
+      Vector storeMenuItems = new Vector();
+      for( int i = 0, cnt = storeItems.size(); i < cnt; ++i )
+      {
+         storeMenuItems.addElement(new WarehouseSellMenu(this, "", new WarehouseSellAction(this), i));
+      }
+      for( int i = 0, cnt = inventoryItems.size(); i < cnt; ++i )
+      {
+         storeMenuItems.addElement(new WarehouseSeedMenu(this, "", new WarehouseSeedAction(this), i));
+      }
+      TabDialog.instance().clear();
+      TabDialog.instance().showTabs(new String[]{
+         "Warehouse", "Seed store"
+      }, new Vector[]{
+         buildSellItems(), storeMenuItems
+      }, null);
+   }
+
+
+   public void onArrested()
+   {
+      // Shown when a steal is caught; ArrestedAction runs after the notice is closed.
+      Dialog.notify("You have arrested while hound", new ArrestedAction(this));
+   }
+
+
+   public void onWarehouseOpen()
+   {
+      FriendsScreen.getInstance().showSelect(new FriendsAction(this));
+   }
+
+
+   public static void feedChickens(int foodType, int targetId)
+   {
+      ItemInfo foodEntry = ItemInfo.findItem(inventoryItems, foodType + 107);
+      if( foodEntry.count <= 0 )
+      {
+         return;
+      }
+      foodEntry.count--;
+      PacketFactory.instance().useItem(currentFarmId, targetId, foodType + 107);
+   }
+
+
+   public void useFoodItem(int foodCategory)
+   {
+      ItemInfo food = ItemInfo.findItem(inventoryItems, foodCategory + 107);
+      if( food == null )
+      {
+         Dialog.notify("You did not buy food yet " + MenuText.itemNames[foodCategory + 6]);
+         return;
+      }
+      String prompt = "";
+      switch( foodCategory )
+      {
+         case 0:
+            {
+               int direction = GameMidlet.game.facing == 0 ? 1 : -1;
+               int feedCount = feedList.size();
+               if( food.count - feedCount <= 0 )
+               {
+                  Dialog.notify("Out of chicken food");
+                  return;
+               }
+               int maxDrops = 3;
+               // At most three feed drops are thrown per use, and never more than the food not
+               // already on the ground.
+               int dropCount = food.count - feedCount < maxDrops ? food.count - feedCount : maxDrops;
+               for( int i = 0; i < dropCount; ++i )
+               {
+                  FeedDrop feedItem;
+                  (feedItem = new FeedDrop(GameMidlet.game.posX, GameMidlet.game.posY - 40)).bounceCount = feedItem.stepsLeft = 2;
+                  feedItem.velX = -(4 + Utils.randomInt(3));
+                  feedItem.velY = direction * (2 + Utils.randomInt(3));
+                  feedItem.fallY = GameMidlet.game.posY - 20 + Utils.randomInt(4) * 5;
+                  feedItem.action = new FeedDropAction(this, feedItem);
+                  feedList.addElement(feedItem);
+                  GameState.effects.addElement(feedItem);
+               }
+            }
+            // fall through
+         default:
+            break;
+
+         case 1:
+         case 2:
+         case 3:
+            prompt = MenuText.feedPrompts[foodCategory - 1];
+            break;
+      }
+      if( foodCategory != 0 )
+      {
+         Dialog.askConfirm(prompt, new FoodAction(this, foodCategory));
+      }
+   }
+
+
+   public void collectProducts(int productType)
+   {
+      if( productType == 0 && Chicken.eggsReady == 0 )
+      {
+         return;
+      }
+      if( productType == 1 && Cow.milkReady == 0 )
+      {
+         return;
+      }
+      if( GameMidlet.game.id != currentFarmId )
+      {
+         FarmState.thiefAlarm = true;
+      }
+      // deferred exists whenever the thief alarm is on, because queued steals are added to it
+      // below.
+      if( FarmState.thiefAlarm && deferred == null )
+      {
+         deferred = new Vector();
+      }
+      for( int i = 0, cnt = animals.size(); i < cnt; ++i )
+      {
+         Creature animal;
+         if( (animal = (Creature)animals.elementAt(i)).idleTicks > 0 )
+         {
+            if( productType == 0 && animal.kind == 50 )
+            {
+               Chicken.eggsReady = 0;
+               if( FarmState.thiefAlarm && currentFarmId != GameMidlet.game.id )
+               {
+                  Dialog.floatText("Thief", Chicken.home.gridX, Chicken.home.gridY - 25, -1, 1, -1);
+                  if( FarmState.stealsLeft > 0 )
+                  {
+                     deferred.addElement(new ThiefChickenAction(this, animal));
+                     return;
+                  }
+                  PacketFactory.instance().collectProduct(currentFarmId, animal.id);
+                  return;
+               }
+               PacketFactory.instance().collectProduct(currentFarmId, animal.id);
+            }
+            if( productType == 1 && animal.kind == 51 )
+            {
+               Cow.milkReady = 0;
+               if( FarmState.thiefAlarm && currentFarmId != GameMidlet.game.id )
+               {
+                  Dialog.floatText("Thief", Cow.home.gridX, Cow.home.gridY - 25, -1, 1, -1);
+                  if( FarmState.stealsLeft > 0 )
+                  {
+                     deferred.addElement(new ThiefCowAction(this, animal));
+                     return;
+                  }
+                  PacketFactory.instance().collectProduct(currentFarmId, animal.id);
+                  return;
+               }
+               PacketFactory.instance().collectProduct(currentFarmId, animal.id);
+            }
+         }
+      }
+   }
+
+
+   public static void onProductsSold(int money, int coins)
+   {
+      GameMidlet.game.stats[1] = coins;
+      Dialog.notify("Product sell money " + money + "Coin");
+      productItems.removeAllElements();
+   }
+
+
+   public static void onAnimalSold(int animalId, int coins)
+   {
+      Entity animal;
+      if( (animal = Creature.findById(animals, animalId)) != null )
+      {
+         int gain = coins - GameMidlet.game.stats[1];
+         Dialog.floatText(gain, animal.posX, animal.posY - 30, -1, -1);
+         GameState.selectedItem = null;
+         animals.removeElement(animal);
+         GameState.farmAnimals.removeElement(animal);
+      }
+      GameMidlet.game.stats[1] = coins;
+   }
+
+
+   public void askConfirmAction(byte actionType, String message)
+   {
+      Dialog.askConfirm(message, new ConfirmStartAction(this, actionType));
+   }
+
+
+   public void showInfoMenu()
+   {
+      Vector items = new Vector();
+      items.addElement(new MenuItem(MenuText.rankingNames[4], new ProfileAction(this)));
+      items.addElement(new MenuItem(MenuText.rankingNames[3], new ItemListAction(this)));
+      items.addElement(new MenuItem("Personal infomation", new InfoAction(this)));
+      Dialog.menuView.show(items, 2);
+   }
+
+
+   public void resetState()
+   {
+      // Queued steals are sent when leaving the farm, before deferred is cleared.
+      if( deferred != null )
+      {
+         for( int i = 0; i < deferred.size(); ++i )
+         {
+            ((Action)deferred.elementAt(i)).run();
+         }
+      }
+      for( int i = 0; i < 4; ++i )
+      {
+         Creature.thiefFlags[i] = false;
+      }
+      deferred = null;
+      tileMap = null;
+      plants.removeAllElements();
+      ChatManager.instance().setMode(25, 0);
+   }
+
+
+   public static void unloadImages()
+   {
+      spriteCache = null;
+      cutSprite = null;
+      buyLandImage = null;
+      vegetableSprite = null;
+      wateringImages = null;
+      wateringSprite = null;
+      igSprite = null;
+   }
+
+
+   public static void dropFeed(int posX, int posY)
+   {
+      bubble = null;
+      FeedDrop feedItem;
+      (feedItem = new FeedDrop(posX, posY)).action = new FeedFallAction(feedItem);
+      GameState.effects.addElement(feedItem);
+   }
+
+
+   public void clearAndReset()
+   {
+      deferred = null;
+      // deferred is cleared first, so the queued steals are thrown away and not sent.
+      resetState();
+   }
+
+
+   static void showAnimalMenu(FarmScreen screen)
+   {
+      FarmScreen _this = screen;
+      Vector menuItems = new Vector();
+      Creature animal = Creature.findById(animals, GameState.selectedItem.id);
+      if( animal.kind == 50 )
+      {
+         ItemInfo feedStock;
+         if( (feedStock = ItemInfo.findItem(inventoryItems, 107)) != null )
+         {
+            menuItems.addElement(new FeedMenu(_this, "Feeding(" + (feedStock.count - feedList.size()) + ")", new FeedAction(_this)));
+         }
+      }
+      for( int i = 0; i < 3; ++i )
+      {
+         ItemInfo medicine = ItemInfo.findItem(inventoryItems, 104 + i);
+         if( medicine != null )
+         {
+            String label = medicine.name + "(" + medicine.count + ")";
+            menuItems.addElement(new ItemMenu(_this, label, new ItemAction(_this, medicine), i));
+         }
+      }
+      menuItems.addElement(new SellMenu(_this, "Sell", new SellAction(_this)));
+      Dialog.menuView.show(menuItems, Dialog.menuX, Dialog.menuY - 48, 24, 24);
+   }
+
+
+   static void sellStoreItem(FarmScreen screen, int itemTypeId)
+   {
+      int plotIndex;
+      if( (plotIndex = screen.findPlotIndex(FarmScreen.cursorPlot.gridX, FarmScreen.cursorPlot.gridY)) < plants.size() )
+      {
+         ItemInfo storeItem = (ItemInfo)storeItems.elementAt(itemTypeId);
+         PacketFactory.instance().plant(currentFarmId, plotIndex, storeItem.itemId);
+      }
+   }
+
+
+   static void startAction(FarmScreen screen, byte actionType)
+   {
+      screen.startAction(actionType);
+   }
+
+
+   static void confirmRemovePlant(FarmScreen screen, CropPlot crop)
+   {
+      Action clearAction = new BreakAction(screen);
+      // Empty or dead plots are cleared at once; a live crop needs confirmation first.
+      if( crop.cropType == -1 || crop.layer >= 6 )
+      {
+         clearAction.run();
+      }
+      else
+      {
+         Dialog.askConfirm("Plants here, do you want to break ?", clearAction);
+      }
+   }
+
+
+   static void showBuyPrompt(FarmScreen screen, int itemCode, int category)
+   {
+      FarmScreen _this = screen;
+      int buyItemId = itemCode;
+      int purchaseType = category;
+      // Purchase type 3 goes ahead without a tab selection; the others need one.
+      if( purchaseType != 3 && !TabDialog.hasSelection() )
+      {
+         TabDialog.clearSelection();
+         return;
+      }
+      int qty = TabDialog.getQuantity();
+      int paymentGold = 0;
+      int paymentCoins = 0;
+      if( purchaseType == 0 )
+      {
+         SpriteAnimation anim;
+         paymentGold = (anim = ImageTable.getSprite(buyItemId)).size[0];
+         paymentCoins = anim.size[1];
+      }
+      else if( purchaseType == 2 )
+      {
+         paymentGold = ImageTable.findItem(buyItemId).values[0];
+         paymentCoins = ImageTable.findItem(buyItemId).values[1];
+      }
+      // Both prices are multiplied by quantity, e.g. 5 gold each times 3 gives 15.
+      Dialog.askChoice(paymentGold * qty, paymentCoins * qty, new BuyAction(_this, buyItemId, qty, paymentGold), new BuyCostAction(_this, buyItemId, qty, paymentCoins), null);
+   }
+
+
+   static void confirmSellProducts(FarmScreen screen, short currencyType)
+   {
+      short moneyType = currencyType;
+      FarmScreen _this = screen;
+      if( productItems.size() == 0 )
+      {
+         Dialog.notify("Do not have product to sell.");
+         return;
+      }
+      Dialog.askConfirm("Do you want to sell products ?", new SellProductsAction(_this, moneyType));
+   }
+
+
+   static Vector getStoreItems()
+   {
+      return storeItems;
+   }
+
+
+   static Vector getInventoryItems()
+   {
+      return inventoryItems;
+   }
+
+
+   static 
+   {
+      chatTimer = 0;
+      // blockSize follows blockWidth, so every block holds two rows of blockWidth cells;
+      // findPlotIndex and buildPlots both rely on this.
+      blockSize = blockWidth * 2;
+      stageFrames = new byte[][]{
+         {
+         0, 0, 0, 0, 0, 1, 1, 1, 1, 1
+      }, {
+         2, 2, 2, 2, 2, 3, 3, 3, 3, 3
+      }, {
+         4, 4, 4, 4, 4, 5, 5, 5, 5, 5
+      }, {
+         6, 6, 6, 6, 6, 7, 7, 7, 7, 7
+      }, {
+         8, 8, 8, 8, 8, 9, 9, 9, 9, 9
+      }
+      };
+      seedDimensions = new byte[][]{
+         {
+         (byte)13, (byte)13
+      }, {
+         (byte)15, (byte)14
+      }, {
+         (byte)19, (byte)18
+      }, {
+         (byte)29, (byte)22
+      }, {
+         (byte)32, (byte)25
+      }, {
+         (byte)37, (byte)28
+      }, {
+         (byte)22, (byte)15
+      }, {
+         (byte)24, (byte)18
+      }, {
+         (byte)29, (byte)23
+      }, {
+         (byte)28, (byte)23
+      }
+      };
+   }
+}

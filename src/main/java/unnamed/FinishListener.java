@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * Cancels the current game session and closes the dialog.
+ */
+final class FinishListener implements Action {
+   FinishListener(TossGame game) {
+   }
+
+   public final void perform() {
+      ChatManager.getInstance().cancel();
+      Dialog.hide();
+   }
+}

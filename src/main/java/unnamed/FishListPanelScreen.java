@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+
+/**
+ * Bottom-anchored dialog showing wrapped text above a message panel, with Close and OK soft keys.
+ */
+public final class FishListPanelScreen extends PanelScreen {
+
+    private String[] lines;
+    public MessagePanel panel = new MessagePanel();
+    private Action onOk;
+    private Action onClose;
+
+    public FishListPanelScreen() {
+        panel.width = 80;
+        layout();
+        panel.setVisible(true);
+    }
+
+    public final void layout() {
+        // Panel is 80 wide, so centerX - 40 centers it horizontally.
+        panel.x = Dialog.centerX - 40;
+        panel.y = Dialog.screenHeight - 48;
+    }
+
+    /**
+     * Must be called before the first paint, since paint reads lines and would fail while it is
+     * null.
+     */
+    public final void show(String text, Action okAction, int channel) {
+        panel.setText("");
+        panel.setRows(channel);
+        lines = Fonts.normalFont.wrapText(text, 80);
+        onOk = okAction;
+        onClose = new BackToMainAction(this);
+        leftCommand = new MenuItem("Close", onClose);
+        centerCommand = new MenuItem("OK", onOk);
+    }
+
+    public final void paint(Graphics g) {
+        UiPainter.drawPanel(g, Dialog.centerX - 55, Dialog.screenHeight - 87, 110, 69);
+        // Starts half the line count above the base so the text block is vertically centered; e.g.
+        // 4 lines of height 10 start 20 px higher.
+        for (int i = Dialog.screenHeight - 35 - 50 - (lines.length >> 1) * Fonts.normalFont.getHeight(),
+             j = 0; j < lines.length; i += Fonts.normalFont.getHeight()) {
+            Fonts.normalFont.drawString(g, lines[j], Dialog.centerX, i + 15, 2);
+            j++;
+        }
+        panel.paint(g);
+        super.paint(g);
+    }
+
+    public final void setScroll(int delta) {
+        panel.scroll(delta);
+    }
+
+    public final void update() {
+        panel.tick();
+        if (panel.isPressed()) {
+            // Once the panel reports a press, its result becomes the right soft key.
+            rightCommand = panel.result;
+        }
+        super.update();
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.Dialog;
+
+/**
+ * Splash screen: the logo for the first 30 frames, then the splash image.
+ */
+public final class IntroScreen extends BaseScreen
+{
+
+    public IntroScreen()
+    {
+    }
+
+    public static void releaseImages()
+    {
+        logoImage = null;
+    }
+
+    public final void update()
+    {
+        // From frame 52 on, every update asks LoginScreen to show.
+        if(frameCount > 51)
+            LoginScreen.getInstance().onShow();
+        frameCount++;
+    }
+
+    public final void paint(Graphics g)
+    {
+        PanelRenderer.fillRect(0, 0, Dialog.screenWidth, Dialog.screenHeight, 0xffffff, g);
+        if(frameCount < 30)
+            g.drawImage(logoImage, Dialog.screenWidth >> 1, Dialog.screenHeight >> 1, 3);
+        else
+            g.drawImage(splashImage, Dialog.screenWidth >> 1, Dialog.screenHeight >> 1, 3);
+    }
+
+    /**
+     * Static, so a second instance does not restart the count.
+     */
+    private static int frameCount = 0;
+    private static Image logoImage;
+    private static Image splashImage;
+
+    static 
+    {
+        Resources.load("/main.av");
+        logoImage = Resources.getImage("lg");
+        splashImage = Resources.getImage("sabay");
+        Resources.release();
+    }
+}

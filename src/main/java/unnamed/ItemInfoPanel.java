@@ -1,0 +1,44 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+import main.GameMidlet;
+
+/**
+ * Entry showing an avatar part with its description, stat range, value and the player's coins.
+ */
+final class ItemInfoPanel extends MenuItem
+{
+    private final AvatarPart item;
+    private final int index;
+    
+    ItemInfoPanel( SocialScreen screen, String label, Action action, AvatarPart item, int index )
+    {
+        super( label, action );
+        
+        this.item = item;
+        this.index = index;
+    }
+    public final void paint( Graphics g, int mx, int my )
+	{
+        this.item.paint( g, mx + 12, my + 12, 3 );        
+	}
+    public final void perform()
+    {
+        // Info lines are written only while the box is open and this entry is selected.
+        if ( Ui.visible && this.index == Ui.selectedIndex )
+        {
+            Ui.clear();
+            Ui.addLine( this.item.description );
+            Ui.addLine( Dialog.formatStat( this.item.range[0], this.item.range[1], false ) );
+            // Only animated parts carry a value line.
+            if ( this.item instanceof AvatarPartAnimated )
+            {
+                Ui.addLine( MenuText.levelPrefixes[0] + ( (AvatarPartAnimated)this.item ).value );
+            }
+            // Shows balances[0], not the money field used in the shop entry.
+            Ui.addLine( "Money " + GameMidlet.localPlayer.balances[0] + "Coin(s)" );
+        }
+    }
+}

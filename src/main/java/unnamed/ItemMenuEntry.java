@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+import main.GameMidlet;
+
+/**
+ * Menu entry that draws an avatar part icon and, when it is the current row of the open list,
+ * fills the info panel.
+ */
+final class ItemMenuEntry extends MenuItem {
+
+    private final AvatarPart part;
+    private final int index;
+
+    ItemMenuEntry(SocialScreen socialScreen, String label, Action action, AvatarPart item, int index) {
+        super(label, action);
+        this.part = item;
+        this.index = index;
+    }
+
+    @Override
+    public final void paint(Graphics g, int x, int y) {
+        // Icon is centred in a 24 px cell, offset by 12 on each axis.
+        this.part.draw(g, x + 12, y + 12, 3);
+    }
+
+    public final void perform() {
+        // Acts only for the row currently shown as open; other rows do nothing.
+        if (Ui.open && this.index == Ui.current) {
+            Ui.close();
+            String title;
+            // Kind 20 is prefixed "Shirt", kind 10 "Pants"; other kinds show the bare label.
+            if (this.part.kind == 20) {
+                title = new StringBuffer("Shirt").append(this.part.label).toString();
+            } else if (this.part.kind == 10) {
+                title = new StringBuffer("Pants").append(this.part.label).toString();
+            } else {
+                title = this.part.label;
+            }
+            Ui.addLine(title);
+            Ui.addLine(Dialog.formatPair(this.part.colors[0], this.part.colors[1], false));
+            // Casts to the animated subtype to read value; a plain part here would throw.
+            Ui.addLine(new StringBuffer(String.valueOf(MenuText.levelPrefixes[0])).append(((AvatarPartAnimated) this.part).value).toString());
+            Ui.addLine(new StringBuffer("Money ").append(GameMidlet.game.money).toString());
+        }
+    }
+}

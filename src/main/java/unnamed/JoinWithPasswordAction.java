@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.Dialog;
+
+// Action to join a room with a password
+final class JoinWithPasswordAction
+implements Action {
+    private BoardScreen boardScreen;
+
+    JoinWithPasswordAction(BoardScreen boardScreen) {
+        this.boardScreen = boardScreen;
+    }
+
+    public final void perform() {
+        // Uses the selection at confirm time, so it must still point at the locked board.
+        ItemData item = (ItemData)this.boardScreen.games.elementAt(this.boardScreen.selectedIndex);
+        RoomRequestSender.getInstance().sendChat(this.boardScreen.boardId, item.kind, Dialog.inputScreen.panel.getText());
+        Dialog.showStatus("Login with password..");
+        Dialog.showPanel();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+// Action: Leave farm
+final class LeaveFarmAction implements Action {
+    private FarmScreen farm;
+    LeaveFarmAction(FarmScreen fs) { farm = fs; }
+    /**
+     * The stored farm is not used; leaving is static.
+     */
+    public final void execute() { FarmScreen.leaveFarm(); }
+}

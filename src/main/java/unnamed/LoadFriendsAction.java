@@ -1,0 +1,10 @@
+package unnamed;
+
+// Action: Load friends
+final class LoadFriendsAction implements Action {
+    LoadFriendsAction(FarmScreen fs) { }
+    /**
+     * Delegates to the friends screen singleton.
+     */
+    public final void execute() { FriendsScreen.getInstance().loadFriends(); }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+// Action: Load messages
+final class LoadMessagesAction implements Action {
+    LoadMessagesAction(FarmScreen fs) { }
+    /**
+     * Delegates to the friends screen singleton.
+     */
+    public final void execute() { FriendsScreen.getInstance().loadMessages(); }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+final class MenuConfirmAction implements Action {
+
+    private HouseScreen screen;
+
+    MenuConfirmAction(HouseScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Enters edit mode, loading object info first if no tile info exists yet.
+     */
+    public final void run() {
+        HouseScreen.setEditing(screen, true);
+        if (HouseScreen.getTileInfos(screen) == null) {
+            screen.loadObjectInfo();
+        } else {
+            HouseScreen.loadTiles(screen);
+        }
+    }
+}

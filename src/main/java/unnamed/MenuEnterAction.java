@@ -1,0 +1,17 @@
+package unnamed;
+
+final class MenuEnterAction implements Action {
+
+    private HouseScreen screen;
+
+    MenuEnterAction(HouseScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Resets the edit state of the screen.
+     */
+    public final void run() {
+        HouseScreen.resetEdit(this.screen);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class MenuLayoutAction implements Action {
+
+    private HouseScreen screen;
+    
+    MenuLayoutAction(HouseScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Shows the visitors list.
+     */
+    public final void run() {
+        this.screen.showVisitors();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.Dialog;
+
+final class MenuSaveAction implements Action {
+
+    private HouseScreen screen;
+
+    MenuSaveAction(HouseScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Resets editing, then goes back one dialog.
+     */
+    public final void run() {
+        HouseScreen.resetEdit(this.screen);
+        Dialog.goBack();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class MenuTickAction implements Action {
+
+    private HouseScreen screen;
+
+    MenuTickAction(HouseScreen screen) {
+        this.screen = screen;
+    }
+
+    /**
+     * Starts editing on the screen.
+     */
+    public final void run() {
+        HouseScreen.startEditing(this.screen);
+    }
+}

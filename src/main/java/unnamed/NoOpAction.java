@@ -1,0 +1,10 @@
+package unnamed;
+
+// Action that does nothing
+final class NoOpAction implements Action {
+    NoOpAction(FarmScreen fs) { }
+    /**
+     * Intentionally empty.
+     */
+    public final void execute() { }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Action for the salon warning confirm; accepting it does nothing.
+ */
+final class NoOpCommand implements Action
+{
+    public final void execute()
+    {
+    }
+
+    NoOpCommand(ClothingShop shop)
+    {
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import main.Dialog;
+
+final class OpenAmountPrompt implements Action {
+	private FriendManager2 owner;
+
+	OpenAmountPrompt(FriendManager2 manager) {
+		this.owner = manager;
+	}
+
+	public final void run() {
+		// Mode 0 only refreshes the manager; any other mode opens the amount input screen wired to
+		// SendMoneyAction.
+		if (this.owner.mode == 0) {
+			this.owner.refresh();
+		} else {
+			FriendManager2 manager = this.owner;
+
+			Dialog.inputScreen.show("Amount: ", new SendMoneyAction(manager), 1);
+			Dialog.currentScreen = Dialog.inputScreen;
+		}
+	}
+}

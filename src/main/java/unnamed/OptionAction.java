@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Opens the shared options screen; the screen argument is not kept.
+ */
+final class OptionAction implements Action {
+    OptionAction(final LoginScreen screen) {
+    }
+
+    @Override
+    public void perform() {
+        OptionScreen.getInstance().show();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PacketHandler {
+	public abstract void handle(Packet packet);
+}

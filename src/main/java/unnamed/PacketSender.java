@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PacketSender {
+	public abstract void send(Packet packet);
+}

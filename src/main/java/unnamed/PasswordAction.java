@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.Dialog;
+
+final class PasswordAction implements Action {
+
+    PasswordAction(HouseScreen screen) {
+    }
+
+    /**
+     * Opens the password input and makes it active.
+     */
+    public final void run() {
+        Dialog.inputBox.show("M\u1eadt kh\u1ea9u", new PasswordOkAction(this), 2);
+        Dialog.activeInput = Dialog.inputBox;
+    }
+}

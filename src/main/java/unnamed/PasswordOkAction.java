@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.Dialog;
+
+final class PasswordOkAction implements Action {
+
+    PasswordOkAction(PasswordAction passwordAction) {
+    }
+
+    /**
+     * Sends the typed password with both trailing arguments at 0.
+     */
+    public final void run() {
+        HouseRequestSender.getInstance().setHousePassword(Dialog.inputBox.panel.getText(), 0, 0);
+    }
+}

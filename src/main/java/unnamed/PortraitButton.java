@@ -1,0 +1,31 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+
+final class PortraitButton extends MenuItem {
+
+    private final ImageEntry portrait;
+    
+    private final String title;
+    
+    private final String subtitle;
+
+    PortraitButton(HouseScreen screen, String label, Action action, ImageEntry portrait, String title, String subtitle) {
+        super(label, action);
+        this.portrait = portrait;
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+
+    /**
+     * Portrait, title and subtitle are placed at fixed offsets around the middle of the row, based
+     * on item height.
+     */
+    public final void paint(Graphics g, int x, int y) {
+        this.portrait.draw(g, x, y + Dialog.menuBox.itemHeight / 2 - 30, 33);
+        Fonts.heading.drawString(g, this.title, x, y + Dialog.menuBox.itemHeight / 2 - 15, 2);
+        Fonts.body.drawString(g, this.subtitle, x, y + Dialog.menuBox.itemHeight / 2 - 28, 2);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * Accepting the terms keeps the typed password for later use and leaves registration mode.
+ */
+final class RegisterAction
+  implements Action
+{
+  private LoginScreen screen;
+  
+  RegisterAction(LoginScreen screen)
+  {
+    this.screen = screen;
+  }
+  
+  public final void perform()
+  {
+    Dialog.showBusy("Registering...");
+    Dialog.clearDialog();
+    this.screen.pendingPassword = this.screen.passwordField.getText();
+    LoginScreen.clearRetype(this.screen, false);
+  }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+// Rich man action
+final class RichManAction
+implements Action {
+    private RoomScreen roomScreen;
+
+    RichManAction(RoomScreen roomScreen) {
+        this.roomScreen = roomScreen;
+    }
+
+    public final void perform() {
+        FriendsScreen.getInstance().loadMessages();
+        // Clears Select so the room join is not triggered on the loaded list.
+        this.roomScreen.centerCommand = null;
+    }
+}

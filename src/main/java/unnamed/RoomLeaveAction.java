@@ -1,0 +1,17 @@
+package unnamed;
+
+import main.Dialog;
+
+// Leave room action
+final class RoomLeaveAction
+implements Action {
+    RoomLeaveAction(RoomScreen roomScreen) {
+    }
+
+    public final void perform() {
+        Viewport viewport;
+        (viewport = Dialog.viewport).scrollLocked = false;
+        Dialog.closeDialog();
+        ServerClient.getInstance().sendRoomCommand(9);
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Builds and sends room and table requests; fields are written in the order the server reads them,
+ * and write failures are swallowed so the packet is sent as far as it was built.
+ */
+public final class RoomRequestSender extends MessageBuilder
+{
+    private static RoomRequestSender instance;
+    
+    public static RoomRequestSender getInstance() {
+        if (RoomRequestSender.instance == null) {
+            RoomRequestSender.instance = new RoomRequestSender();
+        }
+        return RoomRequestSender.instance;
+    }
+    
+    public final void requestRoomList() {
+        begin((byte)6);
+        send();
+    }
+    
+    public final void requestRoomType(final byte roomType) {
+        begin((byte)7);
+        writeByte2(roomType);
+        send();
+    }
+    
+    public final void sendTableAction(final byte room, final byte table, final int value) {
+        begin((byte)56);
+        try {
+            packet.getDataOut().writeByte(room);
+            packet.getDataOut().writeByte(table);
+            packet.getDataOut().writeByte(value);
+        }
+        catch (Exception ex) {}
+        send();
+    }
+    
+    public final void sendChat(final byte room, final byte table, final String message) {
+        begin((byte)8);
+        try {
+            packet.getDataOut().writeByte(room);
+            packet.getDataOut().writeByte(table);
+            packet.getDataOut().writeUTF(message);
+        }
+        catch (IOException ex) {}
+        send();
+    }
+    
+    public final void requestTableList() {
+        begin((byte)28);
+        send();
+    }
+    
+    public final void requestRoomJoin(final int value) {
+        begin((byte)30);
+        writeByte2(value);
+        send();
+    }
+    
+    public final void requestLeave() {
+        begin((byte)-18);
+        send();
+    }
+    
+    public final void requestSeat(final int value) {
+        begin((byte)31);
+        writeByte2(value);
+        send();
+    }
+    
+    public final void sendBytes(final byte room, final byte table, final byte[] data) {
+        begin((byte)21);
+        try {
+            packet.getDataOut().writeByte(room);
+            packet.getDataOut().writeByte(table);
+            // The length is one byte, so arrays longer than 255 have a wrong length prefix.
+            packet.getDataOut().writeByte(data.length);
+            for (int i = 0; i < data.length; ++i) {
+                packet.getDataOut().write(data[i]);
+            }
+        }
+        catch (Exception ex) {}
+        send();
+    }
+    
+    public final void sendPair(final byte room, final byte table) {
+        begin((byte)49);
+        try {
+            packet.getDataOut().writeByte(room);
+            packet.getDataOut().writeByte(table);
+        }
+        catch (Exception ex) {}
+        send();
+    }
+    
+    public final void sendPairAlt(final byte room, final byte table) {
+        begin((byte)53);
+        try {
+            packet.getDataOut().writeByte(room);
+            packet.getDataOut().writeByte(table);
+        }
+        catch (Exception ex) {}
+        send();
+    }
+}

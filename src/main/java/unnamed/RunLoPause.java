@@ -1,0 +1,17 @@
+package unnamed;
+
+final class RunLoPause implements Action {
+
+    private RoomManager roomManager;
+
+    RunLoPause(RoomManager roomManager) {
+        this.roomManager = roomManager;
+    }
+
+    /**
+     * Asks the room manager to refresh its room list when run.
+     */
+    public final void run() {
+        roomManager.refreshRooms();
+    }
+}

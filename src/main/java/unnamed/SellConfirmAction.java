@@ -1,0 +1,21 @@
+package unnamed;
+
+import main.Dialog;
+
+final class SellConfirmAction implements Action {
+
+    private final HouseItem item;
+
+    SellConfirmAction(SellPromptAction prompt, HouseItem item) {
+        this.item = item;
+    }
+
+    /**
+     * Resets the guild screen, sends the sale, and waits for the reply.
+     */
+    public final void run() {
+        GuildScreen.reset();
+        HouseRequestSender.getInstance().sellHouseItem(this.item);
+        Dialog.showWaiting();
+    }
+}

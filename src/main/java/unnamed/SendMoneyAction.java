@@ -1,0 +1,38 @@
+package unnamed;
+
+import main.Dialog;
+import main.GameMidlet;
+
+final class SendMoneyAction implements Action {
+	private FriendManager2 owner;
+
+	SendMoneyAction(FriendManager2 manager) {
+		this.owner = manager;
+	}
+
+	public final void run() {
+		try {
+			// Empty input returns before the wait screen is shown, so nothing is left waiting.
+			if (Dialog.inputScreen.panel.getText().equals("")) {
+				return;
+			}
+
+			Dialog.showWait();
+			int amount = Integer.parseInt(Dialog.inputScreen.panel.getText());
+
+			// Checks the balance in the owner's currency; the packet's flag is 1 when that
+			// currency is 0, otherwise 0.
+			if (GameMidlet.player.money[this.owner.currency] < amount) {
+				Dialog.showMessage("Not enough money");
+				return;
+			}
+
+			PacketFactory.instance().sendMoney(amount, this.owner.currency == 0 ? 1 : 0);
+			Dialog.hideWait();
+		} catch (Exception e) {
+			// A non-numeric amount makes parseInt throw here, and the wait screen shown earlier is
+			// not hidden on that path.
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,699 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import main.Dialog;
+import main.GameMidlet;
+
+// Dispatches packets received from the server
+public final class ServerMessageHandler implements NetworkListener {
+
+    private GameContext context = new GameContext();
+    public static ServerMessageHandler instance;
+    public PacketHandler activeHandler;
+
+    public static ServerMessageHandler getInstance() {
+        if (instance == null) {
+            instance = new ServerMessageHandler();
+        }
+        return instance;
+    }
+
+    @Override
+    public void onConnected() {
+        Dialog.showMessage("Connecting fail. check connection, choose another city or upadate city list.");
+    }
+
+    @Override
+    public void onDisconnected() {
+        Dialog.hide();
+        GameMidlet.state = 8;
+        if (Dialog.currentScreen != LoginScreen.instance) {
+            Dialog.showMessage("Disconnected", new DisconnectedAction());
+        } else {
+            Dialog.showMessage("Disconnected");
+        }
+        Dialog.waitForm.visible = false;
+        // Reset cached screens and state after disconnecting
+        HouseScreen.instance = null;
+        ChatWindow.instance = null;
+        Dialog.pendingDialogs.removeAllElements();
+        
+        ItemManager.instance.reset();
+        InputManager.getInstance().input.buttons.reset();
+        ImageTable.clear();
+    }
+
+    @Override
+    public void onPacket(Packet packet) {
+        byte axis2;
+        try {
+            System.out.println("cmd: " + packet.type);
+            switch (packet.type) {
+                case -70: {
+                    int playerId = packet.getDataIn().readInt();
+                    byte playerState = (byte) (100 - packet.getDataIn().readByte());
+                    SocialScreen.getInstance();
+                    SocialScreen.setPlayerState(playerId, playerState);
+                    return;
+                }
+                case -64: {
+                    int targetId = packet.getDataIn().readInt();
+                    short magicId = packet.getDataIn().readShort();
+                    byte nSkill = packet.getDataIn().readByte();
+                    Vector<Skill> skills = new Vector<Skill>();
+                    for (byte i = 0; i < nSkill; ++i) {
+                        Skill skill = new Skill();
+                        skill.type = packet.getDataIn().readByte();
+                        switch (skill.type) {
+                            case 1: {
+                                skill.amount = packet.getDataIn().readShort();
+                                byte day = packet.getDataIn().readByte();
+                                if (day == -1) {
+                                    skill.label = "(Forever)";
+                                    break;
+                                }
+                                skill.label = "(" + day + " " + "Day" + ")"; // số ngày chưa hết hạn
+                                break;
+                            }
+                            case 2: {
+                                skill.bonus = packet.getDataIn().readInt();
+                                break;
+                            }
+                            case 3: {
+                                skill.cost = packet.getDataIn().readInt();
+                                break;
+                            }
+                            case 4: {
+                                skill.extra = packet.getDataIn().readInt();
+                                break;
+                            }
+                        }
+                        skills.addElement(skill);
+                    }
+                    SkillListUi.getInstance().show(targetId, magicId, skills);
+                    return;
+                }
+                case -63: {
+                    byte newState = packet.getDataIn().readByte();
+                    GameState.setState(newState);
+                    break;
+                }
+                case -60: {
+                    int actorId = packet.getDataIn().readInt();
+                    byte tag = packet.getDataIn().readByte();
+                    String message = packet.getDataIn().readUTF();
+                    byte placement = packet.getDataIn().readByte();
+                    ResultAction action = new ResultAction(context, actorId, tag);
+                    Dialog.resultScreen.showResult(message, action, placement);
+                    Dialog.activeScreen = Dialog.resultScreen;
+                    return;
+                }
+                case -59: {
+                    int message = packet.getDataIn().readInt();
+                    byte type = packet.getDataIn().readByte();
+                    int count = packet.getDataIn().readByte();
+                    String[] messages = new String[count];
+                    for (int i = 0; i < count; ++i) {
+                        messages[i] = packet.getDataIn().readUTF();
+                    }
+                    this.context.showOptions(message, type, messages);
+                    return;
+                }
+                case -58: {
+                    byte count = packet.getDataIn().readByte();
+                    Hashtable<String, Image> textures = new Hashtable<String, Image>();
+
+                    for (int i = 0; i < count; ++i) {
+                        short texturId = packet.getDataIn().readShort();
+                        short textureLength = packet.getDataIn().readShort();
+                        byte[] data = new byte[textureLength];
+                        packet.getDataIn().read(data);
+                        Image image = Image.createImage(data, 0, textureLength);
+                        textures.put("" + texturId, image);
+                    }
+                    String title = packet.getDataIn().readUTF();
+                    String content = packet.getDataIn().readUTF();
+                    TextPanel.instance = null;
+                    TextPanel.getInstance().layoutText(textures, title, content);
+                    Dialog.textPanel = TextPanel.getInstance();
+                    return;
+                }
+                case -54: {
+                    String title = packet.getDataIn().readUTF();
+                    String phoneNumber = packet.getDataIn().readUTF();
+                    String content = packet.getDataIn().readUTF();
+                    MessageSendAction action = new MessageSendAction(context, phoneNumber, content);
+                    Dialog.showPrompt(title, action);
+                    break;
+                }
+                case -53: {
+                    byte errorCode = packet.getDataIn().readByte();
+                    String errorMessage = packet.getDataIn().readUTF();
+                    byte b = errorCode;
+                    if (b == 0) {
+                        Dialog.showPrompt(errorMessage, new RetryAction(this.context));
+                    } else {
+                        Dialog.showMessage(errorMessage);
+                    }
+                    return;
+                }
+                case -52: {
+                    String phoneNumber = packet.getDataIn().readUTF();
+                    packet.getDataIn().readInt();
+                    LoginScreen loginScreen = LoginScreen.getInstance();
+                    loginScreen.hotline = phoneNumber;
+                    return;
+                }
+                case -51: {
+                    byte world = packet.getDataIn().readByte();
+                    byte[] data = new byte[packet.getDataIn().available()];
+                    packet.getDataIn().read(data);
+                    ItemManager.instance.loadData(data, world);
+                    return;
+                }
+                case -50: {
+                    String version = packet.getDataIn().readUTF();
+                    byte world = packet.getDataIn().readByte();
+                    ItemManager.instance.loadText(version, world);
+                    return;
+                }
+                case -49: {
+                    byte type = packet.getDataIn().readByte();
+                    String title = packet.getDataIn().readUTF();
+                    short[] items = null;
+                    short itemCount = packet.getDataIn().readShort();
+                    if (itemCount > 0) {
+                        items = new short[itemCount];
+                        for (int i = 0; i < itemCount; ++i) {
+                            items[i] = packet.getDataIn().readShort();
+                        }
+                    }
+                    SocialScreen.getInstance().showShop(type, title, items);
+                    return;
+                }
+                case -48: {
+                    int playerId = packet.getDataIn().readInt();
+                    short itemId = packet.getDataIn().readShort();
+                    SocialScreen.getInstance();
+                    SocialScreen.useItem(playerId, itemId);
+                    return;
+                }
+                case -47: {
+                    Vector<Item> items = new Vector<Item>();
+                    short itemCount = packet.getDataIn().readShort();
+                    for (short i = 0; i < itemCount; ++i) {
+                        Item item = new Item();
+                        item.id = packet.getDataIn().readShort();
+                        item.quantity = packet.getDataIn().readByte();
+                        item.name = packet.getDataIn().readUTF();
+                        items.addElement(item);
+                    }
+                    SocialScreen.getInstance().onPlayerListUpdate(items);
+                    return;
+                }
+                case -42: {
+                    Vector<Room> rooms = new Vector<Room>();
+                    byte nRoom = packet.getDataIn().readByte();
+                    for (byte i = 0; i < nRoom; ++i) {
+                        Room room = new Room();
+                        packet.getDataIn().readShort();
+                        room.name = packet.getDataIn().readUTF();
+                        room.host = packet.getDataIn().readUTF();
+                        room.notice = packet.getDataIn().readUTF();
+                        room.map = packet.getDataIn().readUTF();
+                        room.password = packet.getDataIn().readUTF();
+                        room.offsets = new Vector<Offset>();
+                        byte nPlayer = packet.getDataIn().readByte();
+                        for (byte j = 0; j < nPlayer; ++j) {
+                            Offset position = new Offset();
+                            position.x = packet.getDataIn().readByte();
+                            position.y = packet.getDataIn().readByte();
+                            position.z = packet.getDataIn().readByte();
+                            room.offsets.addElement(position);
+                        }
+                        rooms.addElement(room);
+                    }
+                    for (int i = 0; i < nRoom; ++i) {
+                        Room room = rooms.elementAt(i);
+                        room.slot = packet.getDataIn().readByte();
+                    }
+                    ItemDataStore.setRooms(rooms);
+                    return;
+                }
+                case -36: {
+                    int playerId = packet.getDataIn().readInt();
+                    short itemId = packet.getDataIn().readShort();
+                    SocialScreen.getInstance();
+                    SocialScreen.removeItem(playerId, itemId);
+                    return;
+                }
+                case -35: {
+                    boolean success = packet.getDataIn().readBoolean();
+                    CharacterService.finish();
+                    Dialog.hide();
+                    if (success) {
+                        MenuScreen.getInstance().show();
+                        return;
+                    }
+                    Dialog.showMessage("Creating character failed");
+                    return;
+                }
+                case -33: {
+                    int value = packet.getDataIn().readInt();
+                    byte type = packet.getDataIn().readByte();
+                    if (value != 0) {
+                        Dialog.showValueChange(value, GameMidlet.player.posX, GameMidlet.player.posY, -1, -1);
+                    }
+                    if (type == 1) {
+                        GameMidlet.player.setMoney(GameMidlet.player.getMoney() + value);
+                        return;
+                    }
+                    if (type != 2) return;
+                    GameMidlet.player.values[2] += value;
+                    return;
+                }
+                case -30: {
+                    String message2 = packet.getDataIn().readUTF();
+                    boolean available = packet.getDataIn().readBoolean();
+                    String message = packet.getDataIn().readUTF();
+                    String phoneNumber = packet.getDataIn().readUTF();
+                    GameContext context = this.context;
+                    Dialog.hide();
+                    if (!available) {
+                        Dialog.showMessage("Game ID already in use, please choose another one");
+                    } else {
+                        SmsSendAction off = new SmsSendAction(context, message, message2, phoneNumber);
+                        GameMidlet.sendSms(new StringBuffer(String.valueOf(message)).append(message2).append(" ").append(LoginScreen.getInstance().accountId).toString(), new StringBuffer("sms://").append(phoneNumber).toString(), off, new SmsFailAction(context));
+                        return;
+                    }
+                    return;
+                }
+                case -23: {
+                    Vector<Friend> friends = new Vector<Friend>();
+                    while (packet.getDataIn().available() > 0) {
+                        Friend friend = new Friend();
+                        friend.name = packet.getDataIn().readUTF();
+                        friend.nick = packet.getDataIn().readUTF();
+                        friend.note = packet.getDataIn().readUTF();
+                        friends.addElement(friend);
+                    }
+                    FriendManager2.getInstance().setFriends(friends);
+                    FriendManager2.getInstance().setParentScreen(Dialog.currentScreen);
+                    Dialog.hide();
+                    return;
+                }
+                case -22: {
+                    int targetId = packet.getDataIn().readInt();
+                    PlayerData look = new PlayerData();
+                    if (targetId != -1) {
+                        look.hair = packet.getDataIn().readByte();
+                        look.face = packet.getDataIn().readByte();
+                        look.top = packet.getDataIn().readByte();
+                        look.bottom = packet.getDataIn().readByte();
+                        look.shoes = packet.getDataIn().readByte();
+                        look.hat = packet.getDataIn().readByte();
+                        look.accessory = packet.getDataIn().readByte();
+                    }
+                    SocialScreen.getInstance().onPlayerStatus(targetId, look);
+                    return;
+                }
+                case -21: {
+                    Player user = new Player();
+                    user.id = packet.getDataIn().readInt();
+                    user.name = packet.getDataIn().readUTF();
+                    SocialScreen.getInstance().showFriendRequest(user);
+                    return;
+                }
+                case -19: {
+                    Player friend = new Player();
+                    friend.id = packet.getDataIn().readInt();
+                    friend.name = packet.getDataIn().readUTF();
+                    boolean accepted = packet.getDataIn().readBoolean();
+                    SocialScreen.getInstance();
+                    SocialScreen.onFriendResponse(friend, accepted);
+                    return;
+                }
+                case -18: {
+                    System.out.println("onFriendList");
+                    short nFriend = packet.getDataIn().readShort();
+                    Vector<Player> friends = new Vector<Player>();
+                    for (int i = 0; i < nFriend; ++i) {
+                        Player friend = new Player();
+                        friend.id = packet.getDataIn().readInt();
+                        friend.setName(packet.getDataIn().readUTF());
+                        friend.kind = packet.getDataIn().readByte();
+                        byte nadic = packet.getDataIn().readByte();
+                        for (int j = 0; j < nadic; ++j) {
+                            Item item = new Item(packet.getDataIn().readShort());
+                            friend.addItem(item);
+                        }
+                        friend.online = packet.getDataIn().readByte() != -2;
+                        friends.addElement(friend);
+                        SocialScreen.getInstance();
+                        SocialScreen.applyPlayerSkin(friend);
+                    }
+                    Dialog.hide();
+                    FriendsScreen.getInstance().setFriends(2, friends, Dialog.currentScreen);
+                    return;
+                }
+                case -10: {
+                    boolean hasChoice;
+                    String content = packet.getDataIn().readUTF();
+                    hasChoice = false;
+                    if (packet.getDataIn().available() > 0) {
+                        hasChoice = packet.getDataIn().readBoolean();
+                    }
+                    GameContext context = this.context;
+                    boolean b = hasChoice;
+                    String message = content;
+                    if (b) {
+                        Dialog.showMessage(message, new ChoiceAction(context));
+                        return;
+                    } else {
+                        Dialog.showMessage(message);
+                        return;
+                    }
+                }
+                case -9: {
+                    String message = packet.getDataIn().readUTF();
+                    Dialog.showMessage(message);
+                    return;
+                }
+                case -8: {
+                    String hint = packet.getDataIn().readUTF();
+                    System.out.println("info: " + hint);
+                    Dialog.showInfo(hint);
+                    return;
+                }
+                case -7: {
+                    GameContext context = this.context;
+                    String menuTitle = packet.getDataIn().readUTF();
+                    String content = packet.getDataIn().readUTF();
+                    String title = menuTitle;
+                    ConfirmAction action = new ConfirmAction(context, content);
+                    Vector<MenuItem> options = new Vector<MenuItem>();
+                    options.addElement(new MenuItem("OK", action));
+                    options.addElement(new MenuItem("Close", new CloseAction(context)));
+                    Dialog.alertForm.visible = false;
+                    Dialog.showMenu(title, options);
+                    GameContext.waiting = true;
+                    return;
+                }
+                case -6: {
+                    int friendId = packet.getDataIn().readInt();
+                    String message = packet.getDataIn().readUTF();
+                    String senderName = packet.getDataIn().readUTF();
+                    String string = message;
+                    int n = friendId;
+                    if (Dialog.currentScreen != ChatWindow.getInstance()) {
+                        BaseScreen.unreadCount += 1;
+                    }
+                    ChatWindow.getInstance().onIncomingMessage(n, string, senderName);
+                    return;
+                }
+                case -1: {
+                    byte axis4 = packet.getDataIn().readByte();
+                    if (GameMidlet.state == 9) {
+                        GameContext.waiting = false;
+                    }
+                    if (ServerMessageHandler.getInstance().activeHandler != null) {
+                        switch (axis4) {
+                            case 9: {
+                                HouseUtil.reset();
+                                if (GameMidlet.state == 3) {
+                                    Shop.getInstance().setMode(10, -1);
+                                    break;
+                                }
+                                if (SocialScreen.pendingAction != -1) {
+                                    ClothingShop.getInstance().leaveScreen();
+                                } else {
+                                    MenuScreen.getInstance().close();
+                                }
+                                break;
+                            }
+                            case 10: {
+                                ShopScreen.open();
+                                if (ImageTable.selectedId == -1) {
+                                    MessageBuilder builder = PacketFactory.create();
+                                    builder.begin((byte) 51);
+                                    builder.send();
+                                    break;
+                                }
+                                Shop.getInstance().setMode(25, 0);
+                                FarmScreen.loadImages();
+                                break;
+                            }
+                            case 8: {
+                                ItemDataHandler.register();
+                                if (SocialScreen.pendingAction != -1) {
+                                    ClothingShop.getInstance().open(SocialScreen.pendingAction, GameMidlet.player);
+                                    ClothingShop.getInstance().exitShop();
+                                    ClothingShop.getInstance().enter();
+                                    break;
+                                }
+                                MenuScreen.getInstance().show();
+                                Dialog.hide();
+                                break;
+                            }
+                            case 11: {
+                                GuildScreen.open();
+                                GameState.current = -1;
+                                Shop.getInstance().setMode(21, 0);
+                                if (SocialScreen.targetId != -1) {
+                                    Dialog.showWaiting();
+                                    HouseRequestSender.getInstance().requestHouseType(0);
+                                }
+                                break;
+                            }
+                            case 3: {
+                                LobbyPacketHandler.register();
+                                SocialScreen.getInstance().openMenuByChoice();
+                                break;
+                            }
+                        }
+                    }
+                    GameMidlet.state = axis4;
+                    return;
+                }
+                case 34: {
+                    int rank = packet.getDataIn().readInt();
+                    if (rank != -1) {
+                        String name = packet.getDataIn().readUTF();
+                        int money = packet.getDataIn().readInt();
+                        packet.getDataIn().readShort();
+                        int exp = packet.getDataIn().readInt();
+                        int win = packet.getDataIn().readInt();
+                        int lose = packet.getDataIn().readInt();
+                        int draw = packet.getDataIn().readInt();
+                        int giveup = packet.getDataIn().readInt();
+                        Player stats = new Player();
+                        stats.setExp(exp);
+                        String message = new StringBuffer("Name: ").append(name).append(". ").append("Money ").append(money).append("$. Level: ").append(stats.level).append("+").append(stats.levelProgress).append("%. ").append("Win").append(": ").append(win).append(". ").append("Lose").append(": ").append(lose).append(". ").append("Draw").append(": ").append(draw).append(". ").append("Give up").append(": ").append(giveup).toString();
+                        Dialog.showMessage(message);
+                    } else {
+                        Dialog.showMessage("Cannot view informations");
+                    }
+                    return;
+                }
+                case 50: {
+                    if (!((this.activeHandler instanceof ShopScreen)) && !((this.activeHandler instanceof HouseUtil)) && !((this.activeHandler instanceof GuildScreen))) break;
+                    axis2 = packet.getDataIn().readByte();
+                    byte aim = packet.getDataIn().readByte();
+                    short e_posX = 0;
+                    short e_posY = 0;
+                    Vector<Player> e_players = new Vector<Player>();
+                    if (aim != -1 && aim != -2) {
+                        e_posX = packet.getDataIn().readShort();
+                        e_posY = packet.getDataIn().readShort();
+                        e_players = ServerMessageHandler.readPlayers(packet);
+                    }
+                    if (GameState.current != 57 && GameState.current != 58 && GameState.current != 59) {
+                        SocialScreen.getInstance().enterArea(axis2, aim, e_players);
+                        if (GameState.current != 21) break;
+                        Dialog.selectedIndex = 0;
+                        GuildScreen.open();
+                        HouseRequestSender.getInstance().requestHouseType(0);
+                        Dialog.showWaiting();
+                        break;
+                    }
+                    ClothingShop.getInstance();
+                    ClothingShop.commitOutfit(axis2, aim, e_posX, e_posY, e_players);
+                    break;
+                }
+                default: {
+                    break;
+                }
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (this.activeHandler != null) {
+            this.activeHandler.handle(packet);
+        } else {
+            try {
+                switch (packet.type) {
+                    case -5: {
+                        String hint = packet.getDataIn().readUTF();
+                        Dialog.showMessage(hint);
+                        return;
+                    }
+                    case -4: {
+                        GameMidlet.player = new Player();
+                        GameMidlet.player.id = packet.getDataIn().readInt();
+                        GameMidlet.player.setName(LoginScreen.getInstance().accountField.getText());
+                        byte num = packet.getDataIn().readByte();
+                        GameMidlet.player.items = new Vector();
+                        for (int i2 = 0; i2 < num; ++i2) {
+                            Item item = new Item();
+                            item.id = packet.getDataIn().readShort();
+                            GameMidlet.player.addItem(item);
+                        }
+                        GameMidlet.player.appearance = packet.getDataIn().readByte();
+                        GameMidlet.equipment.hair = packet.getDataIn().readByte();
+                        GameMidlet.equipment.face = packet.getDataIn().readByte();
+                        GameMidlet.player.setMoney(packet.getDataIn().readInt());
+                        GameMidlet.equipment.top = packet.getDataIn().readByte();
+                        GameMidlet.equipment.bottom = packet.getDataIn().readByte();
+                        GameMidlet.equipment.shoes = packet.getDataIn().readByte();
+                        GameMidlet.equipment.hat = packet.getDataIn().readByte();
+                        GameMidlet.equipment.accessory = packet.getDataIn().readByte();
+                        GameMidlet.player.values[2] = packet.getDataIn().readInt();
+                        GameMidlet.player.state = packet.getDataIn().readByte();
+                        for (int i = 0; i < GameMidlet.player.items.size(); ++i) {
+                            Item item = (Item) GameMidlet.player.items.elementAt(i);
+                            item.quantity = packet.getDataIn().readByte();
+                            item.name = packet.getDataIn().readUTF();
+                        }
+                        GameMidlet.player.setName(LoginScreen.getInstance().accountField.getText());
+                        ++Dialog.loadCount;
+                        ItemDataHandler.register();
+                        if (ItemDataStore.selectedId == -1) {
+                            MessageBuilder builder = HouseRequestSender.getInstance();
+                            builder.begin((byte) -11);
+                            builder.send();
+                        } else {
+                            MenuScreen.getInstance().show();
+                        }
+                        HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.player.id);
+                        return;
+                    }
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    public static void onRoomPlayers(Packet packet) throws IOException {
+        byte page = packet.getDataIn().readByte();
+        Vector list = new Vector();
+        while (packet.getDataIn().available() > 0) {
+            Player p = new Player();
+            p.id = packet.getDataIn().readInt();
+            p.setName(packet.getDataIn().readUTF());
+            p.setMoney(packet.getDataIn().readInt());
+            p.seat = 0;
+            byte nItem = packet.getDataIn().readByte();
+            int i = 0;
+            while (i < nItem) {
+                p.addItem(new Item(packet.getDataIn().readShort()));
+                ++i;
+            }
+            if (GameState.current == 25) {
+                p.level = packet.getDataIn().readByte();
+                p.levelProgress = packet.getDataIn().readByte();
+            } else {
+                p.setExp(packet.getDataIn().readInt());
+            }
+            p.online = true;
+            list.addElement(p);
+        }
+        Dialog.hide();
+        FriendsScreen.getInstance().messagePage = page;
+        if (list.size() == 0 && page != 0) {
+            RoomRequestSender.getInstance().requestRoomJoin(0);
+        } else {
+            FriendsScreen.getInstance().tab = 2;
+            FriendsScreen.getInstance().setFriends(1, list, Dialog.currentScreen);
+            if (Dialog.currentScreen != FriendsScreen.getInstance()) {
+                FriendsScreen.getInstance().enter();
+            }
+        }
+    }
+
+    public static void onLobbyPlayers(Packet packet) throws IOException {
+        byte page = packet.getDataIn().readByte();
+        Vector list = new Vector();
+        while (packet.getDataIn().available() > 0) {
+            Player p = new Player();
+            p.id = packet.getDataIn().readInt();
+            p.setName(packet.getDataIn().readUTF());
+            p.setMoney(packet.getDataIn().readInt());
+            p.seat = 0;
+            byte nItem = packet.getDataIn().readByte();
+            for (int i = 0; i < nItem; ++i) {
+                p.addItem(new Item(packet.getDataIn().readShort()));
+            }
+            if (GameState.current == 25) {
+                p.level = packet.getDataIn().readByte();
+                p.levelProgress = packet.getDataIn().readByte();
+            } else {
+                p.setExp(packet.getDataIn().readInt());
+            }
+            p.online = true;
+            list.addElement(p);
+        }
+        Dialog.hide();
+        FriendsScreen.getInstance().friendPage = page;
+        if (list.size() == 0 && page != 0) {
+            RoomRequestSender.getInstance().requestSeat(0);
+        } else {
+            FriendsScreen.getInstance().tab = 1;
+            FriendsScreen.getInstance().setFriends(0, list, Dialog.currentScreen);
+            if (Dialog.currentScreen != FriendsScreen.getInstance()) {
+                FriendsScreen.getInstance().enter();
+            }
+        }
+    }
+
+    public static Vector readPlayers(Packet packet) {
+        Vector<Player> players = new Vector<Player>();
+        try {
+            byte nPlayer = packet.getDataIn().readByte();
+            for (int i = 0; i < nPlayer; ++i) {
+                Player player = new Player();
+                player.id = packet.getDataIn().readInt();
+                player.setName(packet.getDataIn().readUTF());
+                byte nItem = packet.getDataIn().readByte();
+                for (int j = 0; j < nItem; ++j) {
+                    short id = packet.getDataIn().readShort();
+                    player.addItem(new Item(id));
+                }
+                player.posX = packet.getDataIn().readShort();
+                player.posY = packet.getDataIn().readShort();
+                player.state = packet.getDataIn().readByte();
+                players.addElement(player);
+            }
+            for (int i = 0; i < nPlayer; ++i) {
+                Player player = players.elementAt(i);
+                player.seat = packet.getDataIn().readByte();
+            }
+            for (int i = 0; i < nPlayer; ++i) {
+                Player player = players.elementAt(i);
+                player.direction = (byte) (100 - packet.getDataIn().readByte());
+            }
+            return players;
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        return players;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+final class SetPriceAction implements Action {
+
+    final HouseScreen screen;
+    
+    private final int index;
+    
+    private final String price;
+
+    SetPriceAction(HouseScreen screen, int index, String price) {
+        this.screen = screen;
+        this.index = index;
+        this.price = price;
+    }
+
+    /**
+     * Puts the screen into picking and editing with the item selected, then waits for the button.
+     */
+    public final void run() {
+        HouseScreen.resetCursor(this.screen);
+        HouseScreen.setPicking(this.screen, true);
+        HouseScreen.setEditing(this.screen, true);
+        HouseScreen.setSelectedItem(this.screen, this.index);
+
+        // The button passes index and price on to the confirm step.
+        this.screen.confirmButton = new MenuItem("\u0110\u1eb7t", new SetPriceConfirmAction(this, this.index, this.price));
+        this.screen.currentMenu = null;
+        this.screen.overlayMenu = null;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Picks up a placed item for moving and installs an OK button that confirms the move.
+ */
+final class ShopBuyAction implements Action {
+
+    final HouseScreen screen;
+
+    private final int index;
+    
+    private final HouseItem item;
+
+    ShopBuyAction(HouseScreen screen, int index, HouseItem item) {
+        this.screen = screen;
+        this.index = index;
+        this.item = item;
+    }
+
+    public final void run() {
+        HouseScreen.setMovingIndex(this.screen, this.index);
+        
+        ItemType itemType;
+        // Selects the item type whose id matches; with no match the selection is left unchanged.
+        for (int i = 0; i < ItemDataStore.itemTypes.size(); i++) {
+            if ((itemType = (ItemType)ItemDataStore.itemTypes.elementAt(i)).id == this.item.typeId) {
+                HouseScreen.setSelectedItem(this.screen, i);
+                break;
+            }
+        }
+        
+        this.screen.currentMenu = null;
+        this.screen.overlayMenu = null;
+        // Frees the tiles of the item before dragging, so its own footprint does not block
+        // placement.
+        HouseScreen.freeItemTiles(this.screen, this.item);
+        HouseScreen.setDragOffset(this.screen, new ItemTypeEntry(HouseScreen.getTileX(this.screen), HouseScreen.getTileY(this.screen), this.item.typeId));
+        this.screen.confirmButton = new MenuItem("OK", new ShopBuyConfirmAction(this, this.item));
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+import main.GameMidlet;
+
+/**
+ * Shop entry drawing the item's icon and, when selected, its name, price and the player's money.
+ */
+final class ShopItemPanel extends MenuItem
+{
+    private final ItemInfo item;
+    private final int index;
+    
+    ShopItemPanel( SocialScreen screen, String label, Action action, ItemInfo item, int index )
+    {
+        super( label, action );
+        this.item = item;
+        this.index = index;
+    }
+    public final void paint( Graphics g, int mx, int my )
+	{
+        ItemDataStore.parts[this.item.iconIndex].paint( g, mx + 5, my + 5, 0 );
+	}
+    public final void perform()
+    {
+        // Only fills the info box when it is open and this entry is selected.
+        if ( Ui.visible && this.index == Ui.selectedIndex )
+        {
+            Ui.clear();
+            Ui.addLine( this.item.name );
+            Ui.addLine( "Price: " + Dialog.formatMoney( this.item.prices[0] ) + "Coin(s)" );
+            Ui.addLine( "Money " + GameMidlet.localPlayer.money );
+        }
+    }
+}

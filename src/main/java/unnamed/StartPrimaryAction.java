@@ -1,0 +1,11 @@
+package unnamed;
+
+// Action: sets mode 1
+final class StartPrimaryAction implements Action {
+    private FarmScreen farm;
+    StartPrimaryAction(FarmScreen fs) { farm = fs; }
+    /**
+     * Switches the farm screen to mode 1.
+     */
+    public final void execute() { FarmScreen.setMode(farm, (byte)1); }
+}

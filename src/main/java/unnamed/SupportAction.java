@@ -1,0 +1,38 @@
+package unnamed;
+
+import main.Dialog;
+import main.GameMidlet;
+
+/**
+ * Calls the hotline when one is known; otherwise asks the server for support.
+ */
+final class SupportAction
+  implements Action
+{
+  private LoginScreen screen;
+  
+  SupportAction(LoginScreen screen)
+  {
+    this.screen = screen;
+  }
+  
+  public final void perform()
+  {
+    if (!this.screen.hotline.equals(""))
+    {
+      GameMidlet.openUrl("tel:" + this.screen.hotline);
+      return;
+    }
+    // When offline, a busy notice is shown while the request waits for the connection.
+    if (!SocketClient.getInstance().connected)
+    {
+      Dialog.showBusy("Connecting");
+      Dialog.clearDialog();
+    }
+    else
+    {
+      Dialog.popScreen();
+    }
+    ServerClient.getBuilder().sendRequest((byte)5, null);
+  }
+}

@@ -1,0 +1,462 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.Dialog;
+import main.GameMidlet;
+
+/**
+ * Singleton screen for the toss-and-reel minigame; the local player's tether is hook.
+ */
+public final class TossGame extends BaseCanvas {
+   private static TossGame instance;
+   private MenuItem tossMenu;
+   MenuItem closeMenu;
+   private MenuItem finishMenu;
+   public TileSet ropeSprite;
+   private Tether hook = new Tether();
+   private int barX;
+   private int barY;
+   public int hookX;
+   /**
+    * Full scale of the power bar; bar pixels are power / 10, so 530 gives 53 pixels.
+    */
+   private int maxPower = 530;
+   public int power;
+   private int pullSpeed = 0;
+   private int powerStep;
+   private int waitTimer = 0;
+   private long lastTick;
+   public boolean throwing = false;
+   /**
+    * Maps a pattern key 0 to 3 to the arrow sprite transform.
+    */
+   private byte[] throwPattern;
+   private byte[] patternKeys;
+   private int patternIndex;
+   private int throwState;
+   private int stateTimer;
+   private TileSet arrowSprite;
+   public Image sprite;
+
+   public static TossGame getInstance() {
+      return instance == null?(instance = new TossGame()):instance;
+   }
+
+   public TossGame() {
+      this.throwPattern = new byte[]{7, 0, 4, 2};
+      this.patternIndex = 0;
+      this.tossMenu = new MenuItem("Toss", new TossListener(this));
+      this.finishMenu = new MenuItem("Finish", new FinishListener(this));
+      this.closeMenu = new MenuItem("Close", new CloseListener(this));
+      this.currentMenu = this.tossMenu;
+      ResourceLoader2.load("/effect.av");
+      this.sprite = ResourceLoader2.loadImage("cucphao");
+      this.ropeSprite = TileSet.load("ca", 14, 14);
+      this.arrowSprite = TileSet.load("arAu", 15, 15);
+      ResourceLoader2.release();
+      this.maxPower = 530;
+      // Fifty random direction keys per bite; running past the end loses the round.
+      this.patternKeys = new byte[50];
+   }
+
+   /**
+    * Steps the player 18 pixels forward along the facing and 10 up before resetting the screen.
+    */
+   protected final void restartLevel() {
+      GameMidlet.localPlayer.refresh();
+      if(GameMidlet.localPlayer.facing == 0) {
+         GameMidlet.localPlayer.posX -= 18;
+      } else {
+         GameMidlet.localPlayer.posX += 18;
+      }
+
+      GameMidlet.localPlayer.posY -= 10;
+      CameraScroller.setPlayerOffset(Dialog.screenWidth / 10);
+      SocialScreen.effectList.removeElement(this.hook);
+      SocialScreen.getInstance().resetScreen();
+   }
+
+   /**
+    * Reporting the outcome always releases the line; a loss clears the target so nothing is shown
+    * as caught.
+    */
+   private void finishRound(boolean won) {
+      this.hook.selectAnchor(0);
+      this.hook.released = true;
+      if(!won) {
+         this.hook.targetId = -1;
+      }
+
+      ChatManager.getInstance().endGame(won);
+      Dialog.hide();
+   }
+
+   public final void tick() {
+      SocialScreen.getInstance().updateMenuState();
+      if(this.hook.active && !this.hook.released) {
+         // lastTick is in tenths of a second; after more than one second without a correct key the
+         // line starts losing power.
+         if(!this.throwing && System.currentTimeMillis() / 100L - this.lastTick > 10L) {
+            this.throwing = true;
+         }
+
+         if(this.throwing) {
+            this.power -= this.pullSpeed;
+         }
+
+         // Power below zero loses only when no key result is being shown, so a wrong-key flash can
+         // display first.
+         if(this.power < 0 && this.stateTimer == 0) {
+            this.power = 0;
+            this.finishRound(false);
+         }
+
+         if(GameMidlet.localPlayer.state == 2) {
+            --this.waitTimer;
+            if(this.waitTimer < 0) {
+               this.waitTimer = 0;
+               this.hook.selectAnchor(1);
+            }
+         }
+      }
+
+      if(this.hook.active && !this.hook.released && this.stateTimer > 0) {
+         --this.stateTimer;
+         if(this.stateTimer == 0) {
+            ++this.patternIndex;
+            this.throwState = 0;
+            // Each key result lasts 5 ticks, then the next pattern key is used.
+            if(this.patternIndex >= this.patternKeys.length) {
+               this.patternIndex = 0;
+               this.power = 0;
+               this.finishRound(false);
+            }
+         }
+      }
+
+   }
+
+   /**
+    * During a fight only the number keys 2, 4, 6 and 8 are taken as directions; other keys are
+    * dropped.
+    */
+   public final void handleKey(int keyCode) {
+      if(this.hook.active && !this.hook.released) {
+         switch(keyCode) {
+         case 50:
+            Dialog.keys[2] = true;
+            return;
+         case 52:
+            Dialog.keys[4] = true;
+            return;
+         case 54:
+            Dialog.keys[6] = true;
+            return;
+         case 56:
+            Dialog.keys[8] = true;
+         }
+
+      } else {
+         SocialScreen.getInstance().onKeyPressed(keyCode);
+      }
+   }
+
+   public final void update() {
+      int result = 0;
+      // Key 2 matches 0, 6 matches 1, 8 matches 2 and 4 matches 3 in patternKeys.
+      if(this.throwing && this.stateTimer == 0) {
+         // 1 = the pressed key matches the current pattern entry, 2 = wrong key
+         if(Dialog.isKeyHeld(2)) {
+            if(this.patternKeys[this.patternIndex] == 0) {
+               result = 1;
+            } else {
+               result = 2;
+            }
+         } else if(Dialog.isKeyHeld(4)) {
+            if(this.patternKeys[this.patternIndex] == 3) {
+               result = 1;
+            } else {
+               result = 2;
+            }
+         } else if(Dialog.isKeyHeld(6)) {
+            if(this.patternKeys[this.patternIndex] == 1) {
+               result = 1;
+            } else {
+               result = 2;
+            }
+         } else if(Dialog.isKeyHeld(8)) {
+            if(this.patternKeys[this.patternIndex] == 2) {
+               result = 1;
+            } else {
+               result = 2;
+            }
+         }
+
+         if(result == 1) {
+            this.throwState = 2;
+            this.stateTimer = 5;
+            this.throwing = true;
+            this.lastTick = System.currentTimeMillis() / 100L;
+            // A correct key adds powerStep; passing maxPower wins and resets the bar to half.
+            this.power += this.powerStep;
+            if(GameMidlet.localPlayer.state != 2) {
+               this.hook.selectAnchor(0);
+               this.waitTimer = 2;
+            }
+
+            if(this.power > this.maxPower) {
+               this.power = this.maxPower / 2;
+               this.finishRound(true);
+            }
+         } else if(result == 2) {
+            // A wrong key sets power to -1, so the next tick loses once the 5-tick result display
+            // ends.
+            this.power = -1;
+            this.throwState = 1;
+            this.stateTimer = 5;
+         }
+      }
+
+      super.update();
+   }
+
+   public final void paint(Graphics graphics) {
+      SocialScreen.getInstance().paintOverlay(graphics);
+      if(this.hook.active && !this.hook.released) {
+         graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+         graphics.translate(-CameraScroller.camX, -CameraScroller.camY);
+         graphics.setColor(8575990);
+         graphics.drawImage(SocialScreen.barImage, this.barX, this.barY - 22, 0);
+         if(GameMidlet.localPlayer.facing != 0) {
+            graphics.fillRect(this.barX + 2, this.barY - 20, this.power / 10, 4);
+         } else {
+            graphics.fillRect(this.barX + 3 + (this.maxPower - this.power) / 10, this.barY - 20, this.power / 10, 4);
+         }
+
+         this.arrowSprite.paintFrame(this.throwState, this.barX + this.maxPower / 20 - 7, this.barY - 7, this.throwPattern[this.patternKeys[this.patternIndex]], 0, graphics);
+      }
+
+      super.paint(graphics);
+   }
+
+   /**
+    * Replaces any existing tether for this player; only the local player's becomes hook and resets
+    * the bar to half.
+    */
+   public final void addHook(int playerId) {
+      Character player;
+      if((player = GameState.findCharacter(playerId)) != null) {
+         Tether existing;
+         if((existing = findHook(player.id)) != null) {
+            SocialScreen.effectList.removeElement(existing);
+         }
+
+         Tether tether = new Tether();
+         if(player.id == GameMidlet.localPlayer.id) {
+            Dialog.clear();
+            this.hook = tether;
+            this.power = this.maxPower / 2;
+         } else {
+            tether = new Tether();
+         }
+
+         SocialScreen.effectList.addElement(tether);
+         if(player.state != 2) {
+            if(player.id != GameMidlet.localPlayer.id) {
+               tether.player = player;
+               tether.pendingAttach = true;
+            }
+
+         } else {
+            tether.attachTo(player);
+         }
+      }
+   }
+
+   /**
+    * Accepted only for a settled, not yet active line whose player is in pose 2 or 13.
+    */
+   public final void onBite(int playerId, int itemId, int pullRate, int powerGain) {
+      Tether tether;
+      if((tether = findHook(playerId)) != null && tether.phase != 0) {
+         if(tether.player.state != 13 && tether.player.state != 2 || tether.active) {
+            return;
+         }
+
+         tether.active = true;
+         tether.selectAnchor(0);
+         tether.player.state = 2;
+         tether.targetId = itemId;
+         Dialog.showEffectText("Bitten", tether.player.posX, tether.player.posY - 60, -1, 1, -1);
+         if(playerId == GameMidlet.localPlayer.id) {
+            this.power = this.maxPower / 2;
+            this.throwing = false;
+            this.lastTick = System.currentTimeMillis() / 100L;
+            this.overlayMenu = null;
+            // Pull speed is pullRate - 5, never below 2, e.g. 6 gives 2 and 12 gives 7.
+            this.pullSpeed = pullRate - 5;
+            this.powerStep = powerGain;
+            if(this.pullSpeed < 2) {
+               this.pullSpeed = 2;
+            }
+
+            this.hookX = this.hook.segments[Tether.segmentCount - 2].x + this.maxPower / 20;
+            byte facing = GameMidlet.localPlayer.facing;
+            // keep the power bar inside the visible screen
+            this.barX = this.hook.displaySegments[Tether.segmentCount - 2].x - this.maxPower / 20;
+            // Keeps the 53-pixel bar at least 10 pixels from the left edge and 20 from the right.
+            if(RecordStore.abs(this.barX - CameraScroller.camX) < 10) {
+               this.barX = CameraScroller.camX + 30;
+            } else if(this.barX - CameraScroller.camX + this.maxPower / 10 > Dialog.screenWidth - 20) {
+               this.barX = CameraScroller.camX + (Dialog.screenWidth - 20) - this.maxPower / 10;
+            }
+
+            this.barY = this.hook.segments[Tether.segmentCount - 2].y + 30;
+            if(this.barY + 20 > CameraScroller.camY + Dialog.screenHeight) {
+               this.barY -= 20;
+            }
+
+            for(int i = 0; i < this.patternKeys.length; ++i) {
+               this.patternKeys[i] = (byte)RecordStore.randomInt(4);
+            }
+
+         }
+      }
+   }
+
+   /**
+    * A negative itemId shows Missed; a player no longer in pose 2 or 13 loses the tether instead.
+    */
+   public final void onMiss(int playerId, int itemId) {
+      Tether tether;
+      if((tether = findHook(playerId)) != null) {
+         if(tether.player.state != 2 && tether.player.state != 13) {
+            SocialScreen.effectList.removeElement(tether);
+         } else {
+            if(itemId < 0) {
+               Dialog.showEffectText("Missed", tether.player.posX, tether.player.posY - 60, -1, 1, -1);
+            }
+
+            tether.targetId = itemId;
+            tether.released = true;
+            tether.selectAnchor(0);
+            if(tether.player.id == GameMidlet.localPlayer.id) {
+               this.overlayMenu = this.finishMenu;
+               Dialog.clear();
+            }
+
+         }
+      }
+   }
+
+   /**
+    * Returns the first tether for the player, or null; every element of effectList is cast to
+    * Tether.
+    */
+   public static Tether findHook(int playerId) {
+      for(int i = 0; i < SocialScreen.effectList.size(); ++i) {
+         Tether tether;
+         if((tether = (Tether)SocialScreen.effectList.elementAt(i)).player.id == playerId) {
+            return tether;
+         }
+      }
+
+      return null;
+   }
+
+   /**
+    * Resets the local bar and menus even without a tether; a caught item is shown as an image
+    * above the player.
+    */
+   public final void removeHook(int playerId) {
+      Tether tether = findHook(playerId);
+      if(playerId == GameMidlet.localPlayer.id) {
+         this.power = this.maxPower / 2;
+         this.currentMenu = this.tossMenu;
+         this.overlayMenu = this.closeMenu;
+         Dialog.clear();
+      }
+
+      if(tether != null) {
+         AvatarPart item;
+         if(tether.targetId > 0 && (item = ItemRegistry.findItem(tether.targetId)) != null) {
+            ItemSprite itemSprite;
+            Image image = Image.createImage(ItemRegistry.getPart((int)(itemSprite = ItemRegistry.sprites[item.spriteIndex]).partId).image, itemSprite.srcX, itemSprite.srcY, itemSprite.width, itemSprite.height, 0);
+            Dialog.showEffectImage(1, tether.player.posX, tether.player.posY + tether.player.height - 50, -1, image, -1);
+         }
+
+         SocialScreen.effectList.removeElement(tether);
+      }
+   }
+
+   public final void finishRoundWithMessage(boolean success, String message) {
+      if(success) {
+         this.hook.reset();
+         this.currentMenu = this.tossMenu;
+         this.advance();
+         CameraScroller.setPlayerOffset(Dialog.screenWidth / 3);
+         Dialog.clear();
+      } else {
+         Dialog.showMessage(message, new RetryListener(this));
+      }
+
+   }
+
+   /**
+    * Builds an already-cast tether for a remote player: mode 2 is fighting, mode 3 is released and
+    * reeled in.
+    */
+   public static void spawnPlayerHook(int playerId, int mode) {
+      Character player;
+      if((player = GameState.findCharacter(playerId)) != null && (player.state == 2 || player.state == 13)) {
+         Tether tether;
+         (tether = new Tether()).attachTo(player);
+         tether.advance();
+         Offset tip = tether.segments[Tether.segmentCount - 1];
+         int tipX = player.posX + 125;
+         int dir = tether.direction;
+         tip.x = tipX;
+         tether.segments[Tether.segmentCount - 1].y = player.posY;
+         tether.phase = 1;
+         tether.timer = -1;
+         tether.selectAnchor(1);
+         if(mode == 2) {
+            tether.active = true;
+         } else if(mode == 3) {
+            tether.active = true;
+            tether.released = true;
+            tether.power = 2;
+         }
+
+         SocialScreen.effectList.addElement(tether);
+      }
+   }
+
+   /**
+    * Looks up the player on the map first, then in the friends list.
+    */
+   public final void showInfo(int playerId, byte kind, byte level, int value, short count) {
+      Character player;
+      if((player = GameState.findCharacter(playerId)) == null && FriendsScreen.currentItems != null) {
+         for(int i = 0; i < FriendsScreen.currentItems.size(); ++i) {
+            Character candidate;
+            if((candidate = (Character)FriendsScreen.currentItems.elementAt(i)).id == playerId) {
+               player = candidate;
+            }
+         }
+      }
+
+      if(player != null) {
+         Vector items;
+         (items = new Vector()).addElement(new FishInfoScreen(this, "", new NoopCommand(this), player, kind, level, value, count));
+         Ui.getInstance().show(new String[]{"Information"}, new Vector[1], items);
+         Ui.getInstance().hide();
+      }
+
+      Dialog.clear();
+   }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+final class TradeToggleAction implements Action {
+
+    private HouseScreen screen;
+    
+    private final HouseItem item;
+
+    TradeToggleAction(HouseScreen screen, HouseItem item) {
+        this.screen = screen;
+        this.item = item;
+    }
+
+    /**
+     * Flips state between 0 and 2; any other value becomes 0.
+     */
+    public final void run() {
+        if (item.state == 0) {
+            item.state = 2;
+        } else {
+            item.state = 0;
+        }
+        // Sends the same tile as origin and destination, so only the state changes.
+        HouseRequestSender.getInstance().setHouseItems(item.typeId, 
+        		HouseScreen.getTileX(this.screen), 
+        		HouseScreen.getTileY(this.screen), 
+        		HouseScreen.getTileX(this.screen), 
+        		HouseScreen.getTileY(this.screen), 
+        		item.state);
+        System.out.println("");
+    }
+}

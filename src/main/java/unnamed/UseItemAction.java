@@ -1,0 +1,20 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * Asks for confirmation before using the item in the given slot.
+ */
+final class UseItemAction implements Action
+{
+    private final ItemInstance slot;
+    
+    UseItemAction( SocialScreen screen, ItemInstance slot )
+    {
+        this.slot = slot;
+    }
+    public final void perform()
+    {
+        Dialog.show( "Do you want to use this item?", new ConfirmUseItemAction( this, this.slot ) );
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import main.Dialog;
+
+final class ViewAchievementAction implements Action {
+
+    private FriendsScreen owner;
+
+    ViewAchievementAction(FriendsScreen fs) {
+        owner = fs;
+    }
+
+    /**
+     * Leaves the list first, then opens the selected player's item with mode 2, then clears the
+     * screen.
+     */
+    public final void run() {
+        owner.parentScreen.enter();
+        Shop.getInstance().openItem(((Character) FriendsScreen.currentItems.elementAt(owner.selectedIndex)).id, 2);
+        Dialog.clearScreen();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import main.Dialog;
+
+// Action: Visit friend's farm
+final class VisitFriendAction implements Action {
+    private FarmScreen farm;
+    VisitFriendAction(FarmScreen fs) { farm = fs; }
+    public final void execute() {
+        // The friend is read before closeAll so the selection is taken while the dialogs are still
+        // open.
+        Actor friend = FriendsScreen.getFriendAt(FriendsScreen.getInstance().selectedFriend);
+        Dialog.closeAll();
+        FarmScreen.sendFarmAction(friend.id);
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+import main.GameMidlet;
+
+public class WorldItem extends Widget
+{
+   
+	public int type;
+	public short width;
+	public WorldItem(int type, int x, int y, int width)
+	{
+	      this.type = type;
+	      posX = x;
+	      posY = y;
+	      this.width = (short)width;
+	}
+	public WorldItem()
+	{
+		
+	}
+	public WorldItem(int x, int y)
+    {
+		posX= 10000;
+		posY =10000;
+    }
+   public void paint(Graphics g)
+	{
+		if (type < 0 && (posX + width / 2 < CameraScroller.camX || posX - width / 2 > CameraScroller.camX + Dialog.screenWidth))
+			return;
+		switch (type)
+		{
+		case -3:
+			g.drawImage(FarmScreen.buyLandImage, posX, posY, 40);
+			return;
+
+		case -2:
+			if (FarmScreen.pendingAction != -1)
+				FarmScreen.cutSprite.drawFrame(FarmScreen.frameIndex, posX, posY,
+						GameMidlet.player.facing == Actor.MIRRORED ? 2 : 0, 3, g);
+			return;
+
+		case -8:
+			g.drawImage(FarmScreen.seedImages[0], posX, posY, 3);
+			if( SeedStock.count > 0)
+			g.drawImage(FarmScreen.seedImages[1], posX, posY, 3);
+			return;
+		case -7:
+			FarmScreen.treeSprite.drawFrame(0,posX, posY, 0, 3, g);
+			if (Tree.readyCount > 0)
+				FarmScreen.treeSprite.drawFrame(1,posX, posY, 0, 3, g);
+			return;
+		case -6:
+			FarmScreen.tcSprite.drawFrame(0,posX, posY, 0, 3, g);
+			if (Creature.flags[3])
+				FarmScreen.tcSprite.drawFrame(1,posX, posY, 0, 3, g);
+			return;
+
+		case -5:
+		case -4:
+			FarmScreen.manureSprite.drawFrame(0,posX, posY, 0, 3, g);
+			if(type == -4)
+			{
+				if (Creature.flags[1])
+					FarmScreen.manureSprite.drawFrame(1,posX, posY, 0, 3, g);
+			}
+			else 
+			if (type == -5 && Creature.flags[2])
+				FarmScreen.manureSprite.drawFrame(2,posX, posY, 0, 3, g);
+			return;
+
+		default:
+			if (posX + width < CameraScroller.camX || posX > CameraScroller.camX + Dialog.screenWidth)
+				return;
+
+			g.drawImage(GameState.itemImages[type], posX, posY + 2, 4 | 32);
+			if(type == 12)
+			{
+				Fonts.normal.drawString(g, ""+SocialScreen.zoneId, posX + 10, posY - 30, 2);
+			}
+			else  if (GameState.markerMode == 1 && type == 2)
+				g.drawImage(GameState.markerImage, posX + 11, posY - 30,
+						2 | 1);
+			break;
+		}
+		
+	}
+}
