@@ -9,7 +9,7 @@ final class BackToMainAction implements Action {
 
     BackToMainAction(FishListPanelScreen screen) {}
 
-    public final void run() {
+    public final void perform() {
         Dialog.returnToMain();
     }
 }

@@ -10,7 +10,7 @@ final class BlockedSendNotice implements Action {
 		this.entry = friend;
 	}
 
-	public final void run() {
+	public final void perform() {
 		// Built text is the wait time, then the player's name in upper case, then the recipient.
 		Dialog.showMessage(new StringBuffer("Cannot send message,wait: ").append(this.entry.waitTime).append(GameMidlet.player.name.toUpperCase()).append(" Send to ").append(this.entry.recipient).toString());
 	}

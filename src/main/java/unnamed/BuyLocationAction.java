@@ -17,7 +17,7 @@ final class BuyLocationAction implements Action {
     /**
      * Tile coordinates are scaled by 24 into pixels; the first argument 1 marks a buy request.
      */
-    public final void run() {
+    public final void perform() {
         HouseItem item = new HouseItem(1, HouseScreen.getTileX(this.screen) * 24, 
         		HouseScreen.getTileY(this.screen) * 24, 1, this.type.id);
         HouseRequestSender.getInstance().buyHouseItem(item);

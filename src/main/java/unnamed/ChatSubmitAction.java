@@ -10,7 +10,7 @@ final class ChatSubmitAction implements Action {
       this.chat = chat;
    }
 
-   public final void run() {
+   public final void perform() {
       this.chat.sendInput();
    }
 }

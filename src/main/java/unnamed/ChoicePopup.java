@@ -167,7 +167,7 @@ public final class ChoicePopup extends BaseDialog {
          // A tap on the centred label runs the action; a tap elsewhere on that row scrolls toward
          // the side tapped, beyond half the label width from centre.
          if (this.leftMenu != null && Dialog.pointerIn(Dialog.centerX - labelWidth / 2, Dialog.screenHeight - 36, labelWidth, 20)) {
-            this.leftMenu.action.run();
+            this.leftMenu.action.perform();
          } else if (Dialog.pointerIn(this.left, Dialog.screenHeight - 38, this.width, 20)) {
             int dx;
             if ((dx = Dialog.centerX - Dialog.dragX) > labelWidth / 2) {

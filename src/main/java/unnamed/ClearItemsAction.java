@@ -11,7 +11,7 @@ final class ClearItemsAction implements Action {
     /**
      * Restores the saved tiles and drops the copy, then reloads the house.
      */
-    public final void run() {
+    public final void perform() {
         GameState.tiles = this.screen.savedTiles;
         this.screen.savedTiles = null;
         HouseUtil.reload();

@@ -8,7 +8,7 @@ final class ClearPlotAction implements Action {
     /**
      * Clears the plot by passing state 0 for this plot index.
      */
-    public final void execute() {
+    public final void perform() {
         FarmScreen.updatePlant(farm, plotIndex, 0);
     }
 }

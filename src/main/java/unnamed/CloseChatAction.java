@@ -11,7 +11,7 @@ final class CloseChatAction implements Action {
       this.menu = tabMenu;
    }
 
-   public final void run() {
+   public final void perform() {
       TabMenuAction tabMenu = this.menu;
       tabMenu.owner.previous.activate();
       tabMenu = this.menu;

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class CloseCommand implements Action
 {
-    public final void execute()
+    public final void perform()
     {
         shop.reset();
     }

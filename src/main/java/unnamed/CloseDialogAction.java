@@ -9,7 +9,7 @@ final class CloseDialogAction implements Action {
 		this.owner = manager;
 	}
 
-	public final void run() {
+	public final void perform() {
 		// Hides the dialog, closes the panel, then clears activeDialog so the manager holds no
 		// stale dialog.
 		DialogState state = Dialog.dialogState;

@@ -11,7 +11,7 @@ final class CloseFriendsAction implements Action {
         owner = fs;
     }
 
-    public final void run() {
+    public final void perform() {
         FriendsScreen.closeScreen(owner);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 final class CloseShopCommand implements Action
 {
-    public final void execute()
+    public final void perform()
     {
         // Leaves items mode and restores the social menu. A pending screen is refreshed once, then
         // cleared.

@@ -10,7 +10,7 @@ final class CloseTabAction implements Action {
       this.menu = tabMenu;
    }
 
-   public final void run() {
+   public final void perform() {
       TabMenuAction tabMenu = this.menu;
       tabMenu.owner.removeTab(tabMenu.owner.getTab(tabMenu.owner.currentTab));
    }

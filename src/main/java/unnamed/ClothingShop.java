@@ -373,7 +373,7 @@ public final class ClothingShop extends BaseScreen
                         moveSelection(1);
                     else
                     if(rightCommand != null)
-                        rightCommand.action.execute();
+                        rightCommand.action.perform();
                 }
         } else
         {

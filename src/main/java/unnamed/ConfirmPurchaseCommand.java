@@ -2,7 +2,7 @@ package unnamed;
 
 final class ConfirmPurchaseCommand implements Action
 {
-    public final void execute()
+    public final void perform()
     {
         // Purchase key: the menu index minus 2 gives the shopItems index.
         shop.useItem(((AvatarPart)shop.shopItems.elementAt(ClothingShop.getSelectedIndex(shop) - 2)).itemId);

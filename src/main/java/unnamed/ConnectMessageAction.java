@@ -13,7 +13,7 @@ final class ConnectMessageAction implements Action {
     /**
      * Tries in order: room id other than -1, then a non-empty url, then launching the named app.
      */
-    public final void run() {
+    public final void perform() {
         if (request.roomId != -1) {
             ServerClient.getInstance().joinRoom(request.roomId);
             Dialog.clearScreen();

@@ -11,7 +11,7 @@ final class CounterCheckAction implements Action {
         this.index = index;
     }
 
-    public final void run() {
+    public final void perform() {
         HouseScreen.setSelectedItem(this.screen, this.index);
 
         // Indexes below the wall start select mode 1; the rest select mode 0.

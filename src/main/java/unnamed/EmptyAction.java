@@ -8,6 +8,6 @@ final class EmptyAction implements Action {
     EmptyAction(GameState gs) {
     }
 
-    public final void run() {
+    public final void perform() {
     }
 }

@@ -11,7 +11,7 @@ final class EnterPlayerAction implements Action {
     /**
      * Requests the local player's own house info.
      */
-    public final void run() {
+    public final void perform() {
         HouseRequestSender.getInstance().requestHouseInfo(GameMidlet.player.id);
         Dialog.showWaiting();
     }

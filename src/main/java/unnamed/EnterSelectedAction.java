@@ -10,7 +10,7 @@ final class EnterSelectedAction implements Action {
     /**
      * The selected entry must be a Player, or the cast fails.
      */
-    public final void run() {
+    public final void perform() {
         final Actor actor = 
         		(Player)FriendsScreen.currentItems.elementAt(FriendsScreen.getInstance().selectedIndex);
         HouseRequestSender.getInstance().requestHouseInfo(actor.id);

@@ -10,7 +10,7 @@ final class ExitGameAction implements Action {
     ExitGameAction(GameState gs) {
     }
 
-    public final void run() {
+    public final void perform() {
         Dialog.clearScreen();
         ClothingShop.getInstance();
         ClothingShop.showMainMenu();

@@ -11,7 +11,7 @@ final class ExitOrMenuAction implements Action {
     ExitOrMenuAction(GameState gs) {
     }
 
-    public final void run() {
+    public final void perform() {
         Dialog.clearScreen();
         if (GameState.state == 10) {
             Shop.getInstance().applyResult(9, -1);

@@ -10,7 +10,7 @@ final class ExitWorldAction implements Action {
     /**
      * Sends the tiles with flag 1 and waits for the reply.
      */
-    public final void run() {
+    public final void perform() {
         HouseRequestSender.getInstance().sendSelection(GameState.tiles, 1);
         Dialog.showWaiting();
     }

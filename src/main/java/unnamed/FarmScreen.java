@@ -860,7 +860,7 @@ public final class FarmScreen
             {
                if( activeMenu != null )
                {
-                  activeMenu.action.run();
+                  activeMenu.action.perform();
                }
                Dialog.pointerDown = false;
             }
@@ -870,14 +870,14 @@ public final class FarmScreen
          {
             if( activeMenu != null )
             {
-               activeMenu.action.run();
+               activeMenu.action.perform();
             }
             Dialog.pointerDown = false;
          }
       }
       if( Dialog.keyDown[5] && GameState.stateId == 24 && defaultMenu != null && activeMenu == null )
       {
-         defaultMenu.action.run();
+         defaultMenu.action.perform();
       }
       super.handlePointer();
       if( pendingAction == -1 )
@@ -1529,7 +1529,7 @@ public final class FarmScreen
       {
          for( int i = 0; i < deferred.size(); ++i )
          {
-            ((Action)deferred.elementAt(i)).run();
+            ((Action)deferred.elementAt(i)).perform();
          }
       }
       for( int i = 0; i < 4; ++i )
@@ -1622,7 +1622,7 @@ public final class FarmScreen
       // Empty or dead plots are cleared at once; a live crop needs confirmation first.
       if( crop.cropType == -1 || crop.layer >= 6 )
       {
-         clearAction.run();
+         clearAction.perform();
       }
       else
       {

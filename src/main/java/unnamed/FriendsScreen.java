@@ -98,7 +98,7 @@ public final class FriendsScreen extends BaseScreen {
         // A second select on the already highlighted row runs the center command; an empty list
         // never does.
         if (i == selectedIndex && centerCommand != null && currentItems.size() > 0) {
-            centerCommand.action.run();
+            centerCommand.action.perform();
         }
         super.onSelect(i);
     }

@@ -170,7 +170,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     public static void flushHouseCache()
     {
-        SocialScreen.getInstance().houseCommand.action.run();
+        SocialScreen.getInstance().houseCommand.action.perform();
     }
 
     protected final void loadObjectInfo()

@@ -6,5 +6,5 @@ final class IdleAction implements Action {
     /**
      * Intentionally empty.
      */
-    public final void execute() { }
+    public final void perform() { }
 }

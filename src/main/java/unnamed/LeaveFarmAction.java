@@ -7,5 +7,5 @@ final class LeaveFarmAction implements Action {
     /**
      * The stored farm is not used; leaving is static.
      */
-    public final void execute() { FarmScreen.leaveFarm(); }
+    public final void perform() { FarmScreen.leaveFarm(); }
 }

@@ -6,5 +6,5 @@ final class LoadFriendsAction implements Action {
     /**
      * Delegates to the friends screen singleton.
      */
-    public final void execute() { FriendsScreen.getInstance().loadFriends(); }
+    public final void perform() { FriendsScreen.getInstance().loadFriends(); }
 }

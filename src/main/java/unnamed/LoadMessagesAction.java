@@ -6,5 +6,5 @@ final class LoadMessagesAction implements Action {
     /**
      * Delegates to the friends screen singleton.
      */
-    public final void execute() { FriendsScreen.getInstance().loadMessages(); }
+    public final void perform() { FriendsScreen.getInstance().loadMessages(); }
 }

@@ -7,5 +7,5 @@ final class MarkVisitedAction implements Action {
     /**
      * The index must be within Creature.flags.
      */
-    public final void execute() { Creature.flags[index] = true; }
+    public final void perform() { Creature.flags[index] = true; }
 }

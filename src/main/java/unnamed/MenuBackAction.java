@@ -11,7 +11,7 @@ final class MenuBackAction implements Action {
     /**
      * While picking, the house list is shown; otherwise tiles are reloaded.
      */
-    public final void run() {
+    public final void perform() {
         if (HouseScreen.isPicking(screen)) {
             HouseScreen.showHouseList(screen);
         } else {

@@ -10,7 +10,7 @@ final class MenuCloseAction implements Action {
     /**
      * Returns to the house list.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.showHouseList(screen);
     }
 }

@@ -11,7 +11,7 @@ final class MenuConfirmAction implements Action {
     /**
      * Enters edit mode, loading object info first if no tile info exists yet.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.setEditing(screen, true);
         if (HouseScreen.getTileInfos(screen) == null) {
             screen.loadObjectInfo();

@@ -11,7 +11,7 @@ final class MenuEnterAction implements Action {
     /**
      * Resets the edit state of the screen.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.resetEdit(this.screen);
     }
 }

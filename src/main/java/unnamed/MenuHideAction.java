@@ -11,7 +11,7 @@ final class MenuHideAction implements Action {
     /**
      * Returns to the house list.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.showHouseList(this.screen);
     }
 }

@@ -11,7 +11,7 @@ final class MenuLayoutAction implements Action {
     /**
      * Shows the visitors list.
      */
-    public final void run() {
+    public final void perform() {
         this.screen.showVisitors();
     }
 }

@@ -11,7 +11,7 @@ final class MenuPaintAction implements Action {
     /**
      * Shows the owner menu.
      */
-    public final void run() {
+    public final void perform() {
         this.screen.showOwnerMenu();
     }
 }

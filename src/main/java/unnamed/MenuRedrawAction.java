@@ -11,7 +11,7 @@ final class MenuRedrawAction implements Action {
     /**
      * Reloads the screen tiles.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.loadTiles(screen);
     }
 }

@@ -11,7 +11,7 @@ final class MenuRefreshAction implements Action {
     /**
      * Reopens the item menu on the screen.
      */
-    public final void run() {
+    public final void perform() {
         screen.showItemMenu();
     }
 }

@@ -11,7 +11,7 @@ final class MenuRepaintAction implements Action {
     /**
      * Shows the friend menu.
      */
-    public final void run() {
+    public final void perform() {
         this.screen.showFriendMenu();
     }
 }

@@ -13,7 +13,7 @@ final class MenuSaveAction implements Action {
     /**
      * Resets editing, then goes back one dialog.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.resetEdit(this.screen);
         Dialog.goBack();
     }

@@ -14,7 +14,7 @@ final class MenuSetTextAction implements Action {
     /**
      * Shows search results for the stored text.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.showSearchResults(this.screen, this.text);
     }
 }

@@ -11,7 +11,7 @@ final class MenuStepAction implements Action {
     /**
      * Shows the build menu.
      */
-    public final void run() {
+    public final void perform() {
         this.screen.showBuildMenu();
     }
 }

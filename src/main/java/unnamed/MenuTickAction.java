@@ -11,7 +11,7 @@ final class MenuTickAction implements Action {
     /**
      * Starts editing on the screen.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.startEditing(this.screen);
     }
 }

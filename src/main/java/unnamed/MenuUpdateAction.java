@@ -11,7 +11,7 @@ final class MenuUpdateAction implements Action {
     /**
      * Applies the current tile choice.
      */
-    public final void run() {
+    public final void perform() {
         this.screen.applyTile();
     }
 }

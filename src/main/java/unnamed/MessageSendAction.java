@@ -13,7 +13,7 @@ final class MessageSendAction implements Action {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         GameMidlet.sendSms(this.title, "" + this.suffix, new MessageSentAction(this), new ErrorAction(this));
     }
 }

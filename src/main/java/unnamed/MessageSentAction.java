@@ -8,7 +8,7 @@ final class MessageSentAction implements Action {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         Dialog.showMessage("Message sent");
     }
 }

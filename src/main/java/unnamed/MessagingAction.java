@@ -11,7 +11,7 @@ final class MessagingAction implements Action {
         owner = fs;
     }
 
-    public final void run() {
+    public final void perform() {
         if (FriendsScreen.currentItems.size() > 0) {
             owner.openChat();
         }

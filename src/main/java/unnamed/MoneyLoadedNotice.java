@@ -9,7 +9,7 @@ final class MoneyLoadedNotice implements Action {
 	MoneyLoadedNotice(FriendManager2 manager) {
 	}
 
-	public final void run() {
+	public final void perform() {
 		Dialog.showMessage("Money loaded. please wait for comfirmation message, Beware: you can only load money 3 times in 5 minutes and less than 10 times a day");
 	}
 }

@@ -7,5 +7,5 @@ final class NoopCommand implements Action {
 
     NoopCommand(TossGame tossGame) {}
 
-    public final void run() {}
+    public final void perform() {}
 }

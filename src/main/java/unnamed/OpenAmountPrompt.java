@@ -9,7 +9,7 @@ final class OpenAmountPrompt implements Action {
 		this.owner = manager;
 	}
 
-	public final void run() {
+	public final void perform() {
 		// Mode 0 only refreshes the manager; any other mode opens the amount input screen wired to
 		// SendMoneyAction.
 		if (this.owner.mode == 0) {

@@ -10,7 +10,7 @@ final class PasswordAction implements Action {
     /**
      * Opens the password input and makes it active.
      */
-    public final void run() {
+    public final void perform() {
         Dialog.inputBox.show("M\u1eadt kh\u1ea9u", new PasswordOkAction(this), 2);
         Dialog.activeInput = Dialog.inputBox;
     }

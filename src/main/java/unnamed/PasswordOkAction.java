@@ -10,7 +10,7 @@ final class PasswordOkAction implements Action {
     /**
      * Sends the typed password with both trailing arguments at 0.
      */
-    public final void run() {
+    public final void perform() {
         HouseRequestSender.getInstance().setHousePassword(Dialog.inputBox.panel.getText(), 0, 0);
     }
 }

@@ -4,7 +4,7 @@ import main.Dialog;
 
 final class PurchaseOneCommand implements Action
 {
-    public final void execute()
+    public final void perform()
     {
         // Sends no request when Dialog.canAfford reports false; type 1 selects the first bonus.
         if(!Dialog.canAfford(0, part.prices[0]))

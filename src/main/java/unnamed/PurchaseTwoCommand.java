@@ -4,7 +4,7 @@ import main.Dialog;
 
 final class PurchaseTwoCommand implements Action
 {
-    public final void execute()
+    public final void perform()
     {
         // Sends no request when Dialog.canAfford reports false; type 2 selects the second bonus.
         if(!Dialog.canAfford(2, part.prices[1]))

@@ -10,7 +10,7 @@ final class RefreshAction implements Action {
 		this.owner = manager;
 	}
 
-	public final void run() {
+	public final void perform() {
 		this.owner.reloadList();
 	}
 }

@@ -5,7 +5,7 @@ final class RefreshCommand implements Action
     /**
      * Select key in the salon; -1 makes useItem buy the current selection.
      */
-    public final void execute()
+    public final void perform()
     {
         shop.useItem(-1);
     }

@@ -11,7 +11,7 @@ final class ResetMenuAction implements Action {
     /**
      * Clears the cached house data.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.flushHouseCache();
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
 final class ResetStateAction implements Action {
     private FarmScreen farm;
     ResetStateAction(FarmScreen fs) { farm = fs; }
-    public final void execute() {
+    public final void perform() {
         // Resets the state of the farm screen passed at construction.
         farm.resetState();
     }

@@ -7,5 +7,5 @@ final class RestoreFarmAction implements Action {
     /**
      * Restores the farm held by this action.
      */
-    public final void execute() { FarmScreen.restoreFarm(farm); }
+    public final void perform() { FarmScreen.restoreFarm(farm); }
 }

@@ -8,7 +8,7 @@ final class RunGoAction implements Action {
     RunGoAction(GameState gs) {
     }
 
-    public final void run() {
+    public final void perform() {
         GameState.start();
     }
 }

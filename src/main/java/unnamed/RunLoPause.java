@@ -11,7 +11,7 @@ final class RunLoPause implements Action {
     /**
      * Asks the room manager to refresh its room list when run.
      */
-    public final void run() {
+    public final void perform() {
         roomManager.refreshRooms();
     }
 }

@@ -13,7 +13,7 @@ final class SellConfirmAction implements Action {
     /**
      * Resets the guild screen, sends the sale, and waits for the reply.
      */
-    public final void run() {
+    public final void perform() {
         GuildScreen.reset();
         HouseRequestSender.getInstance().sellHouseItem(this.item);
         Dialog.showWaiting();

@@ -8,5 +8,5 @@ final class SellItemAction implements Action {
     /**
      * Forwards the item id rather than the item itself.
      */
-    public final void execute() { FarmScreen.selectEntry(farm, item.id); }
+    public final void perform() { FarmScreen.selectEntry(farm, item.id); }
 }

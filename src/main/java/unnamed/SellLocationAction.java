@@ -17,7 +17,7 @@ final class SellLocationAction implements Action {
     /**
      * Same request as buying, but with kind 2 in the first argument.
      */
-    public final void run() {
+    public final void perform() {
     	HouseItem item = new HouseItem(2, HouseScreen.getTileX(this.screen) * 24, 
         		HouseScreen.getTileY(this.screen) * 24, 1, this.type.id);
         HouseRequestSender.getInstance().buyHouseItem(item);

@@ -13,7 +13,7 @@ final class SellPromptAction implements Action {
     /**
      * Asks for confirmation before the sale goes ahead.
      */
-    public final void run() {
+    public final void perform() {
         Dialog.showConfirm("B\u1ea1n c\u00f3 mu\u1ed1n b\u00e1n v\u1eadt ph\u1ea9m n\u00e0y kh\u00f4ng ?", new SellConfirmAction(this, this.item));
     }
 }

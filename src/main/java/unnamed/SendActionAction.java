@@ -6,7 +6,7 @@ final class SendActionAction implements Action {
     SendActionAction(FarmScreen fs, byte actionId) {
         this.action = actionId;
     }
-    public final void execute() {
+    public final void perform() {
         // Sends the stored action code for the current farm.
         FarmRequests.getInstance().sendAction(FarmScreen.currentFarmId, action);
     }

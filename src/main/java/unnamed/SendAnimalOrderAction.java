@@ -6,7 +6,7 @@ final class SendAnimalOrderAction implements Action {
     SendAnimalOrderAction(FarmScreen fs, Creature creature) {
         this.creature = creature;
     }
-    public final void execute() {
+    public final void perform() {
         // Sends an order for this creature on the current farm.
         FarmRequests.getInstance().sendOrder(FarmScreen.currentFarmId, creature.id);
     }

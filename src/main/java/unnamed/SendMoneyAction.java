@@ -10,7 +10,7 @@ final class SendMoneyAction implements Action {
 		this.owner = manager;
 	}
 
-	public final void run() {
+	public final void perform() {
 		try {
 			// Empty input returns before the wait screen is shown, so nothing is left waiting.
 			if (Dialog.inputScreen.panel.getText().equals("")) {

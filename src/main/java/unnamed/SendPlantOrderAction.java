@@ -6,7 +6,7 @@ final class SendPlantOrderAction implements Action {
     SendPlantOrderAction(FarmScreen fs, Creature creature) {
         this.creature = creature;
     }
-    public final void execute() {
+    public final void perform() {
         // Same request as the animal order, keyed by the creature id.
         FarmRequests.getInstance().sendOrder(FarmScreen.currentFarmId, creature.id);
     }

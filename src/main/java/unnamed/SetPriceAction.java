@@ -17,7 +17,7 @@ final class SetPriceAction implements Action {
     /**
      * Puts the screen into picking and editing with the item selected, then waits for the button.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.resetCursor(this.screen);
         HouseScreen.setPicking(this.screen, true);
         HouseScreen.setEditing(this.screen, true);

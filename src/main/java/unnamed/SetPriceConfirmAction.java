@@ -17,7 +17,7 @@ final class SetPriceConfirmAction implements Action {
     /**
      * Places the item with the index and price taken at prompt time.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.confirmPlaceItem(this.setPriceAction.screen, this.index, this.price);
     }
 }

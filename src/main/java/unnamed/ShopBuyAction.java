@@ -17,7 +17,7 @@ final class ShopBuyAction implements Action {
         this.item = item;
     }
 
-    public final void run() {
+    public final void perform() {
         HouseScreen.setMovingIndex(this.screen, this.index);
         
         ItemType itemType;

@@ -15,7 +15,7 @@ final class ShopBuyConfirmAction implements Action {
      * A true result from the placement check cancels the move and leaves the editing state
      * untouched.
      */
-    public final void run() {
+    public final void perform() {
         if (HouseScreen.canPlaceItemFor(this.buyAction.screen, ItemDataStore.getItemType(this.item.typeId))) {
             return;
         }

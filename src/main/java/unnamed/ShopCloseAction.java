@@ -13,7 +13,7 @@ final class ShopCloseAction implements Action {
     /**
      * Sends tiles only when they differ from the saved copy, then leaves edit mode.
      */
-    public final void run() {
+    public final void perform() {
         HouseScreen.setSelectedItem(this.screen, -1);
         HouseScreen.setMode(this.screen, -1);
 

@@ -11,7 +11,7 @@ final class ShopOpenAction implements Action {
     /**
      * Requests a house visit for the actor's id.
      */
-    public final void run() {
+    public final void perform() {
         HouseRequestSender.getInstance().requestHouseVisit(this.actor.id);
     }
 }

@@ -8,5 +8,5 @@ final class ShowCropMenuAction implements Action {
     /**
      * Opens the detail sub-menu for the crop captured at construction.
      */
-    public final void execute() { farm.showCropMenu(crop); }
+    public final void perform() { farm.showCropMenu(crop); }
 }

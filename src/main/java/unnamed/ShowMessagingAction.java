@@ -10,7 +10,7 @@ final class ShowMessagingAction implements Action {
     ShowMessagingAction(ConnectMessageAction cma) {
     }
 
-    public final void run() {
+    public final void perform() {
         Dialog.showMessage("Messaging");
     }
 }

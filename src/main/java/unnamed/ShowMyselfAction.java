@@ -8,7 +8,7 @@ import main.GameMidlet;
 final class ShowMyselfAction implements Action {
     ShowMyselfAction(FarmScreen fs) { }
 
-    public final void execute() {
+    public final void perform() {
         Vector items = new Vector();
         items.addElement(SocialScreen.buildPlayerDetailMenu(GameMidlet.player));
         // One tab with a null-filled tab array and one detail menu; the tab count must match

@@ -12,7 +12,7 @@ final class ShowStringAction implements Action {
 		this.text = text;
 	}
 
-	public final void run() {
+	public final void perform() {
 		GameMidlet.showText(this.text);
 	}
 }

@@ -12,7 +12,7 @@ final class ShowTextAction implements Action {
 		this.text = text;
 	}
 
-	public final void run() {
+	public final void perform() {
 		this.owner.show(this.text);
 	}
 }

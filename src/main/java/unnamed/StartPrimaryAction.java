@@ -7,5 +7,5 @@ final class StartPrimaryAction implements Action {
     /**
      * Switches the farm screen to mode 1.
      */
-    public final void execute() { FarmScreen.setMode(farm, (byte)1); }
+    public final void perform() { FarmScreen.setMode(farm, (byte)1); }
 }

@@ -15,7 +15,7 @@ final class TabMenuAction implements Action {
       this.owner = chat;
    }
 
-   public final void run() {
+   public final void perform() {
       Vector items = new Vector();
       if (this.owner.currentTab != 0) {
          items.addElement(new MenuItem("Close tab", new CloseTabAction(this)));

@@ -13,7 +13,7 @@ final class TableListCallback implements Action
 		
 	}
 
-	public final void run() {
+	public final void perform() {
 		Dialog.showStatus("Getting table list ");
 		RoomRequestSender.getInstance().requestRoomType(RoomManager.roomType);
 	}

@@ -14,7 +14,7 @@ final class TradeToggleAction implements Action {
     /**
      * Flips state between 0 and 2; any other value becomes 0.
      */
-    public final void run() {
+    public final void perform() {
         if (item.state == 0) {
             item.state = 2;
         } else {

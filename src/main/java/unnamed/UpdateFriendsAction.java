@@ -11,7 +11,7 @@ final class UpdateFriendsAction implements Action {
         owner = fs;
     }
 
-    public final void run() {
+    public final void perform() {
         owner.requestPage();
     }
 }

@@ -14,7 +14,7 @@ final class ViewAchievementAction implements Action {
      * Leaves the list first, then opens the selected player's item with mode 2, then clears the
      * screen.
      */
-    public final void run() {
+    public final void perform() {
         owner.parentScreen.enter();
         Shop.getInstance().openItem(((Character) FriendsScreen.currentItems.elementAt(owner.selectedIndex)).id, 2);
         Dialog.clearScreen();

@@ -11,7 +11,7 @@ final class ViewMoreAction implements Action {
         owner = fs;
     }
 
-    public final void run() {
+    public final void perform() {
         owner.requestNextPage();
     }
 }

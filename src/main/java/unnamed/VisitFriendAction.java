@@ -6,7 +6,7 @@ import main.Dialog;
 final class VisitFriendAction implements Action {
     private FarmScreen farm;
     VisitFriendAction(FarmScreen fs) { farm = fs; }
-    public final void execute() {
+    public final void perform() {
         // The friend is read before closeAll so the selection is taken while the dialogs are still
         // open.
         Actor friend = FriendsScreen.getFriendAt(FriendsScreen.getInstance().selectedFriend);

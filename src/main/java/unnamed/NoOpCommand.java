@@ -5,7 +5,7 @@ package unnamed;
  */
 final class NoOpCommand implements Action
 {
-    public final void execute()
+    public final void perform()
     {
     }
 
