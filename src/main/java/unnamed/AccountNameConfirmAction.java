@@ -16,10 +16,10 @@ final class AccountNameConfirmAction
     // An empty name sends nothing and shows nothing.
     if (!(playerName = Dialog.inputScreen.panel.getText()).equals(""))
     {
-      Dialog.showBusy("Registering...");
+      Dialog.showStatus("Registering...");
       Dialog.clearDialog();
-      MessageBuilder builder = ServerClient.getBuilder();
-      builder.beginMessage((byte)-30);
+      MessageBuilder builder = ServerClient.getInstance();
+      builder.begin((byte)-30);
       builder.writeString(playerName);
       builder.writeString("");
       builder.send();

@@ -16,7 +16,7 @@ final class BackAction
   public final void perform()
   {
     LoginScreen.setChecking(this.screen, false);
-    this.screen.defaultMenu = this.screen.homeMenu;
+    this.screen.leftCommand = this.screen.homeMenu;
     this.screen.selectedOption = 0;
     this.screen.accountField.setFocused(true);
     this.screen.passwordField.setFocused(false);

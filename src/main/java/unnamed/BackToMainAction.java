@@ -10,6 +10,6 @@ final class BackToMainAction implements Action {
     BackToMainAction(FishListPanelScreen screen) {}
 
     public final void perform() {
-        Dialog.returnToMain();
+        Dialog.clearDialog();
     }
 }

@@ -12,6 +12,6 @@ final class BlockedSendNotice implements Action {
 
 	public final void perform() {
 		// Built text is the wait time, then the player's name in upper case, then the recipient.
-		Dialog.showMessage(new StringBuffer("Cannot send message,wait: ").append(this.entry.waitTime).append(GameMidlet.player.name.toUpperCase()).append(" Send to ").append(this.entry.recipient).toString());
+		Dialog.showMessage(new StringBuffer("Cannot send message,wait: ").append(this.entry.nick).append(GameMidlet.localPlayer.name.toUpperCase()).append(" Send to ").append(this.entry.note).toString());
 	}
 }

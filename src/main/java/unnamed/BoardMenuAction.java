@@ -20,6 +20,6 @@ implements Action {
         options.addElement(new MenuItem("Go to board ...", new GoToBoardAction(this)));
         options.addElement(SocialScreen.getInstance().eventCommand);
         options.addElement(new MenuItem("Other options", new OtherOptionsAction(this)));
-        Dialog.menu.show(options, 0);
+        Dialog.menuPanel.show(options, 0);
     }
 }

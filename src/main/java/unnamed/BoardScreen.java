@@ -23,6 +23,7 @@ public final class BoardScreen extends BaseScreen {
     private static TileSet banImage;
     private static Image lockIcon;
     private static Image playIcon;
+    private static Image background;
     private int columns;
     Vector games;
     public byte boardId;
@@ -53,14 +54,14 @@ public final class BoardScreen extends BaseScreen {
         this.centerCommand = this.selectCommand;
         this.rightCommand = this.closeCommand;
         this.selectedIndex = 0;
-        Dialog.viewport.setMode(0);
+        Dialog.viewport.setMode(Viewport.GRID);
         this.layoutGames();
         loadResources();
-        ResourcePack.open("/ongame.av");
+        ResourceLoader2.open("/ongame.av");
         // The ban strip is reloaded on every entry because its resource name depends on boardType,
         // e.g. "ban1" with 48x48 tiles.
         banImage = TileSet.load(new StringBuffer("ban").append(boardType).toString(), 48, 48);
-        ResourcePack.close();
+        ResourceLoader2.close();
         super.enter();
     }
 
@@ -69,19 +70,19 @@ public final class BoardScreen extends BaseScreen {
      */
     public static void loadResources() {
         if (banImage != null) return;
-        ResourcePack.open("/ongame.av");
-        lockIcon = ResourcePack.loadImage("lock");
-        background = ResourcePack.loadImage("wood");
-        playIcon = ResourcePack.loadImage("play");
-        ResourcePack.close();
+        ResourceLoader2.open("/ongame.av");
+        lockIcon = ResourceLoader2.loadImage("lock");
+        background = ResourceLoader2.loadImage("wood");
+        playIcon = ResourceLoader2.loadImage("play");
+        ResourceLoader2.close();
     }
 
     /**
      * Places the view one screen up and left so decayScroll slides it back into place.
      */
     public final void centerView() {
-        this.scrollX = -Dialog.width;
-        this.scrollY = -Dialog.height;
+        this.scrollX = -Dialog.screenWidth;
+        this.scrollY = -Dialog.screenHeight;
     }
 
     public BoardScreen() {
@@ -94,7 +95,7 @@ public final class BoardScreen extends BaseScreen {
 
     protected final void showPasswordPrompt() {
         Dialog.inputScreen.show("Password", new JoinBoardAction(this), 0);
-        Dialog.currentScreen = Dialog.inputScreen;
+        Dialog.activeInput = Dialog.inputScreen;
     }
 
     /**
@@ -109,13 +110,13 @@ public final class BoardScreen extends BaseScreen {
             Dialog.showMessage("You can not join");
             return;
         }
-        if (item.value > GameMidlet.player.getMoney()) {
+        if (item.value > GameMidlet.localPlayer.getMoney()) {
             Dialog.showMessage("Not enough money");
             return;
         }
         if (item.flagA) {
             Dialog.inputScreen.show("Password:", new JoinWithPasswordAction(this), 0);
-            Dialog.currentScreen = Dialog.inputScreen;
+            Dialog.activeInput = Dialog.inputScreen;
             return;
         }
         // Boards without a password join with an empty password string.
@@ -123,10 +124,10 @@ public final class BoardScreen extends BaseScreen {
         Dialog.showStatus("Join board...");
     }
 
-    public final void render(Graphics g) {
-        g.setClip(0, 0, Dialog.width, Dialog.height);
+    public final void paint(Graphics g) {
+        g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
         this.renderBoards(g);
-        super.render(g);
+        super.paint(g);
     }
 
     /**
@@ -134,11 +135,11 @@ public final class BoardScreen extends BaseScreen {
      */
     public final void renderBoards(Graphics g) {
         g.translate(0, 0);
-        g.setClip(0, 0, Dialog.width, Dialog.height);
+        g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
         g.translate(-Viewport.scrollX, -this.scrollOffset);
         Graphics canvas = g;
         BoardScreen screen = this;
-        if (Dialog.activeScreen == screen) {
+        if (Dialog.currentScreen == screen) {
             // The scroll offset follows the shared viewport only while this screen is active, so
             // it keeps its last offset otherwise.
             screen.scrollOffset = Viewport.scrollY;
@@ -146,9 +147,9 @@ public final class BoardScreen extends BaseScreen {
         // Background tiles are 64x24; two extra rows and columns cover partial tiles at both
         // edges.
         int row = screen.scrollOffset / 24;
-        while (row < screen.scrollOffset / 24 + Dialog.height / 24 + 2) {
+        while (row < screen.scrollOffset / 24 + Dialog.screenHeight / 24 + 2) {
             int col = Viewport.scrollX / 64;
-            while (col < Viewport.scrollX / 64 + Dialog.width / 64 + 2) {
+            while (col < Viewport.scrollX / 64 + Dialog.screenWidth / 64 + 2) {
                 canvas.drawImage(background, col << 6, row * 24, 0);
                 ++col;
             }
@@ -156,7 +157,7 @@ public final class BoardScreen extends BaseScreen {
         }
         // Cells are 60px square; e.g. offset 130 with 5 columns starts at row 2, index 10.
         int first = screen.scrollOffset / 60 * screen.columns;
-        int last = first + Dialog.height / 60 * screen.columns + screen.columns;
+        int last = first + Dialog.screenHeight / 60 * screen.columns + screen.columns;
         if (last > screen.games.size()) {
             last = screen.games.size();
         }
@@ -167,7 +168,7 @@ public final class BoardScreen extends BaseScreen {
             ItemData item = (ItemData)screen.games.elementAt(index);
             // The ban tile is drawn 4px up and left of the cell origin; the selection frame
             // surrounds it.
-            banImage.draw(item.level, x - 4, y - 4, 0, g);
+            banImage.drawFrame(item.level, x - 4, y - 4, 0, 0, g);
             if (index == screen.selectedIndex) {
                 g.setColor(15530985);
                 g.drawRect(x - 5, y - 5, 50, 50);
@@ -175,16 +176,16 @@ public final class BoardScreen extends BaseScreen {
             if (item.flagA) {
                 g.drawImage(lockIcon, x + 2, y + 2, 0);
             }
-            Fonts.large.draw(g, new StringBuffer().append(item.kind).toString(), x + 20, y + 15, 2);
+            Fonts.large.drawString(g, new StringBuffer().append(item.kind).toString(), x + 20, y + 15, 2);
             if (item.value > 0) {
-                Fonts.small.draw(g, item.label, x + 49, y + 42, 1);
+                Fonts.small.drawString(g, item.label, x + 49, y + 42, 1);
             }
             if (item.flagB) {
                 g.drawImage(playIcon, x - 1, y + 34, 0);
             }
             // The count is shown only on type 1 boards and only below 4.
             if (boardType == 1 && item.count < 4) {
-                Fonts.small.draw(g, new StringBuffer().append(item.count).toString(), x + 4, y + 34, 0);
+                Fonts.small.drawString(g, new StringBuffer().append(item.count).toString(), x + 4, y + 34, 0);
             }
             ++index;
         }
@@ -208,7 +209,7 @@ public final class BoardScreen extends BaseScreen {
         if (this.games.size() % this.columns != 0) {
             rows++;
         }
-        Dialog.viewport.setLayout(20, 20, 60, 60, this.columns * 60 + 20, rows * 60 + 10, Dialog.width, Dialog.height - 25 + headerOffset, this.games.size());
+        Dialog.viewport.setLayout(20, 20, 60, 60, this.columns * 60 + 20, rows * 60 + 10, Dialog.screenWidth, Dialog.screenHeight - 25, this.games.size());
     }
 
     public final void onItemSelected(int index) {
@@ -240,12 +241,12 @@ public final class BoardScreen extends BaseScreen {
 
     static void goToBoard(BoardScreen screen) {
         Dialog.inputScreen.show("Go to board ...", new BoardNumberAction(screen), 1);
-        Dialog.currentScreen = Dialog.inputScreen;
+        Dialog.activeInput = Dialog.inputScreen;
     }
 
     static void leaveBoard(BoardScreen screen) {
         Viewport viewport;
-        (viewport = Dialog.viewport).scrollLocked = false;
+        (viewport = Dialog.viewport).active = false;
         RoomRequestSender.getInstance().requestRoomList();
         RoomScreen.getInstance().hideOffscreen();
         Dialog.showStatus("Getting room list");

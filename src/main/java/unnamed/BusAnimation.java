@@ -26,9 +26,9 @@ public final class BusAnimation
   
   static
   {
-    ResourceLoader2.openPack("/home.av");
+    ResourceLoader2.open("/home.av");
     busImage = ResourceLoader2.loadImage("bus");
-    ResourceLoader2.closePack();
+    ResourceLoader2.close();
   }
   
   /**
@@ -36,12 +36,12 @@ public final class BusAnimation
    */
   public final void start(byte kind)
   {
-    if ((moving) || (GameMidlet.game.busStopIndex == -1)) {
+    if ((moving) || (GameMidlet.localPlayer.busStopIndex == -1)) {
       return;
     }
     mode = kind;
     if (kind == 1) {
-      CameraScroller.camX = (busPosition.x - Dialog.centerX);
+      MapCamera.camX = (busPosition.x - Dialog.centerX);
     }
     this.busY = (busPosition.y - 58);
     // The bus starts 300 px right of the stop; phase is the number of pixels it moves left per
@@ -52,11 +52,11 @@ public final class BusAnimation
     this.tick = 0;
     direction = 1;
     moving = true;
-    GameMidlet.game.setState((byte) -1);
-    CameraScroller.scrollLocked = true;
+    GameMidlet.localPlayer.state = -1;
+    MapCamera.scrollLocked = true;
     rideSent = false;
     if (mode == 1) {
-      GameMidlet.game.inputLocked = true;
+      GameMidlet.localPlayer.inputLocked = true;
     }
   }
   
@@ -66,13 +66,13 @@ public final class BusAnimation
     if (((direction == 1) && (mode == 1)) || ((direction == -1) && (mode == -1))) {
       if ((mode == -1) && (!rideSent))
       {
-        ServerClient.getBuilder().sendAction(8);
+        ServerClient.getInstance().goToScreen(8);
         rideSent = true;
-        GameMidlet.game.inputLocked = true;
+        GameMidlet.localPlayer.inputLocked = true;
       }
     }
     this.busX -= this.phase;
-    this.tick += RecordStore.ease(this.amplitude - this.phase / 2);
+    this.tick += RecordStore.abs(this.amplitude - this.phase / 2);
     // Each time tick reaches 20, speed drops by one. At zero the direction flips, so phase then
     // grows and the bus pulls away. Control is also handed back at that point.
     if (this.tick >= 20)
@@ -83,18 +83,18 @@ public final class BusAnimation
       {
         direction = -1;
         this.amplitude = 8;
-        GameMidlet.game.moveTo(GameMidlet.game.playerX, this.busY + 30);
-        GameMidlet.game.setState((byte) 0);
-        CameraScroller.scrollLocked = false;
-        GameMidlet.game.inputLocked = false;
+        GameMidlet.localPlayer.moveTo(GameMidlet.localPlayer.posX, this.busY + 30);
+        GameMidlet.localPlayer.state = 0;
+        MapCamera.scrollLocked = false;
+        GameMidlet.localPlayer.inputLocked = false;
       }
     }
     // Ends once the bus's right edge is left of the camera; a departure also leaves the screen.
-    if (this.busX + 58 < CameraScroller.camX)
+    if (this.busX + 58 < MapCamera.camX)
     {
       moving = false;
       if (mode == -1) {
-        Dialog.popScreen();
+        Dialog.closeDialog();
       }
     }
   }
@@ -104,7 +104,7 @@ public final class BusAnimation
     int yOff = 0;
     // Bounces 1 px in a 6-frame cycle while speed is above 1.
     if (this.phase > 1) {
-      yOff = Dialog.frame % 6 < 3 ? 1 : 0;
+      yOff = Dialog.frameCounter % 6 < 3 ? 1 : 0;
     }
     g.drawImage(busImage, this.busX, this.busY + yOff, 17);
   }

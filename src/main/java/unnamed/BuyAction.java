@@ -16,6 +16,6 @@ final class BuyAction implements Action {
     @Override
     public void perform() {
         Shop.getInstance().buy(1, this.itemId);
-        Dialog.popScreen();
+        Dialog.closeDialog();
     }
 }

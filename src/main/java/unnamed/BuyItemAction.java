@@ -19,21 +19,21 @@ final class BuyItemAction implements Action
         // The price checked is prices[0], the same one the shop entry shows.
         if ( GameMidlet.localPlayer.getMoney() < this.item.prices[0] )
         {
-            Dialog.showWarning( "Not enough money" );
+            Dialog.showMessage( "Not enough money" );
             return;
         }
         // Fullness 100 or more blocks buying type 4 items.
-        if ( this.item.type == 4 && GameMidlet.localData.fullness >= 100 )
+        if ( this.item.category == 4 && GameMidlet.stats.food >= 100 )
         {
-            Dialog.showWarning( "Do not eat too much" );
+            Dialog.showMessage( "Do not eat too much" );
             return;
         }
-        if ( this.item.type == 5 && GameMidlet.localPlayer.petId == -1 )
+        if ( this.item.category == 5 && GameMidlet.localPlayer.heldItem == -1 )
         {
-            Dialog.showWarning( "You dont have any pet" );
+            Dialog.showMessage( "You dont have any pet" );
             return;
         }
-        Shop.getInstance().buy( this.item.id );
-        Dialog.close();
+        Shop.getInstance().buy( 1, this.item.itemId );
+        Dialog.closeDialog();
     }
 }

@@ -16,7 +16,7 @@ public final class ChatWindow extends BaseScreen {
    public BaseScreen previous;
    private ChatTab systemTab;
    public int currentTab;
-   private ChatInput input;
+   private InputField input;
    public static ChatWindow instance;
    private boolean inputVisible = true;
    public static int tabX = 20;
@@ -33,37 +33,36 @@ public final class ChatWindow extends BaseScreen {
 
    public final void show(BaseScreen screen) {
       this.previous = screen;
-      scrollOffset = 0;
       // Opening always selects the most recently added tab.
       getInstance().currentTab = getInstance().tabs.size() - 1;
-      Draw.instance().setTabs(this.getTab(this.currentTab).icon, Dialog.screenWidth - (tabX << 1), Dialog.screenHeight - (tabY << 1), this.tabs.size());
-      Draw.instance().selected = this.currentTab;
+      TitleBar.getInstance().setTabs(this.getTab(this.currentTab).icon, Dialog.screenWidth - (tabX << 1), Dialog.screenHeight - (tabY << 1), this.tabs.size());
+      TitleBar.getInstance().selected = this.currentTab;
       getInstance().refreshTab();
       this.inputVisible = this.getTab(this.currentTab).showInput;
-      super.activate();
+      super.enter();
    }
 
    public ChatWindow() {
-      this.input = new ChatInput();
-      this.input.width = tabX + 5;
+      this.input = new InputField();
+      this.input.x = tabX + 5;
       this.layoutInput();
-      this.input.setFocusable(true);
-      this.input.setMaxLength(40);
+      this.input.setFocused(true);
+      this.input.setMode(InputField.TEXT);
       // The system tab has id -1, no menus and no input field, so its input is hidden.
       this.systemTab = new ChatTab("You have got message", -1, null, null, false);
       this.systemTab.y += 20;
       this.tabs.addElement(this.systemTab);
       this.currentTab = 0;
-      super.menuItem = new MenuItem("Menu", new TabMenuAction(this));
+      super.leftCommand = new MenuItem("Menu", new TabMenuAction(this));
       this.refreshTab();
    }
 
    public final void layoutInput() {
-      this.input.y = Dialog.screenHeight - BaseScreen.bottomBar - tabY - 7;
-      this.input.x = Dialog.screenWidth - (tabX << 1) - 10;
-      // Tab bar geometry is only pushed to the shared Draw while this screen is current.
-      if (Dialog.current == this) {
-         Draw.instance().setTabs(this.getTab(this.currentTab).icon, Dialog.screenWidth - (tabX << 1), Dialog.screenHeight - (tabY << 1), this.tabs.size());
+      this.input.y = Dialog.screenHeight - BaseScreen.softKeyHeight - tabY - 7;
+      this.input.width = Dialog.screenWidth - (tabX << 1) - 10;
+      // Tab bar geometry is only pushed to the shared TitleBar while this screen is current.
+      if (Dialog.currentScreen == this) {
+         TitleBar.getInstance().setTabs(this.getTab(this.currentTab).icon, Dialog.screenWidth - (tabX << 1), Dialog.screenHeight - (tabY << 1), this.tabs.size());
       }
 
    }
@@ -74,13 +73,13 @@ public final class ChatWindow extends BaseScreen {
     */
    private void refreshTab() {
       this.getTab(this.currentTab).unread = false;
-      leftMenu = this.getTab(this.currentTab).leftMenu;
-      rightMenu = this.getTab(this.currentTab).rightMenu;
+      centerCommand = this.getTab(this.currentTab).leftMenu;
+      rightCommand = this.getTab(this.currentTab).rightMenu;
       this.input.setText(this.getTab(this.currentTab).savedInput);
       this.inputVisible = this.getTab(this.currentTab).showInput;
       this.getTab(this.currentTab).layout();
-      if (Dialog.current == this) {
-         Draw.instance().setTabIcon(this.getTab(this.currentTab).icon, this.currentTab);
+      if (Dialog.currentScreen == this) {
+         TitleBar.getInstance().setTabIcon(this.getTab(this.currentTab).icon, this.currentTab);
       }
 
    }
@@ -98,7 +97,7 @@ public final class ChatWindow extends BaseScreen {
          this.appendTab(tab);
       } else {
          tab.unread = true;
-         if (Dialog.current == this) {
+         if (Dialog.currentScreen == this) {
             this.refreshTabIcons();
          }
       }
@@ -119,9 +118,9 @@ public final class ChatWindow extends BaseScreen {
       if (!this.input.getText().equals("")) {
          ChatTab tab = this.getTab(this.currentTab);
          String text = this.input.getText();
-         ServerClient.instance().sendChat(tab.id, text);
+         ServerClient.getInstance().sendMessage(tab.id, text);
          this.input.setText("");
-         tab.addLine((new StringBuffer()).append(GameMidlet.player.name).append(": ").append(text).toString());
+         tab.addLine((new StringBuffer()).append(GameMidlet.localPlayer.name).append(": ").append(text).toString());
       }
 
    }
@@ -144,11 +143,11 @@ public final class ChatWindow extends BaseScreen {
    }
 
    public final void paint(Graphics graphics) {
-      this.previous.paintBackground(graphics);
+      this.previous.paint(graphics);
       // Resets translation to the origin before drawing the tab bar, then offsets by the tab
       // margins plus 22 for the tab content.
       graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-      Draw.instance().paint(graphics);
+      TitleBar.getInstance().paint(graphics);
       graphics.translate(tabX, tabY + 22);
       this.getTab(this.currentTab).paint(graphics);
       if (this.inputVisible) {
@@ -159,7 +158,7 @@ public final class ChatWindow extends BaseScreen {
       super.paint(graphics);
    }
 
-   public final void keyPressed(int key) {
+   public final void onKeyPressed(int key) {
       // Key -3 moves one tab left and -4 one tab right, both wrapping, after saving the input of
       // the tab being left.
       if (key == -3) {
@@ -188,7 +187,7 @@ public final class ChatWindow extends BaseScreen {
          this.input.onKey(key);
       }
 
-      super.keyPressed(key);
+      super.onKeyPressed(key);
    }
 
    public final void update() {
@@ -198,7 +197,7 @@ public final class ChatWindow extends BaseScreen {
 
    public final void onLeave() {
       if (this.inputVisible) {
-         this.input.layout();
+         this.input.commit();
       }
 
       this.previous.onLeave();
@@ -218,8 +217,8 @@ public final class ChatWindow extends BaseScreen {
          this.currentTab = this.tabs.size() - 1;
       }
 
-      Draw.instance().selected = this.currentTab;
-      Draw.instance().setTabCount(this.tabs.size());
+      TitleBar.getInstance().selected = this.currentTab;
+      TitleBar.getInstance().setTabCount(this.tabs.size());
       this.refreshTabIcons();
       this.refreshTab();
    }
@@ -244,8 +243,8 @@ public final class ChatWindow extends BaseScreen {
 
    private void appendTab(ChatTab tab) {
       this.tabs.addElement(tab);
-      if (Dialog.current == this) {
-         Draw.instance().setTabCount(this.tabs.size());
+      if (Dialog.currentScreen == this) {
+         TitleBar.getInstance().setTabCount(this.tabs.size());
          this.refreshTabIcons();
       }
 
@@ -256,9 +255,9 @@ public final class ChatWindow extends BaseScreen {
       for(int i = 0; i < this.tabs.size(); ++i) {
          ChatTab tab;
          if ((tab = this.getTab(i)).unread) {
-            Draw.instance().setTabIcon(4, i);
+            TitleBar.getInstance().setTabIcon(4, i);
          } else {
-            Draw.instance().setTabIcon(0, i);
+            TitleBar.getInstance().setTabIcon(0, i);
          }
       }
 

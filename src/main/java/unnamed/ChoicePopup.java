@@ -8,10 +8,10 @@ import main.Dialog;
 
 /**
  * Bottom-anchored popup showing a wrapped title and one selectable item at a time; the selected
- * item's action is copied into leftMenu.
+ * item's action is copied into centerCommand.
  */
-public final class ChoicePopup extends BaseDialog {
-   private Vector lines;
+public final class ChoicePopup extends BaseScreen {
+   private String[] lines;
    private String title = "";
    private Vector items = new Vector();
    private int selected = 0;
@@ -19,6 +19,7 @@ public final class ChoicePopup extends BaseDialog {
    private int height;
    private int left;
    public boolean loading = false;
+   public boolean visible;
    private int frame = 0;
    private int itemCount = 0;
    public static TileSet busyIcon;
@@ -26,18 +27,18 @@ public final class ChoicePopup extends BaseDialog {
    private long holdDelay;
 
    /**
-    * A non-null items vector is kept by reference and its first action is copied into leftMenu, so
+    * A non-null items vector is kept by reference and its first action is copied into centerCommand, so
     * menu must be non-null then; null clears the list instead.
     */
    public final void show(String title, MenuItem menu, Vector items) {
       this.loading = false;
       this.title = title;
       this.layout();
-      this.leftMenu = menu;
+      this.centerCommand = menu;
       this.selected = 0;
       if (items != null) {
          this.items = items;
-         this.leftMenu.action = ((MenuItem)items.elementAt(this.selected)).action;
+         this.centerCommand.action = ((MenuItem)items.elementAt(this.selected)).action;
       } else {
          this.items.removeAllElements();
       }
@@ -69,10 +70,10 @@ public final class ChoicePopup extends BaseDialog {
          }
       }
 
-      this.lines = Fonts.body.wrapText(this.title, this.width - 16);
+      this.lines = Fonts.normal.wrapText(this.title, this.width - 16);
       // 15 pixels per wrapped line plus 20 of padding, at least 55; e.g. two lines give 50, raised
       // to 55.
-      this.height = this.lines.size() * 15 + 20;
+      this.height = this.lines.length * 15 + 20;
       if (this.height < 55) {
          this.height = 55;
       }
@@ -83,15 +84,15 @@ public final class ChoicePopup extends BaseDialog {
    public final void paint(Graphics graphics) {
       // The box grows by half the offset: 12 when a menu row is drawn, 8 for the busy icon alone.
       int offset = 0;
-      if (this.leftMenu != null) {
+      if (this.centerCommand != null) {
          offset = 12;
       } else if (this.loading) {
          offset = 8;
       }
 
-      Draw.box(graphics, this.left, Dialog.screenHeight - 10 - this.height - offset / 2, this.width, this.height + offset / 2, Draw.colors[0], Draw.colors[1], 0);
-      if (this.leftMenu != null) {
-         Draw.fill(this.left + 1, Dialog.screenHeight - 35, this.width - 2, 16, 15530985, graphics);
+      TitleBar.drawBox(graphics, this.left, Dialog.screenHeight - 10 - this.height - offset / 2, this.width, this.height + offset / 2);
+      if (this.centerCommand != null) {
+         TitleBar.fillRect(this.left + 1, Dialog.screenHeight - 35, this.width - 2, 16, 15530985, graphics);
       }
 
       if (this.loading) {
@@ -100,31 +101,31 @@ public final class ChoicePopup extends BaseDialog {
             this.frame = 0;
          }
 
-         busyIcon.draw(this.frame++, Dialog.centerX, Dialog.screenHeight - 26, 0, 3, graphics);
+         busyIcon.drawFrame(this.frame++, Dialog.centerX, Dialog.screenHeight - 26, 0, 3, graphics);
       }
 
       if (this.itemCount > 0) {
          MenuItem item = (MenuItem)this.items.elementAt(this.selected);
-         Fonts.body.drawText(graphics, item.label, Dialog.centerX, Dialog.screenHeight - 34, 2);
+         Fonts.normal.drawString(graphics, item.label, Dialog.centerX, Dialog.screenHeight - 34, 2);
          if (this.itemCount > 1) {
-            int labelWidth = Fonts.body.textWidth(item.label);
-            Draw.frame(graphics, 0, Dialog.centerX - labelWidth / 2 - 11, Dialog.screenHeight - 30, labelWidth + 17);
+            int labelWidth = Fonts.normal.stringWidth(item.label);
+            TitleBar.drawArrows(graphics, Dialog.centerX - labelWidth / 2 - 11, Dialog.screenHeight - 30, labelWidth + 17);
          }
-      } else if (this.leftMenu != null) {
-         Fonts.body.drawText(graphics, this.leftMenu.label, Dialog.centerX, Dialog.screenHeight - 34, 2);
+      } else if (this.centerCommand != null) {
+         Fonts.normal.drawString(graphics, this.centerCommand.label, Dialog.centerX, Dialog.screenHeight - 34, 2);
       }
 
-      for(int line = 0; line < this.lines.size(); ++line) {
+      for(int line = 0; line < this.lines.length; ++line) {
          // Title lines are 12 pixels apart, centred on the box's middle and raised by the full
          // offset.
-         Fonts.label.drawText(graphics, (String)this.lines.elementAt(line), Dialog.centerX, Dialog.screenHeight - 13 - this.height / 2 - this.lines.size() * 6 + line * 12 - offset, 2);
+         Fonts.normal.drawString(graphics, this.lines[line], Dialog.centerX, Dialog.screenHeight - 13 - this.height / 2 - this.lines.length * 6 + line * 12 - offset, 2);
       }
 
    }
 
    /**
     * Moves the selection by step and wraps at both ends, then copies the new item's action into
-    * leftMenu.
+    * centerCommand.
     */
    private void scroll(int step) {
       if (this.itemCount > 0) {
@@ -138,7 +139,7 @@ public final class ChoicePopup extends BaseDialog {
          }
 
          MenuItem item = (MenuItem)this.items.elementAt(this.selected);
-         this.leftMenu.action = item.action;
+         this.centerCommand.action = item.action;
       }
 
    }
@@ -149,28 +150,28 @@ public final class ChoicePopup extends BaseDialog {
          Dialog.keys[5] = true;
       }
 
-      if (Dialog.isKeyDown(4)) {
+      if (Dialog.keys[4]) {
          this.scroll(-1);
-      } else if (Dialog.isKeyDown(6)) {
+      } else if (Dialog.keys[6]) {
          this.scroll(1);
       }
 
-      if (Dialog.pointerPressed) {
+      if (Dialog.pointerDown) {
          int labelWidth = 0;
          if (this.items != null && this.items.size() > 0) {
             MenuItem item = (MenuItem)this.items.elementAt(this.selected);
-            labelWidth = Fonts.body.textWidth(item.label) + 17;
-         } else if (this.leftMenu != null) {
-            labelWidth = Fonts.body.textWidth(this.leftMenu.label) + 17;
+            labelWidth = Fonts.normal.stringWidth(item.label) + 17;
+         } else if (this.centerCommand != null) {
+            labelWidth = Fonts.normal.stringWidth(this.centerCommand.label) + 17;
          }
 
          // A tap on the centred label runs the action; a tap elsewhere on that row scrolls toward
          // the side tapped, beyond half the label width from centre.
-         if (this.leftMenu != null && Dialog.pointerIn(Dialog.centerX - labelWidth / 2, Dialog.screenHeight - 36, labelWidth, 20)) {
-            this.leftMenu.action.perform();
+         if (this.centerCommand != null && Dialog.pointerIn(Dialog.centerX - labelWidth / 2, Dialog.screenHeight - 36, labelWidth, 20)) {
+            this.centerCommand.action.perform();
          } else if (Dialog.pointerIn(this.left, Dialog.screenHeight - 38, this.width, 20)) {
             int dx;
-            if ((dx = Dialog.centerX - Dialog.dragX) > labelWidth / 2) {
+            if ((dx = Dialog.centerX - Dialog.pointerX) > labelWidth / 2) {
                this.scroll(-1);
             } else if (dx < -labelWidth / 2) {
                this.scroll(1);
@@ -184,8 +185,8 @@ public final class ChoicePopup extends BaseDialog {
    static {
       // Loads the busy icon, 16 by 16 tiles, once when the class is first used, then releases the
       // loader.
-      ResourceLoader2.load("/effect.av");
-      busyIcon = TileSet.create("busy", 16, 16);
-      ResourceLoader2.release();
+      ResourceLoader2.open("/effect.av");
+      busyIcon = TileSet.load("busy", 16, 16);
+      ResourceLoader2.close();
    }
 }

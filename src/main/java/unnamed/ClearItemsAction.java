@@ -12,8 +12,8 @@ final class ClearItemsAction implements Action {
      * Restores the saved tiles and drops the copy, then reloads the house.
      */
     public final void perform() {
-        GameState.tiles = this.screen.savedTiles;
+        GameState.cells = this.screen.savedTiles;
         this.screen.savedTiles = null;
-        HouseUtil.reload();
+        HouseUtil.refresh();
     }
 }

@@ -13,7 +13,7 @@ final class CloseChatAction implements Action {
 
    public final void perform() {
       TabMenuAction tabMenu = this.menu;
-      tabMenu.owner.previous.activate();
+      tabMenu.owner.previous.enter();
       tabMenu = this.menu;
       tabMenu.owner.previous = null;
    }

@@ -10,12 +10,10 @@ final class CloseDialogAction implements Action {
 	}
 
 	public final void perform() {
-		// Hides the dialog, closes the panel, then clears activeDialog so the manager holds no
-		// stale dialog.
-		DialogState state = Dialog.dialogState;
+		// Hides the message dialog, then closes the manager's panel.
+		ChoicePopup state = Dialog.alertForm;
 
 		state.visible = false;
-		this.owner.panel.close();
-		this.owner.activeDialog = null;
+		this.owner.close();
 	}
 }

@@ -7,12 +7,12 @@ final class CloseShopCommand implements Action
         // Leaves items mode and restores the social menu. A pending screen is refreshed once, then
         // cleared.
         shop.itemsActive = false;
-        shop.menuCommand = SocialScreen.getInstance().menuCommand;
+        shop.centerCommand = SocialScreen.getInstance().menuCommand;
         shop.rightCommand = null;
         shop.leftCommand = null;
         if(ClothingShop.getPendingScreen(shop) != null)
         {
-            ClothingShop.getPendingScreen(shop).refresh();
+            ClothingShop.getPendingScreen(shop).enter();
             ClothingShop.setPendingScreen(shop, null);
         }
     }

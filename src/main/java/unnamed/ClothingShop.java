@@ -19,10 +19,10 @@ public final class ClothingShop extends BaseScreen
     public final void exitShop()
     {
         // The frame style is offset by category, so category 0 gives style 57.
-        Dialog.frame.setStyle(57 + category);
-        GameMidlet.localPlayer.setState(4);
-        menuCommand = SocialScreen.getInstance().menuCommand;
-        Dialog.close();
+        Dialog.hud.loadMap(57 + category);
+        GameMidlet.localPlayer.state = 4;
+        centerCommand = SocialScreen.getInstance().menuCommand;
+        Dialog.closeDialog();
     }
 
     public static ClothingShop getInstance()
@@ -65,7 +65,7 @@ public final class ClothingShop extends BaseScreen
      */
     protected final void reset()
     {
-        menuCommand = SocialScreen.getInstance().menuCommand;
+        centerCommand = SocialScreen.getInstance().menuCommand;
         leftCommand = null;
         rightCommand = null;
         salonActive = false;
@@ -128,7 +128,7 @@ public final class ClothingShop extends BaseScreen
         sortItems(faceItems);
         // Rebuilding the lists also resets the scroll and remembers the camera's vertical
         // position.
-        savedState = CameraScroller.camY;
+        savedState = MapCamera.camY;
         listReady = false;
         scrollX = 0;
         scrollY = 0;
@@ -164,7 +164,7 @@ public final class ClothingShop extends BaseScreen
     public final void onPurchaseResult(short id, int price, byte type)
     {
         AvatarPart item;
-        ItemInstance item_;
+        Item item_;
         // -1 reports a failed trade; nothing else changes, and pendingDeal is left as is.
         if(id == -1)
         {
@@ -179,32 +179,32 @@ public final class ClothingShop extends BaseScreen
         if(type == 2)
             GameMidlet.localPlayer.applySecondBonus(price);
         // Items with refIndex -2 change no outfit; only the message and bonus apply.
-        if((item = ItemDataStore.find(id)).refIndex != -2)
+        if((item = ItemDataStore.getPart(id)).refIndex != -2)
         {
             // A bought item replaces whatever the player wears in the same slot.
             if((item_ = ItemDataStore.findInstance(item.slot, GameMidlet.localPlayer.items)) != null)
-                item_.itemId = id;
+                item_.id = id;
             else
-            if(item.slot == -1 && GameMidlet.localPlayer.petId != -1)
+            if(item.slot == -1 && GameMidlet.localPlayer.heldItem != -1)
             {
                 GameMidlet.localPlayer.setPet(id);
                 HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.petRecordId);
             } else
             {
-                GameMidlet.localPlayer.addItem(new ItemInstance(id));
-                GameMidlet.localPlayer.save();
+                GameMidlet.localPlayer.addItem(new Item(id));
+                GameMidlet.localPlayer.refresh();
             }
-            GameMidlet.localPlayer.setState(11);
+            GameMidlet.localPlayer.state = 11;
             // The fitting copy gets the same change, so the preview matches what was bought.
             if(fittingPlayer != null)
                 if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
-                    item_.itemId = id;
+                    item_.id = id;
                 else
                 {
-                    fittingPlayer.addItem(new ItemInstance(id));
-                    fittingPlayer.save();
+                    fittingPlayer.addItem(new Item(id));
+                    fittingPlayer.refresh();
                 }
-            if(item.slot == -1 && GameMidlet.localPlayer.petId == -1)
+            if(item.slot == -1 && GameMidlet.localPlayer.heldItem == -1)
             {
                 GameMidlet.localPlayer.clearPet();
                 HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.petRecordId);
@@ -216,13 +216,13 @@ public final class ClothingShop extends BaseScreen
 
     public static void showMainMenu()
     {
-        ServerClient.getInstance().requestScreen(9);
+        ServerClient.getInstance().goToScreen(9);
     }
 
     public final void update()
     {
         AvatarPart item;
-        Dialog.frame.update();
+        Dialog.hud.update();
         // Each frame the salon selection is put on fittingPlayer, so the preview follows the
         // arrows.
         if(salonActive)
@@ -242,11 +242,11 @@ public final class ClothingShop extends BaseScreen
                 item = (AvatarPart)faceItems.elementAt(faceIndex);
             if(item != null)
             {
-                ItemInstance item_ = null;
+                Item item_ = null;
                 if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
-                    item_.itemId = item.itemId;
+                    item_.id = item.id;
                 else
-                    fittingPlayer.addItem(new ItemInstance(item.itemId));
+                    fittingPlayer.addItem(new Item(item.id));
             }
         }
         // Arrow nudges decay by 1 per frame; an offset of -3 is back to 0 after three updates.
@@ -309,31 +309,31 @@ public final class ClothingShop extends BaseScreen
         // With 5 items that is 2 to 6.
         if(itemsActive)
         {
-            if(Dialog.isKeyPressed(4))
+            if(Dialog.keys[4])
             {
                 selectedIndex--;
                 if(selectedIndex < 2)
                     selectedIndex = 2;
-                Dialog.menu.setIndex(selectedIndex);
+                Dialog.viewport.setSelection(selectedIndex);
                 equipSelected();
                 // The offset nudges the drawn arrow; update eases it back to 0.
                 arrowOffsetX = -2;
             } else
-            if(Dialog.isKeyPressed(6))
+            if(Dialog.keys[6])
             {
                 selectedIndex++;
                 if(selectedIndex >= shopItems.size() + 2)
                     selectedIndex = shopItems.size() + 1;
                 equipSelected();
-                Dialog.menu.setIndex(selectedIndex);
+                Dialog.viewport.setSelection(selectedIndex);
                 arrowOffsetX = 2;
             } else
-            if(Dialog.isKeyPressed(2))
+            if(Dialog.keys[2])
             {
                 arrowOffsetY = -3;
                 changePanelMode();
             } else
-            if(Dialog.isKeyPressed(8))
+            if(Dialog.keys[8])
             {
                 changePanelMode();
                 arrowOffsetY = 3;
@@ -341,22 +341,22 @@ public final class ClothingShop extends BaseScreen
         } else
         if(salonActive)
         {
-            if(Dialog.isKeyPressed(2))
+            if(Dialog.keys[2])
                 changeTab(-1);
             else
-            if(Dialog.isKeyPressed(4))
+            if(Dialog.keys[4])
                 moveSelection(-1);
             else
-            if(Dialog.isKeyPressed(6))
+            if(Dialog.keys[6])
                 moveSelection(1);
             else
-            if(Dialog.isKeyPressed(8))
+            if(Dialog.keys[8])
                 changeTab(1);
             // Taps inside the 120x140 panel: above or below the 20 px tab band they change the
             // tab. Inside the band, more than 20 px left or right of centre moves the selection,
             // and the middle runs the right soft key.
-            if(Dialog.pointerDown && Dialog.inRegion(Dialog.centerX - 60, Dialog.centerY - 70, 120, 140))
-                if(!Dialog.inRegion(Dialog.centerX - 60, (Dialog.centerY - 40) + tabIndex * 5 - 5, 120, 20))
+            if(Dialog.pointerDown && Dialog.pointerIn(Dialog.centerX - 60, Dialog.centerY - 70, 120, 140))
+                if(!Dialog.pointerIn(Dialog.centerX - 60, (Dialog.centerY - 40) + tabIndex * 5 - 5, 120, 20))
                 {
                     // Band top is centerY - 45 + tabIndex * 5; for tab 1 that is centerY - 40.
                     if(Dialog.pointerY < (Dialog.centerY - 40) + tabIndex * 5 - 5)
@@ -377,7 +377,7 @@ public final class ClothingShop extends BaseScreen
                 }
         } else
         {
-            GameMidlet.localPlayer.update();
+            GameMidlet.localPlayer.updateView();
         }
     }
 
@@ -398,8 +398,8 @@ public final class ClothingShop extends BaseScreen
             open(category, fittingPlayer);
             selectedIndex = 3;
             // The layout holds size + 3 cells, the same formula as in enterFitting.
-            Dialog.menu.setLayout(panelX, panelY, cellSize, 30, (shopItems.size() + 3) * cellSize, 30, 120, 30, shopItems.size() + 3);
-            Dialog.menu.setIndex(selectedIndex);
+            Dialog.viewport.setLayout(panelX, panelY, cellSize, 30, (shopItems.size() + 3) * cellSize, 30, 120, 30, shopItems.size() + 3);
+            Dialog.viewport.setSelection(selectedIndex);
         }
     }
 
@@ -410,7 +410,7 @@ public final class ClothingShop extends BaseScreen
     private void equipSelected()
     {
         AvatarPart item = null;
-        ItemInstance item_ = null;
+        Item item_ = null;
         // In categories 3 and 8 the previously tried item is removed first, so only one is worn.
         if(category == 3 || category == 8)
         {
@@ -421,10 +421,10 @@ public final class ClothingShop extends BaseScreen
         // Holds the slot, not the item id; findInstance above looks it up by slot.
         equippedId = item.slot;
         if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
-            item_.itemId = item.itemId;
+            item_.id = item.id;
         else
-            fittingPlayer.insertItem(new ItemInstance(item.itemId));
-        fittingPlayer.save();
+            fittingPlayer.addItem(new Item(item.id));
+        fittingPlayer.refresh();
     }
 
     /**
@@ -435,19 +435,19 @@ public final class ClothingShop extends BaseScreen
         AvatarPart item;
         if(id == -1)
         {
-            String s = MenuText.hairEyeFaceWarnings[0];
+            String s = MenuText.warnings[0];
             if(tabIndex == 0)
             {
-                s = (new StringBuffer()).append(s).append(MenuText.hairEyeFaceWarnings[1]).toString();
+                s = (new StringBuffer()).append(s).append(MenuText.warnings[1]).toString();
                 item = (AvatarPart)hairItems.elementAt(hairIndex);
             } else
             if(tabIndex == 1)
             {
-                s = (new StringBuffer()).append(s).append(MenuText.hairEyeFaceWarnings[2]).toString();
+                s = (new StringBuffer()).append(s).append(MenuText.warnings[2]).toString();
                 item = (AvatarPart)eyesItems.elementAt(eyesIndex);
             } else
             {
-                s = (new StringBuffer()).append(s).append(MenuText.hairEyeFaceWarnings[3]).toString();
+                s = (new StringBuffer()).append(s).append(MenuText.warnings[3]).toString();
                 item = (AvatarPart)faceItems.elementAt(faceIndex);
             }
             // The confirm carries a no-op action; the code continues to the checks below without
@@ -455,12 +455,12 @@ public final class ClothingShop extends BaseScreen
             Dialog.showConfirm(s, new NoOpCommand(this));
         } else
         {
-            item = ItemDataStore.find((short)id);
+            item = ItemDataStore.getPart(id);
         }
-        ItemInstance item_;
+        Item item_;
         // Checks the real player, not the fitting copy: same slot and same item id means it is
         // already worn.
-        if((item_ = ItemDataStore.findInstance(item.slot, GameMidlet.localPlayer.items)) != null && item.itemId == item_.itemId)
+        if((item_ = ItemDataStore.findInstance(item.slot, GameMidlet.localPlayer.items)) != null && item.id == item_.id)
         {
             Dialog.showMessage("You are using this item.");
             return;
@@ -469,10 +469,10 @@ public final class ClothingShop extends BaseScreen
         // Items with a refIndex of 0 or more take their required level from the referenced
         // animated entry.
         if(item.refIndex >= 0)
-            b = ItemDataStore.animatedAt(item.refIndex).level;
+            b = ((AvatarPartAnimated)ItemDataStore.getPart(item.refIndex)).level;
         else
             b = ((AvatarPartAnimated)item).level;
-        if(GameMidlet.profile.level < b)
+        if(GameMidlet.stats.level < b)
         {
             Dialog.showMessage("Insufficency level.");
             return;
@@ -486,7 +486,7 @@ public final class ClothingShop extends BaseScreen
     public static void confirmBuy(AvatarPart item)
     {
         // Offers both prices; each purchase command checks its own balance before sending.
-        Dialog.confirmPurchase(item.prices[0], item.prices[1], new PurchaseOneCommand(item), new PurchaseTwoCommand(item), null);
+        Dialog.askChoice(item.prices[0], item.prices[1], new PurchaseOneCommand(item), new PurchaseTwoCommand(item), null);
     }
 
     /**
@@ -501,12 +501,12 @@ public final class ClothingShop extends BaseScreen
         item.fittingPlayer.items = new Vector();
         item.fittingPlayer.fittingFlags = 0;
         item.fittingPlayer.gender = player.gender;
-        // Copies only itemId into new instances, so preview edits never reach the real player's
+        // Copies only id into new instances, so preview edits never reach the real player's
         // items.
         for(int i = 0; i < player.items.size(); i++)
         {
-            ItemInstance cloned = new ItemInstance();
-            cloned.itemId = ((ItemInstance)player.items.elementAt(i)).itemId;
+            Item cloned = new Item();
+            cloned.id = ((Item)player.items.elementAt(i)).id;
             item.fittingPlayer.addItem(cloned);
         }
 
@@ -514,27 +514,27 @@ public final class ClothingShop extends BaseScreen
         if(item.category % 5 == 2)
         {
             item.rightCommand = item.selectCommand;
-            item.menuCommand = null;
+            item.centerCommand = null;
             item.leftCommand = item.closeCommand;
             item.salonActive = true;
-            PanelRenderer.getInstance().show("Beauty salon", 120, 140, 1);
+            TitleBar.getInstance().show("Beauty salon", 120, 140);
         } else
         {
             item.itemsActive = true;
-            PanelRenderer.getInstance().show("Items", 120, 140, 1);
+            TitleBar.getInstance().show("Items", 120, 140);
             item.panelX = Dialog.centerX - 60;
             item.panelY = Dialog.centerY - 70;
             item.selectedIndex = 3;
             // The item at menu index 3 is worn before the menu layout is set.
             item.equipSelected();
-            Dialog.menu.setLayout(item.panelX, item.panelY, item.cellSize, 30, (item.shopItems.size() + 3) * item.cellSize, 30, 120, 30, item.shopItems.size() + 3);
-            Dialog.menu.setIndex(item.selectedIndex);
+            Dialog.viewport.setLayout(item.panelX, item.panelY, item.cellSize, 30, (item.shopItems.size() + 3) * item.cellSize, 30, 120, 30, item.shopItems.size() + 3);
+            Dialog.viewport.setSelection(item.selectedIndex);
             item.rightCommand = new MenuItem("Purchase", new ConfirmPurchaseCommand(item));
             item.leftCommand = new MenuItem("Close", new CloseShopCommand(item));
-            item.menuCommand = null;
+            item.centerCommand = null;
             // Refreshes only when the shop is not already the current screen.
             if(Dialog.currentScreen != ClothingShop.instance)
-                item.refresh();
+                item.enter();
         }
     }
 
@@ -546,17 +546,17 @@ public final class ClothingShop extends BaseScreen
 
     public final void paintScreen(Graphics g)
     {
-        Dialog.frame.paint(g);
-        Dialog.frame.paintOverlay(g);
-        Dialog.paint(g);
+        Dialog.hud.paint(g);
+        Dialog.hud.paintOverlay(g);
+        Dialog.paintDialog(g);
         if(itemsActive)
         {
             Graphics graphics = g;
             ClothingShop item = this;
-            PanelRenderer render_ = PanelRenderer.getInstance();
-            render_.begin(graphics);
+            TitleBar render_ = TitleBar.getInstance();
+            render_.paint(graphics);
             graphics.translate(item.panelX, item.panelY);
-            PanelRenderer.fillRect(4, 40, 112, 30, 0x5ea09b, graphics);
+            TitleBar.fillRect(4, 40, 112, 30, 0x5ea09b, graphics);
             // Up and down arrows appear only in categories 1 and 6, where keys 2 and 8 switch
             // pants and shirts.
             if(item.category == 1 || item.category == 6)
@@ -570,9 +570,9 @@ public final class ClothingShop extends BaseScreen
             graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 1, 110 + (item.arrowOffsetX <= 0 ? 0 : item.arrowOffsetX), 55, 3);
             graphics.setClip(12, 20, 95, 130);
             // Puts the scroll position at x 60, the panel centre where the fitting player stands.
-            graphics.translate(60 - scroller.offset, 0);
+            graphics.translate(60 - Viewport.scrollX, 0);
             // only the few cells around the scroll position are drawn
-            int i = scroller.offset / item.cellSize - 1;
+            int i = Viewport.scrollX / item.cellSize - 1;
             if(i < 0)
                 i = 0;
             int loopEnd = i + 4;
@@ -599,7 +599,7 @@ public final class ClothingShop extends BaseScreen
             if(selected.slot == 10)
                 item.label = "Pants ";
             item.label += ItemDataStore.describe(selected);
-            i = Fonts.font.width(item.label);
+            i = Fonts.normal.stringWidth(item.label);
             // Labels wider than 120 px ping-pong between +5 and -(width - 105). A 150 px label
             // runs from 5 to -45 and back.
             if(i > 120)
@@ -620,18 +620,18 @@ public final class ClothingShop extends BaseScreen
             {
                 item.labelScroll = 0;
             }
-            Fonts.font.draw(graphics, item.label, 5 + item.labelScroll, 78, 0);
-            Fonts.font.draw(graphics, Dialog.formatCost(selected.prices[0], selected.prices[1], false), 5, 92, 0);
+            Fonts.normal.drawString(graphics, item.label, 5 + item.labelScroll, 78, 0);
+            Fonts.normal.drawString(graphics, Dialog.formatPrice(selected.prices[0], selected.prices[1], false), 5, 92, 0);
             byte b;
             if(selected.refIndex == -1)
                 b = ((AvatarPartAnimated)selected).level;
             else
-                b = ItemDataStore.animatedAt(selected.refIndex).level;
-            Fonts.font.draw(graphics, (new StringBuffer()).append(MenuText.levelPrefixes[0]).append(b).toString(), 5, 106, 0);
+                b = ((AvatarPartAnimated)ItemDataStore.getPart(selected.refIndex)).level;
+            Fonts.normal.drawString(graphics, (new StringBuffer()).append(MenuText.levelPrefixes[0]).append(b).toString(), 5, 106, 0);
             // Balance indexes 0 and 2 match the currency indexes used by the two purchase
             // commands.
-            String money = Dialog.formatCost(GameMidlet.localPlayer.stats[0], GameMidlet.localPlayer.stats[2], false);
-            i = Fonts.font.width(money);
+            String money = Dialog.formatPrice(GameMidlet.localPlayer.money[0], GameMidlet.localPlayer.money[2], false);
+            i = Fonts.normal.stringWidth(money);
             // Same ping-pong as the label, with a 5 px end margin instead of 15.
             if(i > 120)
             {
@@ -651,21 +651,21 @@ public final class ClothingShop extends BaseScreen
             {
                 item.priceScroll = 0;
             }
-            Fonts.font.draw(graphics, money, 5 + item.priceScroll, 120, 0);
+            Fonts.normal.drawString(graphics, money, 5 + item.priceScroll, 120, 0);
         } else
         {
             Graphics graphics_ = g;
             ClothingShop item_ = this;
             if(item_.salonActive)
             {
-                PanelRenderer.getInstance().begin(graphics_);
+                TitleBar.getInstance().paint(graphics_);
                 item_.fittingPlayer.draw(graphics_, Dialog.centerX - 5, Dialog.centerY - 6, false);
                 // animTick runs 0 to 7, so the arrows step 1 px in and out every four frames.
                 if(item_.animTick >= 8)
                     item_.animTick = 0;
                 // Arrows follow the active tab, 5 px lower per tab.
-                PanelRenderer.arrows.draw(0, (Dialog.centerX - 29) + item_.animTick / 4, (Dialog.centerY - 40) + item_.tabIndex * 5, 4, graphics_);
-                PanelRenderer.arrows.draw(0, (Dialog.centerX + 15) - item_.animTick / 4, (Dialog.centerY - 40) + item_.tabIndex * 5, 7, graphics_);
+                graphics_.drawRegion(spriteSheet, 0, 0, 6, 11, 4, (Dialog.centerX - 29) + item_.animTick / 4, (Dialog.centerY - 40) + item_.tabIndex * 5, 0);
+                graphics_.drawRegion(spriteSheet, 0, 0, 6, 11, 7, (Dialog.centerX + 15) - item_.animTick / 4, (Dialog.centerY - 40) + item_.tabIndex * 5, 0);
                 item_.animTick++;
                 AvatarPart currentItem = null;
                 item_.label = "";
@@ -691,13 +691,13 @@ public final class ClothingShop extends BaseScreen
                     item_.label = ItemDataStore.describe(currentItem);
                     byte b;
                     if(currentItem.refIndex >= 0)
-                        b = ItemDataStore.animatedAt(currentItem.refIndex).level;
+                        b = ((AvatarPartAnimated)ItemDataStore.getPart(currentItem.refIndex)).level;
                     else
                         b = ((AvatarPartAnimated)currentItem).level;
-                    Fonts.font.draw(graphics_, (new StringBuffer()).append("Required level: ").append(b).toString(), Dialog.centerX, Dialog.centerY + 14, 2);
-                    Fonts.font.draw(graphics_, item_.label, Dialog.centerX, Dialog.centerY - 2, 2);
-                    Fonts.font.draw(graphics_, Dialog.formatCost(currentItem.prices[0], currentItem.prices[1], false), Dialog.centerX, Dialog.centerY + 29, 2);
-                    Fonts.font.draw(graphics_, (new StringBuffer()).append("Money ").append(GameMidlet.localPlayer.money).toString(), Dialog.centerX, Dialog.centerY + 44, 2);
+                    Fonts.normal.drawString(graphics_, (new StringBuffer()).append("Required level: ").append(b).toString(), Dialog.centerX, Dialog.centerY + 14, 2);
+                    Fonts.normal.drawString(graphics_, item_.label, Dialog.centerX, Dialog.centerY - 2, 2);
+                    Fonts.normal.drawString(graphics_, Dialog.formatPrice(currentItem.prices[0], currentItem.prices[1], false), Dialog.centerX, Dialog.centerY + 29, 2);
+                    Fonts.normal.drawString(graphics_, (new StringBuffer()).append("Money ").append(GameMidlet.localPlayer.getMoney()).toString(), Dialog.centerX, Dialog.centerY + 44, 2);
                 }
             }
         }
@@ -707,9 +707,9 @@ public final class ClothingShop extends BaseScreen
     {
         // Categories above 3 return to shop 12, the rest to shop 9.
         if(category > 3)
-            Shop.getInstance().open(12, -1);
+            Shop.getInstance().sendAreaChange(12, -1);
         else
-            Shop.getInstance().open(9, -1);
+            Shop.getInstance().sendAreaChange(9, -1);
         SocialScreen.pendingAction = -1;
     }
 
@@ -717,7 +717,7 @@ public final class ClothingShop extends BaseScreen
     {
         SocialScreen.getInstance().resetScreen();
         SocialScreen.getInstance().enterArea(areaId, subId, members);
-        Dialog.close();
+        Dialog.closeDialog();
     }
 
     /**
@@ -781,8 +781,8 @@ public final class ClothingShop extends BaseScreen
     static 
     {
         // The arrow image is fetched while the archive is loaded, before release.
-        Resources.load("/effect.av");
-        spriteSheet = Resources.getImage("arW");
-        Resources.release();
+        ResourceLoader2.open("/effect.av");
+        spriteSheet = ResourceLoader2.loadImage("arW");
+        ResourceLoader2.close();
     }
 }

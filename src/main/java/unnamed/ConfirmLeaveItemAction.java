@@ -9,9 +9,9 @@ final class ConfirmLeaveItemAction implements Action
 {
     private LeaveItemAction parent;
     private final AvatarPart item;
-    private final ItemInstance slot;
+    private final Item slot;
     
-    ConfirmLeaveItemAction( LeaveItemAction parent, AvatarPart item, ItemInstance slot )
+    ConfirmLeaveItemAction( LeaveItemAction parent, AvatarPart item, Item slot )
     {
         this.parent = parent;
         this.item = item;
@@ -25,6 +25,6 @@ final class ConfirmLeaveItemAction implements Action
         // Removes this exact slot instance, so an equal but distinct element stays in the list.
         GameMidlet.items.removeElement( this.slot );
         Ui.getInstance().refresh();
-        this.parent.screen.showPlayerItems( GameMidlet.localPlayer, GameMidlet.localData );
+        this.parent.screen.showPlayerItems( GameMidlet.localPlayer, GameMidlet.stats );
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import main.Dialog;
 
 /**
- * Resets the menu list, then opens the dialog's parent screen with the item id.
+ * Closes the item panel, then shows the screen behind it and claims the item.
  */
 final class ConfirmPickItemAction implements Action
 {
@@ -16,7 +16,7 @@ final class ConfirmPickItemAction implements Action
     
     public final void perform()
     {
-        Ui.getInstance().menu.list.reset();
-        ScreenManager.getInstance().showScreen( Dialog.parentScreen, this.item.id );
+        Ui.getInstance().close();
+        ScreenManager.getInstance().showScreen( Dialog.currentScreen, this.item.id );
     }
 }

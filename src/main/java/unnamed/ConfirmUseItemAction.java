@@ -7,9 +7,9 @@ import main.Dialog;
  */
 final class ConfirmUseItemAction implements Action
 {
-    private final ItemInstance slot;
+    private final Item slot;
     
-    ConfirmUseItemAction( UseItemAction parent, ItemInstance slot )
+    ConfirmUseItemAction( UseItemAction parent, Item slot )
     {
         this.slot = slot;
     }
@@ -17,6 +17,6 @@ final class ConfirmUseItemAction implements Action
     public final void perform()
     {
         ServerClient.getInstance().sendItemAction( this.slot.id, (byte)1 );
-        Dialog.close();
+        Dialog.closeDialog();
     }
 }

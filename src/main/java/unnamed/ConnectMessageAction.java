@@ -6,7 +6,7 @@ import main.GameMidlet;
 final class ConnectMessageAction implements Action {
     private final Room request;
 
-    ConnectMessageAction(GameState gs, Room msgRoom) {
+    ConnectMessageAction(SocialScreen ss, Room msgRoom) {
         request = msgRoom;
     }
 

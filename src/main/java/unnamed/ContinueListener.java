@@ -12,6 +12,6 @@ final class ContinueListener implements Action {
 
    public final void perform() {
       ChatManager.getInstance().select(GameMidlet.localPlayer.id, 2);
-      Dialog.hide();
+      Dialog.closeDialog();
    }
 }

@@ -32,7 +32,7 @@ public class Creature extends Actor
 	public int pauseTicks;
 	public boolean hasTarget = false;
 	public int moveSteps;
-	public ItemTypeEntry target;
+	public Offset target;
 	public int idleTicks = 0;
 
 	public Creature()
@@ -62,9 +62,9 @@ public class Creature extends Actor
 		{
 			if (frame == 0)
 			{
-				state = (byte) MathUtils.random(5 + (kind - 50) * 5);
+				state = (byte) RecordStore.randomInt(5 + (kind - 50) * 5);
 				if (state == 2)
-					facing = (byte) MathUtils.randomRange(0, MIRRORED);
+					facing = (byte) RecordStore.randomRange(0, LEFT);
 				else
 					state = 0;
 			}
@@ -77,7 +77,7 @@ public class Creature extends Actor
 			if (target.x > posX)
 				facing = 0;
 			else
-				facing = MIRRORED;
+				facing = LEFT;
 			aimAtTarget();
 			state = 1;
 		}
@@ -88,14 +88,14 @@ public class Creature extends Actor
 
 	public void paint(Graphics g)
 	{
-		if (posX + FarmScreen.spriteCache[kind - 50][variant].width / 2 < CameraScroller.camX || posX - FarmScreen.spriteCache[kind - 50][variant].width / 2 > CameraScroller.camX + Dialog.screenWidth)
+		if (posX + FarmScreen.spriteCache[kind - 50][variant].width / 2 < MapCamera.camX || posX - FarmScreen.spriteCache[kind - 50][variant].width / 2 > MapCamera.camX + Dialog.screenWidth)
 			return;
 		if (kind == 50)
 			FarmScreen.spriteCache[kind - 50][variant].drawFrame(animRows[state][frame], posX, posY, facing, 33, g);
 		else
 			FarmScreen.spriteCache[kind - 50][variant].drawFrame(animFrames[state][frame], posX, posY, facing, 33, g);
 		 super.paint(g);
-		if (GameState.selectedCreature == this)
+		if (GameState.selectedItem == this)
 		{
 			int ith =  FarmScreen.spriteCache[kind - 50][variant].height;
 			int w = variant * 5;
@@ -103,10 +103,10 @@ public class Creature extends Actor
 				FarmScreen.animalBedSprite.drawFrame(0,posX - 10, posY - ith - 20, 0, 3, g);
 			if (badges[1])
 				FarmScreen.animalBedSprite.drawFrame(1,posX + 10, posY - ith - 20, 0, 3, g);
-			DrawUtils.fillRect(posX - 10 - w / 2, posY - ith - 16, w+22, 4, 1, g);
-			DrawUtils.fillRect(posX - 9 - w / 2, posY - ith - 15, progressPercent * (w + 20) / 100, 2, 65280, g);
-			int secondsLeft = ImageTable.getType(kind).growMinutes * 60 - elapsed;
-			if (elapsed <= ImageTable.getType(kind).growMinutes * 60)
+			TitleBar.fillRect(posX - 10 - w / 2, posY - ith - 16, w+22, 4, 1, g);
+			TitleBar.fillRect(posX - 9 - w / 2, posY - ith - 15, progressPercent * (w + 20) / 100, 2, 65280, g);
+			int secondsLeft = ImageTable.findItemDef(kind).growTime * 60 - elapsed;
+			if (elapsed <= ImageTable.findItemDef(kind).growTime * 60)
 				Fonts.small.drawString(g, (new StringBuilder(String.valueOf(secondsLeft / 60))).append(":").append(secondsLeft - secondsLeft / 60 * 60).toString(), posX, posY - ith - 9, 2);
 		}
 	}
@@ -133,16 +133,16 @@ public class Creature extends Actor
 
 	public void aimAtTarget()
 	{
-		targetDistance = MathUtils.distance(posX, posY, target.x, target.y);
-		angle = MathUtils.angle(target.x - posX, -(target.y - posY));
+		targetDistance = RecordStore.distance(posX, posY, target.x, target.y);
+		angle = RecordStore.angle(target.x - posX, -(target.y - posY));
 	}
 
 	public void chooseTarget()
 	{
-		setTarget(new ItemTypeEntry((MathUtils.random(GameState.farmWidth * 6) << 2), (MathUtils.random(GameState.farmHeight * 6) << 2)));
+		setTarget(new Offset((RecordStore.randomInt(GameState.mapWidth * 6) << 2), (RecordStore.randomInt(GameState.mapHeight * 6) << 2)));
 	}
 
-	public final void setTarget(ItemTypeEntry farm)
+	public final void setTarget(Offset farm)
 	{
 		target = farm;
 	}
@@ -150,8 +150,8 @@ public class Creature extends Actor
 
 	public void moveToward()
 	{
-		int dx = moveScale * ((moveSteps * MathUtils.cos(MathUtils.normalizeAngle(angle))) >> 10);
-		int dy = -moveScale * (moveSteps * MathUtils.sin(MathUtils.normalizeAngle(angle))) >> 10;
+		int dx = moveScale * ((moveSteps * RecordStore.cos(RecordStore.normalizeAngle(angle))) >> 10);
+		int dy = -moveScale * (moveSteps * RecordStore.sin(RecordStore.normalizeAngle(angle))) >> 10;
 		if (isBlocked(dx, dy))
 		{
 			if (canSlide(dx, dy))
@@ -164,7 +164,7 @@ public class Creature extends Actor
 		}
 		posX = startX + dx;
 		posY = startY + dy;
-		int dist = MathUtils.distance(startX, startY, posX, posY);
+		int dist = RecordStore.distance(startX, startY, posX, posY);
 		moveSteps++;
 		if (dist > targetDistance)
 			resetMove();

@@ -24,11 +24,11 @@ public final class CropPlot extends WorldItem
 	public final void paint( Graphics g )
 	{
 		// The left cull uses posX but the right one uses gridX.
-		if ( this.cropType == -1 || this.posX < CameraScroller.camX - 10 || this.gridX > CameraScroller.camX + Dialog.screenWidth + 10 )
+		if ( this.cropType == -1 || this.posX < MapCamera.camX - 10 || this.gridX > MapCamera.camX + Dialog.screenWidth + 10 )
         {
             return;
         }
-        SpriteAnimation sprite = ImageTable.getAnimation( this.cropType );
+        SpriteAnimation sprite = ImageTable.findSprite( this.cropType );
         sprite.drawFrame( g, this.layer, this.posX, this.posY, 33 );
         // Threshold combines both sprite offsets in minutes times 60; growthSeconds must fall
         // within it and be non-negative.
@@ -44,8 +44,8 @@ public final class CropPlot extends WorldItem
             {
                 g.drawImage( FarmScreen.wateringImages[0], this.posX - 7, this.posY, 3 );
             }
-			int x = FarmScreen.cursorPlot.gridX;
-			int y = FarmScreen.cursorPlot.gridY;
+			int x = FarmScreen.cursorPlot.x;
+			int y = FarmScreen.cursorPlot.y;
 			// The timer and bars are drawn only for the plot under the cursor, with cells 24
 			// pixels wide.
 			if ( this.gridX == x && this.gridY == y )
@@ -79,7 +79,7 @@ public final class CropPlot extends WorldItem
 						label = "Robbed";
 					}
 				}
-                Fonts.small.drawText( g, label, x * 24 + 5, y * 24 - 49, 0 );
+                Fonts.small.drawString( g, label, x * 24 + 5, y * 24 - 49, 0 );
                 // Growth fraction scaled to 30 pixels: 50 percent gives 15.
                 int v = this.growthSeconds * 100 / ( sprite.offsetX * 60 );
 				int w = v * 30 / 100;
@@ -109,11 +109,11 @@ public final class CropPlot extends WorldItem
 				if ( this.iconRight )
 				{
 					pos = 1;
-					FarmScreen.wateringSprite.drawIcon( 1, x * 24 + 5 + ( this.iconLeft ? 6 : 0 ), y * 24 - 22, 0, g );
+					FarmScreen.wateringSprite.drawFrame( 1, x * 24 + 5 + ( this.iconLeft ? 6 : 0 ), y * 24 - 22, 0, 0, g );
 				}
 				if ( this.iconLeft )
 				{
-					FarmScreen.wateringSprite.drawIcon( 0, x * 24 + 4 - pos * 6, y * 24 - 22, 0, g );
+					FarmScreen.wateringSprite.drawFrame( 0, x * 24 + 4 - pos * 6, y * 24 - 22, 0, 0, g );
 				}
 			}
 		}

@@ -5,7 +5,7 @@ package unnamed;
  */
 final class EmptyAction implements Action {
 
-    EmptyAction(GameState gs) {
+    EmptyAction(SocialScreen ss) {
     }
 
     public final void perform() {

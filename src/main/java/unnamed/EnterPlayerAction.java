@@ -12,7 +12,7 @@ final class EnterPlayerAction implements Action {
      * Requests the local player's own house info.
      */
     public final void perform() {
-        HouseRequestSender.getInstance().requestHouseInfo(GameMidlet.player.id);
-        Dialog.showWaiting();
+        HouseRequestSender.getInstance().requestHouseInfo(GameMidlet.localPlayer.id);
+        Dialog.showStatus("Please wait...");
     }
 }

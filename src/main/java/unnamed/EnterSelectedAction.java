@@ -14,6 +14,6 @@ final class EnterSelectedAction implements Action {
         final Actor actor = 
         		(Player)FriendsScreen.currentItems.elementAt(FriendsScreen.getInstance().selectedIndex);
         HouseRequestSender.getInstance().requestHouseInfo(actor.id);
-        Dialog.showWaiting();
+        Dialog.showStatus("Please wait...");
     }
 }

@@ -7,7 +7,7 @@ import main.Dialog;
  */
 final class ExitGameAction implements Action {
 
-    ExitGameAction(GameState gs) {
+    ExitGameAction(SocialScreen ss) {
     }
 
     public final void perform() {

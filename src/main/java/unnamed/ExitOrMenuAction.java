@@ -8,13 +8,13 @@ import main.Dialog;
  */
 final class ExitOrMenuAction implements Action {
 
-    ExitOrMenuAction(GameState gs) {
+    ExitOrMenuAction(SocialScreen ss) {
     }
 
     public final void perform() {
         Dialog.clearScreen();
-        if (GameState.state == 10) {
-            Shop.getInstance().applyResult(9, -1);
+        if (GameState.stateId == 10) {
+            Shop.getInstance().sendAreaChange(9, -1);
         } else {
             ClothingShop.getInstance();
             ClothingShop.showMainMenu();

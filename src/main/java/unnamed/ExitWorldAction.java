@@ -11,7 +11,7 @@ final class ExitWorldAction implements Action {
      * Sends the tiles with flag 1 and waits for the reply.
      */
     public final void perform() {
-        HouseRequestSender.getInstance().sendSelection(GameState.tiles, 1);
-        Dialog.showWaiting();
+        HouseRequestSender.getInstance().sendSelection(GameState.cells, 1);
+        Dialog.showStatus("Please wait...");
     }
 }

@@ -34,14 +34,14 @@ public final class FarmScreen
    public static TileSet animalBedSprite;
    public static TileSet spriteCache[][];
    public static int currentFarmId;
-   public ItemTypeEntry plots[];
-   public static ItemTypeEntry cursorPlot;
-   public static ItemTypeEntry labelPosition;
+   public Offset plots[];
+   public static Offset cursorPlot;
+   public static Offset labelPosition;
    private Vector deferred;
    private byte plantStates[];
    public static byte pendingAction = -1;
    public static byte frameIndex;
-   private ItemTypeEntry selectedPlot;
+   private Offset selectedPlot;
    private int animTick;
    private static int blockSize;
    private static int blockWidth = 6;
@@ -68,9 +68,9 @@ public final class FarmScreen
    }
 
 
-   public void onShow()
+   public void enter()
    {
-      super.onShow();
+      super.enter();
    }
 
 
@@ -80,14 +80,14 @@ public final class FarmScreen
       {
          spriteCache = new TileSet[4][];
          ResourceLoader2.open("/home.av");
-         buyLandImage = ResourceLoader2.getImage("buyLand");
+         buyLandImage = ResourceLoader2.loadImage("buyLand");
          ResourceLoader2.close();
          ResourceLoader2.open("/farm.av");
          cutSprite = TileSet.load("cut", 24, 24);
          vegetableSprite = TileSet.load("vp", 16, 16);
          wateringImages = new Image[2];
-         wateringImages[0] = ResourceLoader2.getImage("w");
-         wateringImages[1] = ResourceLoader2.getImage("g");
+         wateringImages[0] = ResourceLoader2.loadImage("w");
+         wateringImages[1] = ResourceLoader2.loadImage("g");
          wateringSprite = TileSet.load("wg", 13, 9);
          igSprite = TileSet.load("igs", 16, 16);
          ResourceLoader2.close();
@@ -104,16 +104,16 @@ public final class FarmScreen
       flashFrame = 0;
       ResourceLoader2.open("/farm.av");
       seedImages = new Image[2];
-      seedImages[0] = ResourceLoader2.getImage("oga");
-      seedImages[1] = ResourceLoader2.getImage("tg");
+      seedImages[0] = ResourceLoader2.loadImage("oga");
+      seedImages[1] = ResourceLoader2.loadImage("tg");
       treeSprite = TileSet.load("ts", 11, 14);
       ResourceLoader2.close();
       FarmScreen.farmMenu = new MenuItem("", new FarmMenuAction(this));
       FarmScreen.mainMenu = new MenuItem("Menu", new MainMenuAction(this));
       FarmScreen.plotMenu = new MenuItem("", new PlotMenuAction(this));
-      defaultMenu = FarmScreen.mainMenu;
+      leftCommand = FarmScreen.mainMenu;
       ResourceLoader2.open("/farm.av");
-      coinImage = ResourceLoader2.getImage("coin");
+      coinImage = ResourceLoader2.loadImage("coin");
       animalBedSprite = TileSet.load("iB", 9, 13);
       ResourceLoader2.close();
    }
@@ -123,25 +123,25 @@ public final class FarmScreen
    {
       Vector items = new Vector();
       items.addElement(SocialScreen.getInstance().eventCommand);
-      MenuItem exitItem = new MenuItem("Exit", new ExitAction(this));
+      MenuItem exitItem = new MenuItem("Exit", new LeaveFarmAction(this));
       if( !FarmState.thiefAlarm || GameState.stateId != 24 )
       {
          items.addElement(exitItem);
       }
-      Dialog.menuView.show(items, 0);
+      Dialog.menuPanel.show(items, 0);
    }
 
 
    protected static void leaveFarm()
    {
-      Dialog.close();
-      ServerClient.instance().sendCommand(8);
+      Dialog.closeDialog();
+      ServerClient.getInstance().goToScreen(8);
    }
 
 
    protected void onTouch()
    {
-      int plotIdx = findPlotIndex(cursorPlot.gridX, cursorPlot.gridY);
+      int plotIdx = findPlotIndex(cursorPlot.x, cursorPlot.y);
       if( plotIdx < plants.size() )
       {
          CropPlot crop = (CropPlot)plants.elementAt(plotIdx);
@@ -158,15 +158,15 @@ public final class FarmScreen
             return;
          }
       }
-      if( pendingAction == -1 && GameMidlet.game.actionState != -1 && GameState.stateId != 25 )
+      if( pendingAction == -1 && GameMidlet.localPlayer.actionState != -1 && GameState.stateId != 25 )
       {
-         plotIdx = findPlotIndex(cursorPlot.gridX, cursorPlot.gridY);
+         plotIdx = findPlotIndex(cursorPlot.x, cursorPlot.y);
          int plotCount = plants.size();
          // the cell right after the last plot is the "buy land" cell
          if( plotIdx - plotCount == 0 )
          {
-            Dialog.notify("Getting price.");
-            PacketFactory.instance().requestPrice(currentFarmId);
+            Dialog.showMessage("Getting price.");
+            PacketFactory.getInstance().requestPrice(currentFarmId);
          }
          if( plotIdx < plotCount )
          {
@@ -180,14 +180,14 @@ public final class FarmScreen
             // steal of the same plot.
             if( crop.layer == 5 )
             {
-               plotIdx = findPlotIndex(cursorPlot.gridX, cursorPlot.gridY);
+               plotIdx = findPlotIndex(cursorPlot.x, cursorPlot.y);
                crop = (CropPlot)plants.elementAt(plotIdx);
-               if( GameMidlet.game.id != currentFarmId )
+               if( GameMidlet.localPlayer.id != currentFarmId )
                {
                   FarmState.thiefAlarm = true;
                   if( crop.robCount >= 20 )
                   {
-                     Dialog.notify("Do not be greedy.");
+                     Dialog.showMessage("Do not be greedy.");
                      return;
                   }
                   crop.robCount = 20;
@@ -204,7 +204,7 @@ public final class FarmScreen
                      return;
                   }
                }
-               PacketFactory.instance().steal(currentFarmId, plotIdx);
+               PacketFactory.getInstance().steal(currentFarmId, plotIdx);
             }
             else
             {
@@ -219,7 +219,7 @@ public final class FarmScreen
    {
       if( storeItems.size() == 0 )
       {
-         Dialog.notify("Store empty.");
+         Dialog.showMessage("Store empty.");
          return;
       }
       Vector items = new Vector();
@@ -228,7 +228,7 @@ public final class FarmScreen
          ItemInfo info = (ItemInfo)storeItems.elementAt(i);
          items.addElement(new StoreItemMenu(this, info.name + "(" + info.count + ")", new StoreItemAction(this, i), info));
       }
-      Dialog.menuView.show(items, Dialog.menuX, Dialog.menuY - 48, 24, 24);
+      Dialog.menuPanel.show(items, Dialog.menuX, Dialog.menuY - 48, 24, 24);
    }
 
 
@@ -247,7 +247,7 @@ public final class FarmScreen
       Vector items = new Vector();
       WateringMenu wateringMenu = new WateringMenu(this, "Watering", new WateringAction(this));
       // Clearing is offered on one's own farm, or on any farm for empty or dead plots.
-      if( currentFarmId == GameMidlet.game.id || crop.cropType == -1 || crop.layer >= 6 )
+      if( currentFarmId == GameMidlet.localPlayer.id || crop.cropType == -1 || crop.layer >= 6 )
       {
          items.addElement(new LandingMenu(this, "Landing", new LandingAction(this, crop)));
       }
@@ -262,7 +262,7 @@ public final class FarmScreen
             items.addElement(new SeedMenu(this, label, new SeedAction(this, seed, i), i));
          }
       }
-      Dialog.menuView.show(items, Dialog.menuX, Dialog.menuY - 48, 24, 24);
+      Dialog.menuPanel.show(items, Dialog.menuX, Dialog.menuY - 48, 24, 24);
    }
 
 
@@ -284,7 +284,7 @@ public final class FarmScreen
          case 104:
             if( animal.progressPercent == 100 )
             {
-               Dialog.notify("No need curative");
+               Dialog.showMessage("No need curative");
                return;
             }
             break;
@@ -294,7 +294,7 @@ public final class FarmScreen
             // Items 105 and 106 cure the diseases held in badges[0] and badges[1].
             if( !animal.badges[item.itemId - 105] )
             {
-               Dialog.notify("Do not have disease");
+               Dialog.showMessage("Do not have disease");
                return;
             }
             else
@@ -304,7 +304,7 @@ public final class FarmScreen
             }
             break;
       }
-      PacketFactory.instance().useItem(currentFarmId, GameState.selectedItem.id, item.itemId);
+      PacketFactory.getInstance().useItem(currentFarmId, GameState.selectedItem.id, item.itemId);
       // The local count drops without waiting for a reply; an item is removed from the list at
       // zero.
       item.count--;
@@ -317,7 +317,7 @@ public final class FarmScreen
 
    protected void usePlantItem(int itemIndex)
    {
-      int plotIndex = findPlotIndex(cursorPlot.gridX, cursorPlot.gridY);
+      int plotIndex = findPlotIndex(cursorPlot.x, cursorPlot.y);
       if( plotIndex >= plants.size() || inventoryItems.size() == 0 )
       {
          return;
@@ -333,14 +333,14 @@ public final class FarmScreen
       CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
       if( crop.cropType == -1 || crop.layer > 5 )
       {
-         Dialog.notify("No plants.");
+         Dialog.showMessage("No plants.");
          return;
       }
       if( entry.itemId == 102 )
       {
          if( !crop.iconLeft )
          {
-            Dialog.notify("No worm");
+            Dialog.showMessage("No worm");
             return;
          }
          else
@@ -352,7 +352,7 @@ public final class FarmScreen
       {
          if( !crop.iconRight )
          {
-            Dialog.notify("No grass");
+            Dialog.showMessage("No grass");
             return;
          }
          else
@@ -365,13 +365,13 @@ public final class FarmScreen
          // progressBar is capped at 100, so fertiliser is refused on a full bar.
          if( crop.progressBar >= 100 )
          {
-            Dialog.notify("Enought fertilizer for this tree.");
+            Dialog.showMessage("Enought fertilizer for this tree.");
             return;
          }
          lastHarvestTime = System.currentTimeMillis();
          startAction((byte)2);
       }
-      PacketFactory.instance().useItem(currentFarmId, plotIndex, entry.itemId);
+      PacketFactory.getInstance().useItem(currentFarmId, plotIndex, entry.itemId);
       entry.count--;
       if( entry.count <= 0 )
       {
@@ -456,8 +456,8 @@ public final class FarmScreen
       {
          for( int i = 0; i < blockSize; ++i )
          {
-            int gx = plots[z].gridX + i % blockWidth;
-            int gy = plots[z].gridY + i / blockWidth;
+            int gx = plots[z].x + i % blockWidth;
+            int gy = plots[z].y + i / blockWidth;
             if( x == gx && y == gy )
             {
                // Plot numbers run block by block; with blockSize 12, cell i = 7 of block z = 1
@@ -473,25 +473,25 @@ public final class FarmScreen
    private void startAction(byte type)
    {
       pendingAction = type;
-      GameMidlet.game.focusIndex = -1;
-      GameMidlet.game.selectIndex = -1;
-      GameMidlet.game.focusSlot = -1;
+      GameMidlet.localPlayer.focusIndex = -1;
+      GameMidlet.localPlayer.selectIndex = -1;
+      GameMidlet.localPlayer.focusSlot = -1;
       if( pendingAction == 4 )
       {
-         selectedPlot = new ItemTypeEntry(GameState.selectedItem.posX / 24, GameState.selectedItem.posY / 24);
+         selectedPlot = new Offset(GameState.selectedItem.posX / 24, GameState.selectedItem.posY / 24);
       }
       else
       {
-         selectedPlot = new ItemTypeEntry(cursorPlot.gridX, cursorPlot.gridY);
+         selectedPlot = new Offset(cursorPlot.x, cursorPlot.y);
       }
-      GameMidlet.game.targetY = selectedPlot.gridY * 24 + 12;
-      if( GameMidlet.game.facing == Actor.LEFT )
+      GameMidlet.localPlayer.targetY = selectedPlot.y * 24 + 12;
+      if( GameMidlet.localPlayer.facing == Actor.LEFT )
       {
-         GameMidlet.game.targetX = selectedPlot.gridX * 24 + 24;
+         GameMidlet.localPlayer.targetX = selectedPlot.x * 24 + 24;
       }
       else
       {
-         GameMidlet.game.targetX = selectedPlot.gridX * 24;
+         GameMidlet.localPlayer.targetX = selectedPlot.x * 24;
       }
    }
 
@@ -502,8 +502,8 @@ public final class FarmScreen
       {
          for( int i = 0; i < blockSize; ++i )
          {
-            int gx = plots[z].gridX + i % blockWidth;
-            int gy = plots[z].gridY + i / blockWidth;
+            int gx = plots[z].x + i % blockWidth;
+            int gy = plots[z].y + i / blockWidth;
             GameState.setTile(gx, gy, (byte)51);
             if( z * blockSize + i < plants.size() )
             {
@@ -522,7 +522,7 @@ public final class FarmScreen
                   // A crop's total grow time is offsetX minutes of its sprite, split into five
                   // equal stages; e.g. offsetX 10 gives 600 s and 120 s per stage, so 250 s of
                   // growth is layer 2.
-                  int growTime = (sprite = ImageTable.getSprite(crop.cropType)).offsetX * 60;
+                  int growTime = (sprite = ImageTable.findSprite(crop.cropType)).offsetX * 60;
                   int stageSec = growTime / 5;
                   // stageSec is zero when offsetX * 60 is under 5, and this division would then
                   // throw.
@@ -549,7 +549,7 @@ public final class FarmScreen
                   }
                }
                GameState.worldItems.addElement(crop);
-               GameState.tiles[gy * GameState.mapWidth + gx] = crop.stage;
+               GameState.cells[gy * GameState.mapWidth + gx] = crop.stage;
             }
             else
             {
@@ -561,18 +561,18 @@ public final class FarmScreen
                }
                // Reaching a tile already holding plantStates[0] ends the layout early, leaving
                // later cells of the map untouched.
-               if( GameState.tiles[gy * GameState.mapWidth + gx] == plantStates[0] )
+               if( GameState.cells[gy * GameState.mapWidth + gx] == plantStates[0] )
                {
-                  GameState.refreshItems(GameState.worldItems);
+                  GameState.setItems(GameState.worldItems);
                   return;
                }
-               GameState.tiles[gy * GameState.mapWidth + gx] = 5;
+               GameState.cells[gy * GameState.mapWidth + gx] = 5;
             }
          }
       }
       // refreshItems must run on every exit path so that the crops and the marker added above are
       // picked up.
-      GameState.refreshItems(GameState.worldItems);
+      GameState.setItems(GameState.worldItems);
    }
 
 
@@ -604,67 +604,67 @@ public final class FarmScreen
          {
             lastHarvestTime = System.currentTimeMillis();
             int farmId = currentFarmId;
-            PacketFactory.instance().requestFarm(farmId);
+            PacketFactory.getInstance().requestFarm(farmId);
          }
       }
-      Dialog.scene.update();
+      Dialog.hud.update();
       if( GameState.stateId != 25 )
       {
          // The checked tile is the one in front of the player, 23 px to the side they face, so the
          // cursor follows the facing direction.
-         int tileX = GameMidlet.game.facing == Actor.LEFT ? (GameMidlet.game.posX - 23) / 24 : (GameMidlet.game.posX + 23) / 24;
-         int tileY = GameMidlet.game.posY / 24;
-         int tileType = GameState.groundTiles[tileY * GameState.mapWidth + tileX];
+         int tileX = GameMidlet.localPlayer.facing == Actor.LEFT ? (GameMidlet.localPlayer.posX - 23) / 24 : (GameMidlet.localPlayer.posX + 23) / 24;
+         int tileY = GameMidlet.localPlayer.posY / 24;
+         int tileType = GameState.tileStates[tileY * GameState.mapWidth + tileX];
          int plotIdx = findPlotIndex(tileX, tileY);
          // plotIdx <= plants.size() also lets the buy-land cell take the cursor; plotIdx is -1 off
          // the blocks, but that case already fails the tileType check.
          if( tileType == 51 && plotIdx <= plants.size() )
          {
-            cursorPlot.gridX = tileX;
-            cursorPlot.gridY = tileY;
+            cursorPlot.x = tileX;
+            cursorPlot.y = tileY;
             // During clearing (0) and watering (1) no tile menu is shown, so a tap cannot start a
             // second action.
             if( pendingAction == 0 || pendingAction == 1 )
             {
-               activeMenu = null;
+               centerCommand = null;
             }
             else
             {
-               activeMenu = farmMenu;
+               centerCommand = farmMenu;
             }
          }
          else
          {
-            if( activeMenu == farmMenu )
+            if( centerCommand == farmMenu )
             {
-               activeMenu = null;
+               centerCommand = null;
             }
-            cursorPlot.gridX = -1;
-            cursorPlot.gridY = -1;
+            cursorPlot.x = -1;
+            cursorPlot.y = -1;
          }
-         if( GameState.selectedItem != null && activeMenu == null )
+         if( GameState.selectedItem != null && centerCommand == null )
          {
-            if( tileMap == null )
+            if( rightCommand == null )
             {
-               tileMap = GameState.tileMap;
+               rightCommand = GameState.pendingOverlay;
             }
-            activeMenu = plotMenu;
+            centerCommand = plotMenu;
          }
-         if( GameState.selectedItem == null && activeMenu == plotMenu )
+         if( GameState.selectedItem == null && centerCommand == plotMenu )
          {
-            activeMenu = null;
-            tileMap = null;
+            centerCommand = null;
+            rightCommand = null;
          }
       }
       // An action starts its animation only once the player has stopped moving (actionState 0);
       // actionStartTime then blocks a restart.
-      if( pendingAction != -1 && actionStartTime == -1L && GameMidlet.game.actionState == 0 )
+      if( pendingAction != -1 && actionStartTime == -1L && GameMidlet.localPlayer.actionState == 0 )
       {
          actionStartTime = System.currentTimeMillis() / 100L;
          int plotIdx = -1;
          if( selectedPlot != null )
          {
-            plotIdx = findPlotIndex(selectedPlot.gridX, selectedPlot.gridY);
+            plotIdx = findPlotIndex(selectedPlot.x, selectedPlot.y);
          }
          if( pendingAction == 4 )
          {
@@ -674,37 +674,37 @@ public final class FarmScreen
          }
          // selectedPlot is read here without a null check; startAction always sets it before
          // pendingAction leaves -1.
-         if( selectedPlot.gridX * 24 < GameMidlet.game.posX )
+         if( selectedPlot.x * 24 < GameMidlet.localPlayer.posX )
          {
-            GameMidlet.game.facing = Actor.LEFT;
+            GameMidlet.localPlayer.facing = Actor.LEFT;
          }
          else
          {
-            GameMidlet.game.facing = 0;
+            GameMidlet.localPlayer.facing = 0;
          }
-         GameMidlet.game.lastFacing = GameMidlet.game.facing;
+         GameMidlet.localPlayer.lastFacing = GameMidlet.localPlayer.facing;
          if( plotIdx == -1 )
          {
             endAction();
          }
          else
          {
-            int bubbleY = GameMidlet.game.posY - 5;
-            WorldItem bubble = new WorldItem(-2, GameMidlet.game.posX, bubbleY, cutSprite.width);
+            int bubbleY = GameMidlet.localPlayer.posY - 5;
+            WorldItem bubble = new WorldItem(-2, GameMidlet.localPlayer.posX, bubbleY, cutSprite.width);
             GameState.worldItems.addElement(bubble);
             int offset = 0;
             if( pendingAction == 0 )
             {
                offset = 5;
-               bubble.posY = GameMidlet.game.posY - 8;
+               bubble.posY = GameMidlet.localPlayer.posY - 8;
             }
-            if( GameMidlet.game.facing == 0 )
+            if( GameMidlet.localPlayer.facing == 0 )
             {
-               bubble.posX = GameMidlet.game.posX + 10 + offset;
+               bubble.posX = GameMidlet.localPlayer.posX + 10 + offset;
             }
             else
             {
-               bubble.posX = GameMidlet.game.posX - 10 - offset;
+               bubble.posX = GameMidlet.localPlayer.posX - 10 - offset;
             }
          }
       }
@@ -718,13 +718,13 @@ public final class FarmScreen
             if( System.currentTimeMillis() / 100L - actionStartTime > 2L )
             {
                actionStartTime = System.currentTimeMillis() / 100L;
-               if( GameMidlet.game.actionState == 6 )
+               if( GameMidlet.localPlayer.actionState == 6 )
                {
-                  GameMidlet.game.setAction((byte)0);
+                  GameMidlet.localPlayer.setAction((byte)0);
                }
                else
                {
-                  GameMidlet.game.setAction((byte)6);
+                  GameMidlet.localPlayer.setAction((byte)6);
                }
             }
          }
@@ -735,7 +735,7 @@ public final class FarmScreen
          if( ++chatTimer > 250 )
          {
             chatTimer = 0;
-            int rand = Utils.randomInt(animals.size());
+            int rand = RecordStore.randomInt(animals.size());
             Creature animal = (Creature)animals.elementAt(rand);
             String message = "";
             if( animal.badges[0] )
@@ -768,8 +768,8 @@ public final class FarmScreen
             }
             if( !message.equals("") )
             {
-               animal.speechBubble = new Bubble(25, message);
-               animal.speechBubble.setPosition(animal.posX, animal.posY - 45);
+               animal.chat = new Bubble(25, message);
+               animal.chat.setPosition(animal.posX, animal.posY - 45);
             }
          }
       }
@@ -796,8 +796,8 @@ public final class FarmScreen
       int plotIndex = -1;
       if( selectedPlot != null )
       {
-         int _x = selectedPlot.gridX;
-         int _y = selectedPlot.gridY;
+         int _x = selectedPlot.x;
+         int _y = selectedPlot.y;
          // The plot is found again by grid position instead of by index, so that it still matches
          // after plants were rebuilt.
          int plantIdx = 0;
@@ -816,8 +816,8 @@ public final class FarmScreen
       if( plotIndex == -1 )
       {
          pendingAction = -1;
-         GameMidlet.game.actionState = 0;
-         GameMidlet.game.focusIndex = 0;
+         GameMidlet.localPlayer.actionState = 0;
+         GameMidlet.localPlayer.focusIndex = 0;
          return;
       }
       CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
@@ -826,12 +826,12 @@ public final class FarmScreen
          case 0:
             crop.stage = plantStates[1];
             crop.layer = 0;
-            GameState.tiles[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
+            GameState.cells[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
             // The server is told only when a real crop is removed; clearing an empty plot stays
             // local.
             if( crop.cropType != -1 )
             {
-               PacketFactory.instance().plant(currentFarmId, plotIndex, -1);
+               PacketFactory.getInstance().plant(currentFarmId, plotIndex, -1);
             }
             crop.cropType = -1;
             break;
@@ -839,50 +839,50 @@ public final class FarmScreen
          case 1:
             crop.stage = plantStates[4];
             crop.needsWater = false;
-            GameState.tiles[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
-            PacketFactory.instance().useItem(currentFarmId, plotIndex, 100);
+            GameState.cells[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
+            PacketFactory.getInstance().useItem(currentFarmId, plotIndex, 100);
             break;
       }
       selectedPlot = null;
       pendingAction = -1;
-      GameMidlet.game.focusIndex = 0;
-      GameMidlet.game.actionState = 0;
+      GameMidlet.localPlayer.focusIndex = 0;
+      GameMidlet.localPlayer.actionState = 0;
    }
 
 
-   public void handlePointer()
+   public void handleInput()
    {
       if( Dialog.pointerDown )
       {
-         if( cursorPlot != null && cursorPlot.gridX != -1 && cursorPlot.gridY != -1 )
+         if( cursorPlot != null && cursorPlot.x != -1 && cursorPlot.y != -1 )
          {
-            if( Dialog.isTapped(cursorPlot.gridX * 24 - CameraScroller.camX, cursorPlot.gridY * 24 - CameraScroller.camY - 6, 24, 30) )
+            if( Dialog.pointerIn(cursorPlot.x * 24 - MapCamera.camX, cursorPlot.y * 24 - MapCamera.camY - 6, 24, 30) )
             {
-               if( activeMenu != null )
+               if( centerCommand != null )
                {
-                  activeMenu.action.perform();
+                  centerCommand.action.perform();
                }
                Dialog.pointerDown = false;
             }
          }
          else 
-         if( GameState.selectedItem != null && Dialog.isTapped(GameState.selectedItem.posX - 15 - CameraScroller.camX, GameState.selectedItem.posY - 30 - CameraScroller.camY, 30, 30) )
+         if( GameState.selectedItem != null && Dialog.pointerIn(GameState.selectedItem.posX - 15 - MapCamera.camX, GameState.selectedItem.posY - 30 - MapCamera.camY, 30, 30) )
          {
-            if( activeMenu != null )
+            if( centerCommand != null )
             {
-               activeMenu.action.perform();
+               centerCommand.action.perform();
             }
             Dialog.pointerDown = false;
          }
       }
-      if( Dialog.keyDown[5] && GameState.stateId == 24 && defaultMenu != null && activeMenu == null )
+      if( Dialog.keys[5] && GameState.stateId == 24 && leftCommand != null && centerCommand == null )
       {
-         defaultMenu.action.perform();
+         leftCommand.action.perform();
       }
-      super.handlePointer();
+      super.handleInput();
       if( pendingAction == -1 )
       {
-         GameMidlet.game.updateView();
+         GameMidlet.localPlayer.updateView();
       }
    }
 
@@ -896,20 +896,20 @@ public final class FarmScreen
 
    public void paintOverlay(Graphics g)
    {
-      Dialog.scene.paint(g);
-      Dialog.scene.paintOverlay(g);
-      if( cursorPlot != null && cursorPlot.gridX != -1 && GameState.stateId == 24 )
+      Dialog.hud.paint(g);
+      Dialog.hud.paintOverlay(g);
+      if( cursorPlot != null && cursorPlot.x != -1 && GameState.stateId == 24 )
       {
          if( flashFrame >= 2 * 4 )
          {
             flashFrame = 0;
          }
-         g.drawImage(SocialScreen.markerImage, cursorPlot.gridX * 24 + 12, cursorPlot.gridY * 24 - 4 + flashFrame / 2, 3);
+         g.drawImage(GameState.markerImage, cursorPlot.x * 24 + 12, cursorPlot.y * 24 - 4 + flashFrame / 2, 3);
          ++flashFrame;
       }
       if( GameState.stateId == 24 )
       {
-         Fonts.defaultFont.drawText(g, farmOwnerName, labelPosition.gridX + 26, labelPosition.gridY - 14, 2);
+         Fonts.normal.drawString(g, farmOwnerName, labelPosition.x + 26, labelPosition.y - 14, 2);
       }
       Dialog.paintDialog(g);
    }
@@ -933,12 +933,12 @@ public final class FarmScreen
          ItemInfo entry;
          if( (entry = (ItemInfo)productItems.elementAt(i)).itemId < 50 )
          {
-            entry.values[0] = ImageTable.findSprite(entry.itemId).height;
+            entry.prices[0] = ImageTable.findSprite(entry.itemId).productPrice;
             entry.name = ImageTable.findSprite(entry.itemId).name;
          }
          else if( entry.itemId < 100 )
          {
-            entry.values[0] = ImageTable.findItemDef(entry.itemId).icon;
+            entry.prices[0] = ImageTable.findItemDef(entry.itemId).productPrice;
             if( entry.itemId == 51 )
             {
                entry.name = "Milk";
@@ -965,7 +965,7 @@ public final class FarmScreen
 
    public static void addItem(ItemInfo item, int gold, byte slotIndex)
    {
-      GameMidlet.game.stats[slotIndex] = gold;
+      GameMidlet.localPlayer.money[slotIndex] = gold;
       if( item.count <= 0 )
       {
          return;
@@ -1012,29 +1012,29 @@ public final class FarmScreen
    {
       if( farmId == -1 )
       {
-         Dialog.notify("Someone in farm.");
+         Dialog.showMessage("Someone in farm.");
          return;
       }
       FarmState.inFarm = false;
       currentFarmId = farmId;
-      if( farmId != GameMidlet.game.id )
+      if( farmId != GameMidlet.localPlayer.id )
       {
          Player friend;
          if( (friend = FriendsScreen.findFriendById(farmId)) == null )
          {
-            Dialog.notify("Cannot enter");
+            Dialog.showMessage("Cannot enter");
             return;
          }
          if( friend.name == null )
          {
-            friend.loadSkin(friend.skinIndex);
+            friend.refresh();
          }
          farmOwnerName = friend.name;
          feedList.removeAllElements();
       }
       else
       {
-         farmOwnerName = GameMidlet.game.playerName;
+         farmOwnerName = GameMidlet.localPlayer.name;
       }
       plants = plantData;
       // An existing animal list is kept while already on the farm, so live animal state is not
@@ -1120,17 +1120,16 @@ public final class FarmScreen
       }
       if( GameState.stateId != 24 )
       {
-         FarmScreen.cursorPlot = new ItemTypeEntry();
+         FarmScreen.cursorPlot = new Offset();
          pendingAction = -1;
          actionTimer = 0;
-         plots = new ItemTypeEntry[4];
-         Dialog.scene.setScreen(25);
+         plots = new Offset[4];
+         Dialog.hud.loadMap(25);
          for( int i = 0, cnt = animals.size(); i < cnt; ++i )
          {
             Creature animal = (Creature)animals.elementAt(i);
             GameState.farmAnimals.addElement(animal);
          }
-         Dialog.refreshScreen();
       }
       // Old crops, buy-land markers and items of type 100 or more are removed before the layout is
       // built again; i steps back after each removal.
@@ -1147,7 +1146,7 @@ public final class FarmScreen
       lastHarvestTime = System.currentTimeMillis();
       if( Dialog.currentScreen != this )
       {
-         onShow();
+         enter();
       }
    }
 
@@ -1164,7 +1163,7 @@ public final class FarmScreen
          CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
          crop.cropType = itemType;
          crop.stage = plantStates[4];
-         GameState.tiles[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
+         GameState.cells[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
          crop.layer = 0;
          crop.iconRight = false;
          crop.iconLeft = false;
@@ -1183,7 +1182,7 @@ public final class FarmScreen
    public static void harvestPlant(int plotIndex, int quantity)
    {
       CropPlot crop = (CropPlot)plants.elementAt(plotIndex);
-      if( currentFarmId == GameMidlet.game.id )
+      if( currentFarmId == GameMidlet.localPlayer.id )
       {
          crop.layer = 6;
          crop.robCount = 100;
@@ -1193,8 +1192,8 @@ public final class FarmScreen
       if( quantity > 0 )
       {
          SpriteAnimation harvestInfo = ImageTable.findSprite(crop.cropType);
-         ImageEntry fontEntry = ImageTable.imageEntries[harvestInfo.frameIndices[5]];
-         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, Utils.makeColor(fontEntry.red, fontEntry.green, fontEntry.blue, fontEntry.alpha, ImageTable.fontSizes[fontEntry.fontIndex]), -1);
+         ImageEntry fontEntry = ImageTable.entries[harvestInfo.frameIndices[5]];
+         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, RecordStore.subImage(fontEntry.srcX, fontEntry.srcY, fontEntry.width, fontEntry.height, ImageTable.images[fontEntry.imageIndex]), -1);
       }
       ItemInfo harvested;
       if( (harvested = ItemInfo.findItem(productItems, crop.cropType)) != null )
@@ -1206,7 +1205,7 @@ public final class FarmScreen
          ItemInfo newItem = new ItemInfo();
          newItem.itemId = (byte)crop.cropType;
          newItem.count = (byte)quantity;
-         newItem.values[0] = ImageTable.findSprite(crop.cropType).height;
+         newItem.prices[0] = ImageTable.findSprite(crop.cropType).productPrice;
          newItem.name = ImageTable.findSprite(crop.cropType).name;
          productItems.addElement(newItem);
       }
@@ -1232,17 +1231,17 @@ public final class FarmScreen
          newItem.itemId = (short)animal.kind;
          newItem.count = quantity;
          newItem.name = itemDef.name;
-         newItem.values[0] = itemDef.icon;
+         newItem.prices[0] = itemDef.productPrice;
          productItems.addElement(newItem);
       }
       if( animal.kind == 50 )
       {
-         Dialog.floatText(quantity, Chicken.home.gridX, Chicken.home.gridY - 25, -1, seedImages[1], -1);
+         Dialog.floatText(quantity, Chicken.home.x, Chicken.home.y - 25, -1, seedImages[1], -1);
          return;
       }
       if( animal.kind == 51 )
       {
-         Dialog.floatText(quantity, Cow.home.gridX, Cow.home.gridY - 25, -1, treeSprite.image, -1);
+         Dialog.floatText(quantity, Cow.home.x, Cow.home.y - 25, -1, treeSprite.image, -1);
       }
    }
 
@@ -1255,21 +1254,21 @@ public final class FarmScreen
       }
       String message = "You have got new cell with price ... ";
       // The message shows the cost as the old balance minus the new one.
-      message += GameMidlet.game.stats[moneyIndex] - newPrice;
-      GameMidlet.game.stats[moneyIndex] = newPrice;
-      Dialog.notify(message);
+      message += GameMidlet.localPlayer.money[moneyIndex] - newPrice;
+      GameMidlet.localPlayer.money[moneyIndex] = newPrice;
+      Dialog.showMessage(message);
    }
 
 
    public static void sendFarmAction(int farmId)
    {
-      PacketFactory.instance().requestFarm(farmId);
+      PacketFactory.getInstance().requestFarm(farmId);
    }
 
 
    protected void showPlantConfirm(ItemDef itemDef)
    {
-      Dialog.askChoice(itemDef.dialogPos[0], itemDef.dialogPos[1], new ConfirmAction(this, itemDef), new CancelAction(this, itemDef), null);
+      Dialog.askChoice(itemDef.prices[0], itemDef.prices[1], new BuyCostAction(this, itemDef.id, 1, 1), new BuyCostAction(this, itemDef.id, 1, 2), null);
    }
 
 
@@ -1285,8 +1284,8 @@ public final class FarmScreen
          ItemDef animalDef = (ItemDef)ImageTable.itemDefs.elementAt(i);
          seedMenuItems.addElement(new SelectAnimalMenu(this, "Select", new SelectAnimalAction(this, animalDef), i, animalDef));
       }
-      TabDialog.instance().clear();
-      TabDialog.instance().showTabs(new String[]{
+      Ui.clearInfo();
+      Ui.getInstance().show(new String[]{
          "Seeds", "Item", "Warehouse"
       }, new Vector[]{
          seedMenuItems, buildSeedItems(), buildSellItems()
@@ -1320,9 +1319,9 @@ public final class FarmScreen
 
    public void openWarehouse()
    {
-      if( GameMidlet.game.id != currentFarmId )
+      if( GameMidlet.localPlayer.id != currentFarmId )
       {
-         Dialog.notify("Cannot enter warehouse from the others");
+         Dialog.showMessage("Cannot enter warehouse from the others");
          return;
       }
       Vector storeMenuItems = new Vector();
@@ -1334,8 +1333,8 @@ public final class FarmScreen
       {
          storeMenuItems.addElement(new WarehouseSeedMenu(this, "", new WarehouseSeedAction(this), i));
       }
-      TabDialog.instance().clear();
-      TabDialog.instance().showTabs(new String[]{
+      Ui.clearInfo();
+      Ui.getInstance().show(new String[]{
          "Warehouse", "Seed store"
       }, new Vector[]{
          buildSellItems(), storeMenuItems
@@ -1346,7 +1345,7 @@ public final class FarmScreen
    public void onArrested()
    {
       // Shown when a steal is caught; ArrestedAction runs after the notice is closed.
-      Dialog.notify("You have arrested while hound", new ArrestedAction(this));
+      Dialog.showMessage("You have arrested while hound", new ArrestedAction(this));
    }
 
 
@@ -1364,7 +1363,7 @@ public final class FarmScreen
          return;
       }
       foodEntry.count--;
-      PacketFactory.instance().useItem(currentFarmId, targetId, foodType + 107);
+      PacketFactory.getInstance().useItem(currentFarmId, targetId, foodType + 107);
    }
 
 
@@ -1373,7 +1372,7 @@ public final class FarmScreen
       ItemInfo food = ItemInfo.findItem(inventoryItems, foodCategory + 107);
       if( food == null )
       {
-         Dialog.notify("You did not buy food yet " + MenuText.itemNames[foodCategory + 6]);
+         Dialog.showMessage("You did not buy food yet " + MenuText.itemNames[foodCategory + 6]);
          return;
       }
       String prompt = "";
@@ -1381,11 +1380,11 @@ public final class FarmScreen
       {
          case 0:
             {
-               int direction = GameMidlet.game.facing == 0 ? 1 : -1;
+               int direction = GameMidlet.localPlayer.facing == 0 ? 1 : -1;
                int feedCount = feedList.size();
                if( food.count - feedCount <= 0 )
                {
-                  Dialog.notify("Out of chicken food");
+                  Dialog.showMessage("Out of chicken food");
                   return;
                }
                int maxDrops = 3;
@@ -1394,12 +1393,12 @@ public final class FarmScreen
                int dropCount = food.count - feedCount < maxDrops ? food.count - feedCount : maxDrops;
                for( int i = 0; i < dropCount; ++i )
                {
-                  FeedDrop feedItem;
-                  (feedItem = new FeedDrop(GameMidlet.game.posX, GameMidlet.game.posY - 40)).bounceCount = feedItem.stepsLeft = 2;
-                  feedItem.velX = -(4 + Utils.randomInt(3));
-                  feedItem.velY = direction * (2 + Utils.randomInt(3));
-                  feedItem.fallY = GameMidlet.game.posY - 20 + Utils.randomInt(4) * 5;
-                  feedItem.action = new FeedDropAction(this, feedItem);
+                  GameObject feedItem;
+                  (feedItem = new GameObject(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY - 40)).width = feedItem.height = 2;
+                  feedItem.speedY = -(4 + RecordStore.randomInt(3));
+                  feedItem.speedX = direction * (2 + RecordStore.randomInt(3));
+                  feedItem.limitY = GameMidlet.localPlayer.posY - 20 + RecordStore.randomInt(4) * 5;
+                  feedItem.effect = new FeedDropAction(this, feedItem);
                   feedList.addElement(feedItem);
                   GameState.effects.addElement(feedItem);
                }
@@ -1411,12 +1410,12 @@ public final class FarmScreen
          case 1:
          case 2:
          case 3:
-            prompt = MenuText.feedPrompts[foodCategory - 1];
+            prompt = MenuText.popupMessages[foodCategory - 1];
             break;
       }
       if( foodCategory != 0 )
       {
-         Dialog.askConfirm(prompt, new FoodAction(this, foodCategory));
+         Dialog.showConfirm(prompt, new FoodAction(this, foodCategory));
       }
    }
 
@@ -1431,7 +1430,7 @@ public final class FarmScreen
       {
          return;
       }
-      if( GameMidlet.game.id != currentFarmId )
+      if( GameMidlet.localPlayer.id != currentFarmId )
       {
          FarmState.thiefAlarm = true;
       }
@@ -1449,34 +1448,34 @@ public final class FarmScreen
             if( productType == 0 && animal.kind == 50 )
             {
                Chicken.eggsReady = 0;
-               if( FarmState.thiefAlarm && currentFarmId != GameMidlet.game.id )
+               if( FarmState.thiefAlarm && currentFarmId != GameMidlet.localPlayer.id )
                {
-                  Dialog.floatText("Thief", Chicken.home.gridX, Chicken.home.gridY - 25, -1, 1, -1);
+                  Dialog.floatText("Thief", Chicken.home.x, Chicken.home.y - 25, -1, 1, -1);
                   if( FarmState.stealsLeft > 0 )
                   {
                      deferred.addElement(new ThiefChickenAction(this, animal));
                      return;
                   }
-                  PacketFactory.instance().collectProduct(currentFarmId, animal.id);
+                  PacketFactory.getInstance().collectProduct(currentFarmId, animal.id);
                   return;
                }
-               PacketFactory.instance().collectProduct(currentFarmId, animal.id);
+               PacketFactory.getInstance().collectProduct(currentFarmId, animal.id);
             }
             if( productType == 1 && animal.kind == 51 )
             {
                Cow.milkReady = 0;
-               if( FarmState.thiefAlarm && currentFarmId != GameMidlet.game.id )
+               if( FarmState.thiefAlarm && currentFarmId != GameMidlet.localPlayer.id )
                {
-                  Dialog.floatText("Thief", Cow.home.gridX, Cow.home.gridY - 25, -1, 1, -1);
+                  Dialog.floatText("Thief", Cow.home.x, Cow.home.y - 25, -1, 1, -1);
                   if( FarmState.stealsLeft > 0 )
                   {
                      deferred.addElement(new ThiefCowAction(this, animal));
                      return;
                   }
-                  PacketFactory.instance().collectProduct(currentFarmId, animal.id);
+                  PacketFactory.getInstance().collectProduct(currentFarmId, animal.id);
                   return;
                }
-               PacketFactory.instance().collectProduct(currentFarmId, animal.id);
+               PacketFactory.getInstance().collectProduct(currentFarmId, animal.id);
             }
          }
       }
@@ -1485,40 +1484,40 @@ public final class FarmScreen
 
    public static void onProductsSold(int money, int coins)
    {
-      GameMidlet.game.stats[1] = coins;
-      Dialog.notify("Product sell money " + money + "Coin");
+      GameMidlet.localPlayer.money[1] = coins;
+      Dialog.showMessage("Product sell money " + money + "Coin");
       productItems.removeAllElements();
    }
 
 
    public static void onAnimalSold(int animalId, int coins)
    {
-      Entity animal;
+      Creature animal;
       if( (animal = Creature.findById(animals, animalId)) != null )
       {
-         int gain = coins - GameMidlet.game.stats[1];
-         Dialog.floatText(gain, animal.posX, animal.posY - 30, -1, -1);
+         int gain = coins - GameMidlet.localPlayer.money[1];
+         Dialog.floatText("+" + gain, animal.posX, animal.posY - 30, -1, 0, -1);
          GameState.selectedItem = null;
          animals.removeElement(animal);
          GameState.farmAnimals.removeElement(animal);
       }
-      GameMidlet.game.stats[1] = coins;
+      GameMidlet.localPlayer.money[1] = coins;
    }
 
 
    public void askConfirmAction(byte actionType, String message)
    {
-      Dialog.askConfirm(message, new ConfirmStartAction(this, actionType));
+      Dialog.showConfirm(message, new ConfirmStartAction(this, actionType));
    }
 
 
    public void showInfoMenu()
    {
       Vector items = new Vector();
-      items.addElement(new MenuItem(MenuText.rankingNames[4], new ProfileAction(this)));
-      items.addElement(new MenuItem(MenuText.rankingNames[3], new ItemListAction(this)));
+      items.addElement(new MenuItem(MenuText.galleryTypes[4], new ProfileAction(this)));
+      items.addElement(new MenuItem(MenuText.galleryTypes[3], new ItemListAction(this)));
       items.addElement(new MenuItem("Personal infomation", new InfoAction(this)));
-      Dialog.menuView.show(items, 2);
+      Dialog.menuPanel.show(items, 2);
    }
 
 
@@ -1534,12 +1533,12 @@ public final class FarmScreen
       }
       for( int i = 0; i < 4; ++i )
       {
-         Creature.thiefFlags[i] = false;
+         Creature.flags[i] = false;
       }
       deferred = null;
-      tileMap = null;
+      rightCommand = null;
       plants.removeAllElements();
-      ChatManager.instance().setMode(25, 0);
+      Shop.getInstance().sendAreaChange(25, 0);
    }
 
 
@@ -1558,8 +1557,8 @@ public final class FarmScreen
    public static void dropFeed(int posX, int posY)
    {
       bubble = null;
-      FeedDrop feedItem;
-      (feedItem = new FeedDrop(posX, posY)).action = new FeedFallAction(feedItem);
+      GameObject feedItem;
+      (feedItem = new GameObject(posX, posY)).effect = new FeedFallAction(feedItem);
       GameState.effects.addElement(feedItem);
    }
 
@@ -1595,17 +1594,17 @@ public final class FarmScreen
          }
       }
       menuItems.addElement(new SellMenu(_this, "Sell", new SellAction(_this)));
-      Dialog.menuView.show(menuItems, Dialog.menuX, Dialog.menuY - 48, 24, 24);
+      Dialog.menuPanel.show(menuItems, Dialog.menuX, Dialog.menuY - 48, 24, 24);
    }
 
 
    static void sellStoreItem(FarmScreen screen, int itemTypeId)
    {
       int plotIndex;
-      if( (plotIndex = screen.findPlotIndex(FarmScreen.cursorPlot.gridX, FarmScreen.cursorPlot.gridY)) < plants.size() )
+      if( (plotIndex = screen.findPlotIndex(FarmScreen.cursorPlot.x, FarmScreen.cursorPlot.y)) < plants.size() )
       {
          ItemInfo storeItem = (ItemInfo)storeItems.elementAt(itemTypeId);
-         PacketFactory.instance().plant(currentFarmId, plotIndex, storeItem.itemId);
+         PacketFactory.getInstance().plant(currentFarmId, plotIndex, storeItem.itemId);
       }
    }
 
@@ -1626,7 +1625,7 @@ public final class FarmScreen
       }
       else
       {
-         Dialog.askConfirm("Plants here, do you want to break ?", clearAction);
+         Dialog.showConfirm("Plants here, do you want to break ?", clearAction);
       }
    }
 
@@ -1637,27 +1636,27 @@ public final class FarmScreen
       int buyItemId = itemCode;
       int purchaseType = category;
       // Purchase type 3 goes ahead without a tab selection; the others need one.
-      if( purchaseType != 3 && !TabDialog.hasSelection() )
+      if( purchaseType != 3 && !Ui.hasSelection() )
       {
-         TabDialog.clearSelection();
+         Ui.clearSelection();
          return;
       }
-      int qty = TabDialog.getQuantity();
+      int qty = Ui.getQuantity();
       int paymentGold = 0;
       int paymentCoins = 0;
       if( purchaseType == 0 )
       {
          SpriteAnimation anim;
-         paymentGold = (anim = ImageTable.getSprite(buyItemId)).size[0];
+         paymentGold = (anim = ImageTable.findSprite(buyItemId)).size[0];
          paymentCoins = anim.size[1];
       }
       else if( purchaseType == 2 )
       {
-         paymentGold = ImageTable.findItem(buyItemId).values[0];
-         paymentCoins = ImageTable.findItem(buyItemId).values[1];
+         paymentGold = ImageTable.findItem(buyItemId).prices[0];
+         paymentCoins = ImageTable.findItem(buyItemId).prices[1];
       }
       // Both prices are multiplied by quantity, e.g. 5 gold each times 3 gives 15.
-      Dialog.askChoice(paymentGold * qty, paymentCoins * qty, new BuyAction(_this, buyItemId, qty, paymentGold), new BuyCostAction(_this, buyItemId, qty, paymentCoins), null);
+      Dialog.askChoice(paymentGold * qty, paymentCoins * qty, new BuyCostAction(_this, buyItemId, qty, 1), new BuyCostAction(_this, buyItemId, qty, 2), null);
    }
 
 
@@ -1667,10 +1666,10 @@ public final class FarmScreen
       FarmScreen _this = screen;
       if( productItems.size() == 0 )
       {
-         Dialog.notify("Do not have product to sell.");
+         Dialog.showMessage("Do not have product to sell.");
          return;
       }
-      Dialog.askConfirm("Do you want to sell products ?", new SellProductsAction(_this, moneyType));
+      Dialog.showConfirm("Do you want to sell products ?", new SellProductsAction(_this, moneyType));
    }
 
 

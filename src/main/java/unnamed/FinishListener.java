@@ -11,6 +11,6 @@ final class FinishListener implements Action {
 
    public final void perform() {
       ChatManager.getInstance().cancel();
-      Dialog.hide();
+      Dialog.closeDialog();
    }
 }

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 import main.Dialog;
 
-final class FishFlyAnimation extends Animation {
+final class FishFlyAnimation extends Effect {
 
-    private final AnimState animState;
-    private final Character firstFish;
-    private final Character secondFish;
+    private final GameObject animState;
+    private final Player firstFish;
+    private final Player secondFish;
 
-    FishFlyAnimation(AnimState state, Character first, Character second) {
+    FishFlyAnimation(GameObject state, Player first, Player second) {
         animState = state;
         firstFish = first;
         secondFish = second;
@@ -18,7 +18,7 @@ final class FishFlyAnimation extends Animation {
 
     public final void paint(Graphics g, int i, int j) {
         // Skipped while more than 12 px outside the camera's horizontal view.
-        if (i + 12 < CameraScroller.camX || i - 12 > CameraScroller.camX + Dialog.screenWidth) {
+        if (i + 12 < MapCamera.camX || i - 12 > MapCamera.camX + Dialog.screenWidth) {
             return;
         }
         // Frame cycles 0 to 9, so frame/5 alternates between two images every five paints.
@@ -26,7 +26,7 @@ final class FishFlyAnimation extends Animation {
             animState.frame = 0;
         }
         // Drawn 10 px toward the second fish, on whichever side it lies.
-        GameState.getPainter().drawFrame(animState.frame / 5, firstFish.posX + (firstFish.posX < secondFish.posX ? 10 : -10), firstFish.posY + 10, 0, 33, g);
+        TossGame.getInstance().ropeSprite.drawFrame(animState.frame / 5, firstFish.posX + (firstFish.posX < secondFish.posX ? 10 : -10), firstFish.posY + 10, 0, 33, g);
         animState.frame++;
     }
 
@@ -34,16 +34,16 @@ final class FishFlyAnimation extends Animation {
      * After 40 ticks both fish are shown again and reset, and the effect removes itself from the
      * effects list.
      */
-    public final void run() {
+    public final void update() {
         if (animState.ticks > 40) {
             secondFish.hidden = false;
             firstFish.hidden = false;
-            secondFish.setFace(0);
-            firstFish.setFace(0);
+            secondFish.mood = 0;
+            firstFish.mood = 0;
             secondFish.setAction((byte) 4);
             firstFish.setAction((byte) 4);
-            secondFish.setDelay(20);
-            firstFish.setDelay(20);
+            secondFish.delay = 20;
+            firstFish.delay = 20;
             GameState.effects.removeElement(animState);
         }
         animState.ticks++;

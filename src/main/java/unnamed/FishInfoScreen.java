@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class FishInfoScreen extends MenuItem {
 
-    private final Character fish;
+    private final Player fish;
     private final byte level;
     private final byte percentage;
     private final int bitCount;
@@ -14,7 +14,7 @@ final class FishInfoScreen extends MenuItem {
      * Pass -1 as achievementId to show the label with no achievement icon.
      */
     FishInfoScreen(TossGame tossGame, String name, Action panelAction,
-            Character fish, byte level, byte percentage, int bitCount, short achievementId) {
+            Player fish, byte level, byte percentage, int bitCount, short achievementId) {
         super(name, panelAction);
         this.fish = fish;
         this.level = level;
@@ -25,14 +25,14 @@ final class FishInfoScreen extends MenuItem {
 
     public final void paint(Graphics g, int i, int j) {
         fish.draw(g, 60, 40, false);
-        Fonts.normalFont.drawString(g, "Name: " + fish.name, 5, 50, 0);
+        Fonts.normal.drawString(g, "Name: " + fish.name, 5, 50, 0);
         // Shows e.g. "<prefix>: 7 (45%)", level followed by its percentage.
-        Fonts.normalFont.drawString(g, MenuText.levelPrefixes[2] + ": " + level + " (" + percentage + "%)", 5, 65, 0);
-        Fonts.normalFont.drawString(g, "Number of fish bitten: " + bitCount, 5, 80, 0);
-        Fonts.normalFont.drawString(g, "Achievement: ", 5, 95, 0);
+        Fonts.normal.drawString(g, MenuText.levelPrefixes[2] + ": " + level + " (" + percentage + "%)", 5, 65, 0);
+        Fonts.normal.drawString(g, "Number of fish bitten: " + bitCount, 5, 80, 0);
+        Fonts.normal.drawString(g, "Achievement: ", 5, 95, 0);
         // -1 means no achievement, so no icon is looked up or drawn.
         if (achievementId != -1) {
-            AvatarPartExtended achievement = ItemDataStore.getAvatarPart(achievementId);
+            AvatarPart achievement = ItemDataStore.getPart(achievementId);
             achievement.draw(g, 80, 101, 3);
         }
     }

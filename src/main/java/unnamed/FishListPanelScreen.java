@@ -7,17 +7,17 @@ import main.Dialog;
 /**
  * Bottom-anchored dialog showing wrapped text above a message panel, with Close and OK soft keys.
  */
-public final class FishListPanelScreen extends PanelScreen {
+public final class FishListPanelScreen extends BaseScreen {
 
     private String[] lines;
-    public MessagePanel panel = new MessagePanel();
+    public InputField panel = new InputField();
     private Action onOk;
     private Action onClose;
 
     public FishListPanelScreen() {
         panel.width = 80;
         layout();
-        panel.setVisible(true);
+        panel.setFocused(true);
     }
 
     public final void layout() {
@@ -32,8 +32,8 @@ public final class FishListPanelScreen extends PanelScreen {
      */
     public final void show(String text, Action okAction, int channel) {
         panel.setText("");
-        panel.setRows(channel);
-        lines = Fonts.normalFont.wrapText(text, 80);
+        panel.setMode(channel);
+        lines = Fonts.normal.wrapText(text, 80);
         onOk = okAction;
         onClose = new BackToMainAction(this);
         leftCommand = new MenuItem("Close", onClose);
@@ -41,27 +41,27 @@ public final class FishListPanelScreen extends PanelScreen {
     }
 
     public final void paint(Graphics g) {
-        UiPainter.drawPanel(g, Dialog.centerX - 55, Dialog.screenHeight - 87, 110, 69);
+        TitleBar.drawBox(g, Dialog.centerX - 55, Dialog.screenHeight - 87, 110, 69);
         // Starts half the line count above the base so the text block is vertically centered; e.g.
         // 4 lines of height 10 start 20 px higher.
-        for (int i = Dialog.screenHeight - 35 - 50 - (lines.length >> 1) * Fonts.normalFont.getHeight(),
-             j = 0; j < lines.length; i += Fonts.normalFont.getHeight()) {
-            Fonts.normalFont.drawString(g, lines[j], Dialog.centerX, i + 15, 2);
+        for (int i = Dialog.screenHeight - 35 - 50 - (lines.length >> 1) * Fonts.normal.getHeight(),
+             j = 0; j < lines.length; i += Fonts.normal.getHeight()) {
+            Fonts.normal.drawString(g, lines[j], Dialog.centerX, i + 15, 2);
             j++;
         }
         panel.paint(g);
         super.paint(g);
     }
 
-    public final void setScroll(int delta) {
-        panel.scroll(delta);
+    public final void onKeyPressed(int keyCode) {
+        panel.onKey(keyCode);
     }
 
     public final void update() {
-        panel.tick();
-        if (panel.isPressed()) {
+        panel.update();
+        if (panel.isFocused()) {
             // Once the panel reports a press, its result becomes the right soft key.
-            rightCommand = panel.result;
+            rightCommand = panel.menu;
         }
         super.update();
     }

@@ -21,12 +21,12 @@ final class FriendAction implements Action
         // A room id of -1 means not in a room; the join prompt takes priority and returns.
         if ( this.target.roomId != -1 )
         {
-            Dialog.show( "Do you want to out game to join this?", new ViewProfileAction( this, this.target ) );
+            Dialog.showConfirm( "Do you want to out game to join this?", new ViewProfileAction( this, this.target ) );
             return;
         }        
-        if ( this.target.userId == GameMidlet.localPlayer.userId )
+        if ( this.target.id == GameMidlet.localPlayer.id )
         {
-        	Dialog.show( "Do you want to upgrade the coffer ?", new UpgradeCofferAction( this ) );
+        	Dialog.showConfirm( "Do you want to upgrade the coffer ?", new UpgradeCofferAction( this ) );
         }
 	}
 }

@@ -36,7 +36,7 @@ public final class FriendsScreen extends BaseScreen {
     private int shakeDirection = 1;
     private int visibleHeight;
     /**
-     * 1 reopens the social menu and 2 requests a house once the friend list arrives; reset to 0
+     * 1 sends the deferred friend request and 2 requests a house once the friend list arrives; reset to 0
      * after each arrival.
      */
     public static byte pendingAction = 0;
@@ -58,7 +58,7 @@ public final class FriendsScreen extends BaseScreen {
         if (centerCommand == null) {
             centerCommand = messagingCommand;
         }
-        UiPainter.getInstance().drawTitle(MenuText.rankingNames[tab], Dialog.screenWidth - 40, Dialog.screenHeight - 40, 1);
+        TitleBar.getInstance().show(MenuText.galleryTypes[tab], Dialog.screenWidth - 40, Dialog.screenHeight - 40);
         super.enter();
         refreshList();
     }
@@ -66,8 +66,8 @@ public final class FriendsScreen extends BaseScreen {
     private void refreshList() {
         // Content height is rows times 40, so the indicator and scroller must be reconfigured
         // whenever the row count changes.
-        ScrollIndicator.getInstance().setRange(visibleHeight, currentItems.size() * 40, Scroller.scrollPos);
-        Dialog.scroller.configure(20, BaseScreen.titleHeight + 25, Dialog.screenWidth - 40, 40, Dialog.screenWidth - 40, currentItems.size() * 40, Dialog.screenWidth - 40, Dialog.screenHeight - BaseScreen.titleHeight * 3 - 20, currentItems.size());
+        ScrollIndicator.getInstance().setRange(visibleHeight, currentItems.size() * 40, Viewport.scrollY);
+        Dialog.viewport.setLayout(20, BaseScreen.titleHeight + 25, Dialog.screenWidth - 40, 40, Dialog.screenWidth - 40, currentItems.size() * 40, Dialog.screenWidth - 40, Dialog.screenHeight - BaseScreen.titleHeight * 3 - 20, currentItems.size());
     }
 
     public FriendsScreen() {
@@ -86,7 +86,7 @@ public final class FriendsScreen extends BaseScreen {
      * Asks for the page after the current one; the page counters themselves are not advanced here.
      */
     protected final void requestNextPage() {
-        Dialog.showLoading("Get list..");
+        Dialog.showStatus("Get list..");
         if (listSource == 0) {
             RoomRequestSender.getInstance().requestSeat(friendPage + 1);
         } else {
@@ -94,20 +94,20 @@ public final class FriendsScreen extends BaseScreen {
         }
     }
 
-    public final void onSelect(int i) {
+    public final void onItemSelected(int i) {
         // A second select on the already highlighted row runs the center command; an empty list
         // never does.
         if (i == selectedIndex && centerCommand != null && currentItems.size() > 0) {
             centerCommand.action.perform();
         }
-        super.onSelect(i);
+        super.onItemSelected(i);
     }
 
     /**
      * Reloads the current page; tab 0 always refetches the friend list regardless of listSource.
      */
     protected final void requestPage() {
-        Dialog.showLoading("Get list..");
+        Dialog.showStatus("Get list..");
         if (tab == 0) {
             RoomRequestSender.getInstance().requestLeave();
         } else if (listSource == 0) {
@@ -120,7 +120,7 @@ public final class FriendsScreen extends BaseScreen {
     protected final void deleteFriend() {
         // Index is taken from friendList, so this is only correct while the friend tab is showing
         // it.
-        Actor friend = (Character) friendList.elementAt(selectedIndex);
+        Actor friend = (Player) friendList.elementAt(selectedIndex);
         ServerClient.getInstance().removeFriend(friend.id);
         friendList.removeElementAt(selectedIndex);
         refreshList();
@@ -131,7 +131,7 @@ public final class FriendsScreen extends BaseScreen {
         Vector v = new Vector();
         v.addElement(updateCommand);
         if (tab != 0) {
-            if (GameState.state == 13) {
+            if (GameState.stateId == 13) {
                 v.addElement(new MenuItem("View Achievement", new ViewAchievementAction(this)));
             }
             v.addElement(viewMoreCommand);
@@ -142,13 +142,13 @@ public final class FriendsScreen extends BaseScreen {
         }
         // With no rows the menu is not shown at all, not even Update.
         if (currentItems.size() > 0) {
-            Dialog.menu.show(v, 0);
+            Dialog.menuPanel.show(v, 0);
         }
     }
 
     protected final void openChat() {
         if (selectedIndex >= 0 && selectedIndex < currentItems.size()) {
-            Actor selected = (Character) currentItems.elementAt(selectedIndex);
+            Actor selected = (Player) currentItems.elementAt(selectedIndex);
             ChatWindow.getInstance().openTab(selected.id, selected.name);
             ChatWindow.getInstance().show(parentScreen);
         }
@@ -156,13 +156,13 @@ public final class FriendsScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
-        parentScreen.paintScreen(g);
-        UiPainter.getInstance().paintAll(g);
+        parentScreen.paint(g);
+        TitleBar.getInstance().paint(g);
         g.translate(0, BaseScreen.titleHeight + 25);
         g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
         ScrollIndicator.getInstance().draw(g, Dialog.screenWidth - 30, 0);
         // Only rows overlapping the viewport are drawn; e.g. scrollPos 85 starts at row 2.
-        int startIdx = Scroller.scrollPos / 40;
+        int startIdx = Viewport.scrollY / 40;
         // One extra row covers a partially visible row at the bottom.
         int endIdx = startIdx + (Dialog.screenHeight - 40) / 40 + 1;
         if (endIdx > currentItems.size()) {
@@ -172,33 +172,33 @@ public final class FriendsScreen extends BaseScreen {
         for (int idx = startIdx; idx < endIdx; idx++) {
             g.setClip(0, 0, Dialog.screenWidth - 20, Dialog.screenHeight - 22 - 28 - BaseScreen.titleHeight + (Dialog.screenWidth < 150 ? 10 : 0));
             // Shifted per row and restored at the loop end so the translation never accumulates.
-            g.translate(0, -Scroller.scrollPos);
+            g.translate(0, -Viewport.scrollY);
             if (idx == selectedIndex) {
-                UiPainter.drawSelection(g, 25, yOffset + 2, Dialog.screenWidth - 50, 36);
+                TitleBar.drawSelection(g, 25, yOffset + 2, Dialog.screenWidth - 50, 36);
             }
-            Character friend = (Character) currentItems.elementAt(idx);
+            Player friend = (Player) currentItems.elementAt(idx);
             if (friend.avatar != null) {
                 friend.draw(g, 50, yOffset + 37, false);
             }
-            g.setColor(UiPainter.colors[0]);
+            g.setColor(TitleBar.colors[0]);
             int barWidth = (Dialog.screenWidth - 40) / 3;
             // One bar per 5 rating points, each 1/20 of a third of the screen width.
-            for (int b = 0; b < friend.rating / 5; b++) {
+            for (int b = 0; b < friend.levelProgress / 5; b++) {
                 g.fillRect(65 + b * (barWidth / 20), yOffset + 22, barWidth / 20 - 1, 10);
             }
             int nameWidth = Dialog.screenWidth - 90;
             if (tab == 0) {
                 // Leaves room for the on/off marker drawn at the right edge.
                 nameWidth -= 25;
-                Fonts.normalFont.drawString(g, friend.online ? "on" : "off", Dialog.screenWidth - 33, yOffset + 6, 1);
+                Fonts.normal.drawString(g, friend.online ? "on" : "off", Dialog.screenWidth - 33, yOffset + 6, 1);
             }
-            g.setClip(65, Scroller.scrollPos, nameWidth, visibleHeight + 4);
-            String label = friend.name + "   lv " + friend.level + "+" + friend.progress + "%";
-            int nameTextWidth = Fonts.normalFont.stringWidth(label);
+            g.setClip(65, Viewport.scrollY, nameWidth, visibleHeight + 4);
+            String label = friend.name + "   lv " + friend.level + "+" + friend.levelProgress + "%";
+            int nameTextWidth = Fonts.normal.stringWidth(label);
             int scrollRange = nameTextWidth - nameWidth;
             // slide the selected label back and forth when it is wider than its column
             if (idx == selectedIndex &&
-                    Fonts.normalFont.stringWidth(label) > nameWidth - 5) {
+                    Fonts.normal.stringWidth(label) > nameWidth - 5) {
                 // Offset swings from +5 left to -(scrollRange+5) and back, so the whole label
                 // passes through the clipped column.
                 if (shakeDirection == 1) {
@@ -214,15 +214,15 @@ public final class FriendsScreen extends BaseScreen {
                 }
             }
             if (tab != 0) {
-                Fonts.normalFont.drawString(g, label, 65 + (selectedIndex == idx ? shakeOffset : 0), yOffset + 6, 0);
-                Fonts.smallFont.drawString(g, friend.status, 65, yOffset + 22, 0);
+                Fonts.normal.drawString(g, label, 65 + (selectedIndex == idx ? shakeOffset : 0), yOffset + 6, 0);
+                Fonts.small.drawString(g, friend.status, 65, yOffset + 22, 0);
             } else {
                 // The friend tab shows only the name, so the scrolling label and status are
                 // skipped.
-                Fonts.normalFont.drawString(g, friend.name, 65, yOffset + 6, 0);
+                Fonts.normal.drawString(g, friend.name, 65, yOffset + 6, 0);
             }
             yOffset += 40;
-            g.translate(0, Scroller.scrollPos);
+            g.translate(0, Viewport.scrollY);
         }
         super.paint(g);
     }
@@ -231,14 +231,14 @@ public final class FriendsScreen extends BaseScreen {
         super.update();
     }
 
-    public final void addFriend(Character ch) {
+    public final void addFriend(Player ch) {
         // Fails until the friend list has been loaded at least once.
         friendList.addElement(ch);
         refreshList();
     }
 
     public final void resetScroll() {
-        ScrollIndicator.getInstance().setScroll(Scroller.scrollPos, Scroller.scrollMax);
+        ScrollIndicator.getInstance().setScroll(Viewport.scrollY, Viewport.scrollMax);
     }
 
     public final void setFriends(int tabType, Vector items, BaseScreen parent) {
@@ -255,7 +255,7 @@ public final class FriendsScreen extends BaseScreen {
                 friendList = items;
                 if (pendingAction == 1) {
                     SocialScreen.getInstance();
-                    SocialScreen.setMenuChoice(SocialScreen.selectedPlayer);
+                    SocialScreen.requestFriend(SocialScreen.selectedPlayer);
                 } else if (pendingAction == 2) {
                     returning = false;
                     // For pendingAction 2 the list is loaded silently and the screen is not
@@ -271,10 +271,10 @@ public final class FriendsScreen extends BaseScreen {
         currentItems = null;
         currentItems = items;
         for (int i = 0; i < currentItems.size(); i++) {
-            Character c = (Character) currentItems.elementAt(i);
+            Player c = (Player) currentItems.elementAt(i);
             // Each entry recomputes status and avatar before it is painted.
             c.refreshStatus();
-            c.refreshAvatar();
+            c.refresh();
         }
         listSource = tabType;
         // Selection always returns to the first row after a reload.
@@ -284,7 +284,7 @@ public final class FriendsScreen extends BaseScreen {
 
     private void refreshMenu() {
         // The menu key is restored only in state 10.
-        if (GameState.state == 10) {
+        if (GameState.stateId == 10) {
             leftCommand = menuCommand;
         }
         rightCommand = closeCommand;
@@ -334,10 +334,10 @@ public final class FriendsScreen extends BaseScreen {
     /**
      * Linear search by id; returns null when absent and fails if the list was never loaded.
      */
-    public static Character findFriendById(int id) {
+    public static Player findFriendById(int id) {
         int size = friendList.size();
         for (int i = 0; i < size; i++) {
-            Character ch = (Character) friendList.elementAt(i);
+            Player ch = (Player) friendList.elementAt(i);
             if (ch.id == id) {
                 return ch;
             }
@@ -345,10 +345,10 @@ public final class FriendsScreen extends BaseScreen {
         return null;
     }
 
-    public static Character getFriendAt(int idx) {
+    public static Player getFriendAt(int idx) {
         // Only the upper bound is checked, so a negative index still throws.
         if (idx < friendList.size()) {
-            return (Character) friendList.elementAt(idx);
+            return (Player) friendList.elementAt(idx);
         }
         return null;
     }
@@ -362,8 +362,8 @@ public final class FriendsScreen extends BaseScreen {
         screen.centerCommand = null;
         fs.rightCommand = null;
         fs.leftCommand = null;
-        Scroller scroller;
-        (scroller = Dialog.scroller).dragging = false;
+        Viewport scroller;
+        (scroller = Dialog.viewport).active = false;
         fs.parentScreen.enter();
     }
 }

@@ -14,7 +14,7 @@ final class GiftItemAction implements Action {
 
     @Override
     public void perform() {
-        Dialog.hideDialog();
+        Dialog.closeDialog();
         SocialScreen.getInstance().buildBuyMenu(this.part.id);
         Ui.getInstance().selectedItem.action.perform();
     }

@@ -104,8 +104,8 @@ public final class HouseRequestSender extends MessageBuilder
 		try {
 			packet.getDataOut().writeShort(item.typeId);
 			// positions are sent as tile coordinates (24 pixels per tile)
-			packet.getDataOut().writeByte(item.x / 24);
-			packet.getDataOut().writeByte(item.y / 24);
+			packet.getDataOut().writeByte(item.posX / 24);
+			packet.getDataOut().writeByte(item.posY / 24);
 			packet.getDataOut().writeByte(item.facing);
 		} catch (IOException ex) {
 			IOException error = ex;
@@ -116,7 +116,7 @@ public final class HouseRequestSender extends MessageBuilder
 	}
 
 	public final void requestHouseInfo(int id) {
-		Dialog.clearStatus();
+		Dialog.closeDialog();
 		begin((byte)-65);
 		writeInt2(id);
 		send();
@@ -128,8 +128,8 @@ public final class HouseRequestSender extends MessageBuilder
 		try {
 			packet.getDataOut().writeShort(item.typeId);
 			// Same pixel-to-tile conversion as buying, so 48 becomes tile 2.
-			packet.getDataOut().writeByte(item.x / 24);
-			packet.getDataOut().writeByte(item.y / 24);
+			packet.getDataOut().writeByte(item.posX / 24);
+			packet.getDataOut().writeByte(item.posY / 24);
 			// Only the low byte of the price is written.
 			packet.getDataOut().writeByte(item.price);
 		} catch (Exception ex) {

@@ -39,8 +39,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     private static short wallStart = 0;
     private boolean editing = false;
     private TileInfo[] tileInfos;
-    private ItemTypeEntry dragOffset;
-    private ItemTypeEntry spawnPos;
+    private Offset dragOffset;
+    private Offset spawnPos;
     private BigImage tileMap;
     private Image handImage;
     private int[] colors = { 1688583, 14744065 };
@@ -63,32 +63,32 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         doneMenu = new MenuItem("Xong", new ShopCloseAction(this));
         menu = new MenuItem("Menu", new MenuPaintAction(this));
         centerCommand = menu;
-        leftCommand = SocialScreen.getInstance().menu;
-        ResourceLoader2.load("/effect.av");
-        handImage = ResourceLoader2.getImage("hand");
-        ResourceLoader2.release();
+        leftCommand = SocialScreen.getInstance().menuCommand;
+        ResourceLoader2.open("/effect.av");
+        handImage = ResourceLoader2.loadImage("hand");
+        ResourceLoader2.close();
     }
 
     private void centerOnSpawn()
     {
-        GameState.addPlayer(GameMidlet.game);
-        GameMidlet.game.posX = spawnPos.dx;
-        GameMidlet.game.posY = spawnPos.dy;
-        GameMidlet.game.moveMode = 0;
-        CameraScroller.clampCamera(spawnPos.dx, spawnPos.dy);
+        GameState.addPlayer(GameMidlet.localPlayer);
+        GameMidlet.localPlayer.posX = spawnPos.x;
+        GameMidlet.localPlayer.posY = spawnPos.y;
+        GameMidlet.localPlayer.moveMode = 0;
+        MapCamera.clampCamera(spawnPos.x, spawnPos.y);
     }
 
     protected final void showOwnerMenu()
     {
         Vector menuItems = new Vector();
-        if (ownerId == GameMidlet.game.id)
+        if (ownerId == GameMidlet.localPlayer.id)
         {
             menuItems.addElement(new MenuItem("Chỉnh sửa nhà", new MenuStepAction(this)));
             int playerCount = 0;
-            for (int i = 0; i < GameState.objects.size(); i++)
+            for (int i = 0; i < GameState.entities.size(); i++)
             {
                 Widget obj;
-                if ((obj = (Widget) GameState.objects.elementAt(i)) instanceof Player)
+                if ((obj = (Widget) GameState.entities.elementAt(i)) instanceof Player)
                 {
                     playerCount++;
                 }
@@ -118,10 +118,10 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     private void syncCursorToPlayer()
     {
-        GuildScreen.refresh();
-        tileX = GameMidlet.game.posX / 24;
-        tileY = GameMidlet.game.posY / 24;
-        GameState.centerOn(GameMidlet.game);
+        GuildScreen.open();
+        tileX = GameMidlet.localPlayer.posX / 24;
+        tileY = GameMidlet.localPlayer.posY / 24;
+        GameState.centerOn(GameMidlet.localPlayer);
     }
 
     protected final void showItemMenu()
@@ -150,17 +150,17 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         Dialog.menuPanel.show(menuItems, 2);
         // Centres the menu over the middle of the cursor tile and puts it 12 pixels above it. For
         // tileX 3 the tile's middle is 3*24+12 = 84 pixels before the camera offset.
-        Dialog.menuPanel.setPosition(tileX * 24 - CameraScroller.camX - Dialog.menuPanel.width / 2 + 12,
-            tileY * 24 - CameraScroller.camY - Dialog.menuPanel.height - 12);
+        Dialog.menuPanel.setPosition(tileX * 24 - MapCamera.camX - Dialog.menuPanel.width / 2 + 12,
+            tileY * 24 - MapCamera.camY - Dialog.menuPanel.height - 12);
     }
 
     protected final void showFriendMenu()
     {
         Vector menuItems = new Vector();
-        for (int i = 0; i < GameState.objects.size(); i++)
+        for (int i = 0; i < GameState.entities.size(); i++)
         {
             Actor actor;
-            if ((actor = (Actor) GameState.objects.elementAt(i)) instanceof Player && actor.id != GameMidlet.game.id)
+            if ((actor = (Actor) GameState.entities.elementAt(i)) instanceof Player && actor.id != GameMidlet.localPlayer.id)
             {
                 menuItems.addElement(new MenuItem(actor.name, new ShopOpenAction(this, actor)));
             }
@@ -170,19 +170,19 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     public static void flushHouseCache()
     {
-        SocialScreen.getInstance().houseCommand.action.perform();
+        SocialScreen.getInstance().exitCommand.action.perform();
     }
 
     protected final void loadObjectInfo()
     {
         if (tileInfos == null)
         {
-            GuildScreen.refresh();
+            GuildScreen.open();
             MessageBuilder packet = HouseRequestSender.getInstance();
             System.out.println("do get img obj info");
             packet.begin((byte) -43);
             packet.send();
-            Dialog.showWaiting();
+            Dialog.showStatus("Please wait...");
         }
     }
 
@@ -216,7 +216,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         if (menuItems.size() > 0)
         {
-            Dialog.menuPanel.show(menuItems, Dialog.screenX, Dialog.screenHeight - 50, 27, 27);
+            Dialog.menuPanel.show(menuItems, Dialog.menuX, Dialog.screenHeight - 50, 27, 27);
         }
     }
 
@@ -226,10 +226,10 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         selectedItem = -1;
         editing = false;
         picking = false;
-        leftCommand = SocialScreen.getInstance().menu;
+        leftCommand = SocialScreen.getInstance().menuCommand;
         centerCommand = menu;
         rightCommand = null;
-        if (GameState.findPlayer(GameMidlet.game.id) == null)
+        if (GameState.findPlayer(GameMidlet.localPlayer.id) == null)
         {
             centerOnSpawn();
         }
@@ -252,8 +252,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
             for (int i = 0; i < type.footprint.size(); i++)
             {
-                ItemTypeEntry entry = (ItemTypeEntry) type.footprint.elementAt(i);
-                if (GameState.tileStates[(tileY + entry.dy) * GameState.mapWidth + (tileX + entry.dx)] != 39)
+                Offset entry = (Offset) type.footprint.elementAt(i);
+                if (GameState.tileStates[(tileY + entry.y) * GameState.mapWidth + (tileX + entry.x)] != 39)
                 {
                     Dialog.showMessage("Bạn không được đặt vật phẩm ở đây.");
                     return true;
@@ -297,9 +297,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             item.posY++;
         }
         items.addElement(item);
-        GameState.houseItems.addElement(item);
+        GameState.worldItems.addElement(item);
         occupyTiles(item);
-        GameState.setItems(GameState.houseItems);
+        GameState.setItems(GameState.worldItems);
     }
 
     protected final void applyTile()
@@ -328,12 +328,12 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     {
         if (!editing)
         {
-            GameMidlet.game.openMenu();
+            GameMidlet.localPlayer.updateView();
         }
         else
         {
             boolean moved = false;
-            if (Dialog.isKeyDown(2))
+            if (Dialog.keys[2])
             {
                 // The cursor moves only onto cells that are neither -1 nor tileCount-2. The clamps
                 // below then keep it inside the map.
@@ -347,7 +347,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 }
                 moved = true;
             }
-            else if (Dialog.isKeyDown(4))
+            else if (Dialog.keys[4])
             {
                 if (!isTileFree(tileX - 1, tileY))
                 {
@@ -358,9 +358,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                     tileX = 0;
                 }
                 moved = true;
-                GameMidlet.game.facing = Actor.DIR_LEFT;
+                GameMidlet.localPlayer.facing = Actor.LEFT;
             }
-            else if (Dialog.isKeyDown(6))
+            else if (Dialog.keys[6])
             {
                 if (!isTileFree(tileX + 1, tileY))
                 {
@@ -371,9 +371,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                     tileX = GameState.mapWidth - 1;
                 }
                 moved = true;
-                GameMidlet.game.facing = 0;
+                GameMidlet.localPlayer.facing = 0;
             }
-            else if (Dialog.isKeyDown(8))
+            else if (Dialog.keys[8])
             {
                 if (!isTileFree(tileX, tileY + 1))
                 {
@@ -389,8 +389,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             {
                 // Stands the player on the middle of the cursor tile: tile (2,3) gives pixel
                 // (60,84).
-                GameMidlet.game.posX = tileX * 24 + 12;
-                GameMidlet.game.posY = tileY * 24 + 12;
+                GameMidlet.localPlayer.posX = tileX * 24 + 12;
+                GameMidlet.localPlayer.posY = tileY * 24 + 12;
                 // While an item is being moved, it follows the cursor snapped to the tile's
                 // top-left corner.
                 if (movingIndex != -1 && items.size() > 0)
@@ -398,7 +398,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                     Widget obj;
                     (obj = (HouseItem) items.elementAt(movingIndex)).posX = tileX * 24;
                     obj.posY = tileY * 24;
-                    GameState.setItems(GameState.houseItems);
+                    GameState.setItems(GameState.worldItems);
                 }
             }
         }
@@ -419,7 +419,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         SocialScreen.getInstance().updateMenuState();
         if (!editing && !picking && rightCommand == null && SocialScreen.getInstance().rightCommand != null)
         {
-            rightCommand = GameState.idleCommand;
+            rightCommand = GameState.pendingOverlay;
         }
     }
 
@@ -431,7 +431,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     public final void paintHouse(Graphics graphics)
     {
-        Dialog.worldView.paintBackground(graphics);
+        Dialog.hud.paint(graphics);
         if (editing && !Dialog.menuPanel.visible)
         {
             HouseScreen screen = this;
@@ -450,7 +450,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                             screen.drawTileBox(graphics, 2 + i % GameState.mapWidth * 24, 2 + i / GameState.mapWidth * 24, 0, 20);
                         }
                     }
-                    GameState.tileSet.drawTile(screen.selectedItem, screen.tileX * 24, screen.tileY * 24, 0, 0, graphics);
+                    GameState.tileSet.drawFrame(screen.selectedItem, screen.tileX * 24, screen.tileY * 24, 0, 0, graphics);
                 }
             }
             else if (screen.selectedItem != -1)
@@ -483,14 +483,14 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
             screen.drawTileBox(graphics, screen.tileX * 24, screen.tileY * 24, 1, 24);
         }
-        Dialog.worldView.paintForeground(graphics);
+        Dialog.hud.paintOverlay(graphics);
         if (editing)
         {
             if (picking && selectedItem != -1)
             {
                 ItemType type = (ItemType) ItemDataStore.types.elementAt(selectedItem);
                 ImageEntry sprite;
-                (sprite = ItemDataStore.sprites[type.spriteIndex]).draw(graphics, tileX * 24 + type.spriteX, tileY * 24 + type.spriteY, 0);
+                (sprite = ItemDataStore.sprites[type.id]).draw(graphics, tileX * 24 + type.spriteX, tileY * 24 + type.spriteY, 0);
             }
             if (!Dialog.menuPanel.visible)
             {
@@ -498,7 +498,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
             if (mode != -1)
             {
-                Fonts.nameFont.drawString(graphics,
+                Fonts.normal.drawString(graphics,
                     new StringBuffer(String.valueOf(tileInfos[selectedItem].name)).append("(").append(Dialog.formatPrice(tileInfos[selectedItem].currency,
                     tileInfos[selectedItem].price, true)).append(")").toString(), tileX * 24 + 12, tileY * 24 - 40, 2);
             }
@@ -526,7 +526,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             HouseUtil.refresh();
         }
         houseId = id;
-        loadHouse(houseId, GameMidlet.game.id, cells, width, new Vector(), new Vector());
+        loadHouse(houseId, GameMidlet.localPlayer.id, cells, width, new Vector(), new Vector());
     }
 
     /**
@@ -542,8 +542,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         GameState.mapWidth = width;
         GameState.mapHeight = (short) (cells.length / width);
         GameState.cells = cells;
-        Dialog.worldView.loadMap(68 + houseId);
-        GameState.pendingIndex = -1;
+        GameState.tileStates = new byte[cells.length];
+        Dialog.hud.loadMap(68 + houseId);
+        GameState.selectedIndex = -1;
         int firstWallX = -1;
         int wallCount = 0;
         for (int x = 0; x < width; x++)
@@ -575,23 +576,22 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         // For such cells starting at x = 3 with a count of 2, spawn x = 72 + 2*24/2 = 96, and y
         // lies 30 pixels above the map's bottom edge.
-        spawnPos = new ItemTypeEntry(firstWallX + wallCount * 24 / 2, GameState.mapHeight * 24 - 30);
-        GameMidlet.game.posX = spawnPos.dx;
-        GameMidlet.game.posY = spawnPos.dy;
+        spawnPos = new Offset(firstWallX + wallCount * 24 / 2, GameState.mapHeight * 24 - 30);
+        GameMidlet.localPlayer.posX = spawnPos.x;
+        GameMidlet.localPlayer.posY = spawnPos.y;
         Icon layer;
-        if ((layer = GameState.findInteractable(GameMidlet.game.id)) != null)
+        if ((layer = GameState.findIcon(GameMidlet.localPlayer.id)) != null)
         {
-            layer.setPosition(GameMidlet.game.posX, GameMidlet.game.posY);
-            layer.refresh();
+            layer.setPosition(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY);
         }
-        CameraScroller.updateCamera(70 + houseId);
+        MapCamera.updateCamera(70 + houseId);
         GameState.tileSet = new TileSet(tileMap.image, 24, 24);
         for (int i = 0; i < visitors.size(); i++)
         {
             Player visitor;
             (visitor = (Player) visitors.elementAt(i)).lastX = visitor.posX;
             visitor.lastY = visitor.posY;
-            if (visitor.id != GameMidlet.game.id)
+            if (visitor.id != GameMidlet.localPlayer.id)
             {
                 GameState.addPlayer(visitor);
             }
@@ -622,7 +622,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                         dropY = item.posY;
                         placed = true;
                         occupyTiles(item);
-                        HouseRequestSender.getInstance().setHouseItems(item.typeId, 0, 0, item.posX / 24, item.posY / 24, item.rotation);
+                        HouseRequestSender.getInstance().setHouseItems(item.typeId, 0, 0, item.posX / 24, item.posY / 24, item.facing);
                         break;
                     }
                 }
@@ -632,7 +632,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 {
                     item.posX = dropX;
                     item.posY = dropY;
-                    HouseRequestSender.getInstance().setHouseItems(item.typeId, 0, 0, item.posX / 24, item.posY / 24, item.rotation);
+                    HouseRequestSender.getInstance().setHouseItems(item.typeId, 0, 0, item.posX / 24, item.posY / 24, item.facing);
                 }
             }
             if (needsRaise(item))
@@ -648,10 +648,10 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         for (int i = 0; i < houseItemList.size(); i++)
         {
             HouseItem item = (HouseItem) houseItemList.elementAt(i);
-            GameState.houseItems.addElement(item);
+            GameState.worldItems.addElement(item);
             occupyTiles(item);
         }
-        GameState.setItems(GameState.houseItems);
+        GameState.setItems(GameState.worldItems);
         enter();
         Dialog.closeDialog();
     }
@@ -753,7 +753,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             Vector options;
             (options = new Vector()).addElement(new MenuItem("Yes", new ExitWorldAction(this)));
             options.addElement(new MenuItem("No", new ClearItemsAction(this)));
-            Dialog.showConfirm(message, options);
+            Dialog.showMenu(message, options);
         }
         else
         {
@@ -764,10 +764,10 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
             savedTiles = null;
             HouseUtil.refresh();
-            GameMidlet.game.posX = spawnPos.dx;
-            GameMidlet.game.posY = spawnPos.dy;
-            leftCommand = SocialScreen.getInstance().menu;
-            CameraScroller.updateCamera(70 + houseId);
+            GameMidlet.localPlayer.posX = spawnPos.x;
+            GameMidlet.localPlayer.posY = spawnPos.y;
+            leftCommand = SocialScreen.getInstance().menuCommand;
+            MapCamera.updateCamera(70 + houseId);
         }
     }
 
@@ -798,8 +798,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             ItemType type = ItemDataStore.getType(item.typeId);
             for (int i = 0; i < type.footprint.size(); i++)
             {
-                ItemTypeEntry entry = (ItemTypeEntry) type.footprint.elementAt(i);
-                GameState.tileStates[(item.posY / 24 + entry.dy) * GameState.mapWidth + (item.posX / 24 + entry.dx)] = 39;
+                Offset entry = (Offset) type.footprint.elementAt(i);
+                GameState.tileStates[(item.posY / 24 + entry.y) * GameState.mapWidth + (item.posX / 24 + entry.x)] = 39;
             }
             return;
         }
@@ -829,7 +829,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             index++;
         }
         final HouseItem match = found;
-        GameState.houseItems.removeElement(match);
+        GameState.worldItems.removeElement(match);
         items.removeElement(match);
         freeTiles(match);
         HouseUtil.refresh();
@@ -854,8 +854,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         for (int i = 0; i < type.footprint.size(); i++)
         {
-            ItemTypeEntry entry = (ItemTypeEntry) type.footprint.elementAt(i);
-            GameState.tileStates[(item.posY / 24 + entry.dy) * GameState.mapWidth + (item.posX / 24 + entry.dx)] = (byte) value;
+            Offset entry = (Offset) type.footprint.elementAt(i);
+            GameState.tileStates[(item.posY / 24 + entry.y) * GameState.mapWidth + (item.posX / 24 + entry.x)] = (byte) value;
         }
     }
 
@@ -863,7 +863,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     {
         if (result == 0)
         {
-            GameMidlet.game.areaId = (byte) area;
+            GameMidlet.localPlayer.areaId = (byte) area;
             SocialScreen.getInstance().resetScreen();
             short newMapId = mapId;
             HouseScreen screen = this;
@@ -941,7 +941,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         {
             return;
         }
-        Shop.getInstance().sendText(text);
+        Shop.getInstance().sendChat(text);
     }
 
     public final void showVisitors()
@@ -950,7 +950,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         // it arrives.
         if (FriendsScreen.friendList == null)
         {
-            Dialog.showWaiting();
+            Dialog.showStatus("Please wait...");
             RoomRequestSender.getInstance().requestLeave();
             FriendsScreen.pendingAction = 2;
             return;
@@ -958,7 +958,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         if (FriendsScreen.returning)
         {
             FriendsScreen.returning = false;
-            Dialog.showWaiting();
+            Dialog.showStatus("Please wait...");
             HouseRequestSender.getInstance().requestHouseType(1);
             return;
         }
@@ -984,7 +984,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     public final void openHouseMenu(int area)
     {
         houseId = (byte) area;
-        if (GameMidlet.game.areaId != area && GameMidlet.game.areaId != -1)
+        if (GameMidlet.localPlayer.areaId != area && GameMidlet.localPlayer.areaId != -1)
         {
             showVisitors();
             return;
@@ -997,8 +997,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     public static void resetHouseRequest()
     {
-        Shop.getInstance().request(21, 0);
-        GameState.pendingIndex = -1;
+        Shop.getInstance().sendAreaChange(21, 0);
+        GameState.selectedIndex = -1;
     }
 
     static boolean isPicking(HouseScreen screen)
@@ -1078,9 +1078,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         editor.rightCommand = new MenuItem("Finish", new MenuEnterAction(editor));
         editor.centerCommand = null;
         editor.editing = true;
-        editor.tileX = GameMidlet.game.posX / 24;
-        editor.tileY = GameMidlet.game.posY / 24;
-        GameState.centerOn(GameMidlet.game);
+        editor.tileX = GameMidlet.localPlayer.posX / 24;
+        editor.tileY = GameMidlet.localPlayer.posY / 24;
+        GameState.centerOn(GameMidlet.localPlayer);
     }
 
     static void setMovingIndex(HouseScreen screen, int index)
@@ -1103,7 +1103,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         return screen.tileY;
     }
 
-    static void setDragOffset(HouseScreen screen, ItemTypeEntry offset)
+    static void setDragOffset(HouseScreen screen, Offset offset)
     {
         screen.dragOffset = offset;
     }
@@ -1113,7 +1113,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         return screen.canPlaceItem(type);
     }
 
-    static ItemTypeEntry getDragOffset(HouseScreen screen)
+    static Offset getDragOffset(HouseScreen screen)
     {
         return screen.dragOffset;
     }
@@ -1159,7 +1159,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 String nameText = type.name.substring(type.name.indexOf(":") + 1);
                 String priceText = Dialog.formatPrice(type.currency, type.price, true);
                 ImageEntry sprite;
-                if ((sprite = ItemDataStore.sprites[type.spriteIndex]).width > maxWidth)
+                if ((sprite = ItemDataStore.sprites[type.id]).width > maxWidth)
                 {
                     maxWidth = sprite.width + 40;
                 }
@@ -1167,20 +1167,20 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 {
                     maxHeight = sprite.height + 40;
                 }
-                if (Fonts.nameFont.stringWidth(nameText) > maxWidth)
+                if (Fonts.normal.stringWidth(nameText) > maxWidth)
                 {
-                    maxWidth = Fonts.nameFont.stringWidth(nameText) + 2;
+                    maxWidth = Fonts.normal.stringWidth(nameText) + 2;
                 }
-                if (Fonts.priceFont.stringWidth(priceText) > maxWidth)
+                if (Fonts.normal.stringWidth(priceText) > maxWidth)
                 {
-                    maxWidth = Fonts.priceFont.stringWidth(priceText) + 2;
+                    maxWidth = Fonts.normal.stringWidth(priceText) + 2;
                 }
                 menuItems.addElement(new PortraitButton(self, "", new SetPriceAction(self, i, query), sprite, priceText, nameText));
             }
         }
         if (menuItems.size() > 0)
         {
-            Dialog.menuPanel.show(menuItems, Dialog.screenX, Dialog.screenHeight - maxHeight - 25, maxWidth, maxHeight);
+            Dialog.menuPanel.show(menuItems, Dialog.menuX, Dialog.screenHeight - maxHeight - 25, maxWidth, maxHeight);
             ScreenHandler.current = new MenuHideAction(self);
         }
     }
@@ -1200,7 +1200,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         // shown.
         if (!self.canPlaceItem(type))
         {
-            Dialog.showItemPrompt(type.currency, type.price, new BuyLocationAction(self, type, query),
+            Dialog.askChoice(type.currency, type.price, new BuyLocationAction(self, type, query),
                 new SellLocationAction(self, type, query), new MenuSaveAction(self));
         }
     }

@@ -24,13 +24,13 @@ public final class IntroScreen extends BaseScreen
     {
         // From frame 52 on, every update asks LoginScreen to show.
         if(frameCount > 51)
-            LoginScreen.getInstance().onShow();
+            LoginScreen.getInstance().enter();
         frameCount++;
     }
 
     public final void paint(Graphics g)
     {
-        PanelRenderer.fillRect(0, 0, Dialog.screenWidth, Dialog.screenHeight, 0xffffff, g);
+        TitleBar.fillRect(0, 0, Dialog.screenWidth, Dialog.screenHeight, 0xffffff, g);
         if(frameCount < 30)
             g.drawImage(logoImage, Dialog.screenWidth >> 1, Dialog.screenHeight >> 1, 3);
         else
@@ -46,9 +46,9 @@ public final class IntroScreen extends BaseScreen
 
     static 
     {
-        Resources.load("/main.av");
-        logoImage = Resources.getImage("lg");
-        splashImage = Resources.getImage("sabay");
-        Resources.release();
+        ResourceLoader2.open("/main.av");
+        logoImage = ResourceLoader2.loadImage("lg");
+        splashImage = ResourceLoader2.loadImage("sabay");
+        ResourceLoader2.close();
     }
 }

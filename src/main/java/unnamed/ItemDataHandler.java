@@ -29,8 +29,8 @@ public final class ItemDataHandler implements PacketHandler
 					mapItem.id = packet.getDataIn().readShort();
 					mapItem.typeId = packet.getDataIn().readShort();
 					mapItem.facing = packet.getDataIn().readByte();
-					mapItem.x = packet.getDataIn().readByte();
-					mapItem.y = packet.getDataIn().readByte();
+					mapItem.posX = packet.getDataIn().readByte() * 24;
+					mapItem.posY = packet.getDataIn().readByte() * 24;
 					mapItems.addElement(mapItem);
 				}
 
@@ -47,33 +47,33 @@ public final class ItemDataHandler implements PacketHandler
 					itemType.id = packet.getDataIn().readShort();
 					itemType.name = packet.getDataIn().readUTF();
 					itemType.description = packet.getDataIn().readUTF();
-					itemType.width = packet.getDataIn().readShort();
-					itemType.height = packet.getDataIn().readShort();
-					itemType.category = packet.getDataIn().readByte();
-					itemType.subCategory = packet.getDataIn().readByte();
-					itemType.price = packet.getDataIn().readShort();
+					itemType.spriteX = packet.getDataIn().readShort();
+					itemType.spriteY = packet.getDataIn().readShort();
+					itemType.kind = packet.getDataIn().readByte();
+					itemType.layer = packet.getDataIn().readByte();
+					itemType.currency = packet.getDataIn().readShort();
 					// the server sends Short.MAX_VALUE for an item without a price
-					if (itemType.price == Short.MAX_VALUE) {
-						itemType.price = -1;
+					if (itemType.currency == Short.MAX_VALUE) {
+						itemType.currency = -1;
 					}
 
 					// Prices are scaled by 1000 unless marked -1, so 5 becomes 5000 and a missing
 					// price stays -1.
-					if (itemType.price >= 0) {
-						itemType.price *= 1000;
+					if (itemType.currency >= 0) {
+						itemType.currency *= 1000;
 					}
 
-					itemType.rarity = packet.getDataIn().readShort();
+					itemType.price = packet.getDataIn().readShort();
 					itemType.maxOwned = packet.getDataIn().readByte();
-					itemType.entries = new Vector<>();
+					itemType.footprint = new Vector<>();
 					// A negative byte here gives zero entries, since the loop does not run.
 					int entryCount = packet.getDataIn().readByte();
 
 					for (int j = 0; j < entryCount; ++j) {
-						ItemTypeEntry entry = new ItemTypeEntry();
-						entry.type = packet.getDataIn().readByte();
-						entry.value = packet.getDataIn().readByte();
-						itemType.entries.addElement(entry);
+						Offset entry = new Offset();
+						entry.x = packet.getDataIn().readByte();
+						entry.y = packet.getDataIn().readByte();
+						itemType.footprint.addElement(entry);
 					}
 
 					itemTypes.addElement(itemType);
@@ -88,12 +88,12 @@ public final class ItemDataHandler implements PacketHandler
 
 				for (int i = 0; i < itemInfoCount; ++i) {
 					ItemInfo itemInfo = new ItemInfo();
-					itemInfo.id = packet.getDataIn().readShort();
+					itemInfo.itemId = packet.getDataIn().readShort();
 					itemInfo.name = packet.getDataIn().readUTF();
 					itemInfo.description = packet.getDataIn().readUTF();
-					itemInfo.stats[0] = packet.getDataIn().readInt();
-					itemInfo.rarity = packet.getDataIn().readByte();
-					itemInfo.price = packet.getDataIn().readShort();
+					itemInfo.prices[0] = packet.getDataIn().readInt();
+					itemInfo.category = packet.getDataIn().readByte();
+					itemInfo.iconIndex = packet.getDataIn().readShort();
 					itemInfos.addElement(itemInfo);
 				}
 
@@ -134,29 +134,29 @@ public final class ItemDataHandler implements PacketHandler
 					short secondValue = packet.getDataIn().readShort();
 					short partType = packet.getDataIn().readShort();
 					// The type decides the record layout that follows: -2 and -1 carry a name and
-					// more fields, any other value carries only a bonus short.
+					// more fields, any other value carries only the shop category short.
 					if (partType == -2) {
 						AvatarPart extendedPart = new AvatarPartExtended();
 						extendedPart.id = partId;
-						extendedPart.values[0] = firstValue;
-						extendedPart.values[1] = secondValue;
-						extendedPart.type = partType;
+						extendedPart.prices[0] = firstValue;
+						extendedPart.prices[1] = secondValue;
+						extendedPart.refIndex = partType;
 						extendedPart.name = packet.getDataIn().readUTF();
 						extendedPart.slot = packet.getDataIn().readByte();
-						extendedPart.price = packet.getDataIn().readShort();
+						extendedPart.shopCategory = packet.getDataIn().readShort();
 						parts.addElement(extendedPart);
 					} else if (partType == -1) {
 						AvatarPartAnimated animatedPart = new AvatarPartAnimated();
 						animatedPart.id = partId;
-						animatedPart.values[0] = firstValue;
-						animatedPart.values[1] = secondValue;
-						animatedPart.type = partType;
+						animatedPart.prices[0] = firstValue;
+						animatedPart.prices[1] = secondValue;
+						animatedPart.refIndex = partType;
 						animatedPart.name = packet.getDataIn().readUTF();
 						animatedPart.slot = packet.getDataIn().readByte();
 						animatedPart.layer = packet.getDataIn().readByte();
-						animatedPart.frameStep = packet.getDataIn().readByte();
-						animatedPart.frameStart = packet.getDataIn().readByte();
-						animatedPart.price = packet.getDataIn().readShort();
+						animatedPart.gender = packet.getDataIn().readByte();
+						animatedPart.level = packet.getDataIn().readByte();
+						animatedPart.shopCategory = packet.getDataIn().readShort();
 						animatedPart.frameIds = new short[15];
 						animatedPart.frameDx = new byte[15];
 						animatedPart.frameDy = new byte[15];
@@ -173,10 +173,10 @@ public final class ItemDataHandler implements PacketHandler
 					} else {
 						AvatarPartBasic basicPart = new AvatarPartBasic();
 						basicPart.id = partId;
-						basicPart.values[0] = firstValue;
-						basicPart.values[1] = secondValue;
-						basicPart.type = partType;
-						basicPart.bonus = packet.getDataIn().readShort();
+						basicPart.prices[0] = firstValue;
+						basicPart.prices[1] = secondValue;
+						basicPart.refIndex = partType;
+						basicPart.shopCategory = packet.getDataIn().readShort();
 						parts.addElement(basicPart);
 					}
 				}
@@ -206,12 +206,12 @@ public final class ItemDataHandler implements PacketHandler
 						maxImageId = image.id;
 					}
 
-					image.index = packet.getDataIn().readShort();
+					image.imageIndex = packet.getDataIn().readShort();
 					// Width and height are unsigned bytes, so values run from 0 to 255.
 					image.width = (short) packet.getDataIn().readUnsignedByte();
 					image.height = (short) packet.getDataIn().readUnsignedByte();
-					image.offsetX = packet.getDataIn().readByte();
-					image.offsetY = packet.getDataIn().readByte();
+					image.srcX = packet.getDataIn().readByte();
+					image.srcY = packet.getDataIn().readByte();
 					images.addElement(image);
 				}
 

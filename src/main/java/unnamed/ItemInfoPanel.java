@@ -22,23 +22,23 @@ final class ItemInfoPanel extends MenuItem
     }
     public final void paint( Graphics g, int mx, int my )
 	{
-        this.item.paint( g, mx + 12, my + 12, 3 );        
+        this.item.draw( g, mx + 12, my + 12, 3 );        
 	}
-    public final void perform()
+    public final void update()
     {
         // Info lines are written only while the box is open and this entry is selected.
-        if ( Ui.visible && this.index == Ui.selectedIndex )
+        if ( Ui.infoRequested && this.index == Ui.selectedIndex )
         {
-            Ui.clear();
-            Ui.addLine( this.item.description );
-            Ui.addLine( Dialog.formatStat( this.item.range[0], this.item.range[1], false ) );
+            Ui.clearInfo();
+            Ui.addInfo( ItemDataStore.describe( this.item ) );
+            Ui.addInfo( Dialog.formatPrice( this.item.prices[0], this.item.prices[1], false ) );
             // Only animated parts carry a value line.
             if ( this.item instanceof AvatarPartAnimated )
             {
-                Ui.addLine( MenuText.levelPrefixes[0] + ( (AvatarPartAnimated)this.item ).value );
+                Ui.addInfo( MenuText.levelPrefixes[0] + ( (AvatarPartAnimated)this.item ).level );
             }
             // Shows balances[0], not the money field used in the shop entry.
-            Ui.addLine( "Money " + GameMidlet.localPlayer.balances[0] + "Coin(s)" );
+            Ui.addInfo( "Money " + GameMidlet.localPlayer.money[0] + "Coin(s)" );
         }
     }
 }

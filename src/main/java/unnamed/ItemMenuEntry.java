@@ -26,24 +26,24 @@ final class ItemMenuEntry extends MenuItem {
         this.part.draw(g, x + 12, y + 12, 3);
     }
 
-    public final void perform() {
+    public final void update() {
         // Acts only for the row currently shown as open; other rows do nothing.
-        if (Ui.open && this.index == Ui.current) {
-            Ui.close();
+        if (Ui.infoRequested && this.index == Ui.selectedIndex) {
+            Ui.clearInfo();
             String title;
             // Kind 20 is prefixed "Shirt", kind 10 "Pants"; other kinds show the bare label.
-            if (this.part.kind == 20) {
-                title = new StringBuffer("Shirt").append(this.part.label).toString();
-            } else if (this.part.kind == 10) {
-                title = new StringBuffer("Pants").append(this.part.label).toString();
+            if (this.part.slot == 20) {
+                title = new StringBuffer("Shirt").append(ItemDataStore.describe(this.part)).toString();
+            } else if (this.part.slot == 10) {
+                title = new StringBuffer("Pants").append(ItemDataStore.describe(this.part)).toString();
             } else {
-                title = this.part.label;
+                title = ItemDataStore.describe(this.part);
             }
-            Ui.addLine(title);
-            Ui.addLine(Dialog.formatPair(this.part.colors[0], this.part.colors[1], false));
+            Ui.addInfo(title);
+            Ui.addInfo(Dialog.formatPrice(this.part.prices[0], this.part.prices[1], false));
             // Casts to the animated subtype to read value; a plain part here would throw.
-            Ui.addLine(new StringBuffer(String.valueOf(MenuText.levelPrefixes[0])).append(((AvatarPartAnimated) this.part).value).toString());
-            Ui.addLine(new StringBuffer("Money ").append(GameMidlet.game.money).toString());
+            Ui.addInfo(new StringBuffer(String.valueOf(MenuText.levelPrefixes[0])).append(((AvatarPartAnimated) this.part).level).toString());
+            Ui.addInfo(new StringBuffer("Money ").append(GameMidlet.localPlayer.getMoney()).toString());
         }
     }
 }

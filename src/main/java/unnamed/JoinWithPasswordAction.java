@@ -16,6 +16,6 @@ implements Action {
         ItemData item = (ItemData)this.boardScreen.games.elementAt(this.boardScreen.selectedIndex);
         RoomRequestSender.getInstance().sendChat(this.boardScreen.boardId, item.kind, Dialog.inputScreen.panel.getText());
         Dialog.showStatus("Login with password..");
-        Dialog.showPanel();
+        Dialog.clearDialog();
     }
 }

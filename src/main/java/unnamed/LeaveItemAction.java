@@ -8,10 +8,10 @@ import main.Dialog;
 final class LeaveItemAction implements Action
 {
     private final AvatarPart part;
-    private final ItemInstance item;
+    private final Item item;
     final SocialScreen screen;    
     
-    LeaveItemAction( SocialScreen screen, AvatarPart part, ItemInstance item )
+    LeaveItemAction( SocialScreen screen, AvatarPart part, Item item )
     {
         this.screen = screen;        
         this.part = part;
@@ -21,6 +21,6 @@ final class LeaveItemAction implements Action
     {
         // The screen is reached later through this object, so the confirm action keeps it as its
         // parent.
-        Dialog.show( "Do you want to leave your item here ?", new ConfirmLeaveItemAction( this, part, item ) );
+        Dialog.showConfirm( "Do you want to leave your item here ?", new ConfirmLeaveItemAction( this, part, item ) );
     }
 }

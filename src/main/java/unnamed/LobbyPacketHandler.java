@@ -6,8 +6,8 @@ import main.Dialog;
 import main.GameMidlet;
 
 /**
- * Handles room, table and lobby packets; any type not listed goes to fallbackHandler, which must
- * be set before such a packet arrives.
+ * Handles room, table and lobby packets; any type not listed goes to fallbackHandler, the
+ * handler that was active when the lobby was opened.
  */
 public final class LobbyPacketHandler implements PacketHandler
 {
@@ -18,6 +18,10 @@ public final class LobbyPacketHandler implements PacketHandler
 	public LobbyPacketHandler() { }
 	
 	public static void register() {
+		// The handler of the area the lobby was opened from takes the other packets.
+		if (ServerMessageHandler.getInstance().activeHandler != instance) {
+			instance.fallbackHandler = ServerMessageHandler.getInstance().activeHandler;
+		}
 		ServerMessageHandler.getInstance().activeHandler = instance;
 	}
 	
@@ -31,13 +35,13 @@ public final class LobbyPacketHandler implements PacketHandler
 				// bytes each with the third ignored.
 				while (packet.getDataIn().available() > 0) {
 					SeatInfo seatInfo;
-					(seatInfo = new SeatInfo()).seat = packet.getDataIn().readByte();
-					seatInfo.playerId = packet.getDataIn().readByte();
+					(seatInfo = new SeatInfo()).id = packet.getDataIn().readByte();
+					seatInfo.status = packet.getDataIn().readByte();
 					packet.getDataIn().readByte();
-					seatInfo.team = packet.getDataIn().readByte();
+					seatInfo.tier = packet.getDataIn().readByte();
 					rooms.addElement(seatInfo);
 				}
-				Dialog.hideStatus();
+				Dialog.closeDialog();
 				RoomScreen.getInstance().setRooms(rooms);
 				RoomScreen.getInstance().enter();
 				break;
@@ -59,10 +63,10 @@ public final class LobbyPacketHandler implements PacketHandler
 					game.flagA = ((flags = packet.getDataIn().readUnsignedByte()) & 1) != 0;
 					game.flagB = (flags & 2) != 0;
 					game.value = packet.getDataIn().readInt();
-					game.label = (new StringBuffer(String.valueOf(Dialog.formatCoins(game.value)))).append("Coin".toLowerCase()).toString();
+					game.label = (new StringBuffer(String.valueOf(Dialog.formatNumber(game.value)))).append("Coin".toLowerCase()).toString();
 					games.addElement(game);
 				}
-				Dialog.hideStatus();
+				Dialog.closeDialog();
 
 				BoardScreen.getInstance().boardId = boardId;
 				BoardScreen.getInstance().setGames(games);
@@ -81,29 +85,29 @@ public final class LobbyPacketHandler implements PacketHandler
 					// An id of -1 marks an empty seat with no further fields, kept in the list
 					// with an empty name so seat positions stay aligned.
 					if (player.id != -1) {
-						player.setName(packet.getDataIn().readUTF());
-						player.setBalance(packet.getDataIn().readInt());
+						player.name = packet.getDataIn().readUTF();
+						player.setMoney(packet.getDataIn().readInt());
 						int itemCount = packet.getDataIn().readByte();
 
 						for (int i = 0; i < itemCount; ++i) {
-							player.addItem(new ItemInstance(packet.getDataIn().readShort()));
+							player.addItem(new Item(packet.getDataIn().readShort()));
 						}
 
 						int wins = packet.getDataIn().readInt();
-						player.setWins(wins);
+						player.setExp(wins);
 						player.ready = packet.getDataIn().readBoolean();
 						if (player.id == GameMidlet.localPlayer.id) {
-							GameMidlet.localPlayer.setWins(wins);
-							GameMidlet.localPlayer.setBalance(player.getBalance());
+							GameMidlet.localPlayer.setExp(wins);
+							GameMidlet.localPlayer.setMoney(player.getMoney());
 						}
 					} else {
-						player.setName("");
+						player.name = "";
 					}
 
 					players.addElement(player);
 				}
 
-				Dialog.hideStatus();
+				Dialog.closeDialog();
 				roomState.setRoomInfo(roomType, variant, hostId, roomValue, players);
 				GameScreen.getInstance().dirty = true;
 				RoomManager.joining = false;
@@ -117,7 +121,7 @@ public final class LobbyPacketHandler implements PacketHandler
 					}
 
 					if (roomPlayer.id == GameMidlet.localPlayer.id) {
-						GameMidlet.localPlayer.setBalance(roomPlayer.getBalance());
+						GameMidlet.localPlayer.setMoney(roomPlayer.getMoney());
 					}
 				}
 
@@ -155,16 +159,16 @@ public final class LobbyPacketHandler implements PacketHandler
 				Player joiner = new Player();
 				byte seatIndex = packet.getDataIn().readByte();
 				joiner.id = packet.getDataIn().readInt();
-				joiner.setName(packet.getDataIn().readUTF());
-				joiner.setBalance(packet.getDataIn().readInt());
+				joiner.name = packet.getDataIn().readUTF();
+				joiner.setMoney(packet.getDataIn().readInt());
 				byte joinerItemCount = packet.getDataIn().readByte();
 
 				for (byte i = 0; i < joinerItemCount; ++i) {
-					joiner.addItem(new ItemInstance(packet.getDataIn().readShort()));
+					joiner.addItem(new Item(packet.getDataIn().readShort()));
 				}
 
 				joiner.seat = 0;
-				joiner.setWins(packet.getDataIn().readInt());
+				joiner.setExp(packet.getDataIn().readInt());
 				joiner.ready = false;
 				GameScreen.getInstance().dirty = true;
 				joiner.ready = false;
@@ -185,7 +189,7 @@ public final class LobbyPacketHandler implements PacketHandler
 				int pid = packet.getDataIn().readInt();
 				boolean ready = packet.getDataIn().readBoolean();
 				if (pid == GameMidlet.localPlayer.id) {
-					Dialog.hideStatus();
+					Dialog.closeDialog();
 				}
 
 				RoomManager.setPlayerReady(pid, ready);
@@ -212,9 +216,9 @@ public final class LobbyPacketHandler implements PacketHandler
 				String chatText = packet.getDataIn().readUTF();
 				Player target = RoomManager.findPlayer(targetId);
 				if (amount != 0 && target != null) {
-					target.setBalance(target.getBalance() + amount);
+					target.setMoney(target.getMoney() + amount);
 					if (GameMidlet.localPlayer.id == targetId) {
-						GameMidlet.localPlayer.setBalance(target.getBalance());
+						GameMidlet.localPlayer.setMoney(target.getMoney());
 					}
 
 					RoomManager.showChat(targetId, chatText);

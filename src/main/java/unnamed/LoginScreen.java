@@ -48,6 +48,8 @@ public final class LoginScreen
   public int serverIndex = 0;
   public int subServerIndex = -1;
   private Image[] optionIcons = new Image[2];
+  private static Image logoImage;
+  private static final int buttonHeight = 20;
   
   /**
    * Creates the instance lazily. Later calls return the same object, so field text and server
@@ -65,22 +67,21 @@ public final class LoginScreen
    * Every openPack is closed before the next pack opens, and images are loaded only while their
    * pack is open.
    */
-  public final void onShow()
+  public final void enter()
   {
     lastInputTime = System.currentTimeMillis();
     IntroScreen.releaseImages();
-    ResourceLoader2.openPack("/effect.av");
+    ResourceLoader2.open("/effect.av");
     rememberIcon = TileSet.load("check", 12, 12);
     optionIcons[0] = ResourceLoader2.loadImage("xs");
     optionIcons[1] = ResourceLoader2.loadImage("tp");
-    ResourceLoader2.closePack();
-    ResourceLoader2.openPack("/main.av");
+    ResourceLoader2.close();
+    ResourceLoader2.open("/main.av");
     
 
-    ResourceLoader2.closePack();
-    ResourceLoader2.openPack("/ongame.av");
-    msgImage = ResourceLoader2.loadImage("msg0");
-    ResourceLoader2.closePack();
+    ResourceLoader2.close();
+    ResourceLoader2.open("/ongame.av");
+    ResourceLoader2.close();
     try
     {
       logoImage = Image.createImage("/l.png");
@@ -125,12 +126,11 @@ public final class LoginScreen
         ItemDataStore.clear();
       }
     }
-    Dialog.hud.playSound(26);
     // Puts the player at the map centre on both axes, e.g. tileCount 20 gives 20*24/2+30 = 270.
-    GameMidlet.game.playerX = (GameMidlet.game.playerY = GameState.tileCount * 24 / 2 + 30);
-    CameraScroller.targetX = (CameraScroller.camX = 200);
+    GameMidlet.localPlayer.posX = (GameMidlet.localPlayer.posY = GameState.mapWidth * 24 / 2 + 30);
+    MapCamera.targetX = (MapCamera.camX = 200);
     updateCityMenu();
-    super.onShow();
+    super.enter();
   }
   
   /**
@@ -140,22 +140,22 @@ public final class LoginScreen
   {
     this.homeMenu = new MenuItem("Menu", new OpenMenuAction2(this));
     this.closeMenu = new MenuItem("Close", new BackAction(this));
-    this.registerMenu = new MenuItem(MenuText.registerLabels[0], new ValidateAction(this));
+    this.registerMenu = new MenuItem(MenuText.registerButtons[0], new ValidateAction(this));
     this.accountField = new InputField();
     this.passwordField = new InputField();
     this.retypeField = new InputField();
     layout();
     this.accountField.setFocused(true);
-    this.accountField.setMaxLength(3);
-    this.passwordField.setMaxLength(2);
+    this.accountField.setMode(3);
+    this.passwordField.setMode(2);
     this.retypeField.y = (Dialog.bottomY + 16 + buttonHeight);
-    this.retypeField.height = this.fieldHeight;
-    this.retypeField.setMaxLength(2);
+    this.retypeField.width = this.fieldHeight;
+    this.retypeField.setMode(2);
     resetPositions();
     this.selectedOption = 0;
-    this.loginMenu = new MenuItem(Dialog.screenWidth > 200 ? MenuText.loginLabels[0] : MenuText.loginLabels[1], new LoginAction(this));
+    this.loginMenu = new MenuItem(Dialog.screenWidth > 200 ? MenuText.loginButtons[0] : MenuText.loginButtons[1], new LoginAction(this));
     this.rememberButton = new MenuItem("Remember", new RememberAction(this));
-    this.defaultMenu = this.homeMenu;
+    this.leftCommand = this.homeMenu;
   }
   
   /**
@@ -186,11 +186,11 @@ public final class LoginScreen
       this.targetOffset = ((Dialog.screenWidth - this.fieldHeight >> 1) + 20);
     }
     this.accountField.y = (Dialog.bottomY - buttonHeight - 10);
-    this.accountField.height = this.fieldHeight;
+    this.accountField.width = this.fieldHeight;
     this.passwordField.y = (Dialog.bottomY + 4);
-    this.passwordField.height = this.fieldHeight;
+    this.passwordField.width = this.fieldHeight;
     this.retypeField.y = (Dialog.bottomY + 16 + buttonHeight);
-    this.retypeField.height = this.fieldHeight;
+    this.retypeField.width = this.fieldHeight;
     // If the server picker is open when layout reruns, it is closed through the Close action.
     if ((this == Dialog.currentScreen) && (this.checking)) {
       this.closeMenu.action.perform();
@@ -204,11 +204,11 @@ public final class LoginScreen
    */
   private void updateCityMenu()
   {
-    PopupPanel.getInstance().show("Select City", 150, rowHeight * 6, 1);
-    PopupPanel.getInstance().y += 20;
+    TitleBar.getInstance().show("Select City", 150, rowHeight * 6);
+    TitleBar.getInstance().y += 20;
     if (this == Dialog.currentScreen) {
-      Dialog.selector.setBounds(PopupPanel.getInstance().x, PopupPanel.getInstance().y + 22, PopupPanel.getInstance().width, rowHeight, PopupPanel.getInstance().width,
-          GameMidlet.servers.length * rowHeight + (this.subServerIndex != -1 ? GameMidlet.servers[this.serverIndex].length * rowHeight : 0), PopupPanel.getInstance().x, PopupPanel.getInstance().height - 32,
+      Dialog.viewport.setLayout(TitleBar.getInstance().x, TitleBar.getInstance().y + 22, TitleBar.getInstance().width, rowHeight, TitleBar.getInstance().width,
+          GameMidlet.servers.length * rowHeight + (this.subServerIndex != -1 ? GameMidlet.servers[this.serverIndex].length * rowHeight : 0), TitleBar.getInstance().x, TitleBar.getInstance().height - 32,
           GameMidlet.servers.length + (this.subServerIndex != -1 ? GameMidlet.servers[this.serverIndex].length * rowHeight : 0));
     }
   }
@@ -220,11 +220,11 @@ public final class LoginScreen
   protected final void showMainMenu()
   {
     Vector menu = new Vector();
-    this.accountMenu = new MenuItem(Dialog.screenWidth > 200 ? MenuText.registerLabels[0] : MenuText.registerLabels[1], new AccountNameAction(this));
+    this.accountMenu = new MenuItem(Dialog.screenWidth > 200 ? MenuText.registerButtons[0] : MenuText.registerButtons[1], new AccountNameAction(this));
     if (!this.registering) {
       menu.addElement(this.accountMenu);
     } else {
-      menu.addElement(new MenuItem(MenuText.loginLabels[0], new ReturnAction(this)));
+      menu.addElement(new MenuItem(MenuText.loginButtons[0], new ReturnAction(this)));
     }
     MenuItem exitItem = new MenuItem("Exit", new ExitConfirmAction(this));
     menu.addElement(new MenuItem("Option", new OptionAction(this)));
@@ -278,13 +278,13 @@ public final class LoginScreen
       Dialog.showMessage(MenuText.passwordErrors[3]);
       return;
     }
-    Dialog.hideDialog();
+    Dialog.closeDialog();
     this.lastInputTime = System.currentTimeMillis();
     Vector choices = new Vector();
     choices.addElement(new MenuItem("OK", new RegisterAction(this)));
     choices.addElement(new MenuItem("Disagree", new DisagreeAction(this)));
     choices.addElement(new MenuItem("View rules ", new TermsAction(this)));
-    Dialog.showChoices("You have accepts terms and agreements before going on", choices);
+    Dialog.showMenu("You have accepts terms and agreements before going on", choices);
   }
   
   /**
@@ -310,23 +310,23 @@ public final class LoginScreen
     if (!this.checking)
     {
       this.checking = true;
-      this.defaultMenu = null;
-      this.softKeyMenu = this.closeMenu;
+      this.leftCommand = null;
+      this.rightCommand = this.closeMenu;
       updateCityMenu();
-      Dialog.selector.setSelection(this.serverIndex);
+      Dialog.viewport.setSelection(this.serverIndex);
     }
     else
     {
       if (this.subServerIndex == -1)
       {
         // The +1 keeps the pick off row 0, which holds the city name shown in the list.
-        this.subServerIndex = (RecordStore.randomBelow(GameMidlet.servers[this.serverIndex].length - 1) + 1);
+        this.subServerIndex = (RecordStore.randomInt(GameMidlet.servers[this.serverIndex].length - 1) + 1);
         updateCityMenu();
-        Dialog.selector.setSelection(this.serverIndex + this.subServerIndex);
+        Dialog.viewport.setSelection(this.serverIndex + this.subServerIndex);
       }
       else
       {
-        Dialog.showLoading("Logging in...");
+        Dialog.showStatus("Logging in...");
         this.lastInputTime = System.currentTimeMillis();
         if (this.subServerIndex < 0)
         {
@@ -357,8 +357,8 @@ public final class LoginScreen
         Dialog.clearDialog();
         
         // The hotline hash is written before the login message is sent.
-        ServerClient.getBuilder().writeHash(this.hotline.hashCode());
-        ServerClient.getBuilder().sendLogin(this.accountField.getText().toLowerCase(), this.passwordField.getText(), "2.0");
+        ServerClient.getInstance().writeHash(this.hotline.hashCode());
+        ServerClient.getInstance().sendLogin(this.accountField.getText().toLowerCase(), this.passwordField.getText(), "2.0");
       }
     }
   }
@@ -390,11 +390,11 @@ public final class LoginScreen
         this.retypeField.update();
       }
       if (this.accountField.isFocused()) {
-        this.softKeyMenu = this.accountField.menu;
+        this.rightCommand = this.accountField.menu;
       } else if (this.passwordField.isFocused()) {
-        this.softKeyMenu = this.passwordField.menu;
+        this.rightCommand = this.passwordField.menu;
       } else if (this.retypeField.isFocused()) {
-        this.softKeyMenu = this.retypeField.menu;
+        this.rightCommand = this.retypeField.menu;
       }
     }
     if (this.slideY != this.slideTarget) {
@@ -403,11 +403,11 @@ public final class LoginScreen
     // The centre action is register while registering, the remember toggle on option 2, and login
     // otherwise.
     if (this.registering) {
-      this.activeMenu = this.registerMenu;
+      this.centerCommand = this.registerMenu;
     } else if (this.selectedOption == 2) {
-      this.activeMenu = this.rememberButton;
+      this.centerCommand = this.rememberButton;
     } else {
-      this.activeMenu = this.loginMenu;
+      this.centerCommand = this.loginMenu;
     }
     Dialog.hud.update();
     if (Dialog.screenWidth > 200)
@@ -455,59 +455,59 @@ public final class LoginScreen
     if ((Dialog.activeInput == null) && (this == Dialog.currentScreen)) {
       if (this.checking)
       {
-        PopupPanel.getInstance().paint(g);
-        g.translate(PopupPanel.getInstance().x + 4, PopupPanel.getInstance().y + 23);
-        g.setClip(0, 0, PopupPanel.getInstance().width - 9, PopupPanel.getInstance().height - 28);
-        g.translate(0, -ScrollState.scrollY);
+        TitleBar.getInstance().paint(g);
+        g.translate(TitleBar.getInstance().x + 4, TitleBar.getInstance().y + 23);
+        g.setClip(0, 0, TitleBar.getInstance().width - 9, TitleBar.getInstance().height - 28);
+        g.translate(0, -Viewport.scrollY);
         
         // The highlighted row is the city row plus the sub-server offset, each rowHeight tall.
-        PopupPanel.drawHighlight(g, 0, this.serverIndex * rowHeight + (this.subServerIndex != -1 ? this.subServerIndex * rowHeight : 0), PopupPanel.getInstance().width - 8, rowHeight);
+        TitleBar.drawSelection(g, 0, this.serverIndex * rowHeight + (this.subServerIndex != -1 ? this.subServerIndex * rowHeight : 0), TitleBar.getInstance().width - 8, rowHeight);
         
-        int y = (BaseScreen.rowHeight - Fonts.font.getHeight()) / 2;
+        int y = (BaseScreen.rowHeight - Fonts.normal.getHeight()) / 2;
         // Sub-server rows are listed only under the selected city, and only once a sub-server has
         // been chosen.
         for (int r = 0; r < GameMidlet.servers.length; r++)
         {
-          Fonts.font.drawString(g, GameMidlet.servers[r][0], 14, y, 0);
-          g.drawImage(this.optionIcons[0], 8, y + Fonts.font.getHeight() / 2, 3);
+          Fonts.normal.drawString(g, GameMidlet.servers[r][0], 14, y, 0);
+          g.drawImage(this.optionIcons[0], 8, y + Fonts.normal.getHeight() / 2, 3);
           y += BaseScreen.rowHeight;
           if (this.subServerIndex != -1) {
             if (this.serverIndex == r) {
               for (int c = 1; c < GameMidlet.servers[r].length; c++)
               {
-                Fonts.font.drawString(g, GameMidlet.servers[r][c], 20, y, 0);
-                g.drawImage(this.optionIcons[1], 12, y + Fonts.font.getHeight() / 2, 3);
+                Fonts.normal.drawString(g, GameMidlet.servers[r][c], 20, y, 0);
+                g.drawImage(this.optionIcons[1], 12, y + Fonts.normal.getHeight() / 2, 3);
                 y += BaseScreen.rowHeight;
               }
             }
           }
         }
         Dialog.paintDialog(g);
-        drawLogo(g, (PopupPanel.getInstance().y + 23) / 2 - 8);
+        drawLogo(g, (TitleBar.getInstance().y + 23) / 2 - 8);
       }
       else
       {
-        PopupPanel.drawBox(g, this.accountField.x - 67, this.accountField.y - 20, this.accountField.height + 76, Dialog.bottomY + 94 - this.accountField.y);
+        TitleBar.drawBox(g, this.accountField.x - 67, this.accountField.y - 20, this.accountField.width + 76, Dialog.bottomY + 94 - this.accountField.y);
         if (!this.hotline.equals("")) {
-          Fonts.font.drawString(g, "Hotline: " + this.hotline, this.accountField.x - 75 + this.accountField.height + 78, this.accountField.y - 20 + Dialog.bottomY + 97 - this.accountField.y - 20, 1);
+          Fonts.normal.drawString(g, "Hotline: " + this.hotline, this.accountField.x - 75 + this.accountField.width + 78, this.accountField.y - 20 + Dialog.bottomY + 97 - this.accountField.y - 20, 1);
         }
         this.accountField.paint(g);
         g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
-        Fonts.font.drawString(g, "Account", this.accountField.x - 57, this.accountField.y + 4, 0);
-        Fonts.font.drawString(g, "Password", this.passwordField.x - 56, this.passwordField.y + 4, 0);
+        Fonts.normal.drawString(g, "Account", this.accountField.x - 57, this.accountField.y + 4, 0);
+        Fonts.normal.drawString(g, "Password", this.passwordField.x - 56, this.passwordField.y + 4, 0);
         if (!this.registering)
         {
           int x = this.menuX;int y = this.menuY;
-          this.rememberIcon.draw(this.selectedOption == 2 ? 1 : 0, x, y, 0, g);
+          this.rememberIcon.drawFrame(this.selectedOption == 2 ? 1 : 0, x, y, 0, 0, g);
           if (this.rememberPassword) {
-            this.rememberIcon.draw(2, x, y, 0, g);
+            this.rememberIcon.drawFrame(2, x, y, 0, 0, g);
           }
-          Fonts.font.drawString(g, "Remember password", x + 15, y, 0);
+          Fonts.normal.drawString(g, "Remember password", x + 15, y, 0);
         }
         else
         {
-          Fonts.font.drawString(g, "Type again", this.retypeField.x - 56, this.retypeField.y - 3, 0);
-          Fonts.font.drawString(g, "Password", this.retypeField.x - 56, this.retypeField.y + 11, 0);
+          Fonts.normal.drawString(g, "Type again", this.retypeField.x - 56, this.retypeField.y - 3, 0);
+          Fonts.normal.drawString(g, "Password", this.retypeField.x - 56, this.retypeField.y + 11, 0);
           this.retypeField.paint(g);
         }
         this.passwordField.paint(g);
@@ -528,9 +528,9 @@ public final class LoginScreen
    */
   public final void handleInput()
   {
-    if ((Dialog.pressed) && (!this.checking)) {
-      if (Dialog.isPressedIn(0, 0, Dialog.screenWidth, Dialog.screenHeight)) {
-        if (Dialog.isPressedIn(this.menuX, this.menuY, 70, buttonHeight))
+    if ((Dialog.pointerDown) && (!this.checking)) {
+      if (Dialog.pointerIn(0, 0, Dialog.screenWidth, Dialog.screenHeight)) {
+        if (Dialog.pointerIn(this.menuX, this.menuY, 70, buttonHeight))
         {
           if (this.selectedOption == 2) {
             toggleRemember();
@@ -565,7 +565,7 @@ public final class LoginScreen
             updateCityMenu();
           }
         }
-        Dialog.selector.setSelection(this.serverIndex + (this.subServerIndex != -1 ? this.subServerIndex : 0));
+        Dialog.viewport.setSelection(this.serverIndex + (this.subServerIndex != -1 ? this.subServerIndex : 0));
       }
       else if (this.selectedOption > 0)
       {
@@ -597,7 +597,7 @@ public final class LoginScreen
             this.serverIndex = 0;
           }
         }
-        Dialog.selector.setSelection(this.serverIndex + (this.subServerIndex != -1 ? this.subServerIndex : 0));
+        Dialog.viewport.setSelection(this.serverIndex + (this.subServerIndex != -1 ? this.subServerIndex : 0));
       }
       else if (this.selectedOption < 2)
       {
@@ -628,7 +628,7 @@ public final class LoginScreen
       {
         this.accountField.setFocused(false);
         this.passwordField.setFocused(false);
-        this.softKeyMenu = null;
+        this.rightCommand = null;
         if (this.registering) {
           this.retypeField.setFocused(true);
         }
@@ -644,7 +644,7 @@ public final class LoginScreen
   {
     if ((this.checking) && 
       (key == this.serverIndex)) {
-      this.activeMenu.action.perform();
+      this.centerCommand.action.perform();
     }
     super.onKeyReleased(key);
   }

@@ -38,10 +38,10 @@ public final class MapCamera {
     public static void updateCamera(int mode) {
         playerOffset = Dialog.screenWidth / 10;
         
-        int maxViewW = GameState.mapCols * 24 - Dialog.screenWidth;
-        if (GameMidlet.player.x > Dialog.halfWidth) {
-            if (GameMidlet.player.x < GameState.mapCols * 24 - Dialog.halfWidth - 24) {
-                targetX = GameMidlet.player.x - Dialog.halfWidth;
+        int maxViewW = GameState.mapWidth * 24 - Dialog.screenWidth;
+        if (GameMidlet.localPlayer.posX > Dialog.centerX) {
+            if (GameMidlet.localPlayer.posX < GameState.mapWidth * 24 - Dialog.centerX - 24) {
+                targetX = GameMidlet.localPlayer.posX - Dialog.centerX;
             } else {
                 targetX = maxViewW;
                 if (targetX < 0) {
@@ -54,20 +54,20 @@ public final class MapCamera {
         
         // A map narrower than the screen gets a negative offset that centres it, e.g. 240 screen
         // over 192 map gives -24.
-        if (Dialog.screenWidth > GameState.mapCols * 24) {
-            targetX = -(Dialog.screenWidth - GameState.mapCols * 24) / 2;
+        if (Dialog.screenWidth > GameState.mapWidth * 24) {
+            targetX = -(Dialog.screenWidth - GameState.mapWidth * 24) / 2;
         }
         
         // Vertical centring applies only to these mode values; otherwise the view targets the
         // bottom edge.
-        if (Dialog.screenHeight > GameState.mapRows * 24 && (mode - 1 == 57 || mode - 1 == 58 || mode - 1 == 59 || mode - 1 == 10)) {
-            targetY = -(Dialog.screenHeight - GameState.mapRows * 24) / 2;
+        if (Dialog.screenHeight > GameState.mapHeight * 24 && (mode - 1 == 57 || mode - 1 == 58 || mode - 1 == 59 || mode - 1 == 10)) {
+            targetY = -(Dialog.screenHeight - GameState.mapHeight * 24) / 2;
         } else {
-            targetY = GameState.mapRows * 24 - Dialog.screenHeight;
+            targetY = GameState.mapHeight * 24 - Dialog.screenHeight;
         }
         
-        maxX = GameState.mapCols * 24 - Dialog.screenWidth;
-        maxY = GameState.mapRows * 24 - Dialog.screenHeight;
+        maxX = GameState.mapWidth * 24 - Dialog.screenWidth;
+        maxY = GameState.mapHeight * 24 - Dialog.screenHeight;
 
         // camX is clamped to 0..maxX, so the centring offset above never reaches camX here.
         camX = targetX;
@@ -125,19 +125,19 @@ public final class MapCamera {
      * Centres the target on a point and clamps it inside the map.
      */
     public static void clampCamera(int x, int y) {
-        targetX = x - Dialog.halfWidth;
-        targetY = y - Dialog.halfHeight;
+        targetX = x - Dialog.centerX;
+        targetY = y - Dialog.centerY;
         if (targetX < 0) {
             targetX = 0;
         }
-        if (targetX > GameState.mapCols * 24 - Dialog.screenWidth) {
-            targetX = GameState.mapCols * 24 - Dialog.screenWidth;
+        if (targetX > GameState.mapWidth * 24 - Dialog.screenWidth) {
+            targetX = GameState.mapWidth * 24 - Dialog.screenWidth;
         }
         if (targetY < 0) {
             targetY = 0;
         }
-        if (targetY > GameState.mapRows * 24 - Dialog.screenHeight) {
-            targetY = GameState.mapRows * 24 - Dialog.screenHeight;
+        if (targetY > GameState.mapHeight * 24 - Dialog.screenHeight) {
+            targetY = GameState.mapHeight * 24 - Dialog.screenHeight;
         }
     }
     
@@ -151,37 +151,37 @@ public final class MapCamera {
     public final void followPlayer() {
         smoothScroll();
         int playerScreenX;
-        if (GameMidlet.player.direction == 0) {
-            playerScreenX = GameMidlet.player.x + playerOffset;
+        if (GameMidlet.localPlayer.facing == 0) {
+            playerScreenX = GameMidlet.localPlayer.posX + playerOffset;
         } else {
-            playerScreenX = GameMidlet.player.x - playerOffset;
+            playerScreenX = GameMidlet.localPlayer.posX - playerOffset;
         }
         
         // The target moves only while the look-ahead point is half a screen from both map edges.
-        if (playerScreenX > Dialog.halfWidth && playerScreenX < 24 * GameState.mapCols - Dialog.halfWidth) {
-            targetX = playerScreenX - Dialog.halfWidth;
+        if (playerScreenX > Dialog.centerX && playerScreenX < 24 * GameState.mapWidth - Dialog.centerX) {
+            targetX = playerScreenX - Dialog.centerX;
         }
         
-        int playerScreenY = GameMidlet.player.y;
-        if (playerScreenY <= GameState.mapRows * 24 - (Dialog.halfHeight - 24)) {
-            targetY = GameMidlet.player.y - (Dialog.screenHeight - (Dialog.halfHeight - 24));
+        int playerScreenY = GameMidlet.localPlayer.posY;
+        if (playerScreenY <= GameState.mapHeight * 24 - (Dialog.centerY - 24)) {
+            targetY = GameMidlet.localPlayer.posY - (Dialog.screenHeight - (Dialog.centerY - 24));
         }
 
-        if (GameMidlet.player.direction == Actor.LEFT) {
-            if (GameMidlet.player.x < Dialog.halfWidth) {
+        if (GameMidlet.localPlayer.facing == Actor.LEFT) {
+            if (GameMidlet.localPlayer.posX < Dialog.centerX) {
                 targetX = 0;
             }
-        } else if (GameMidlet.player.x > GameState.mapCols * 24 - Dialog.halfWidth) {
-            targetX = GameState.mapCols * 24 - Dialog.screenWidth;
+        } else if (GameMidlet.localPlayer.posX > GameState.mapWidth * 24 - Dialog.centerX) {
+            targetX = GameState.mapWidth * 24 - Dialog.screenWidth;
         }
 
         // Area type -1 snaps the camera straight to the centred position, with no easing.
-        if (GameState.areaIndex >= 0 && GameState.areaIndex < GameState.areaTypes.length && GameState.areaTypes[GameState.areaIndex] == -1) {
-            if (Dialog.screenHeight > GameState.mapRows * 24) {
-                camY = targetY = -(Dialog.screenHeight - GameState.mapRows * 24) / 2;
+        if (GameState.stateId >= 0 && GameState.stateId < GameState.areaTypes.length && GameState.areaTypes[GameState.stateId] == -1) {
+            if (Dialog.screenHeight > GameState.mapHeight * 24) {
+                camY = targetY = -(Dialog.screenHeight - GameState.mapHeight * 24) / 2;
             }
-            if (Dialog.screenWidth > GameState.mapCols * 24) {
-                camX = targetX = -(Dialog.screenWidth - GameState.mapCols * 24) / 2;
+            if (Dialog.screenWidth > GameState.mapWidth * 24) {
+                camX = targetX = -(Dialog.screenWidth - GameState.mapWidth * 24) / 2;
             }
         }
     }

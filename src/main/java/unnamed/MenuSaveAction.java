@@ -15,6 +15,6 @@ final class MenuSaveAction implements Action {
      */
     public final void perform() {
         HouseScreen.resetEdit(this.screen);
-        Dialog.goBack();
+        Dialog.closeDialog();
     }
 }

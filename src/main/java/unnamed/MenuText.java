@@ -11,7 +11,7 @@ public final class MenuText
 	public static final String roomNames[] = {"There are primary rooms", "Intermediate rooms", "High defense rooms."};
 	public static final String settingNames[][] ={{"Show", "Hide", "Name"},{"Show", "Hide", "Show way"},{"", "", "Sound"},{"No", "Yes", "Zoom"},{"No", "Yes", "Touch screen"},{"GPRS", "Wifi", "Connection"},{"No", "Yes", "Affect"}};
 	public static final String areaNames[] = {"Houses Area", "Fishing Area", "Downtown", "Green Park", "VIP Zone", "Farm"};
-	public static final String passwordErrors[] = {"You did not ", "You did not enter password.", "Password is the same"};
+	public static final String passwordErrors[] = {"You did not ", "You did not enter password.", "Password is the same", "Password is not the same"};
 	public static final String serialErrors[] = {"You did not enter serial number.", "You did not enter card number.", "serial number:", "card number:"};
 	public static final String popupMessages[] = {"Do you want to feed cow ?", "Do you want to feed pig ?", "Do you want to feed dog ?"};
 	public static final String galleryTypes[] = {"Friends", "Top money players", "Top level players", "Rich farmers", "God of trees"};

@@ -14,6 +14,6 @@ final class MessageSendAction implements Action {
 
     @Override
     public void perform() {
-        GameMidlet.sendSms(this.title, "" + this.suffix, new MessageSentAction(this), new ErrorAction(this));
+        GameMidlet.sendSms(this.suffix, "sms://" + this.title, new MessageSentAction(this), new ErrorAction(this));
     }
 }

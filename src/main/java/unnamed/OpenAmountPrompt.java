@@ -13,12 +13,12 @@ final class OpenAmountPrompt implements Action {
 		// Mode 0 only refreshes the manager; any other mode opens the amount input screen wired to
 		// SendMoneyAction.
 		if (this.owner.mode == 0) {
-			this.owner.refresh();
+			this.owner.reloadList();
 		} else {
 			FriendManager2 manager = this.owner;
 
 			Dialog.inputScreen.show("Amount: ", new SendMoneyAction(manager), 1);
-			Dialog.currentScreen = Dialog.inputScreen;
+			Dialog.activeInput = Dialog.inputScreen;
 		}
 	}
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Opens the shared options screen; the screen argument is not kept.
  */
 final class OptionAction implements Action {
-    OptionAction(final LoginScreen screen) {
+    OptionAction(final BaseScreen screen) {
     }
 
     @Override

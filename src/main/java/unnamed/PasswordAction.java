@@ -11,7 +11,7 @@ final class PasswordAction implements Action {
      * Opens the password input and makes it active.
      */
     public final void perform() {
-        Dialog.inputBox.show("M\u1eadt kh\u1ea9u", new PasswordOkAction(this), 2);
-        Dialog.activeInput = Dialog.inputBox;
+        Dialog.inputScreen.show("M\u1eadt kh\u1ea9u", new PasswordOkAction(this), 2);
+        Dialog.activeInput = Dialog.inputScreen;
     }
 }

@@ -11,6 +11,6 @@ final class PasswordOkAction implements Action {
      * Sends the typed password with both trailing arguments at 0.
      */
     public final void perform() {
-        HouseRequestSender.getInstance().setHousePassword(Dialog.inputBox.panel.getText(), 0, 0);
+        HouseRequestSender.getInstance().setHousePassword(Dialog.inputScreen.panel.getText(), 0, 0);
     }
 }

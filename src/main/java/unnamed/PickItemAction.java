@@ -20,7 +20,7 @@ final class PickItemAction implements Action
     {
         if ( this.code == 99 )
         {
-            Dialog.show( "Do you want this item ?", new ConfirmPickItemAction( this, this.item ) );
+            Dialog.showConfirm( "Do you want this item ?", new ConfirmPickItemAction( this, this.item ) );
             return;
         }        
         ClothingShop.confirmBuy( this.item );

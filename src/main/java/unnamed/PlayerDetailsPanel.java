@@ -25,32 +25,32 @@ final class PlayerDetailsPanel extends MenuItem
     
     public final void paint( Graphics g, int mx, int my )
 	{
-        this.target.paint( g, 60, 37, false );
+        this.target.draw( g, 60, 37, false );
 		if ( this.icon != null )
         {
-            this.icon.paint( g, 85, 37, this.target.direction );
+            this.icon.paint( g, 85, 37, this.target.facing );
         }
-        Fonts.normal.drawText( g, "Name: " + this.target.username, 0, 40, 0 );
+        Fonts.normal.drawString( g, "Name: " + this.target.name, 0, 40, 0 );
 		// For the local player attack comes from localData rather than the player object.
-		if ( this.target.userId == GameMidlet.localPlayer.userId )
+		if ( this.target.id == GameMidlet.localPlayer.id )
         {
-            Fonts.normal.drawText( g, MenuText.levelPrefixes[0] + GameMidlet.localData.attack + " + " + GameMidlet.localData.attackBonus + "%", 0, 55, 0 );
+            Fonts.normal.drawString( g, MenuText.levelPrefixes[0] + GameMidlet.stats.level + " + " + GameMidlet.stats.score + "%", 0, 55, 0 );
         }
         else
         {
-            Fonts.normal.drawText( g, MenuText.levelPrefixes[0] + this.target.attack + " + " + this.target.attackBonus + "%", 0, 55, 0 );
+            Fonts.normal.drawString( g, MenuText.levelPrefixes[0] + this.target.level + " + " + this.target.levelProgress + "%", 0, 55, 0 );
         }
-        Fonts.normal.drawText( g, MenuText.levelPrefixes[1] + this.target.defense + " + " + this.target.defenseBonus + "%", 0, 70, 0 );
+        Fonts.normal.drawString( g, MenuText.levelPrefixes[1] + this.target.defense + " + " + this.target.defenseBonus + "%", 0, 70, 0 );
         // Energy over 125 is reset to 118 during painting, so drawing changes the stats object.
         if ( this.stats.energy > 125 )
         {
             this.stats.setEnergy( 118 );
         }        
-        Fonts.normal.drawText( g, this.stats.label, this.stats.textX, 85, 0 );
+        Fonts.normal.drawString( g, this.stats.label, this.stats.textX, 85, 0 );
         // A farm balance of -1 hides the line.
-        if ( this.target.balances[1] != -1 )
+        if ( this.target.money[1] != -1 )
         {
-            Fonts.normal.drawText( g, "Farm account: " + Dialog.formatMoney( this.target.balances[1] ) + "Coin(s)", 0, 100, 0 );
+            Fonts.normal.drawString( g, "Farm account: " + Dialog.formatNumber( this.target.money[1] ) + "Coin(s)", 0, 100, 0 );
         }
 	}    
 }

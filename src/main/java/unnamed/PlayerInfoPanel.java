@@ -18,13 +18,13 @@ final class PlayerInfoPanel extends MenuItem
     }    
     public final void paint( Graphics g, int mx, int my )
 	{
-        // Only the first bar adds a value to its label; its fill comes from attackBonus, while the
+        // Only the first bar adds a value to its label; its fill comes from score, while the
         // other five fill from their raw stat.
-        SocialScreen.drawProgressBar( g, MenuText.levelNames[0] + details.attack, 2, 10, details.attackBonus );        
-        SocialScreen.drawProgressBar( g, MenuText.levelNames[1], 2, 27, details.defense );
-        SocialScreen.drawProgressBar( g, MenuText.levelNames[2], 2, 44, details.speed );
-        SocialScreen.drawProgressBar( g, MenuText.levelNames[3], 2, 61, details.agility );        
-        SocialScreen.drawProgressBar( g, MenuText.levelNames[4], 2, 78, details.luck );
-        SocialScreen.drawProgressBar( g, MenuText.levelNames[5], 2, 95, details.fullness );        
+        SocialScreen.drawProgressBar( g, MenuText.characterLevels[0] + details.level, 2, 10, details.score );        
+        SocialScreen.drawProgressBar( g, MenuText.characterLevels[1], 2, 27, details.affection );
+        SocialScreen.drawProgressBar( g, MenuText.characterLevels[2], 2, 44, details.energy );
+        SocialScreen.drawProgressBar( g, MenuText.characterLevels[3], 2, 61, details.health );        
+        SocialScreen.drawProgressBar( g, MenuText.characterLevels[4], 2, 78, details.luck );
+        SocialScreen.drawProgressBar( g, MenuText.characterLevels[5], 2, 95, details.food );        
 	}
 }

@@ -24,8 +24,8 @@ final class PortraitButton extends MenuItem {
      * on item height.
      */
     public final void paint(Graphics g, int x, int y) {
-        this.portrait.draw(g, x, y + Dialog.menuBox.itemHeight / 2 - 30, 33);
-        Fonts.heading.drawString(g, this.title, x, y + Dialog.menuBox.itemHeight / 2 - 15, 2);
-        Fonts.body.drawString(g, this.subtitle, x, y + Dialog.menuBox.itemHeight / 2 - 28, 2);
+        this.portrait.draw(g, x, y + Dialog.menuPanel.itemHeight / 2 - 30, 33);
+        Fonts.large.drawString(g, this.title, x, y + Dialog.menuPanel.itemHeight / 2 - 15, 2);
+        Fonts.normal.drawString(g, this.subtitle, x, y + Dialog.menuPanel.itemHeight / 2 - 28, 2);
     }
 }

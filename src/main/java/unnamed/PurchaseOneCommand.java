@@ -12,7 +12,7 @@ final class PurchaseOneCommand implements Action
             return;
         } else
         {
-            HouseRequestSender.getInstance().buyAvatarItem(part.itemId, (byte)1);
+            HouseRequestSender.getInstance().buyAvatarItem(part.id, (byte)1);
             return;
         }
     }

@@ -12,7 +12,7 @@ final class PurchaseTwoCommand implements Action
             return;
         } else
         {
-            HouseRequestSender.getInstance().buyAvatarItem(part.itemId, (byte)2);
+            HouseRequestSender.getInstance().buyAvatarItem(part.id, (byte)2);
             return;
         }
     }

@@ -17,7 +17,7 @@ final class RegisterAction
   
   public final void perform()
   {
-    Dialog.showBusy("Registering...");
+    Dialog.showStatus("Registering...");
     Dialog.clearDialog();
     this.screen.pendingPassword = this.screen.passwordField.getText();
     LoginScreen.clearRetype(this.screen, false);

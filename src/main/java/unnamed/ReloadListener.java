@@ -8,6 +8,6 @@ final class ReloadListener implements Action {
    }
 
    public final void perform() {
-      FriendsScreen.getInstance().reload();
+      FriendsScreen.getInstance().requestPage();
    }
 }

@@ -12,6 +12,6 @@ implements Action {
     public final void perform() {
         Dialog.closeDialog();
         // Requests info for the local player, not the selected room.
-        ServerClient.getInstance().requestInfo(GameMidlet.player.playerId);
+        ServerClient.getInstance().requestInfo(GameMidlet.localPlayer.id);
     }
 }

@@ -10,8 +10,8 @@ implements Action {
 
     public final void perform() {
         Viewport viewport;
-        (viewport = Dialog.viewport).scrollLocked = false;
+        (viewport = Dialog.viewport).active = false;
         Dialog.closeDialog();
-        ServerClient.getInstance().sendRoomCommand(9);
+        ServerClient.getInstance().goToScreen(9);
     }
 }

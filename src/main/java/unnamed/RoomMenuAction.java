@@ -19,6 +19,6 @@ implements Action {
         options.addElement(new MenuItem("Update", new UpdateRoomsAction(this)));
         options.addElement(SocialScreen.getInstance().eventCommand);
         options.addElement(new MenuItem("Other options", new RoomOptionsAction(this)));
-        Dialog.menu.show(options, 0);
+        Dialog.menuPanel.show(options, 0);
     }
 }

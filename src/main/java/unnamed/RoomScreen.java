@@ -21,10 +21,10 @@ public final class RoomScreen extends BaseScreen {
     private int scrollX;
 
     static {
-        ResourcePack.open("/ongame.av");
-        roomIcon = ResourcePack.loadImage("room");
+        ResourceLoader2.open("/ongame.av");
+        roomIcon = ResourceLoader2.loadImage("room");
         statIcons = TileSet.load("stat", 16, 16);
-        ResourcePack.close();
+        ResourceLoader2.close();
     }
 
     public static RoomScreen getInstance() {
@@ -35,11 +35,11 @@ public final class RoomScreen extends BaseScreen {
     }
 
     public final void hideOffscreen() {
-        this.scrollX = -Dialog.width;
+        this.scrollX = -Dialog.screenWidth;
     }
 
     public final void showOffscreen() {
-        this.scrollX = Dialog.width << 1;
+        this.scrollX = Dialog.screenWidth << 1;
     }
 
     public final void enter() {
@@ -63,8 +63,8 @@ public final class RoomScreen extends BaseScreen {
      * Only relays out when this screen is the one shown; rooms must already be set.
      */
     public final void refreshTitle() {
-        if (Dialog.activeScreen == this) {
-            TitleBar.getInstance().drawTitle(new StringBuffer("Room  ").append(roomName).toString(), Dialog.width - 40, Dialog.height - 40, 1);
+        if (Dialog.currentScreen == this) {
+            TitleBar.getInstance().show(new StringBuffer("Room  ").append(roomName).toString(), Dialog.screenWidth - 40, Dialog.screenHeight - 40);
             Dialog.viewport.setLayout(TitleBar.getInstance().x, TitleBar.getInstance().y + 20, TitleBar.getInstance().width, rowHeight, TitleBar.getInstance().width, this.rooms.size() * rowHeight, TitleBar.getInstance().width, TitleBar.getInstance().height - 34, this.rooms.size());
         }
     }
@@ -75,7 +75,7 @@ public final class RoomScreen extends BaseScreen {
         options.addElement(new MenuItem("Top Player", new TopPlayerAction(this)));
         options.addElement(new MenuItem("Rich man", new RichManAction(this)));
         options.addElement(new MenuItem("Friend", new RoomBackAction(this)));
-        Dialog.menu.show(options, 0);
+        Dialog.menuPanel.show(options, 0);
     }
 
     /**
@@ -96,14 +96,14 @@ public final class RoomScreen extends BaseScreen {
         Dialog.closeDialog();
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         this.renderRooms(g);
-        super.render(g);
+        super.paint(g);
     }
 
     public final void renderRooms(Graphics g) {
-        Dialog.statusBar.paint(g);
-        Dialog.paintOverlay(g);
+        Dialog.hud.paint(g);
+        Dialog.paintDialog(g);
         g.translate(this.scrollX, 0);
         if (Dialog.currentScreen == null) {
             TitleBar.getInstance().paint(g);
@@ -115,36 +115,36 @@ public final class RoomScreen extends BaseScreen {
             // Vertically centers text in a row, e.g. row 24 and font 14 give offset 5.
             int textOffset = (rowHeight - Fonts.normal.getHeight()) / 2;
             int index = Viewport.scrollY / rowHeight;
-            int last = index + (Dialog.height - 40) / rowHeight + 1;
+            int last = index + (Dialog.screenHeight - 40) / rowHeight + 1;
             if (last > screen.rooms.size()) {
                 last = screen.rooms.size();
             }
             int rowY = index * rowHeight + 4;
             while (index < last) {
                 if (index == screen.selectedIndex) {
-                    TitleBar.drawSelection(g, 5, rowY, Dialog.width - 50, rowHeight);
+                    TitleBar.drawSelection(g, 5, rowY, Dialog.screenWidth - 50, rowHeight);
                 }
                 SeatInfo room = (SeatInfo)screen.rooms.elementAt(index);
                 // Header rows take one extra pixel for their underline, so later rows shift down
                 // by one per header.
                 if (room.id == -1) {
                     // Tier header row
-                    Fonts.normal.draw(g, MenuText.roomNames[room.tier], 15, rowY + 1, 0);
-                    TitleBar.fillRect(4, rowY + 17, Dialog.width - 48, 1, 6728277, g);
+                    Fonts.normal.drawString(g, MenuText.roomNames[room.tier], 15, rowY + 1, 0);
+                    TitleBar.fillRect(4, rowY + 17, Dialog.screenWidth - 48, 1, 6728277, g);
                     rowY += rowHeight + 1;
                 } else {
                     g.drawImage(roomIcon, 13, rowY + rowHeight / 2, 3);
-                    Fonts.normal.draw(g, new StringBuffer("Room ").append(room.id).toString(), 29, rowY + textOffset, 0);
+                    Fonts.normal.drawString(g, new StringBuffer("Room ").append(room.id).toString(), 29, rowY + textOffset, 0);
                     // Only statuses 0 to 2 have an icon; other values draw none.
                     if (room.status >= 0 && room.status <= 2) {
-                        statIcons.draw(room.status, TitleBar.getInstance().width - 25, rowY + textOffset, 0, g);
+                        statIcons.drawFrame(room.status, TitleBar.getInstance().width - 25, rowY + textOffset, 0, 0, g);
                     }
                     rowY += rowHeight;
                 }
                 ++index;
             }
         }
-        Dialog.paintOverlay(g);
+        Dialog.paintDialog(g);
     }
 
     public final void update() {
@@ -173,7 +173,7 @@ public final class RoomScreen extends BaseScreen {
             SeatInfo room = (SeatInfo)vector.elementAt(i);
             byte tier = room.tier;
             if (lastTier < tier) {
-                this.rooms.addElement(new SeatInfo((byte)-1, (byte)0, (byte)0, tier));
+                this.rooms.addElement(new SeatInfo((byte)-1, (byte)0, tier));
                 lastTier = tier;
             }
             pos = this.rooms.size() - 1;
@@ -190,7 +190,7 @@ public final class RoomScreen extends BaseScreen {
         // Index 0 is the first header, so selection starts at the first room.
         this.selectedIndex = 1;
         Dialog.viewport.setLayout(TitleBar.getInstance().x, TitleBar.getInstance().y + 20, TitleBar.getInstance().width, rowHeight, TitleBar.getInstance().width, this.rooms.size() * rowHeight, TitleBar.getInstance().width, TitleBar.getInstance().height, this.rooms.size());
-        TitleBar.getInstance().drawTitle(new StringBuffer("Room  ").append(RoomScreen.roomName).toString(), Dialog.width - 40, Dialog.height - 40, 1);
+        TitleBar.getInstance().show(new StringBuffer("Room  ").append(RoomScreen.roomName).toString(), Dialog.screenWidth - 40, Dialog.screenHeight - 40);
     }
 
     public final void onItemSelected(int index) {

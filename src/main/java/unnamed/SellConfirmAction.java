@@ -14,8 +14,8 @@ final class SellConfirmAction implements Action {
      * Resets the guild screen, sends the sale, and waits for the reply.
      */
     public final void perform() {
-        GuildScreen.reset();
+        GuildScreen.open();
         HouseRequestSender.getInstance().sellHouseItem(this.item);
-        Dialog.showWaiting();
+        Dialog.showStatus("Please wait...");
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-// Action: passes the item id to the farm screen
+// Action: "Sell" on a warehouse product, asks to sell the products for coins
 final class SellItemAction implements Action {
     private FarmScreen farm;
     private final ItemInfo item;
     SellItemAction(FarmScreen fs, ItemInfo i) { farm = fs; item = i; }
     /**
-     * Forwards the item id rather than the item itself.
+     * The server sells all products at once, so the item only picks the row.
      */
-    public final void perform() { FarmScreen.selectEntry(farm, item.id); }
+    public final void perform() { FarmScreen.confirmSellProducts(farm, (short) 1); }
 }

@@ -17,18 +17,18 @@ final class SendMoneyAction implements Action {
 				return;
 			}
 
-			Dialog.showWait();
+			Dialog.showStatus("Please wait...");
 			int amount = Integer.parseInt(Dialog.inputScreen.panel.getText());
 
 			// Checks the balance in the owner's currency; the packet's flag is 1 when that
 			// currency is 0, otherwise 0.
-			if (GameMidlet.player.money[this.owner.currency] < amount) {
+			if (GameMidlet.localPlayer.money[this.owner.currency] < amount) {
 				Dialog.showMessage("Not enough money");
 				return;
 			}
 
-			PacketFactory.instance().sendMoney(amount, this.owner.currency == 0 ? 1 : 0);
-			Dialog.hideWait();
+			PacketFactory.getInstance().sendMoney(amount, this.owner.currency == 0 ? 1 : 0);
+			Dialog.closeDialog();
 		} catch (Exception e) {
 			// A non-numeric amount makes parseInt throw here, and the wait screen shown earlier is
 			// not hidden on that path.

@@ -30,7 +30,7 @@ public final class ServerMessageHandler implements NetworkListener {
 
     @Override
     public void onDisconnected() {
-        Dialog.hide();
+        Dialog.closeDialog();
         GameMidlet.state = 8;
         if (Dialog.currentScreen != LoginScreen.instance) {
             Dialog.showMessage("Disconnected", new DisconnectedAction());
@@ -44,7 +44,7 @@ public final class ServerMessageHandler implements NetworkListener {
         Dialog.pendingDialogs.removeAllElements();
         
         ItemManager.instance.reset();
-        InputManager.getInstance().input.buttons.reset();
+        InputManager.getInstance().reset();
         ImageTable.clear();
     }
 
@@ -100,7 +100,7 @@ public final class ServerMessageHandler implements NetworkListener {
                 }
                 case -63: {
                     byte newState = packet.getDataIn().readByte();
-                    GameState.setState(newState);
+                    GameState.stateId = newState;
                     break;
                 }
                 case -60: {
@@ -109,8 +109,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     String message = packet.getDataIn().readUTF();
                     byte placement = packet.getDataIn().readByte();
                     ResultAction action = new ResultAction(context, actorId, tag);
-                    Dialog.resultScreen.showResult(message, action, placement);
-                    Dialog.activeScreen = Dialog.resultScreen;
+                    Dialog.showMessage(message, action);
                     return;
                 }
                 case -59: {
@@ -140,7 +139,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     String content = packet.getDataIn().readUTF();
                     TextPanel.instance = null;
                     TextPanel.getInstance().layoutText(textures, title, content);
-                    Dialog.textPanel = TextPanel.getInstance();
+                    Dialog.activeInput = TextPanel.getInstance();
                     return;
                 }
                 case -54: {
@@ -148,7 +147,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     String phoneNumber = packet.getDataIn().readUTF();
                     String content = packet.getDataIn().readUTF();
                     MessageSendAction action = new MessageSendAction(context, phoneNumber, content);
-                    Dialog.showPrompt(title, action);
+                    Dialog.showConfirm(title, action);
                     break;
                 }
                 case -53: {
@@ -156,7 +155,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     String errorMessage = packet.getDataIn().readUTF();
                     byte b = errorCode;
                     if (b == 0) {
-                        Dialog.showPrompt(errorMessage, new RetryAction(this.context));
+                        Dialog.showConfirm(errorMessage, new RetryAction(this.context));
                     } else {
                         Dialog.showMessage(errorMessage);
                     }
@@ -209,7 +208,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     for (short i = 0; i < itemCount; ++i) {
                         Item item = new Item();
                         item.id = packet.getDataIn().readShort();
-                        item.quantity = packet.getDataIn().readByte();
+                        item.wear = packet.getDataIn().readByte();
                         item.name = packet.getDataIn().readUTF();
                         items.addElement(item);
                     }
@@ -255,7 +254,7 @@ public final class ServerMessageHandler implements NetworkListener {
                 case -35: {
                     boolean success = packet.getDataIn().readBoolean();
                     CharacterService.finish();
-                    Dialog.hide();
+                    Dialog.closeDialog();
                     if (success) {
                         MenuScreen.getInstance().show();
                         return;
@@ -267,14 +266,14 @@ public final class ServerMessageHandler implements NetworkListener {
                     int value = packet.getDataIn().readInt();
                     byte type = packet.getDataIn().readByte();
                     if (value != 0) {
-                        Dialog.showValueChange(value, GameMidlet.player.posX, GameMidlet.player.posY, -1, -1);
+                        Dialog.floatText(String.valueOf(value), GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY, -1, 0, -1);
                     }
                     if (type == 1) {
-                        GameMidlet.player.setMoney(GameMidlet.player.getMoney() + value);
+                        GameMidlet.localPlayer.setMoney(GameMidlet.localPlayer.getMoney() + value);
                         return;
                     }
                     if (type != 2) return;
-                    GameMidlet.player.values[2] += value;
+                    GameMidlet.localPlayer.money[2] += value;
                     return;
                 }
                 case -30: {
@@ -283,12 +282,12 @@ public final class ServerMessageHandler implements NetworkListener {
                     String message = packet.getDataIn().readUTF();
                     String phoneNumber = packet.getDataIn().readUTF();
                     GameContext context = this.context;
-                    Dialog.hide();
+                    Dialog.closeDialog();
                     if (!available) {
                         Dialog.showMessage("Game ID already in use, please choose another one");
                     } else {
                         SmsSendAction off = new SmsSendAction(context, message, message2, phoneNumber);
-                        GameMidlet.sendSms(new StringBuffer(String.valueOf(message)).append(message2).append(" ").append(LoginScreen.getInstance().accountId).toString(), new StringBuffer("sms://").append(phoneNumber).toString(), off, new SmsFailAction(context));
+                        GameMidlet.sendSms(new StringBuffer(String.valueOf(message)).append(message2).append(" ").append(LoginScreen.getInstance().accountField.getText()).toString(), new StringBuffer("sms://").append(phoneNumber).toString(), off, new SmsFailAction(context));
                         return;
                     }
                     return;
@@ -304,20 +303,20 @@ public final class ServerMessageHandler implements NetworkListener {
                     }
                     FriendManager2.getInstance().setFriends(friends);
                     FriendManager2.getInstance().setParentScreen(Dialog.currentScreen);
-                    Dialog.hide();
+                    Dialog.closeDialog();
                     return;
                 }
                 case -22: {
                     int targetId = packet.getDataIn().readInt();
                     PlayerData look = new PlayerData();
                     if (targetId != -1) {
-                        look.hair = packet.getDataIn().readByte();
-                        look.face = packet.getDataIn().readByte();
-                        look.top = packet.getDataIn().readByte();
-                        look.bottom = packet.getDataIn().readByte();
-                        look.shoes = packet.getDataIn().readByte();
-                        look.hat = packet.getDataIn().readByte();
-                        look.accessory = packet.getDataIn().readByte();
+                        look.level = packet.getDataIn().readByte();
+                        look.score = packet.getDataIn().readByte();
+                        look.affection = packet.getDataIn().readByte();
+                        look.energy = packet.getDataIn().readByte();
+                        look.health = packet.getDataIn().readByte();
+                        look.luck = packet.getDataIn().readByte();
+                        look.food = packet.getDataIn().readByte();
                     }
                     SocialScreen.getInstance().onPlayerStatus(targetId, look);
                     return;
@@ -345,8 +344,8 @@ public final class ServerMessageHandler implements NetworkListener {
                     for (int i = 0; i < nFriend; ++i) {
                         Player friend = new Player();
                         friend.id = packet.getDataIn().readInt();
-                        friend.setName(packet.getDataIn().readUTF());
-                        friend.kind = packet.getDataIn().readByte();
+                        friend.name = packet.getDataIn().readUTF();
+                        friend.gender = packet.getDataIn().readByte();
                         byte nadic = packet.getDataIn().readByte();
                         for (int j = 0; j < nadic; ++j) {
                             Item item = new Item(packet.getDataIn().readShort());
@@ -357,7 +356,7 @@ public final class ServerMessageHandler implements NetworkListener {
                         SocialScreen.getInstance();
                         SocialScreen.applyPlayerSkin(friend);
                     }
-                    Dialog.hide();
+                    Dialog.closeDialog();
                     FriendsScreen.getInstance().setFriends(2, friends, Dialog.currentScreen);
                     return;
                 }
@@ -387,7 +386,7 @@ public final class ServerMessageHandler implements NetworkListener {
                 case -8: {
                     String hint = packet.getDataIn().readUTF();
                     System.out.println("info: " + hint);
-                    Dialog.showInfo(hint);
+                    Dialog.showMessage(hint);
                     return;
                 }
                 case -7: {
@@ -413,7 +412,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     if (Dialog.currentScreen != ChatWindow.getInstance()) {
                         BaseScreen.unreadCount += 1;
                     }
-                    ChatWindow.getInstance().onIncomingMessage(n, string, senderName);
+                    ChatWindow.getInstance().onIncomingMessage(n, senderName, string);
                     return;
                 }
                 case -1: {
@@ -426,7 +425,7 @@ public final class ServerMessageHandler implements NetworkListener {
                             case 9: {
                                 HouseUtil.reset();
                                 if (GameMidlet.state == 3) {
-                                    Shop.getInstance().setMode(10, -1);
+                                    Shop.getInstance().sendAreaChange(10, -1);
                                     break;
                                 }
                                 if (SocialScreen.pendingAction != -1) {
@@ -439,33 +438,33 @@ public final class ServerMessageHandler implements NetworkListener {
                             case 10: {
                                 ShopScreen.open();
                                 if (ImageTable.selectedId == -1) {
-                                    MessageBuilder builder = PacketFactory.create();
+                                    MessageBuilder builder = PacketFactory.getInstance();
                                     builder.begin((byte) 51);
                                     builder.send();
                                     break;
                                 }
-                                Shop.getInstance().setMode(25, 0);
+                                Shop.getInstance().sendAreaChange(25, 0);
                                 FarmScreen.loadImages();
                                 break;
                             }
                             case 8: {
                                 ItemDataHandler.register();
                                 if (SocialScreen.pendingAction != -1) {
-                                    ClothingShop.getInstance().open(SocialScreen.pendingAction, GameMidlet.player);
+                                    ClothingShop.getInstance().open(SocialScreen.pendingAction, GameMidlet.localPlayer);
                                     ClothingShop.getInstance().exitShop();
                                     ClothingShop.getInstance().enter();
                                     break;
                                 }
                                 MenuScreen.getInstance().show();
-                                Dialog.hide();
+                                Dialog.closeDialog();
                                 break;
                             }
                             case 11: {
                                 GuildScreen.open();
-                                GameState.current = -1;
-                                Shop.getInstance().setMode(21, 0);
+                                GameState.stateId = -1;
+                                Shop.getInstance().sendAreaChange(21, 0);
                                 if (SocialScreen.targetId != -1) {
-                                    Dialog.showWaiting();
+                                    Dialog.showStatus("Please wait...");
                                     HouseRequestSender.getInstance().requestHouseType(0);
                                 }
                                 break;
@@ -512,13 +511,13 @@ public final class ServerMessageHandler implements NetworkListener {
                         e_posY = packet.getDataIn().readShort();
                         e_players = ServerMessageHandler.readPlayers(packet);
                     }
-                    if (GameState.current != 57 && GameState.current != 58 && GameState.current != 59) {
+                    if (GameState.stateId != 57 && GameState.stateId != 58 && GameState.stateId != 59) {
                         SocialScreen.getInstance().enterArea(axis2, aim, e_players);
-                        if (GameState.current != 21) break;
-                        Dialog.selectedIndex = 0;
+                        if (GameState.stateId != 21) break;
+                        Dialog.menuPanel.selectedRow = 0;
                         GuildScreen.open();
                         HouseRequestSender.getInstance().requestHouseType(0);
-                        Dialog.showWaiting();
+                        Dialog.showStatus("Please wait...");
                         break;
                     }
                     ClothingShop.getInstance();
@@ -544,33 +543,33 @@ public final class ServerMessageHandler implements NetworkListener {
                         return;
                     }
                     case -4: {
-                        GameMidlet.player = new Player();
-                        GameMidlet.player.id = packet.getDataIn().readInt();
-                        GameMidlet.player.setName(LoginScreen.getInstance().accountField.getText());
+                        GameMidlet.localPlayer = new Player();
+                        GameMidlet.localPlayer.id = packet.getDataIn().readInt();
+                        GameMidlet.localPlayer.name = LoginScreen.getInstance().accountField.getText();
                         byte num = packet.getDataIn().readByte();
-                        GameMidlet.player.items = new Vector();
+                        GameMidlet.localPlayer.items = new Vector();
                         for (int i2 = 0; i2 < num; ++i2) {
                             Item item = new Item();
                             item.id = packet.getDataIn().readShort();
-                            GameMidlet.player.addItem(item);
+                            GameMidlet.localPlayer.addItem(item);
                         }
-                        GameMidlet.player.appearance = packet.getDataIn().readByte();
-                        GameMidlet.equipment.hair = packet.getDataIn().readByte();
-                        GameMidlet.equipment.face = packet.getDataIn().readByte();
-                        GameMidlet.player.setMoney(packet.getDataIn().readInt());
-                        GameMidlet.equipment.top = packet.getDataIn().readByte();
-                        GameMidlet.equipment.bottom = packet.getDataIn().readByte();
-                        GameMidlet.equipment.shoes = packet.getDataIn().readByte();
-                        GameMidlet.equipment.hat = packet.getDataIn().readByte();
-                        GameMidlet.equipment.accessory = packet.getDataIn().readByte();
-                        GameMidlet.player.values[2] = packet.getDataIn().readInt();
-                        GameMidlet.player.state = packet.getDataIn().readByte();
-                        for (int i = 0; i < GameMidlet.player.items.size(); ++i) {
-                            Item item = (Item) GameMidlet.player.items.elementAt(i);
-                            item.quantity = packet.getDataIn().readByte();
+                        GameMidlet.localPlayer.gender = packet.getDataIn().readByte();
+                        GameMidlet.stats.level = packet.getDataIn().readByte();
+                        GameMidlet.stats.score = packet.getDataIn().readByte();
+                        GameMidlet.localPlayer.setMoney(packet.getDataIn().readInt());
+                        GameMidlet.stats.affection = packet.getDataIn().readByte();
+                        GameMidlet.stats.energy = packet.getDataIn().readByte();
+                        GameMidlet.stats.health = packet.getDataIn().readByte();
+                        GameMidlet.stats.luck = packet.getDataIn().readByte();
+                        GameMidlet.stats.food = packet.getDataIn().readByte();
+                        GameMidlet.localPlayer.money[2] = packet.getDataIn().readInt();
+                        GameMidlet.localPlayer.state = packet.getDataIn().readByte();
+                        for (int i = 0; i < GameMidlet.localPlayer.items.size(); ++i) {
+                            Item item = (Item) GameMidlet.localPlayer.items.elementAt(i);
+                            item.wear = packet.getDataIn().readByte();
                             item.name = packet.getDataIn().readUTF();
                         }
-                        GameMidlet.player.setName(LoginScreen.getInstance().accountField.getText());
+                        GameMidlet.localPlayer.name = LoginScreen.getInstance().accountField.getText();
                         ++Dialog.loadCount;
                         ItemDataHandler.register();
                         if (ItemDataStore.selectedId == -1) {
@@ -580,7 +579,7 @@ public final class ServerMessageHandler implements NetworkListener {
                         } else {
                             MenuScreen.getInstance().show();
                         }
-                        HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.player.id);
+                        HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.id);
                         return;
                     }
                 }
@@ -597,7 +596,7 @@ public final class ServerMessageHandler implements NetworkListener {
         while (packet.getDataIn().available() > 0) {
             Player p = new Player();
             p.id = packet.getDataIn().readInt();
-            p.setName(packet.getDataIn().readUTF());
+            p.name = packet.getDataIn().readUTF();
             p.setMoney(packet.getDataIn().readInt());
             p.seat = 0;
             byte nItem = packet.getDataIn().readByte();
@@ -606,7 +605,7 @@ public final class ServerMessageHandler implements NetworkListener {
                 p.addItem(new Item(packet.getDataIn().readShort()));
                 ++i;
             }
-            if (GameState.current == 25) {
+            if (GameState.stateId == 25) {
                 p.level = packet.getDataIn().readByte();
                 p.levelProgress = packet.getDataIn().readByte();
             } else {
@@ -615,7 +614,7 @@ public final class ServerMessageHandler implements NetworkListener {
             p.online = true;
             list.addElement(p);
         }
-        Dialog.hide();
+        Dialog.closeDialog();
         FriendsScreen.getInstance().messagePage = page;
         if (list.size() == 0 && page != 0) {
             RoomRequestSender.getInstance().requestRoomJoin(0);
@@ -634,14 +633,14 @@ public final class ServerMessageHandler implements NetworkListener {
         while (packet.getDataIn().available() > 0) {
             Player p = new Player();
             p.id = packet.getDataIn().readInt();
-            p.setName(packet.getDataIn().readUTF());
+            p.name = packet.getDataIn().readUTF();
             p.setMoney(packet.getDataIn().readInt());
             p.seat = 0;
             byte nItem = packet.getDataIn().readByte();
             for (int i = 0; i < nItem; ++i) {
                 p.addItem(new Item(packet.getDataIn().readShort()));
             }
-            if (GameState.current == 25) {
+            if (GameState.stateId == 25) {
                 p.level = packet.getDataIn().readByte();
                 p.levelProgress = packet.getDataIn().readByte();
             } else {
@@ -650,7 +649,7 @@ public final class ServerMessageHandler implements NetworkListener {
             p.online = true;
             list.addElement(p);
         }
-        Dialog.hide();
+        Dialog.closeDialog();
         FriendsScreen.getInstance().friendPage = page;
         if (list.size() == 0 && page != 0) {
             RoomRequestSender.getInstance().requestSeat(0);
@@ -670,7 +669,7 @@ public final class ServerMessageHandler implements NetworkListener {
             for (int i = 0; i < nPlayer; ++i) {
                 Player player = new Player();
                 player.id = packet.getDataIn().readInt();
-                player.setName(packet.getDataIn().readUTF());
+                player.name = packet.getDataIn().readUTF();
                 byte nItem = packet.getDataIn().readByte();
                 for (int j = 0; j < nItem; ++j) {
                     short id = packet.getDataIn().readShort();
@@ -687,7 +686,7 @@ public final class ServerMessageHandler implements NetworkListener {
             }
             for (int i = 0; i < nPlayer; ++i) {
                 Player player = players.elementAt(i);
-                player.direction = (byte) (100 - packet.getDataIn().readByte());
+                player.facing = (byte) (100 - packet.getDataIn().readByte());
             }
             return players;
         }

@@ -24,8 +24,8 @@ final class SetPriceAction implements Action {
         HouseScreen.setSelectedItem(this.screen, this.index);
 
         // The button passes index and price on to the confirm step.
-        this.screen.confirmButton = new MenuItem("\u0110\u1eb7t", new SetPriceConfirmAction(this, this.index, this.price));
-        this.screen.currentMenu = null;
-        this.screen.overlayMenu = null;
+        this.screen.leftCommand = new MenuItem("\u0110\u1eb7t", new SetPriceConfirmAction(this, this.index, this.price));
+        this.screen.centerCommand = null;
+        this.screen.rightCommand = null;
     }
 }

@@ -22,19 +22,19 @@ final class ShopBuyAction implements Action {
         
         ItemType itemType;
         // Selects the item type whose id matches; with no match the selection is left unchanged.
-        for (int i = 0; i < ItemDataStore.itemTypes.size(); i++) {
-            if ((itemType = (ItemType)ItemDataStore.itemTypes.elementAt(i)).id == this.item.typeId) {
+        for (int i = 0; i < ItemDataStore.types.size(); i++) {
+            if ((itemType = (ItemType)ItemDataStore.types.elementAt(i)).id == this.item.typeId) {
                 HouseScreen.setSelectedItem(this.screen, i);
                 break;
             }
         }
         
-        this.screen.currentMenu = null;
-        this.screen.overlayMenu = null;
+        this.screen.centerCommand = null;
+        this.screen.rightCommand = null;
         // Frees the tiles of the item before dragging, so its own footprint does not block
         // placement.
         HouseScreen.freeItemTiles(this.screen, this.item);
-        HouseScreen.setDragOffset(this.screen, new ItemTypeEntry(HouseScreen.getTileX(this.screen), HouseScreen.getTileY(this.screen), this.item.typeId));
-        this.screen.confirmButton = new MenuItem("OK", new ShopBuyConfirmAction(this, this.item));
+        HouseScreen.setDragOffset(this.screen, new Offset(HouseScreen.getTileX(this.screen), HouseScreen.getTileY(this.screen), this.item.typeId));
+        this.screen.leftCommand = new MenuItem("OK", new ShopBuyConfirmAction(this, this.item));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.Dialog;
+
 final class ShopBuyConfirmAction implements Action {
 
     private ShopBuyAction buyAction;
@@ -16,17 +18,17 @@ final class ShopBuyConfirmAction implements Action {
      * untouched.
      */
     public final void perform() {
-        if (HouseScreen.canPlaceItemFor(this.buyAction.screen, ItemDataStore.getItemType(this.item.typeId))) {
+        if (HouseScreen.canPlaceItemFor(this.buyAction.screen, ItemDataStore.getType(this.item.typeId))) {
             return;
         }
         
         // Sends the start position from the drag offset and the current tile as the destination.
-        HouseRequestSender.getInstance().setHouseItems(HouseScreen.getDragOffset(this.buyAction.screen).typeId, 
-                                                       HouseScreen.getDragOffset(this.buyAction.screen).startX, 
-                                                       HouseScreen.getDragOffset(this.buyAction.screen).startY, 
+        HouseRequestSender.getInstance().setHouseItems(HouseScreen.getDragOffset(this.buyAction.screen).z, 
+                                                       HouseScreen.getDragOffset(this.buyAction.screen).x, 
+                                                       HouseScreen.getDragOffset(this.buyAction.screen).y, 
                                                        HouseScreen.getTileX(this.buyAction.screen), 
                                                        HouseScreen.getTileY(this.buyAction.screen), 
-                                                       this.item.state);
+                                                       this.item.facing);
         HouseScreen.setPicking(this.buyAction.screen, false);
         HouseScreen.setMovingIndex(this.buyAction.screen, -1);
         HouseScreen.setSelectedItem(this.buyAction.screen, -1);
@@ -36,10 +38,10 @@ final class ShopBuyConfirmAction implements Action {
         HouseScreen.occupyTiles(this.item);
 
         if (HouseScreen.needsRaiseFor(this.buyAction.screen, this.item)) {
-            item.y++;
+            item.posY++;
         }
         
-        GameState.loadMap(GameState.mapId);
+        Dialog.hud.loadMap(GameState.mapId);
 
         HouseScreen.startEditing(this.buyAction.screen);
     }

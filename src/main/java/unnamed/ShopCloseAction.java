@@ -19,23 +19,23 @@ final class ShopCloseAction implements Action {
 
         boolean changed = false;
         for (int idx = 0; idx < this.screen.savedTiles.length; ++idx) {
-            if (this.screen.savedTiles[idx] != GameState.tiles[idx]) {
+            if (this.screen.savedTiles[idx] != GameState.cells[idx]) {
                 changed = true;
                 break;
             }
         }
         if (changed) {
-            HouseRequestSender.getInstance().sendSelection(GameState.tiles, 0);
-            Dialog.showWaiting();
+            HouseRequestSender.getInstance().sendSelection(GameState.cells, 0);
+            Dialog.showStatus("Please wait...");
         }
 
         HouseScreen.recenterOnSpawn(screen);
         HouseScreen.setEditing(screen, false);
 
         // The confirm button set here is cleared again below.
-        this.screen.confirmButton = ChatScreen.getInstance().chatCommand;
-        this.screen.currentMenu = this.screen.menu;
-        this.screen.confirmButton = null;
-        this.screen.overlayMenu = null;
+        this.screen.leftCommand = SocialScreen.getInstance().chatCommand;
+        this.screen.centerCommand = this.screen.menu;
+        this.screen.leftCommand = null;
+        this.screen.rightCommand = null;
     }
 }

@@ -21,17 +21,17 @@ final class ShopItemPanel extends MenuItem
     }
     public final void paint( Graphics g, int mx, int my )
 	{
-        ItemDataStore.parts[this.item.iconIndex].paint( g, mx + 5, my + 5, 0 );
+        ItemDataStore.items[this.item.iconIndex].draw( g, mx + 5, my + 5, 0 );
 	}
-    public final void perform()
+    public final void update()
     {
         // Only fills the info box when it is open and this entry is selected.
-        if ( Ui.visible && this.index == Ui.selectedIndex )
+        if ( Ui.infoRequested && this.index == Ui.selectedIndex )
         {
-            Ui.clear();
-            Ui.addLine( this.item.name );
-            Ui.addLine( "Price: " + Dialog.formatMoney( this.item.prices[0] ) + "Coin(s)" );
-            Ui.addLine( "Money " + GameMidlet.localPlayer.money );
+            Ui.clearInfo();
+            Ui.addInfo( this.item.name );
+            Ui.addInfo( "Price: " + Dialog.formatNumber( this.item.prices[0] ) + "Coin(s)" );
+            Ui.addInfo( "Money " + GameMidlet.localPlayer.getMoney() );
         }
     }
 }

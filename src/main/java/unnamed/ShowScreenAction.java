@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Switches the menu to the currently selected player; the stored screen is not read.
+ * Asks to add the currently selected player as a friend; the stored screen is not read.
  */
 final class ShowScreenAction implements Action
 {
@@ -14,6 +14,6 @@ final class ShowScreenAction implements Action
     
     public final void perform()
     {
-        SocialScreen.setMenuChoice( SocialScreen.selectedPlayer );
+        SocialScreen.requestFriend( SocialScreen.selectedPlayer );
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.GameMidlet;
+import main.Dialog;
 
 final class ShowStringAction implements Action {
 	private final String text;
@@ -13,6 +13,6 @@ final class ShowStringAction implements Action {
 	}
 
 	public final void perform() {
-		GameMidlet.showText(this.text);
+		Dialog.showMessage(this.text);
 	}
 }

@@ -16,9 +16,9 @@ import main.GameMidlet;
 public final class SocialScreen extends BaseScreen implements
 		StringCallback {
 	private static SocialScreen instance;
-	public MenuItem menuCommand = new MenuItem("Menu", new OpenMenuAction(this));
+	public MenuItem menuCommand = new MenuItem("Menu", new BuildOptionMenuAction(this));
 	public MenuItem chatCommand;
-	public MenuItem eventCommand = Dialog.menus.create("Event",
+	public MenuItem eventCommand = Dialog.menuPanel.create("Event",
 			new EventAction(this), 15);
 	public MenuItem exitCommand;
 	public static byte areaId;
@@ -46,11 +46,11 @@ public final class SocialScreen extends BaseScreen implements
 	static {
 		// Each preload/load/flush group must stay in this order: the load calls read from the pack
 		// opened by preload, and flush ends that batch.
-		ResourceLoader2.preload("/effect.av");
-		SocialScreen.bgImage = ResourceLoader2.load("arF");
-		SocialScreen.frameImage = ResourceLoader2.load("ifl");
-		SocialScreen.iconImage = ResourceLoader2.load("icon2");
-		ResourceLoader2.flush();
+		ResourceLoader2.open("/effect.av");
+		SocialScreen.bgImage = ResourceLoader2.loadImage("arF");
+		SocialScreen.frameImage = ResourceLoader2.loadImage("ifl");
+		SocialScreen.iconImage = ResourceLoader2.loadImage("icon2");
+		ResourceLoader2.close();
 		SocialScreen.targetId = -1;
 		// The array is rebuilt each time the class is initialized, so any change made to it at
 		// runtime is lost only on a fresh class load.
@@ -58,7 +58,7 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	public final void resetScreen() {
-		super.resetScreen();
+		Dialog.clearScreen();
 	}
 
 	/**
@@ -76,13 +76,13 @@ public final class SocialScreen extends BaseScreen implements
 		super();
 		this.chatCommand = new MenuItem("", new EmptyAction(this));
 		// The empty chat item is the fallback soft command. updateMenuState puts it back whenever
-		// currentMenu becomes null.
-		this.currentMenu = this.chatCommand;
-		this.exitCommand = new MenuItem("Exit", new ExitAction(this));
+		// centerCommand becomes null.
+		this.centerCommand = this.chatCommand;
+		this.exitCommand = new MenuItem("Exit", new ExitOrMenuAction(this));
 		this.tradeCommand = new MenuItem("Trade", new TradeAction(this));
-		ResourceLoader2.preload("/effect.av");
-		SocialScreen.barImage = ResourceLoader2.load("bar");
-		ResourceLoader2.flush();
+		ResourceLoader2.open("/effect.av");
+		SocialScreen.barImage = ResourceLoader2.loadImage("bar");
+		ResourceLoader2.close();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public final class SocialScreen extends BaseScreen implements
 		Dialog.closeMenu();
 		SocialScreen.pendingAction = ((byte) -1);
 		SocialScreen.menuChoice = ((byte) -1);
-		if (GameMidlet.screenId == 8) {
+		if (GameMidlet.state == 8) {
 			MenuScreen.getInstance().refresh();
 		} else {
 			ServerClient.getInstance().goToScreen(8);
@@ -102,7 +102,7 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	protected static void showCurrentScreen() {
-		ChatWindow.getInstance().show(Dialog.current);
+		ChatWindow.getInstance().show(Dialog.currentScreen);
 	}
 
 	/**
@@ -115,19 +115,19 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		Vector menuItems = new Vector();
-		MenuItem addFriendItem = Dialog.menus.create("Add friend", new ShowScreenAction(this), 11);
-		MenuItem sendGiftItem = Dialog.menus.create("Send gift", new ReturnToMainAction(this), 12);
-		MenuItem beatItem = Dialog.menus.create("Beat", new ResetScreenAction(this), 13);
-		MenuItem kissItem = Dialog.menus.create("Kiss", new ReloadScreenAction(this), 21);
-		MenuItem viewInfoItem = Dialog.menus.create("View infor", new ViewInfoAction(this), 19);
-		MenuItem privateMessageItem = Dialog.menus.create("Private message", new PrivateMessageAction(this), 2);
+		MenuItem addFriendItem = Dialog.menuPanel.create("Add friend", new ShowScreenAction(this), 11);
+		MenuItem sendGiftItem = Dialog.menuPanel.create("Send gift", new ReturnToMainAction(this), 12);
+		MenuItem beatItem = Dialog.menuPanel.create("Beat", new ResetScreenAction(this), 13);
+		MenuItem kissItem = Dialog.menuPanel.create("Kiss", new ReloadScreenAction(this), 21);
+		MenuItem viewInfoItem = Dialog.menuPanel.create("View infor", new ViewInfoAction(this), 19);
+		MenuItem privateMessageItem = Dialog.menuPanel.create("Private message", new PrivateMessageAction(this), 2);
 		menuItems.addElement(beatItem);
 		menuItems.addElement(privateMessageItem);
 		menuItems.addElement(addFriendItem);
 		menuItems.addElement(sendGiftItem);
 		menuItems.addElement(kissItem);
 		menuItems.addElement(viewInfoItem);
-		Dialog.menus.show(menuItems, SocialScreen.friendMenuIndex, new PlayerMenuListener(this));
+		Dialog.menuPanel.show(menuItems, SocialScreen.friendMenuIndex, new PlayerMenuListener(this));
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class SocialScreen extends BaseScreen implements
 	 * apart from the dismiss.
 	 */
 	public final void onInviteReply(byte refTypeTo, int tagId) {
-		Dialog.dismiss();
+		Dialog.closeDialog();
 
 		Actor refType;
 		if((refType = GameState.findPlayer(tagId)) == null) {
@@ -185,7 +185,7 @@ public final class SocialScreen extends BaseScreen implements
 					new GiftItemAction(this,part), part, index));
 			++i;
 		}
-		Ui.getInstance().clear();
+		Ui.clearInfo();
 		Ui.getInstance().show(new String[] { "Items" }, new Vector[] { giftEntries }, null);
 		MenuItem purchaseEntry = new PurchaseEntry(this, "Purchase", new GiveFlowersAction(this));
 		MenuItem coinPurchaseEntry = new CoinPurchaseEntry(this, "Purchase", new CoinPurchaseAction(this));
@@ -206,40 +206,40 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		Vector menuItems = new Vector();
-		MenuItem actionItem = Dialog.menus.create("Aciton", new ActionMenuAction(this), 1);
-		MenuItem feelingsItem = Dialog.menus.create("Feelings", new FeelingsAction(this), 0);
-		MenuItem tradeItem = Dialog.menus.create("Trade", new TradeMenuAction(this), 20);
-		MenuItem myselfItem = Dialog.menus.create("Myself", new MyselfAction(this), 17);
-		MenuItem friendItem = Dialog.menus.create("Friend", new FriendMenuAction(this),18);
+		MenuItem actionItem = Dialog.menuPanel.create("Aciton", new ActionMenuAction(this), 1);
+		MenuItem feelingsItem = Dialog.menuPanel.create("Feelings", new FeelingsAction(this), 0);
+		MenuItem tradeItem = Dialog.menuPanel.create("Trade", new TradeMenuAction(this), 20);
+		MenuItem myselfItem = Dialog.menuPanel.create("Myself", new MyselfAction(this), 17);
+		MenuItem friendItem = Dialog.menuPanel.create("Friend", new FriendMenuAction(this),18);
 		menuItems.addElement(friendItem);
 		menuItems.addElement(this.eventCommand);
 		menuItems.addElement(actionItem);
 		menuItems.addElement(feelingsItem);
 		menuItems.addElement(tradeItem);
 		menuItems.addElement(myselfItem);
-		Dialog.menus.show(menuItems, SocialScreen.mainMenuIndex, new MainMenuListener(this));
+		Dialog.menuPanel.show(menuItems, SocialScreen.mainMenuIndex, new MainMenuListener(this));
 	}
 
 	protected final void buildOptionMenu() {
 		Vector menuItems = new Vector();
-		MenuItem optionItem = new MenuItem("Option", new OptionMenuAction(this));
+		MenuItem optionItem = new MenuItem("Option", new OptionAction(this));
 		MenuItem giveGameItem = new MenuItem("Give game to..", new GiveGameAction(this));
 		MenuItem otherGameItem = new MenuItem("Other game",new OtherGameAction(this));
 		menuItems.addElement(optionItem);
 		menuItems.addElement(giveGameItem);
 		menuItems.addElement(otherGameItem);
 		menuItems.addElement(this.exitCommand);
-		Dialog.menus.show(menuItems, 0);
+		Dialog.menuPanel.show(menuItems, 0);
 	}
 
 	public static void applyLocalAction(byte actionId) {
-		GameMidlet.localPlayer.applyAction(actionId);
+		GameMidlet.localPlayer.state = actionId;
 		HouseRequestSender.getInstance().requestRoomAction(actionId);
 	}
 
 	public static void applyPlayerAction(int actionId) {
 		GameMidlet.localPlayer.setAction(actionId);
-		GameMidlet.localPlayer.lastFrame = GameMidlet.localPlayer.frameCount;
+		GameMidlet.localPlayer.lastFrame = GameMidlet.localPlayer.actionState;
 		GameMidlet.localPlayer.frameIndex = 0;
 		// The offset of 100 marks this as an animation action for other clients. applyRemoteAction
 		// subtracts it again. Example: animation 3 is sent as 103.
@@ -260,10 +260,10 @@ public final class SocialScreen extends BaseScreen implements
 			// values from 100 up are animation actions, lower ones are plain actions
 			if (actionId >= 100) {
 				player.setAction(actionId - 100);
-				player.lastFrame = player.frameCount;
+				player.lastFrame = player.actionState;
 				player.frameIndex = 0;
 			} else {
-				player.applyAction(actionId);
+				player.state = actionId;
 			}
 		}
 	}
@@ -274,11 +274,11 @@ public final class SocialScreen extends BaseScreen implements
 		// Four poses with menu ids 7 to 10. The upper bound must match the length of
 		// MenuText.poseNames or there will be an index error.
 		for (i = 0; i < 4; ++i) {
-			menuItems.addElement(Dialog.menus.create(MenuText.poseNames[i],
+			menuItems.addElement(Dialog.menuPanel.create(MenuText.poseNames[i],
 					new PoseAction(this,i), i + 7));
 		}
 
-		Dialog.menus.show(menuItems, SocialScreen.actionMenuIndex, new PoseMenuListener(this));
+		Dialog.menuPanel.show(menuItems, SocialScreen.actionMenuIndex, new PoseMenuListener(this));
 	}
 
 	protected final void buildGiftSelectMenu() {
@@ -288,7 +288,7 @@ public final class SocialScreen extends BaseScreen implements
 			menuItems.addElement(new OptionEntry(this, "",new OptionSlotAction(this,i),i));
 		}
 
-		Dialog.menus.show(menuItems, SocialScreen.giftMenuIndex, new OptionListener(this));
+		Dialog.menuPanel.show(menuItems, SocialScreen.giftMenuIndex, new OptionListener(this));
 	}
 
 	/**
@@ -297,27 +297,27 @@ public final class SocialScreen extends BaseScreen implements
 	 * pending overlay is still shown resets both the overlay and the command.
 	 */
 	public final void updateMenuState() {
-		if (GameState.currentArea != -1) {
-			Dialog.map.update();
+		if (GameState.stateId != -1) {
+			Dialog.hud.update();
 		}
 
 		if (SocialScreen.selectedPlayer != null) {
 			if (SocialScreen.selectedPlayer.id > 2000000000) {
-				this.currentMenu = this.tradeCommand;
+				this.centerCommand = this.tradeCommand;
 			} else {
-				this.currentMenu = null;
+				this.centerCommand = null;
 			}
 
-			this.overlay = GameState.pendingOverlay;
+			this.rightCommand = GameState.pendingOverlay;
 		}
 
-		if (GameState.activeEntity == null && this.overlay == GameState.pendingOverlay) {
-			this.overlay = null;
-			this.currentMenu = null;
+		if (GameState.selectedItem == null && this.rightCommand == GameState.pendingOverlay) {
+			this.rightCommand = null;
+			this.centerCommand = null;
 		}
 
-		if (this.currentMenu == null) {
-			this.currentMenu = this.chatCommand;
+		if (this.centerCommand == null) {
+			this.centerCommand = this.chatCommand;
 		}
 
 		if (SocialScreen.tethers.size() > 0) {
@@ -331,7 +331,7 @@ public final class SocialScreen extends BaseScreen implements
 
 	public final void update() {
 		super.update();
-		GameMidlet.localPlayer.tick();
+		GameMidlet.localPlayer.updateView();
 	}
 
 	public final void paint(Graphics g) {
@@ -344,11 +344,11 @@ public final class SocialScreen extends BaseScreen implements
 		// coordinates. Tethers then need a second reset followed by the camera offset, because
 		// they are placed in world coordinates.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		Dialog.map.paint(g);
+		Dialog.hud.paint(g);
 		
 		if (SocialScreen.tethers.size() > 0) {	
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			g.translate(-CameraScroller.camX, -CameraScroller.camY);
+			g.translate(-MapCamera.camX, -MapCamera.camY);
 			
 			for (int i = 0; i < SocialScreen.tethers.size(); ++i) {
 				Tether tether = ((Tether) SocialScreen.tethers.elementAt(i));
@@ -358,14 +358,14 @@ public final class SocialScreen extends BaseScreen implements
 
 		// In area 10, game names from index 2 onward are drawn at x = 179 + i*48. Example: i=2
 		// gives x=275 and i=3 gives x=323.
-		if (GameState.currentArea == 10) {
+		if (GameState.stateId == 10) {
 			for (int i = 2; i < MenuText.gameNames.length; ++i) {
-				Fonts.text.drawString(g, MenuText.gameNames[i], 179 + i * 48, 57, 2);
+				Fonts.normal.drawString(g, MenuText.gameNames[i], 179 + i * 48, 57, 2);
 			}
 		}
 
-		Dialog.map.paintOverlay(g);
-		Dialog.drawDialog(g);
+		Dialog.hud.paintOverlay(g);
+		Dialog.paintDialog(g);
 	}
 
 	/**
@@ -376,21 +376,21 @@ public final class SocialScreen extends BaseScreen implements
 	public final void enterArea(byte areaId, byte zoneId,
 			Vector localPlayers) {
 		if (zoneId == -1) {
-			Dialog.showAlert("Full area", new FullAreaAction(this));
+			Dialog.showMessage("Full area", new FullAreaAction(this));
 			return;
 		}
 		
-		Dialog.reset();
+		Dialog.clearScreen();
 		
 		SocialScreen.areaId = areaId;
 		SocialScreen.zoneId = zoneId;
 		SocialScreen.tethers.removeAllElements();
 		SocialScreen.selectedPlayer = null;
-		GameState.activeEntity = null;
+		GameState.selectedItem = null;
 
 		// When re-entering the same area the map is kept, but the old players are disposed and the
 		// entity list is rebuilt with only the local player. loadArea takes a 1-based id.
-		if (GameState.currentArea == areaId) {
+		if (GameState.stateId == areaId) {
 			int i = 0;
 			while (i < GameState.entities.size()) {
 				Object entity = GameState.entities.elementAt(i);
@@ -404,13 +404,13 @@ public final class SocialScreen extends BaseScreen implements
 			GameState.entities.removeAllElements();
 			GameState.addPlayer(GameMidlet.localPlayer);
 		} else {
-			Dialog.map.loadArea(areaId + 1);
+			Dialog.hud.loadMap(areaId + 1);
 		}
 
-		if (Dialog.current != this) {
+		if (Dialog.currentScreen != this) {
 			// Reset only when this screen is not already current, so calling again while inside
 			// the area does not clear the UI.
-			super.resetScreen();
+			Dialog.clearScreen();
 		}
 
 		int i = 0;
@@ -418,7 +418,7 @@ public final class SocialScreen extends BaseScreen implements
 			Player player = ((Player) localPlayers.elementAt(i));
 			player.lastX = player.posX;
 			player.lastY = player.posY;
-			player.lastDir = player.dir;
+			player.lastFacing = player.facing;
 			player.refresh();
 			// The local player comes back in the list too. It is skipped because it was already
 			// added above, and adding it again would create a duplicate entity.
@@ -433,21 +433,21 @@ public final class SocialScreen extends BaseScreen implements
 			// While the bus is moving, the player is placed 33 pixels above the bus position.
 			// Otherwise posY is nudged by 1 so refreshPosition sends a move that the server
 			// actually registers as a change.
-			SocialScreen.sendMoveTo(BusAnimation.busPosition.x, BusAnimation.busPosition.y - 33, GameMidlet.localPlayer.dir);
+			SocialScreen.sendMoveTo(BusAnimation.busPosition.x, BusAnimation.busPosition.y - 33, GameMidlet.localPlayer.facing);
 		} else {
 			++GameMidlet.localPlayer.posY;
 			this.refreshPosition();
 		}
 
-		SocialScreen.applyPlayerAction(GameMidlet.localPlayer.frameCount);
-		if (GameState.currentArea == 10) {
-			CameraScroller.applyCamera();
+		SocialScreen.applyPlayerAction(GameMidlet.localPlayer.actionState);
+		if (GameState.stateId == 10) {
+			MapCamera.applyCamera();
 		}
 
-		this.defaultMenu = this.menuCommand;
+		this.leftCommand = this.menuCommand;
 		SocialScreen.selectedPlayer = null;
-		if (GameState.currentArea != 25) {
-			Dialog.dismiss();
+		if (GameState.stateId != 25) {
+			Dialog.closeDialog();
 		} else {
 			MenuScreen.getInstance().show();
 		}
@@ -510,7 +510,7 @@ public final class SocialScreen extends BaseScreen implements
 	 * move is sent.
 	 */
 	public static void sendMoveTo(int targetX, int targetY, int direction) {
-		if (GameMidlet.screenId != 9 && GameMidlet.screenId != 11) {
+		if (GameMidlet.state != 9 && GameMidlet.state != 11) {
 			return;
 		}
 
@@ -521,7 +521,7 @@ public final class SocialScreen extends BaseScreen implements
 
 	public final void refreshPosition() {
 		SocialScreen.sendMoveTo(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY,
-				GameMidlet.localPlayer.dir);
+				GameMidlet.localPlayer.facing);
 	}
 
 	/**
@@ -539,7 +539,7 @@ public final class SocialScreen extends BaseScreen implements
 		if (player != null) {
 			if (player.needsMove && player.state == 0) {
 				player.needsMove = false;
-				player.beginMove(destX, destY);
+				player.moveTo(destX, destY);
 			}
 
 			if (player.actionState == -3) {
@@ -601,7 +601,7 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		SocialScreen.selectedPlayer = null;
-		GameState.activeEntity = null;
+		GameState.selectedItem = null;
 	}
 
 	public final void onKeyPressed(int keyCode) {
@@ -662,7 +662,7 @@ public final class SocialScreen extends BaseScreen implements
 	 * the chat window.
 	 */
 	public static void sendChatMessage(int tagId, String text) {
-		if (GameState.currentArea == 24) {
+		if (GameState.stateId == 24) {
 			return;
 		}
 
@@ -672,7 +672,7 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		if (actor.chat == null) {
-			actor.chat = new ChatBubble(100, text);
+			actor.chat = new Bubble(100, text);
 		} else {
 			actor.chat.addLine(100, text);
 		}
@@ -740,7 +740,7 @@ public final class SocialScreen extends BaseScreen implements
 			return;
 		}
 
-		AvatarPartAnimated part = ItemDataStore.findPartAnimated(typeId);
+		AvatarPartAnimated part = (AvatarPartAnimated) ItemDataStore.getPart(typeId);
 		BuyCoinAction coinAction = new BuyCoinAction(this,part);
 		BuyGoldAction goldAction = new BuyGoldAction(this,part);
 		Vector options = new Vector();
@@ -761,12 +761,12 @@ public final class SocialScreen extends BaseScreen implements
 			}
 		}
 
-		options.addElement(Dialog.cancel);
-		Dialog.showOptions(question, options);
+		options.addElement(Dialog.cancelItem);
+		Dialog.showMenu(question, options);
 	}
 
 	protected static void buyItem(int itemId) {
-		if (GameMidlet.localPlayer.getCoins() <= 0) {
+		if (GameMidlet.localPlayer.getMoney() <= 0) {
 			Dialog.showMessage("Not enough money");
 			return;
 		}
@@ -794,9 +794,9 @@ public final class SocialScreen extends BaseScreen implements
 
 		if (sourceId == GameMidlet.localPlayer.id) {
 			if (currencyType == 1) {
-				GameMidlet.localPlayer.setCoins(itemVal);
+				GameMidlet.localPlayer.setMoney(itemVal);
 			} else if (currencyType == 2) {
-				GameMidlet.localPlayer.currency[2] = itemVal;
+				GameMidlet.localPlayer.money[2] = itemVal;
 			}
 		}
 
@@ -828,13 +828,13 @@ public final class SocialScreen extends BaseScreen implements
 			int targetX = (GameMidlet.localPlayer.posX < player2.posX) ? player2.posX - 15
 					: player2.posX + 15;
 			GameMidlet.localPlayer.lastX = targetX;
-			SocialScreen.sendMoveTo(targetX, player2.posY, GameMidlet.localPlayer.dir);
+			SocialScreen.sendMoveTo(targetX, player2.posY, GameMidlet.localPlayer.facing);
 		}
 
 		if (id2 == GameMidlet.localPlayer.id) {
 			// The receiver turns to face the other way from the initiator.
 			SocialScreen.sendMoveTo(GameMidlet.localPlayer.posX,
-					GameMidlet.localPlayer.posY, player1.dir == 0 ? Actor.defaultDir : 0);
+					GameMidlet.localPlayer.posY, player1.facing == 0 ? Actor.LEFT : 0);
 		}
 
 		if (main == 1) {
@@ -877,9 +877,9 @@ public final class SocialScreen extends BaseScreen implements
 			player2.skinId = tradeState;
 		}
 
-		player2.lastFrame = player2.frameCount;
+		player2.lastFrame = player2.actionState;
 		player2.frameIndex = 0;
-		player1.lastFrame = player1.frameCount;
+		player1.lastFrame = player1.actionState;
 		player1.frameIndex = 0;
 	}
 
@@ -888,15 +888,15 @@ public final class SocialScreen extends BaseScreen implements
 	 * adds one if there is none.
 	 */
 	public static void syncPlayerItem(Player player) {
-		AvatarPartAnimated part = ItemDataStore.findPartAnimated(player.skinId);
+		AvatarPart part = ItemDataStore.getPart(player.skinId);
 
-		Item item = ItemDataStore.findItem(part.typeId, player.items);
+		Item item = ItemDataStore.findInstance(part.slot, player.items);
 
 		if (item == null) {
 			player.addItem(new Item(((short) player.skinId)));
 			player.refresh();
 		} else {
-			item.typeId = ((short) player.skinId);
+			item.id = ((short) player.skinId);
 		}
 	}
 
@@ -928,7 +928,7 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	public final void showFriendRequest(Player player) {
-		ConfirmDialog dialog = new ConfirmDialog("Add friend", -2,
+		ChoiceScreen dialog = new ChoiceScreen("Add friend", -2,
 				new MenuItem("OK",new AcceptFriendAction(this,player)),
 				new MenuItem("Refuse",new RefuseFriendAction(this,player)),
 				false);
@@ -939,8 +939,8 @@ public final class SocialScreen extends BaseScreen implements
 
 		// The unread counter only goes up when the chat window is not the screen the user is
 		// looking at.
-		if (Dialog.current != ChatWindow.getInstance()) {
-			++BaseScreen.pendingMessages;
+		if (Dialog.currentScreen != ChatWindow.getInstance()) {
+			++BaseScreen.unreadCount;
 		}
 	}
 
@@ -968,7 +968,7 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	protected static void requestInfo() {
-		Dialog.showWait("Getting information...");
+		Dialog.showStatus("Getting information...");
 		Shop.getInstance().requestInfo(SocialScreen.selectedPlayer.id);
 	}
 
@@ -991,12 +991,11 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	public final void onRankingUpdate(int[] rankings) {
-		RankingScreen.getInstance().setRankings(rankings);
-		RankingScreen.getInstance().setListener(this);
+		RankingScreen.getInstance().show(rankings);
 	}
 
 	public final void onPlayerListUpdate(Vector localPlayers) {
-		GameMidlet.localPlayers = localPlayers;
+		GameMidlet.items = localPlayers;
 		this.showPlayerItems(GameMidlet.localPlayer, GameMidlet.stats);
 	}
 
@@ -1011,8 +1010,8 @@ public final class SocialScreen extends BaseScreen implements
 			return;
 		}
 
-		AvatarPart part = ItemDataStore.findType(itemId);
-		if (part.typeId == -1) {
+		AvatarPart part = ItemDataStore.getPart(itemId);
+		if (part.slot == -1) {
 			if (player.heldItem == itemId) {
 				Icon icon = GameState.findIcon(player.id);
 				if (icon != null) {
@@ -1021,7 +1020,7 @@ public final class SocialScreen extends BaseScreen implements
 				}
 
 			} else {
-				player.equip(itemId);
+				player.setPet(itemId);
 				HouseRequestSender.getInstance().requestPetExpiry(player.id);
 			}
 		} else {
@@ -1030,18 +1029,18 @@ public final class SocialScreen extends BaseScreen implements
 			if (item != null) {
 				player.items.removeElement(item);
 			} else {
-				player.putItem(new Item(itemId));
+				player.addItem(new Item(itemId));
 				player.refresh();
 			}
 		}
 
 		if (tagId == GameMidlet.localPlayer.id) {
-			if (Dialog.current == Ui.getInstance()) {
-				Ui.getInstance().menuPanel.list.refresh();
+			if (Dialog.currentScreen == Ui.getInstance()) {
+				Ui.getInstance().refresh();
 			}
 
-			GameMidlet.localPlayers = null;
-			Dialog.dismiss();
+			GameMidlet.items = null;
+			Dialog.closeDialog();
 		}
 	}
 
@@ -1049,7 +1048,7 @@ public final class SocialScreen extends BaseScreen implements
 		int i;
 		Player player = new Player();
 		player.name = target.name;
-		player.setCoins(target.getCoins());
+		player.setMoney(target.getMoney());
 		player.id = target.id;
 		player.heldItem = target.heldItem;
 		player.mood = target.mood;
@@ -1057,9 +1056,9 @@ public final class SocialScreen extends BaseScreen implements
 		// among the listed items.
 		for (i = 0; i < target.items.size(); ++i) {
 			Item item = ((Item) target.items.elementAt(i));
-			AvatarPart part = ItemDataStore.findType(item.typeId);
+			AvatarPart part = ItemDataStore.getPart(item.id);
 			if (part != null
-					&& ((part.typeId != 30 && part.typeId != 40 && (part.typeId != 50))))
+					&& ((part.slot != 30 && part.slot != 40 && (part.slot != 50))))
 			{
 				player.addItem(item);
 			}
@@ -1070,12 +1069,12 @@ public final class SocialScreen extends BaseScreen implements
 		for (i = 0; i < player.items.size(); ++i) {
 			int index = i;
 			Item item = ((Item) player.items.elementAt(index));
-			AvatarPart part = ItemDataStore.findType(item.typeId);
+			AvatarPart part = ItemDataStore.getPart(item.id);
 			int ownerId = player.id;
 			if (ownerId == GameMidlet.localPlayer.id) {
 				MenuItem removeCommand = null;
-				if (!(ItemDataStore.isFixed(part.typeId))) {
-					removeCommand = new MenuItem("Remove", new RemoveItemAction(this,part,
+				if (!(ItemDataStore.isFixed(part.slot))) {
+					removeCommand = new MenuItem("Remove", new LeaveItemAction(this,part,
 							item));
 				}
 
@@ -1086,7 +1085,7 @@ public final class SocialScreen extends BaseScreen implements
 
 			String label = "";
 			if (ownerId == GameMidlet.localPlayer.id) {
-				label = !(ItemDataStore.isFixed(part.typeId)) ? "Move" : label;
+				label = !(ItemDataStore.isFixed(part.slot)) ? "Move" : label;
 			}
 
 			itemEntries.addElement(new ItemSlotEntry(this, label,
@@ -1095,7 +1094,7 @@ public final class SocialScreen extends BaseScreen implements
 
 		if (player.heldItem != -1) {
 			Player carrier = player;
-			AvatarPart heldPart = ItemDataStore.findType(player.heldItem);
+			AvatarPart heldPart = ItemDataStore.getPart(player.heldItem);
 			itemEntries.addElement(new ItemMoveEntry(this, "Move",
 					new CarryMoveAction(this,carrier), heldPart, carrier));
 		}
@@ -1110,14 +1109,14 @@ public final class SocialScreen extends BaseScreen implements
 		// before calling this method.
 		if (GameMidlet.localPlayer.id == target.id) {
 			i = 0;
-			while (i < GameMidlet.localPlayers.size()) {
+			while (i < GameMidlet.items.size()) {
 				int index = i;
-				Item item = ((Item) GameMidlet.localPlayers.elementAt(index));
-				AvatarPart part = ItemDataStore.findType(item.typeId);
+				Item item = ((Item) GameMidlet.items.elementAt(index));
+				AvatarPart part = ItemDataStore.getPart(item.id);
 				MenuItem removeCommand = new MenuItem("Remove", new LeaveItemAction(this,part,
 						item));
 				containerRemoveCommands.addElement(removeCommand);
-				containerEntries.addElement(new ItemSlotPanel(this, "Use", new UseItemAction(this,item),part,item,index));
+				containerEntries.addElement(new ItemSlotEntry(this, "Use", new UseItemAction(this,item),part,item,index));
 				++i;
 			}
 		}
@@ -1133,8 +1132,8 @@ public final class SocialScreen extends BaseScreen implements
 			Ui.getInstance().show(new String[] { "Myself", "Index", "Items" },new Vector[] { null, null, itemEntries }, infoPanels);
 		}
 
-		if (Dialog.current != Ui.getInstance()) {
-			Ui.getInstance().clear();
+		if (Dialog.currentScreen != Ui.getInstance()) {
+			Ui.clearInfo();
 		}
 	}
 
@@ -1154,11 +1153,11 @@ public final class SocialScreen extends BaseScreen implements
 			fillWidth = 0;
 		}
 
-		Fonts.text.drawString(g, s, 2, yPos - 2, 0);
-		Draw.fillRect(42, yPos + 4, fillWidth, 4, 47084, g);
-		Draw.fillRect(42, yPos + 5, fillWidth, 1, 8575990, g);
-		Draw.fillRect(fillWidth + 42, yPos + 4, 1, 4, 13379, g);
-		Fonts.text.drawString(g, new StringBuffer(
+		Fonts.normal.drawString(g, s, 2, yPos - 2, 0);
+		TitleBar.fillRect(42, yPos + 4, fillWidth, 4, 47084, g);
+		TitleBar.fillRect(42, yPos + 5, fillWidth, 1, 8575990, g);
+		TitleBar.fillRect(fillWidth + 42, yPos + 4, 1, 4, 13379, g);
+		Fonts.normal.drawString(g, new StringBuffer(
 				String.valueOf(p)).toString(), maxWidth + 2 + 60, yPos - 1, 1);
 	}
 
@@ -1166,21 +1165,21 @@ public final class SocialScreen extends BaseScreen implements
 	{
 	        String detailMessage = "";
 	        
-	        if(player.chestLevel != -1) {
+	        if(player.roomId != -1) {
 	        	detailMessage = "Detail";
 	        }
 	        else {
 	        	detailMessage =  player.id == GameMidlet.localPlayer.id ? "Chest upgrades" : detailMessage;
 	        }
 	        
-	        String leaderboardText = (new StringBuffer("Main account: ")).append(Dialog.formatNumber(player.getCoins())).append("Coin(s)").toString();
+	        String leaderboardText = (new StringBuffer("Main account: ")).append(Dialog.formatNumber(player.getMoney())).append("Coin(s)").toString();
 
 	        // currency[2] = -1 means there is no gold balance, so the gold part is left out.
-	        if(player.currency[2] != -1) {
-	            leaderboardText = (new StringBuffer(String.valueOf(leaderboardText))).append(" - ").append(Dialog.formatNumber(player.currency[2])).append("Gold").toString();
+	        if(player.money[2] != -1) {
+	            leaderboardText = (new StringBuffer(String.valueOf(leaderboardText))).append(" - ").append(Dialog.formatNumber(player.money[2])).append("Gold").toString();
 	        }
 
-	        Stats stats = new Stats(leaderboardText, Fonts.text.stringWidth(leaderboardText));
+	        Stats stats = new Stats(leaderboardText, Fonts.normal.stringWidth(leaderboardText));
 	        Icon icon = GameState.findIcon(player.id);
 	        return new PlayerDetailsPanel(detailMessage, new FriendAction(player), player, icon, stats);
 	} 
@@ -1191,7 +1190,7 @@ public final class SocialScreen extends BaseScreen implements
 	 */
 	private static void showStatChange(int oldValue, int newValue) {
 		if (oldValue != newValue) {
-			Dialog.showFloatText(
+			Dialog.floatText(
 					new StringBuffer(String.valueOf(newValue - oldValue > 0 ? "+" : ""))
 							.append(newValue - oldValue).toString(),
 					GameMidlet.localPlayer.posX,
@@ -1213,7 +1212,7 @@ public final class SocialScreen extends BaseScreen implements
 			return;
 		}
 
-		Dialog.dismiss();
+		Dialog.closeDialog();
 
 		// A tagId of -1 is the server's refusal to show a player's info.
 		if (tagId == -1) {
@@ -1252,7 +1251,7 @@ public final class SocialScreen extends BaseScreen implements
 			++i;
 		}
 
-		Ui.getInstance().clear();
+		Ui.clearInfo();
 		Ui.getInstance().show(new String[] { tabName }, new Vector[] { itemPanels },null);
 	}
 
@@ -1261,7 +1260,7 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	public static void onTradeComplete(short itemType, int amount) {
-		Dialog.dismiss();
+		Dialog.closeDialog();
 
 		if (itemType == -1) {
 			Dialog.showMessage("Trading failed.");
@@ -1269,7 +1268,7 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		ItemInfo info;
-		if ((info = ItemInfo.find(ItemDataStore.infos,itemType)) == null) {
+		if ((info = ItemInfo.findItem(ItemDataStore.infos,itemType)) == null) {
 			return;
 		}
 
@@ -1277,11 +1276,11 @@ public final class SocialScreen extends BaseScreen implements
 			HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.id);
 		}
 		
-		GameMidlet.localPlayer.setCoins(amount);
+		GameMidlet.localPlayer.setMoney(amount);
 	}
 
 	public final void showShop(int category, String title, short[] itemTypes) {
-		if (Dialog.current == Ui.getInstance()) {
+		if (Dialog.currentScreen == Ui.getInstance()) {
 			return;
 		}
 
@@ -1292,12 +1291,12 @@ public final class SocialScreen extends BaseScreen implements
 		if (itemTypes == null || itemTypes.length == 0) {
 			int i = 0;
 			
-			while (i < ItemDataStore.types.length) {
+			while (i < ItemDataStore.items.length) {
 				AvatarPart t;
 
-				if (((t = ItemDataStore.types[i]) != null)
+				if (((t = ItemDataStore.items[i]) != null)
 						&& (t.prices[0] > 0 || t.prices[1] > 0)
-						&& category == t.shopZone) {
+						&& category == t.shopCategory) {
 					items.addElement(t);
 				}
 
@@ -1307,7 +1306,7 @@ public final class SocialScreen extends BaseScreen implements
 			int i = 0;
 
 			while (i < itemTypes.length) {
-				items.addElement(ItemDataStore.types[itemTypes[i]]);
+				items.addElement(ItemDataStore.items[itemTypes[i]]);
 				++i;
 			}
 		}
@@ -1324,11 +1323,11 @@ public final class SocialScreen extends BaseScreen implements
 
 		// An empty result leaves the current UI as it is, but the wait dialog is still dismissed.
 		if (itemPanels.size() > 0) {
-			Ui.getInstance().clear();
+			Ui.clearInfo();
 			Ui.getInstance().show(new String[] { title },new Vector[] { itemPanels }, null);
 		}
 
-		Dialog.dismiss();
+		Dialog.closeDialog();
 	}
 
 	public static void setPlayerState(int tagId, byte state) {
@@ -1344,6 +1343,6 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	static void sendCommand(SocialScreen screen, int command) {
-		ServerClient.getInstance().sendCommand(command);
+		ServerClient.getInstance().goToScreen(command);
 	}
 }

@@ -11,8 +11,8 @@ public final class SpriteAnimation
 		g.drawRegion(ImageTable.images[e1.imageIndex], e1.srcX, e1.srcY, e1.width, e1.height, 0, j, k, l);
 	}
 
-    public short frameWidth;
-    public short frameHeight;
+    public short productAmount;
+    public short productPrice;
     public short frameCount;
 	public short[] frameIndices;
     public byte[] frameData;

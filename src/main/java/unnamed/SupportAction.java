@@ -26,13 +26,13 @@ final class SupportAction
     // When offline, a busy notice is shown while the request waits for the connection.
     if (!SocketClient.getInstance().connected)
     {
-      Dialog.showBusy("Connecting");
+      Dialog.showStatus("Connecting");
       Dialog.clearDialog();
     }
     else
     {
-      Dialog.popScreen();
+      Dialog.closeDialog();
     }
-    ServerClient.getBuilder().sendRequest((byte)5, null);
+    ServerClient.getInstance().sendRequest((byte)5, null);
   }
 }

@@ -22,6 +22,6 @@ final class TabMenuAction implements Action {
       }
 
       items.addElement(new MenuItem("Close", new CloseChatAction(this)));
-      Dialog.popupMenu.show(items, 0);
+      Dialog.menuPanel.show(items, 0);
    }
 }

@@ -17,7 +17,7 @@ public final class Tether {
    public static int segmentCount = 13;
    private static int defaultPower = 11;
    public int direction = 1;
-   public Character player;
+   public Player player;
    /**
     * Index 0 is the anchor at the player, segmentCount - 1 the free end.
     */
@@ -112,12 +112,12 @@ public final class Tether {
     * Starts a cast from the player's current pose; the rod tip positions come from sprite frames 3
     * and 14 of part 70.
     */
-   public final void attachTo(Character player) {
+   public final void attachTo(Player player) {
       this.player = player;
       int tile = GameState.tileIndex(player.posX, player.posY - 10);
       // Tile types 18, 21 and 116 beside the player keep the cast facing right; anything else
       // mirrors it.
-      if(GameState.tileTypes[tile + 1] != 18 && GameState.tileTypes[tile + 1] != 21 && GameState.tileTypes[tile + 1] != 116) {
+      if(GameState.tileStates[tile + 1] != 18 && GameState.tileStates[tile + 1] != 21 && GameState.tileStates[tile + 1] != 116) {
          this.direction = -1;
       } else {
          this.direction = 1;
@@ -127,21 +127,21 @@ public final class Tether {
       this.timer = 0;
       this.targetId = 0;
       AvatarPart part;
-      // A part with redirectId >= 0 is replaced by the part it points to before reading its sprite
+      // A part with refIndex >= 0 is replaced by the part it points to before reading its sprite
       // data.
-      if((part = ItemRegistry.findPart(player.parts, 70)).redirectId >= 0) {
-         part = ItemRegistry.getPart(part.redirectId);
+      if((part = ItemDataStore.findAnimated(player.items, 70)).refIndex >= 0) {
+         part = ItemDataStore.getPart(part.refIndex);
       }
 
       AvatarPartAnimated animated = (AvatarPartAnimated)part;
-      ItemSprite rightSprite = ItemRegistry.sprites[animated.spriteIndices[3]];
-      ItemSprite leftSprite = ItemRegistry.sprites[animated.spriteIndices[14]];
+      ImageEntry rightSprite = ItemDataStore.sprites[animated.frameIds[3]];
+      ImageEntry leftSprite = ItemDataStore.sprites[animated.frameIds[14]];
       int baseX = player.posX;
       int footY = player.posY + player.height;
-      this.anchors[0].x = baseX + animated.xOffsets[3] + rightSprite.width;
-      this.anchors[0].y = footY + animated.yOffsets[3] + 1;
-      this.anchors[1].x = baseX + animated.xOffsets[14] + leftSprite.width;
-      this.anchors[1].y = footY + animated.yOffsets[14] + 1;
+      this.anchors[0].x = baseX + animated.frameDx[3] + rightSprite.width;
+      this.anchors[0].y = footY + animated.frameDy[3] + 1;
+      this.anchors[1].x = baseX + animated.frameDx[14] + leftSprite.width;
+      this.anchors[1].y = footY + animated.frameDy[14] + 1;
       this.pivotA.z = -1;
       // Only the local player's cast triggers the social action.
       if(player.id == GameMidlet.localPlayer.id) {
@@ -253,8 +253,8 @@ public final class Tether {
                moved = true;
                int excess = dist - this.power;
                int angle = RecordStore.angle(this.segments[i - 1].x - this.segments[i].x, -(this.segments[i - 1].y - this.segments[i].y));
-               int dx = excess * RecordStore.cos(RecordStore.toRadians(angle)) >> 10;
-               int dy = -(excess * RecordStore.sin(RecordStore.toRadians(angle))) >> 10;
+               int dx = excess * RecordStore.cos(RecordStore.normalizeAngle(angle)) >> 10;
+               int dy = -(excess * RecordStore.sin(RecordStore.normalizeAngle(angle))) >> 10;
                this.segments[i].x += dx;
                this.segments[i].y += dy;
             }
@@ -276,8 +276,8 @@ public final class Tether {
                   moved = true;
                   int angle = RecordStore.angle(this.segments[i + 1].x - this.segments[i].x, -(this.segments[i + 1].y - this.segments[i].y));
                   int excess;
-                  int dx = (excess = dist - this.power) * RecordStore.cos(RecordStore.toRadians(angle)) >> 10;
-                  int dy = -(excess * RecordStore.sin(RecordStore.toRadians(angle))) >> 10;
+                  int dx = (excess = dist - this.power) * RecordStore.cos(RecordStore.normalizeAngle(angle)) >> 10;
+                  int dy = -(excess * RecordStore.sin(RecordStore.normalizeAngle(angle))) >> 10;
                   this.segments[i].x += dx;
                   this.segments[i].y += dy;
                }
@@ -445,7 +445,7 @@ public final class Tether {
    public final void paint(Graphics graphics) {
       // Nothing is drawn while a cast is pending or animating.
       if(!this.pendingAttach && this.timer == -1) {
-         if(this.phase != 0 && !this.released && this.sparkles[0].x > CameraScroller.camX && this.sparkles[0].x < CameraScroller.camX + Dialog.screenWidth) {
+         if(this.phase != 0 && !this.released && this.sparkles[0].x > MapCamera.camX && this.sparkles[0].x < MapCamera.camX + Dialog.screenWidth) {
             graphics.setColor(colors[GameState.themeIndex]);
 
             for(int i = 0; i < 2; ++i) {
@@ -455,9 +455,9 @@ public final class Tether {
 
          graphics.setColor(8685448);
          // The rope is skipped when both ends are off screen horizontally.
-         if(this.displaySegments[0].x <= CameraScroller.camX || this.displaySegments[0].x >= CameraScroller.camX + Dialog.screenWidth) {
+         if(this.displaySegments[0].x <= MapCamera.camX || this.displaySegments[0].x >= MapCamera.camX + Dialog.screenWidth) {
             Offset end;
-            if(!((end = this.displaySegments[segmentCount - 1]).x > CameraScroller.camX) || !(end.x < CameraScroller.camX + Dialog.screenWidth)) {
+            if(!((end = this.displaySegments[segmentCount - 1]).x > MapCamera.camX) || !(end.x < MapCamera.camX + Dialog.screenWidth)) {
                return;
             }
          }
@@ -471,7 +471,7 @@ public final class Tether {
          }
 
          if(this.phase == 0 && this.displaySegments[segmentCount - 1].y < this.player.posY + this.player.height + 10) {
-            Marker.draw(this.displaySegments[segmentCount - 1].x, this.displaySegments[segmentCount - 1].y, 2, 2, 0, graphics);
+            TitleBar.fillRect(this.displaySegments[segmentCount - 1].x, this.displaySegments[segmentCount - 1].y, 2, 2, 0, graphics);
          }
 
          graphics.drawImage(TossGame.getInstance().sprite, this.displaySegments[segmentCount - 2].x, this.displaySegments[segmentCount - 2].y, 3);
@@ -483,10 +483,10 @@ public final class Tether {
 
             // Caught target: a two-frame animation cycling every 3 paints, with the item icon
             // blinking above the player.
-            TossGame.getInstance().ropeSprite.paintFrame(0 + this.animFrame / 3, this.displaySegments[segmentCount - 2].x + 2, this.displaySegments[segmentCount - 2].y + 4, 0, 24, graphics);
+            TossGame.getInstance().ropeSprite.drawFrame(0 + this.animFrame / 3, this.displaySegments[segmentCount - 2].x + 2, this.displaySegments[segmentCount - 2].y + 4, 0, 24, graphics);
             AvatarPart item;
-            if(Dialog.frameCounter % 10 > 5 && (item = ItemRegistry.findItem(this.targetId)) != null) {
-               item.paint(graphics, this.player.posX, this.player.posY - 55, 3);
+            if(Dialog.frameCounter % 10 > 5 && (item = ItemDataStore.getPart(this.targetId)) != null) {
+               item.draw(graphics, this.player.posX, this.player.posY - 55, 3);
             }
          }
       }

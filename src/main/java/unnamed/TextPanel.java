@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import main.Dialog;
 
-public final class TextPanel extends PopupScreen {
+public final class TextPanel extends BaseScreen {
     public static TextPanel instance;
     
     private int panelX;
@@ -46,7 +46,7 @@ public final class TextPanel extends PopupScreen {
     
     private static int lineHeight = 14;
     
-    private TitledFrame textLayout;
+    private TitleBar textLayout;
     
     private int savedScroll = 0;
     
@@ -64,7 +64,7 @@ public final class TextPanel extends PopupScreen {
         this.panelY = 10;
         this.panelWidth = Dialog.screenWidth - 20;
         this.panelHeight = Dialog.screenHeight - 25 - BaseScreen.softKeyHeight;
-        this.overlayMenu = new MenuItem("Close", new TextPanelCloseAction(this));
+        this.rightCommand = new MenuItem("Close", new TextPanelCloseAction(this));
     }
     
     public final void reload() {
@@ -79,7 +79,7 @@ public final class TextPanel extends PopupScreen {
      * Each wrapped line moves textY down by one line height before it is stored.
      */
     private void addWrappedLine(String text) {
-        String[] lines = Fonts.body.wrap(text, this.panelWidth - 30);
+        String[] lines = Fonts.normal.wrapText(text, this.panelWidth - 30);
         for (int i = 0; i < lines.length; ++i) {
             this.textY += lineHeight;
             this.items.addElement(new TextLine(this.textX, this.textY, lines[i]));
@@ -115,7 +115,7 @@ public final class TextPanel extends PopupScreen {
                 int imageX = this.textX;
                 // Type 17 centres the image and type 24 places it at the right edge; other types
                 // use textX.
-                if (type == 17) imageX = Dialog.halfWidth;
+                if (type == 17) imageX = Dialog.centerX;
                 else if (type == 24) imageX = this.panelX + this.panelWidth - 13;
                 
                 final InlineImage li = new InlineImage(Integer.parseInt(imageId), imageX, 
@@ -170,7 +170,7 @@ public final class TextPanel extends PopupScreen {
         // Scroll range covers the content plus two spare lines; short text gives 0.
         maxScroll = this.textY - this.panelHeight + 10 + lineHeight * 2;
         if (maxScroll < 0) maxScroll = 0;
-        (this.textLayout = new TitledFrame()).init(this.title, this.panelWidth, this.panelHeight, 1);
+        (this.textLayout = new TitleBar()).show(this.title, this.panelWidth, this.panelHeight);
     }
     
     public final void update() {
@@ -254,9 +254,9 @@ public final class TextPanel extends PopupScreen {
                 // Lines starting with "¶" hold a hex value that is drawn as a bar.
                 if (item.text.length() > 2 && item.text.substring(0, 1).equals("¶")) {
                     int align = Integer.parseInt(item.text.substring(1, item.text.length()), 16);
-                    TitledFrame.drawBar(item.x, item.y, Dialog.screenWidth - (item.x << 1), 1, align, g);
+                    TitleBar.fillRect(item.x, item.y, Dialog.screenWidth - (item.x << 1), 1, align, g);
                 } else {
-                    Fonts.body.drawString(g, item.text, item.x, item.y, 0);
+                    Fonts.normal.drawString(g, item.text, item.x, item.y, 0);
                 }
             }
         }
@@ -274,7 +274,7 @@ public final class TextPanel extends PopupScreen {
         return panel.images;
     }
 
-    static void clearLayout(TextPanel panel, TitledFrame layout) {
+    static void clearLayout(TextPanel panel, TitleBar layout) {
         panel.textLayout = null;
     }
 }

@@ -11,7 +11,7 @@ import main.GameMidlet;
 /**
  * Singleton screen for the toss-and-reel minigame; the local player's tether is hook.
  */
-public final class TossGame extends BaseCanvas {
+public final class TossGame extends BaseScreen {
    private static TossGame instance;
    private MenuItem tossMenu;
    MenuItem closeMenu;
@@ -52,12 +52,12 @@ public final class TossGame extends BaseCanvas {
       this.tossMenu = new MenuItem("Toss", new TossListener(this));
       this.finishMenu = new MenuItem("Finish", new FinishListener(this));
       this.closeMenu = new MenuItem("Close", new CloseListener(this));
-      this.currentMenu = this.tossMenu;
-      ResourceLoader2.load("/effect.av");
+      this.centerCommand = this.tossMenu;
+      ResourceLoader2.open("/effect.av");
       this.sprite = ResourceLoader2.loadImage("cucphao");
       this.ropeSprite = TileSet.load("ca", 14, 14);
       this.arrowSprite = TileSet.load("arAu", 15, 15);
-      ResourceLoader2.release();
+      ResourceLoader2.close();
       this.maxPower = 530;
       // Fifty random direction keys per bite; running past the end loses the round.
       this.patternKeys = new byte[50];
@@ -75,8 +75,8 @@ public final class TossGame extends BaseCanvas {
       }
 
       GameMidlet.localPlayer.posY -= 10;
-      CameraScroller.setPlayerOffset(Dialog.screenWidth / 10);
-      SocialScreen.effectList.removeElement(this.hook);
+      MapCamera.setPlayerOffset(Dialog.screenWidth / 10);
+      SocialScreen.tethers.removeElement(this.hook);
       SocialScreen.getInstance().resetScreen();
    }
 
@@ -92,7 +92,7 @@ public final class TossGame extends BaseCanvas {
       }
 
       ChatManager.getInstance().endGame(won);
-      Dialog.hide();
+      Dialog.closeDialog();
    }
 
    public final void tick() {
@@ -144,7 +144,7 @@ public final class TossGame extends BaseCanvas {
     * During a fight only the number keys 2, 4, 6 and 8 are taken as directions; other keys are
     * dropped.
     */
-   public final void handleKey(int keyCode) {
+   public final void onKeyPressed(int keyCode) {
       if(this.hook.active && !this.hook.released) {
          switch(keyCode) {
          case 50:
@@ -166,29 +166,30 @@ public final class TossGame extends BaseCanvas {
    }
 
    public final void update() {
+      this.tick();
       int result = 0;
       // Key 2 matches 0, 6 matches 1, 8 matches 2 and 4 matches 3 in patternKeys.
       if(this.throwing && this.stateTimer == 0) {
          // 1 = the pressed key matches the current pattern entry, 2 = wrong key
-         if(Dialog.isKeyHeld(2)) {
+         if(Dialog.keys[2]) {
             if(this.patternKeys[this.patternIndex] == 0) {
                result = 1;
             } else {
                result = 2;
             }
-         } else if(Dialog.isKeyHeld(4)) {
+         } else if(Dialog.keys[4]) {
             if(this.patternKeys[this.patternIndex] == 3) {
                result = 1;
             } else {
                result = 2;
             }
-         } else if(Dialog.isKeyHeld(6)) {
+         } else if(Dialog.keys[6]) {
             if(this.patternKeys[this.patternIndex] == 1) {
                result = 1;
             } else {
                result = 2;
             }
-         } else if(Dialog.isKeyHeld(8)) {
+         } else if(Dialog.keys[8]) {
             if(this.patternKeys[this.patternIndex] == 2) {
                result = 1;
             } else {
@@ -228,7 +229,7 @@ public final class TossGame extends BaseCanvas {
       SocialScreen.getInstance().paintOverlay(graphics);
       if(this.hook.active && !this.hook.released) {
          graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-         graphics.translate(-CameraScroller.camX, -CameraScroller.camY);
+         graphics.translate(-MapCamera.camX, -MapCamera.camY);
          graphics.setColor(8575990);
          graphics.drawImage(SocialScreen.barImage, this.barX, this.barY - 22, 0);
          if(GameMidlet.localPlayer.facing != 0) {
@@ -237,7 +238,7 @@ public final class TossGame extends BaseCanvas {
             graphics.fillRect(this.barX + 3 + (this.maxPower - this.power) / 10, this.barY - 20, this.power / 10, 4);
          }
 
-         this.arrowSprite.paintFrame(this.throwState, this.barX + this.maxPower / 20 - 7, this.barY - 7, this.throwPattern[this.patternKeys[this.patternIndex]], 0, graphics);
+         this.arrowSprite.drawFrame(this.throwState, this.barX + this.maxPower / 20 - 7, this.barY - 7, this.throwPattern[this.patternKeys[this.patternIndex]], 0, graphics);
       }
 
       super.paint(graphics);
@@ -248,23 +249,23 @@ public final class TossGame extends BaseCanvas {
     * the bar to half.
     */
    public final void addHook(int playerId) {
-      Character player;
-      if((player = GameState.findCharacter(playerId)) != null) {
+      Player player;
+      if((player = GameState.findPlayer(playerId)) != null) {
          Tether existing;
          if((existing = findHook(player.id)) != null) {
-            SocialScreen.effectList.removeElement(existing);
+            SocialScreen.tethers.removeElement(existing);
          }
 
          Tether tether = new Tether();
          if(player.id == GameMidlet.localPlayer.id) {
-            Dialog.clear();
+            Dialog.clearScreen();
             this.hook = tether;
             this.power = this.maxPower / 2;
          } else {
             tether = new Tether();
          }
 
-         SocialScreen.effectList.addElement(tether);
+         SocialScreen.tethers.addElement(tether);
          if(player.state != 2) {
             if(player.id != GameMidlet.localPlayer.id) {
                tether.player = player;
@@ -291,12 +292,12 @@ public final class TossGame extends BaseCanvas {
          tether.selectAnchor(0);
          tether.player.state = 2;
          tether.targetId = itemId;
-         Dialog.showEffectText("Bitten", tether.player.posX, tether.player.posY - 60, -1, 1, -1);
+         Dialog.floatText("Bitten", tether.player.posX, tether.player.posY - 60, -1, 1, -1);
          if(playerId == GameMidlet.localPlayer.id) {
             this.power = this.maxPower / 2;
             this.throwing = false;
             this.lastTick = System.currentTimeMillis() / 100L;
-            this.overlayMenu = null;
+            this.rightCommand = null;
             // Pull speed is pullRate - 5, never below 2, e.g. 6 gives 2 and 12 gives 7.
             this.pullSpeed = pullRate - 5;
             this.powerStep = powerGain;
@@ -309,14 +310,14 @@ public final class TossGame extends BaseCanvas {
             // keep the power bar inside the visible screen
             this.barX = this.hook.displaySegments[Tether.segmentCount - 2].x - this.maxPower / 20;
             // Keeps the 53-pixel bar at least 10 pixels from the left edge and 20 from the right.
-            if(RecordStore.abs(this.barX - CameraScroller.camX) < 10) {
-               this.barX = CameraScroller.camX + 30;
-            } else if(this.barX - CameraScroller.camX + this.maxPower / 10 > Dialog.screenWidth - 20) {
-               this.barX = CameraScroller.camX + (Dialog.screenWidth - 20) - this.maxPower / 10;
+            if(RecordStore.abs(this.barX - MapCamera.camX) < 10) {
+               this.barX = MapCamera.camX + 30;
+            } else if(this.barX - MapCamera.camX + this.maxPower / 10 > Dialog.screenWidth - 20) {
+               this.barX = MapCamera.camX + (Dialog.screenWidth - 20) - this.maxPower / 10;
             }
 
             this.barY = this.hook.segments[Tether.segmentCount - 2].y + 30;
-            if(this.barY + 20 > CameraScroller.camY + Dialog.screenHeight) {
+            if(this.barY + 20 > MapCamera.camY + Dialog.screenHeight) {
                this.barY -= 20;
             }
 
@@ -335,18 +336,18 @@ public final class TossGame extends BaseCanvas {
       Tether tether;
       if((tether = findHook(playerId)) != null) {
          if(tether.player.state != 2 && tether.player.state != 13) {
-            SocialScreen.effectList.removeElement(tether);
+            SocialScreen.tethers.removeElement(tether);
          } else {
             if(itemId < 0) {
-               Dialog.showEffectText("Missed", tether.player.posX, tether.player.posY - 60, -1, 1, -1);
+               Dialog.floatText("Missed", tether.player.posX, tether.player.posY - 60, -1, 1, -1);
             }
 
             tether.targetId = itemId;
             tether.released = true;
             tether.selectAnchor(0);
             if(tether.player.id == GameMidlet.localPlayer.id) {
-               this.overlayMenu = this.finishMenu;
-               Dialog.clear();
+               this.rightCommand = this.finishMenu;
+               Dialog.clearScreen();
             }
 
          }
@@ -354,13 +355,13 @@ public final class TossGame extends BaseCanvas {
    }
 
    /**
-    * Returns the first tether for the player, or null; every element of effectList is cast to
+    * Returns the first tether for the player, or null; every element of tethers is cast to
     * Tether.
     */
    public static Tether findHook(int playerId) {
-      for(int i = 0; i < SocialScreen.effectList.size(); ++i) {
+      for(int i = 0; i < SocialScreen.tethers.size(); ++i) {
          Tether tether;
-         if((tether = (Tether)SocialScreen.effectList.elementAt(i)).player.id == playerId) {
+         if((tether = (Tether)SocialScreen.tethers.elementAt(i)).player.id == playerId) {
             return tether;
          }
       }
@@ -376,30 +377,29 @@ public final class TossGame extends BaseCanvas {
       Tether tether = findHook(playerId);
       if(playerId == GameMidlet.localPlayer.id) {
          this.power = this.maxPower / 2;
-         this.currentMenu = this.tossMenu;
-         this.overlayMenu = this.closeMenu;
-         Dialog.clear();
+         this.centerCommand = this.tossMenu;
+         this.rightCommand = this.closeMenu;
+         Dialog.clearScreen();
       }
 
       if(tether != null) {
          AvatarPart item;
-         if(tether.targetId > 0 && (item = ItemRegistry.findItem(tether.targetId)) != null) {
-            ItemSprite itemSprite;
-            Image image = Image.createImage(ItemRegistry.getPart((int)(itemSprite = ItemRegistry.sprites[item.spriteIndex]).partId).image, itemSprite.srcX, itemSprite.srcY, itemSprite.width, itemSprite.height, 0);
-            Dialog.showEffectImage(1, tether.player.posX, tether.player.posY + tether.player.height - 50, -1, image, -1);
+         if(tether.targetId > 0 && (item = ItemDataStore.getPart(tether.targetId)) != null) {
+            ImageEntry itemSprite;
+            Image image = Image.createImage(ItemDataStore.getBigImage((itemSprite = ItemDataStore.sprites[item.id]).imageIndex).image, itemSprite.srcX, itemSprite.srcY, itemSprite.width, itemSprite.height, 0);
+            Dialog.floatText(1, tether.player.posX, tether.player.posY + tether.player.height - 50, -1, image, -1);
          }
 
-         SocialScreen.effectList.removeElement(tether);
+         SocialScreen.tethers.removeElement(tether);
       }
    }
 
    public final void finishRoundWithMessage(boolean success, String message) {
       if(success) {
          this.hook.reset();
-         this.currentMenu = this.tossMenu;
-         this.advance();
-         CameraScroller.setPlayerOffset(Dialog.screenWidth / 3);
-         Dialog.clear();
+         this.centerCommand = this.tossMenu;
+         MapCamera.setPlayerOffset(Dialog.screenWidth / 3);
+         Dialog.clearScreen();
       } else {
          Dialog.showMessage(message, new RetryListener(this));
       }
@@ -411,8 +411,8 @@ public final class TossGame extends BaseCanvas {
     * reeled in.
     */
    public static void spawnPlayerHook(int playerId, int mode) {
-      Character player;
-      if((player = GameState.findCharacter(playerId)) != null && (player.state == 2 || player.state == 13)) {
+      Player player;
+      if((player = GameState.findPlayer(playerId)) != null && (player.state == 2 || player.state == 13)) {
          Tether tether;
          (tether = new Tether()).attachTo(player);
          tether.advance();
@@ -432,7 +432,7 @@ public final class TossGame extends BaseCanvas {
             tether.power = 2;
          }
 
-         SocialScreen.effectList.addElement(tether);
+         SocialScreen.tethers.addElement(tether);
       }
    }
 
@@ -440,11 +440,11 @@ public final class TossGame extends BaseCanvas {
     * Looks up the player on the map first, then in the friends list.
     */
    public final void showInfo(int playerId, byte kind, byte level, int value, short count) {
-      Character player;
-      if((player = GameState.findCharacter(playerId)) == null && FriendsScreen.currentItems != null) {
+      Player player;
+      if((player = GameState.findPlayer(playerId)) == null && FriendsScreen.currentItems != null) {
          for(int i = 0; i < FriendsScreen.currentItems.size(); ++i) {
-            Character candidate;
-            if((candidate = (Character)FriendsScreen.currentItems.elementAt(i)).id == playerId) {
+            Player candidate;
+            if((candidate = (Player)FriendsScreen.currentItems.elementAt(i)).id == playerId) {
                player = candidate;
             }
          }
@@ -454,9 +454,8 @@ public final class TossGame extends BaseCanvas {
          Vector items;
          (items = new Vector()).addElement(new FishInfoScreen(this, "", new NoopCommand(this), player, kind, level, value, count));
          Ui.getInstance().show(new String[]{"Information"}, new Vector[1], items);
-         Ui.getInstance().hide();
       }
 
-      Dialog.clear();
+      Dialog.clearScreen();
    }
 }

@@ -21,7 +21,7 @@ final class TossListener implements Action {
       MessageBuilder builder;
       (builder = ChatManager.getInstance()).begin((byte)82);
       builder.send();
-      Dialog.hide();
-      this.game.currentMenu = null;
+      Dialog.closeDialog();
+      this.game.centerCommand = null;
    }
 }

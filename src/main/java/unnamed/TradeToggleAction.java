@@ -12,13 +12,13 @@ final class TradeToggleAction implements Action {
     }
 
     /**
-     * Flips state between 0 and 2; any other value becomes 0.
+     * Flips facing between 0 and 2; any other value becomes 0.
      */
     public final void perform() {
-        if (item.state == 0) {
-            item.state = 2;
+        if (item.facing == 0) {
+            item.facing = 2;
         } else {
-            item.state = 0;
+            item.facing = 0;
         }
         // Sends the same tile as origin and destination, so only the state changes.
         HouseRequestSender.getInstance().setHouseItems(item.typeId, 
@@ -26,7 +26,7 @@ final class TradeToggleAction implements Action {
         		HouseScreen.getTileY(this.screen), 
         		HouseScreen.getTileX(this.screen), 
         		HouseScreen.getTileY(this.screen), 
-        		item.state);
+        		item.facing);
         System.out.println("");
     }
 }

@@ -14,6 +14,6 @@ final class UpgradeCofferAction implements Action
     public final void perform()
     {
         ServerClient.getInstance().sendCofferUpgrade( 0 );
-        Dialog.close();
+        Dialog.closeDialog();
     }    
 }

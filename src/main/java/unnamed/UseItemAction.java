@@ -7,14 +7,14 @@ import main.Dialog;
  */
 final class UseItemAction implements Action
 {
-    private final ItemInstance slot;
+    private final Item slot;
     
-    UseItemAction( SocialScreen screen, ItemInstance slot )
+    UseItemAction( SocialScreen screen, Item slot )
     {
         this.slot = slot;
     }
     public final void perform()
     {
-        Dialog.show( "Do you want to use this item?", new ConfirmUseItemAction( this, this.slot ) );
+        Dialog.showConfirm( "Do you want to use this item?", new ConfirmUseItemAction( this, this.slot ) );
     }
 }

@@ -16,7 +16,7 @@ final class ViewAchievementAction implements Action {
      */
     public final void perform() {
         owner.parentScreen.enter();
-        Shop.getInstance().openItem(((Character) FriendsScreen.currentItems.elementAt(owner.selectedIndex)).id, 2);
+        Shop.getInstance().openItem(((Player) FriendsScreen.currentItems.elementAt(owner.selectedIndex)).id, 2);
         Dialog.clearScreen();
     }
 }

@@ -15,6 +15,6 @@ final class ViewProfileAction implements Action
     }
     public final void perform()
     {
-        GameMidlet.openUrl( "http://portal.example/view/login.php?username=" + this.target.username + "&nav=profile" );
+        GameMidlet.openUrl( "http://portal.example/view/login.php?username=" + this.target.name + "&nav=profile" );
     }
 }

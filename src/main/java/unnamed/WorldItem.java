@@ -28,7 +28,7 @@ public class WorldItem extends Widget
     }
    public void paint(Graphics g)
 	{
-		if (type < 0 && (posX + width / 2 < CameraScroller.camX || posX - width / 2 > CameraScroller.camX + Dialog.screenWidth))
+		if (type < 0 && (posX + width / 2 < MapCamera.camX || posX - width / 2 > MapCamera.camX + Dialog.screenWidth))
 			return;
 		switch (type)
 		{
@@ -39,17 +39,17 @@ public class WorldItem extends Widget
 		case -2:
 			if (FarmScreen.pendingAction != -1)
 				FarmScreen.cutSprite.drawFrame(FarmScreen.frameIndex, posX, posY,
-						GameMidlet.player.facing == Actor.MIRRORED ? 2 : 0, 3, g);
+						GameMidlet.localPlayer.facing == Actor.LEFT ? 2 : 0, 3, g);
 			return;
 
 		case -8:
 			g.drawImage(FarmScreen.seedImages[0], posX, posY, 3);
-			if( SeedStock.count > 0)
+			if( Chicken.eggsReady > 0)
 			g.drawImage(FarmScreen.seedImages[1], posX, posY, 3);
 			return;
 		case -7:
 			FarmScreen.treeSprite.drawFrame(0,posX, posY, 0, 3, g);
-			if (Tree.readyCount > 0)
+			if (Cow.milkReady > 0)
 				FarmScreen.treeSprite.drawFrame(1,posX, posY, 0, 3, g);
 			return;
 		case -6:
@@ -72,7 +72,7 @@ public class WorldItem extends Widget
 			return;
 
 		default:
-			if (posX + width < CameraScroller.camX || posX > CameraScroller.camX + Dialog.screenWidth)
+			if (posX + width < MapCamera.camX || posX > MapCamera.camX + Dialog.screenWidth)
 				return;
 
 			g.drawImage(GameState.itemImages[type], posX, posY + 2, 4 | 32);

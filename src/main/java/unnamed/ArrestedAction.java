@@ -1,0 +1,8 @@
+package unnamed;
+
+// Action: closing the arrest notice; the queued steals are dropped, not sent
+final class ArrestedAction implements Action {
+    private FarmScreen farm;
+    ArrestedAction(FarmScreen fs) { farm = fs; }
+    public final void perform() { farm.clearAndReset(); }
+}

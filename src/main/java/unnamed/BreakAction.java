@@ -1,0 +1,8 @@
+package unnamed;
+
+// Action: clears the cursor plot, starting farm action 0
+final class BreakAction implements Action {
+    private FarmScreen farm;
+    BreakAction(FarmScreen fs) { farm = fs; }
+    public final void perform() { FarmScreen.startAction(farm, (byte)0); }
+}

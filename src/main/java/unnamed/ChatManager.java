@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Builds and sends the fishing requests (the toss itself is packet 82, begun by TossListener);
+ * each method writes the fields in argument order, then sends.
+ */
+public final class ChatManager extends MessageBuilder
+{
+	private static ChatManager instance;
+
+	public static ChatManager getInstance() {
+		if (instance == null) instance = new ChatManager();
+		return instance;
+	}
+
+	// 83: int playerId, byte option.
+	public final void select(int playerId, int option) {
+		begin((byte)83);
+		writeInt2(playerId);
+		writeByte2(option);
+		send();
+	}
+
+	// 84: no fields (pull the hook in).
+	public final void cancel() {
+		begin((byte)84);
+		send();
+	}
+
+	// 85: boolean won.
+	public final void endGame(boolean won) {
+		begin((byte)85);
+		writeBoolean2(won);
+		send();
+	}
+}

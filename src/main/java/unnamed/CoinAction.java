@@ -1,0 +1,13 @@
+package unnamed;
+
+// Buy-land payment choice "Coin(s)": request type 1 (currency 1 = coins)
+final class CoinAction implements Action {
+    private FarmScreen farm;
+    CoinAction(FarmScreen fs) { farm = fs; }
+    public final void perform() {
+        // Sends request type 1, records the time, then reloads the current farm.
+        PacketFactory.getInstance().sendRequest(FarmScreen.currentFarmId, 1);
+        farm.lastHarvestTime = System.currentTimeMillis();
+        FarmScreen.sendFarmAction(FarmScreen.currentFarmId);
+    }
+}

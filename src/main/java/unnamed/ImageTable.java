@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Farm data loaded by ItemManager: seed types (indexed by seed id), animal types, farm items,
+ * the image entries the seed animations draw and their images.
+ */
+public final class ImageTable
+{
+    public static SpriteAnimation[] seedTypes = new SpriteAnimation[0];
+    public static Vector itemDefs = new Vector();
+    public static Vector items = new Vector();
+    public static ImageEntry[] entries;
+    public static Image[] images;
+    // Id of the loaded farm data; -1 until it has arrived.
+    public static byte selectedId = -1;
+
+    public static void clear()
+    {
+        seedTypes = new SpriteAnimation[0];
+        itemDefs = new Vector();
+        items = new Vector();
+        entries = null;
+        images = null;
+        selectedId = -1;
+    }
+
+    public static SpriteAnimation findSprite(int id)
+    {
+        if (id < 0 || id >= seedTypes.length)
+            return null;
+        return seedTypes[id];
+    }
+
+    public static ItemDef findItemDef(int id)
+    {
+        for (int i = 0; i < itemDefs.size(); i++)
+        {
+            ItemDef def = (ItemDef) itemDefs.elementAt(i);
+            if (def.id == id)
+                return def;
+        }
+        return null;
+    }
+
+    public static ItemInfo findItem(int id)
+    {
+        return ItemInfo.findItem(items, id);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import main.Dialog;
+
+/**
+ * Remembers the selected row of the action menu, so the menu reopens on it.
+ */
+final class MainMenuListener implements Action {
+    MainMenuListener(final SocialScreen screen) {
+    }
+
+    public void perform() {
+        SocialScreen.mainMenuIndex = Dialog.menuPanel.selectedRow;
+    }
+}

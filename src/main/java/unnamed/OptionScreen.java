@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The settings of MenuText.settingNames as a one-tab panel; selecting a row steps its value. The
+ * values are kept in the record "options".
+ */
+public final class OptionScreen {
+    private static OptionScreen instance;
+    /**
+     * One value per setting: an index into its names, or into MenuText.soundLevels for Sound.
+     */
+    public static byte[] values;
+    private Vector items = new Vector();
+
+    public static OptionScreen getInstance() {
+        if (instance == null) {
+            instance = new OptionScreen();
+        }
+        return instance;
+    }
+
+    private OptionScreen() {
+        values = RecordStore.readRecord("options");
+        if (values == null) {
+            values = new byte[MenuText.settingNames.length];
+        }
+        for (int i = 0; i < MenuText.settingNames.length; i++) {
+            this.items.addElement(new MenuItem("", new OptionToggleAction(this, i)));
+            this.setLabel(i);
+        }
+    }
+
+    public final void show() {
+        Ui.clearInfo();
+        Ui.getInstance().show(new String[] { "Option" }, new Vector[] { this.items }, null);
+    }
+
+    final void toggle(int index) {
+        int count = MenuText.settingNames[index][0].equals("") ? MenuText.soundLevels.length : 2;
+        values[index] = (byte) ((values[index] + 1) % count);
+        this.setLabel(index);
+        RecordStore.writeRecord("options", values);
+    }
+
+    private void setLabel(int index) {
+        String[] names = MenuText.settingNames[index];
+        String value = names[0].equals("") ? MenuText.soundLevels[values[index]] : names[values[index]];
+        ((MenuItem) this.items.elementAt(index)).label = names[2] + ": " + value;
+    }
+}

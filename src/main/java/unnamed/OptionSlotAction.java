@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Shows the feeling of the chosen slot on the local player and tells the room.
+ */
+final class OptionSlotAction implements Action {
+    private final int slot;
+
+    OptionSlotAction(final SocialScreen screen, int slot) {
+        this.slot = slot;
+    }
+
+    public void perform() {
+        SocialScreen.applyLocalAction((byte) this.slot);
+    }
+}

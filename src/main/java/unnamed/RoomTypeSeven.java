@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Game type 7 of the lobby.
+ */
+final class RoomTypeSeven
+{
+	static void setup() {
+		LobbyPacketHandler.roomState = new RoomManager(7, 0);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// Plot menu entry for care item 101 + index (fertilizer, pesticide, herbicide)
+final class SeedMenu extends MenuItem {
+    private final int index;
+    SeedMenu(FarmScreen fs, String label, Action action, int itemIndex) {
+        super(label, action);
+        index = itemIndex;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        FarmScreen.vegetableSprite.drawFrame(index, x + 12, y + 12, 0, 3, g);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+// Action: shop "Seeds" tab, buy prompt for an animal
+final class SelectAnimalAction implements Action {
+    private FarmScreen farm;
+    private final ItemDef animal;
+    SelectAnimalAction(FarmScreen fs, ItemDef i) { farm = fs; animal = i; }
+    public final void perform() { farm.showPlantConfirm(animal); }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.Dialog;
+import main.GameMidlet;
+
+// Seed entry of the farm shop "Seeds" tab
+final class SelectSeedMenu extends MenuItem {
+    private final int index;
+    SelectSeedMenu(FarmScreen fs, String label, Action action, int animalIndex) {
+        super(label, action);
+        index = animalIndex;
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        ImageTable.seedTypes[index].drawFrame(g, 7, x + 12, y + 12, 3);
+    }
+
+    public final void update() {
+        // Only the item under the selection cursor refills the info panel, and only when info was
+        // requested.
+        if (!Ui.infoRequested || index != Ui.selectedIndex) return;
+        Ui.clearInfo();
+        // Each line is cleared and re-added on every update while selected, so the panel never
+        // accumulates duplicates.
+        Ui.addInfo(ImageTable.seedTypes[index].name + "(" + ImageTable.seedTypes[index].offsetX + " Hour(s)" + ")");
+        Ui.addInfo("Price: " + Dialog.formatPrice(ImageTable.seedTypes[index].size[0], ImageTable.seedTypes[index].size[1], false));
+        // Income is amount times unit price, e.g. 3 units at 20 coins shows 60.
+        Ui.addInfo("Income: " + Dialog.formatNumber(ImageTable.seedTypes[index].productAmount * ImageTable.seedTypes[index].productPrice) + "Coin(s)");
+        Ui.addInfo("Farm account: " + Dialog.formatNumber(GameMidlet.localPlayer.money[1]) + "Coin(s)");
+    }
+}

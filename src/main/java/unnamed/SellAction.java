@@ -1,0 +1,9 @@
+package unnamed;
+
+// Action: animal menu "Sell", sells the selected animal
+final class SellAction implements Action {
+    SellAction(FarmScreen fs) { }
+    public final void perform() {
+        PacketFactory.getInstance().sellAnimal(FarmScreen.currentFarmId, GameState.selectedItem.id);
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Handles the farm's packets (screen 10): the farm with its plots, animals and item lists, and
+ * the results of farm requests; other packets go on to the city handler.
+ */
+public final class ShopScreen implements PacketHandler
+{
+	private static ShopScreen instance = new ShopScreen();
+
+	// Makes this the active handler; called when the server opens the farm.
+	public static void open() {
+		ServerMessageHandler.getInstance().activeHandler = instance;
+	}
+
+	public void handle(Packet packet) {
+		try {
+			DataInputStream in = packet.getDataIn();
+			switch (packet.type) {
+			case 62:
+				int farmId = in.readInt();
+				Vector plants = new Vector();
+				Vector animals = new Vector();
+				if (farmId != -1) {
+					byte plotCount = in.readByte();
+					for (int i = 0; i < plotCount; ++i) {
+						CropPlot crop = new CropPlot();
+						crop.cropType = in.readShort();
+						crop.growthSeconds = in.readShort();
+						crop.robCount = in.readByte();
+						crop.iconLeft = in.readBoolean();
+						crop.iconRight = in.readBoolean();
+						plants.addElement(crop);
+					}
+					byte animalCount = in.readByte();
+					for (int i = 0; i < animalCount; ++i) {
+						int id = in.readInt();
+						byte kind = in.readByte();
+						// Kind 50 is a chicken, 51 a cow.
+						short x = in.readShort();
+						short y = in.readShort();
+						Creature animal = kind == 50 ? new Chicken(x, y, id, kind) : kind == 51 ? (Creature) new Cow(x, y, id, kind) : new Creature(x, y, id, kind);
+						animal.elapsed = in.readInt();
+						animal.idleTicks = in.readShort();
+						animals.addElement(animal);
+					}
+					FarmScreen.loadItemLists(readItems(in), readItems(in), readItems(in));
+				}
+				FarmScreen.getInstance().enterFarm(farmId, plants, animals);
+				break;
+			case 63:
+				FarmScreen.getInstance().showCoinMenu(in.readUTF());
+				break;
+			case 64:
+				byte plantedPlot = in.readByte();
+				FarmScreen.getInstance().plantSeed(plantedPlot, in.readShort());
+				break;
+			case 65:
+				// 0: a plot, 1: an animal.
+				byte target = in.readByte();
+				int targetId = in.readInt();
+				short actionType = in.readShort();
+				byte value = in.readByte();
+				if (target == 0) {
+					FarmScreen.updatePlant(targetId, actionType, value);
+				} else {
+					FarmScreen.updateAnimal(targetId, actionType, value);
+				}
+				break;
+			case 66:
+				byte harvestedPlot = in.readByte();
+				FarmScreen.harvestPlant(harvestedPlot, in.readShort());
+				break;
+			case 67:
+				int producerId = in.readInt();
+				FarmScreen.sellAnimalProduce(producerId, in.readShort());
+				break;
+			case 69:
+				int pricedFarm = in.readInt();
+				int balance = in.readInt();
+				FarmScreen.notifyPrice(pricedFarm, balance, in.readByte());
+				break;
+			case 71:
+				ItemInfo bought = new ItemInfo();
+				bought.itemId = in.readShort();
+				bought.count = in.readShort();
+				int gold = in.readInt();
+				FarmScreen.addItem(bought, gold, in.readByte());
+				break;
+			case 72:
+				int soldId = in.readInt();
+				FarmScreen.onAnimalSold(soldId, in.readInt());
+				break;
+			case 73:
+				int money = in.readInt();
+				FarmScreen.onProductsSold(money, in.readInt());
+				break;
+			case 75:
+				short dropX = in.readShort();
+				FarmScreen.dropFeed(dropX, in.readShort());
+				break;
+			case 76:
+				FarmScreen.getInstance().onArrested();
+				break;
+			default:
+				HouseUtil.instance.handle(packet);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	// byte n, n x (short itemId, short count).
+	private static Vector readItems(DataInputStream in) throws IOException {
+		Vector items = new Vector();
+		byte count = in.readByte();
+		for (int i = 0; i < count; ++i) {
+			ItemInfo item = new ItemInfo();
+			item.itemId = in.readShort();
+			item.count = in.readShort();
+			items.addElement(item);
+		}
+		return items;
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Asks the selected shop keeper for its goods; the server answers with the shop list.
+ */
+final class TradeAction implements Action {
+    TradeAction(final SocialScreen screen) {
+    }
+
+    public void perform() {
+        Shop.getInstance().requestShop(SocialScreen.selectedPlayer.id);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Asks for the goods of the area's shop; the server answers with the shop list.
+ */
+final class TradeMenuAction implements Action {
+    TradeMenuAction(final SocialScreen screen) {
+    }
+
+    public void perform() {
+        Shop.getInstance().requestShop(-1);
+    }
+}

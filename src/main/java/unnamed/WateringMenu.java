@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// Plot menu entry "Watering" (icon: the action sprite frame shown while watering)
+final class WateringMenu extends MenuItem {
+    WateringMenu(FarmScreen fs, String label, Action action) {
+        super(label, action);
+    }
+
+    public final void paint(Graphics g, int x, int y) {
+        FarmScreen.cutSprite.drawFrame(2, x + 12, y + 12, 0, 3, g);
+    }
+}
