@@ -29,6 +29,7 @@ final class Connection implements Runnable
 
     public void run()
     {
+        server.world.open(this);
         try
         {
             DataInputStream in = new DataInputStream(socket.getInputStream());

@@ -400,7 +400,8 @@ public final class Dialog extends Canvas {
     }
 
     /**
-     * Draws the floating texts; world screens call it with the world translation in place.
+     * Draws the floating texts in the world translation the world view left, then puts the
+     * origin back at the screen corner for the screen's own drawing.
      */
     public static void paintDialog(Graphics g) {
         for (int i = 0; i < effects.size(); i++) {
@@ -414,6 +415,7 @@ public final class Dialog extends Canvas {
                 g.drawString((String) entry[0], e[0], e[1], Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
     }
 
     // ---- number formats

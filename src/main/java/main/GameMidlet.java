@@ -53,6 +53,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
             address = "127.0.0.1:19128";
         }
         servers = new String[][] { { "Server", address } };
+        localPlayer = new Player();
         canvas = new Dialog();
         Display.getDisplay(this).setCurrent(canvas);
         SocketClient.getInstance().setListener(ServerMessageHandler.getInstance());

@@ -1,15 +1,12 @@
 package unnamed;
 
 /**
- * Accepts the friend request of the player, adds the player to a loaded friend list and goes back
- * to the social screen.
+ * Accepts the friend request of the player and adds the player to a loaded friend list.
  */
 final class AcceptFriendAction implements Action {
-    private SocialScreen screen;
     private final Player player;
 
     AcceptFriendAction(final SocialScreen screen, Player player) {
-        this.screen = screen;
         this.player = player;
     }
 
@@ -18,6 +15,5 @@ final class AcceptFriendAction implements Action {
         if (FriendsScreen.friendList != null) {
             FriendsScreen.getInstance().addFriend(this.player);
         }
-        this.screen.enter();
     }
 }

@@ -73,6 +73,7 @@ public class BaseScreen {
         if (leftCommand == null && centerCommand == null && rightCommand == null) {
             return;
         }
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
         g.setColor(0x20303c);
         int y = Dialog.screenHeight - softKeyHeight;

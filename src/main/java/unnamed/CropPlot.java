@@ -14,7 +14,7 @@ public final class CropPlot extends WorldItem
 	public int cropType;
 	public short growthSeconds;
 	public long plantedTime;
-	public boolean flagF;
+	public boolean needsWater;
 	public boolean iconLeft;
 	public boolean iconRight;
 	public byte robCount;

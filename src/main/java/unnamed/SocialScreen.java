@@ -1102,7 +1102,7 @@ public final class SocialScreen extends BaseScreen implements
 		Vector infoPanels = new Vector();
 
 		infoPanels.addElement(SocialScreen.getPlayerDetails(target));
-		infoPanels.addElement(new PlayerInfoPanel(this, "", new PanelBackAction(this),playerData));
+		infoPanels.addElement(new PlayerInfoPanel(this, "", new CloseUiAction(Ui.getInstance()),playerData));
 		Vector containerEntries = new Vector();
 		Vector containerRemoveCommands = new Vector();
 		// The container tab assumes localPlayers has been loaded; onPlayerListUpdate sets it

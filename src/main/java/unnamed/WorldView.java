@@ -6,8 +6,9 @@ import main.Dialog;
 
 /**
  * Draws the world of GameState behind the world screens: paint draws the ground tiles and the
- * items standing on the map, paintOverlay the animals, players and effects over them. Both leave the graphics in
- * world coordinates (shifted by the camera), so screens can draw world things after them.
+ * items standing on the map, paintOverlay the animals, players and effects over them. Both leave
+ * the graphics in world coordinates (shifted by the camera), so screens can draw world things
+ * after them; Dialog.paintDialog puts the origin back.
  */
 public final class WorldView {
 
