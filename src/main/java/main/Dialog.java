@@ -121,11 +121,11 @@ public final class Dialog extends Canvas {
         releasePending = false;
         active = activeInput == null && !menuPanel.visible && !alertForm.visible && !waitForm.visible;
         if (waitForm.visible) {
-            waitForm.update();
+            update(waitForm);
             clearKeys();
         }
         if (alertForm.visible) {
-            alertForm.update();
+            update(alertForm);
             clearKeys();
         }
         if (menuPanel.visible) {
@@ -133,11 +133,11 @@ public final class Dialog extends Canvas {
             clearKeys();
         }
         if (activeInput != null) {
-            activeInput.update();
+            update(activeInput);
             clearKeys();
         }
         if (currentScreen != null) {
-            currentScreen.update();
+            update(currentScreen);
             viewport.update();
         }
         for (int i = 0; i < widgets.size(); i++) {
@@ -150,6 +150,11 @@ public final class Dialog extends Canvas {
                 effects.removeElementAt(i);
             }
         }
+    }
+
+    private static void update(BaseScreen screen) {
+        screen.update();
+        screen.handleInput();
     }
 
     protected final void paint(Graphics g) {

@@ -27,7 +27,7 @@ public final class GameMidlet extends MIDlet implements Runnable {
     /** servers[city][0] is the city name, servers[city][1..] its servers (host:port). */
     public static String[][] servers;
     public static Player localPlayer;
-    public static PlayerData stats;
+    public static PlayerData stats = new PlayerData();
     /** The local player's container list. */
     public static Vector items;
     /** The purchase the clothing shop waits for; cleared when it succeeds. */

@@ -36,12 +36,15 @@ public class BaseScreen {
     public void onLeave() {
     }
 
+    /**
+     * Called every frame before handleInput.
+     */
     public void update() {
-        handleInput();
     }
 
     /**
-     * Fires the soft keys: the left and right soft keys, the fire key and taps on the soft-key bar.
+     * Called every frame after update; fires the soft keys: the left and right soft keys, the fire
+     * key and taps on the soft-key bar.
      */
     public void handleInput() {
         MenuItem fired = null;

@@ -1,0 +1,83 @@
+package main;
+
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+
+import standin.Server;
+import unnamed.LoginScreen;
+import unnamed.MenuScreen;
+
+/**
+ * Test helper: the server stand-in on a free port of this machine and the client MIDlet run
+ * headless in MicroEmulator, in the test's JVM (one client a JVM: surefire forks one a test
+ * class); keys reach the client as the host would deliver them.
+ */
+public final class Client
+{
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    public static Server server;
+
+    public static synchronized void start() throws Exception
+    {
+        if (server != null)
+            return;
+        server = new Server(0).start();
+        System.setProperty("server.address", "127.0.0.1:" + server.port());
+        Thread host = new Thread(() -> org.microemu.app.Headless.main(
+                new String[] { "--usesystemclassloader", "--quiet", "main.GameMidlet" }));
+        host.setDaemon(true);
+        host.start();
+        waitFor("the login screen", () -> Dialog.currentScreen == LoginScreen.getInstance());
+    }
+
+    /** Logs in from the login screen as a user does: account, down, password, then Login three times (city, server, send). */
+    public static void login(String account, String password)
+    {
+        type(account);
+        press(DOWN);
+        type(password);
+        for (int i = 0; i < 3; i++)
+            press(FIRE);
+        waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+    }
+
+    /** Presses and releases a key, then lets two frames pass. */
+    public static void press(int keyCode)
+    {
+        Dialog canvas = (Dialog) Display.getDisplay(GameMidlet.midlet).getCurrent();
+        canvas.keyPressed(keyCode);
+        canvas.keyReleased(keyCode);
+        frames(2);
+    }
+
+    public static void type(String text)
+    {
+        for (int i = 0; i < text.length(); i++)
+            press(text.charAt(i));
+    }
+
+    public static void frames(int n)
+    {
+        int end = Dialog.frameCounter + n;
+        waitFor(n + " frames", () -> Dialog.frameCounter >= end);
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            try
+            {
+                Thread.sleep(20);
+            }
+            catch (InterruptedException e)
+            {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
