@@ -31,6 +31,15 @@ final class Account
     int y;
     int facing;
 
+    // the lobby (Lobby): game type (61), room of the last table list (7), the table sat at
+    int gameType;
+    int room = -1;
+    Lobby.Table table;
+
+    // the coffer (Items): its parts {partId, wear} and the upgrades bought
+    final List<int[]> container = new ArrayList<int[]>();
+    int cofferLevel;
+
     // the connection the account is logged in on, null when offline
     Connection conn;
 

@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +21,14 @@ final class World
     // by lower-case name, in file order
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final Set<Connection> connections = new HashSet<Connection>();
+    private final Friends friends = new Friends(this);
+    private final Lobby lobby;
+    private final Items items;
+    private final City city;
+    private final Support support;
+    final Farm farm;
+    private final Fishing fishing;
+    private final Houses houses;
 
     World() throws IOException
     {
@@ -27,6 +36,13 @@ final class World
         if (in == null)
             throw new IOException("standin/world.txt is not on the classpath");
         data = new GameData(in);
+        lobby = new Lobby(this, data);
+        items = new Items(this, data);
+        city = new City(this, data);
+        support = new Support(data);
+        farm = new Farm(this, data);
+        fishing = new Fishing(this, data);
+        houses = new Houses(this, data);
         // account|id|name|password|gender|level,score,affection,energy,health,luck,food|money|gold|state|items
         // (items: partId or partId:wear, separated by spaces)
         for (String[] f : data.records("account"))
@@ -45,6 +61,7 @@ final class World
                     String[] p = item.split(":");
                     a.items.add(new int[] { GameData.num(p[0]), p.length > 1 ? GameData.num(p[1]) : 0 });
                 }
+            items.seed(a);
             accounts.put(a.name, a);
         }
         // friend|id|id
@@ -85,12 +102,13 @@ final class World
             {
             case -4:
                 login(c, in.readUTF(), in.readUTF());
+                support.checkHotline(c, in);
                 return;
             case -30:
                 register(c, in.readUTF());
                 return;
             case 5:
-                support(c);
+                support.support(c);
                 return;
             }
             Account a = c.account;
@@ -122,6 +140,83 @@ final class World
             case 3:
                 chat(a, in.readUTF());
                 return;
+            case 57:
+                action(a, in.readByte());
+                return;
+            case 82:
+            case 84:
+            case 85:
+            case -44:
+                fishing.handle(a, type, in);
+                return;
+            case -18:
+            case -20:
+            case -6:
+                friends.handle(a, type, in);
+                return;
+            case 61:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 11:
+            case 16:
+            case 19:
+            case 28:
+            case 30:
+            case 31:
+            case 34:
+            case 52:
+                lobby.handle(a, type, in);
+                return;
+            case -24:
+            case -49:
+            case 20:
+            case -47:
+            case -38:
+            case -39:
+            case 10:
+            case 68:
+            case -23:
+                items.handle(a, type, in);
+                return;
+            case 4:
+            case 13:
+            case -21:
+            case -19:
+            case -22:
+            case -42:
+            case -45:
+            case -54:
+            case 17:
+                city.handle(a, type, in);
+                return;
+            case -67:
+            case -73:
+            case -43:
+            case -65:
+            case -7:
+            case -74:
+            case -71:
+            case -66:
+            case -46:
+            case -69:
+            case -75:
+                houses.handle(a, type, in);
+                return;
+            case 51:
+            case 62:
+            case 63:
+            case 64:
+            case 65:
+            case 66:
+            case 67:
+            case 69:
+            case 71:
+            case 72:
+            case 73:
+                farm.handle(a, type, in);
+                return;
             }
         }
         catch (IOException e)
@@ -130,7 +225,7 @@ final class World
         }
     }
 
-    // ---- login, register, support ----
+    // ---- login, register ----
 
     // -4 ok: int id, byte k, k x short partId, byte gender, byte level, byte score, int money,
     // byte affection, energy, health, luck, food, int gold, byte state, k x (byte wear, UTF name).
@@ -180,6 +275,7 @@ final class World
 
     private void logout(Account a)
     {
+        lobby.leaveTable(a);
         leaveArea(a);
         a.screen = -1;
         a.conn = null;
@@ -197,15 +293,6 @@ final class World
         m.writeBoolean(free);
         m.writeUTF(free ? r[2] : "");
         m.writeUTF(free ? r[1] : "");
-        c.send(m);
-    }
-
-    // 5 -> -52: UTF hotline, int 0. hotline|phone
-    private void support(Connection c) throws IOException
-    {
-        Connection.Message m = new Connection.Message(-52);
-        m.writeUTF(data.setting("hotline")[1]);
-        m.writeInt(0);
         c.send(m);
     }
 
@@ -260,6 +347,7 @@ final class World
     // screen opened.
     private void screen(Account a, int screen) throws IOException
     {
+        lobby.leaveTable(a);
         leaveArea(a);
         a.screen = screen;
         Connection.Message m = new Connection.Message(-1);
@@ -272,8 +360,13 @@ final class World
     // its current area in GameState.stateId); 13 with the player to the others there. A full zone
     // answers 50 with zone -1 and the player stays where it was.
     // area|id|name|spawnX|spawnY|capacity|zones (an area not listed: 1 zone of 20 at 240,240)
-    private void enterArea(Account a, int area, int zone) throws IOException
+    void enterArea(Account a, int area, int zone) throws IOException
     {
+        if (area == 25)
+        {
+            farm.enter(a);
+            return;
+        }
         String[] def = data.find("area", area);
         int capacity = def != null ? GameData.num(def[5]) : 20;
         int zones = def != null ? GameData.num(def[6]) : 1;
@@ -316,13 +409,16 @@ final class World
         Connection.Message j = new Connection.Message(13);
         writePlayers(j, me);
         sendOthers(a, j);
+        if (area == Fishing.AREA)
+            fishing.entered(a);
     }
 
     // Takes the player out of its area: 15 with its id to the others there.
-    private void leaveArea(Account a)
+    void leaveArea(Account a)
     {
         if (a.area == -1)
             return;
+        fishing.left(a);
         Connection.Message m = new Connection.Message(15);
         try
         {
@@ -334,6 +430,20 @@ final class World
         sendOthers(a, m);
         a.lastArea = a.area;
         a.area = -1;
+    }
+
+    // 57: byte action -> 57: int id, byte action to the others there; below 100 the action is the
+    // player's state (kept for the player lists: 2 and 13 are the fishing poses), from 100 an animation.
+    private void action(Account a, int action) throws IOException
+    {
+        if (action < 100)
+            a.state = (byte) action;
+        if (a.area == -1)
+            return;
+        Connection.Message m = new Connection.Message(57);
+        m.writeInt(a.id);
+        m.writeByte(action);
+        sendOthers(a, m);
     }
 
     // 2: short x, short y, byte direction -> 2: int id, short x, short y, byte direction to the others
@@ -367,7 +477,7 @@ final class World
 
     // PLAYERS: byte n, n x (int id, UTF name, byte k, k x short partId, short x, short y, byte state),
     // n x byte seat (0), n x byte (100 - facing)
-    private void writePlayers(Connection.Message m, List<Account> list) throws IOException
+    void writePlayers(Connection.Message m, List<Account> list) throws IOException
     {
         m.writeByte(list.size());
         for (Account p : list)
@@ -397,8 +507,13 @@ final class World
         return null;
     }
 
+    Collection<Account> accounts()
+    {
+        return accounts.values();
+    }
+
     // The online players in a zone, without the one given.
-    private List<Account> inZone(int area, int zone, Account without)
+    List<Account> inZone(int area, int zone, Account without)
     {
         List<Account> list = new ArrayList<Account>();
         for (Account p : accounts.values())
@@ -412,7 +527,7 @@ final class World
         return inZone(area, zone, without).size();
     }
 
-    private void sendOthers(Account a, Connection.Message m)
+    void sendOthers(Account a, Connection.Message m)
     {
         for (Account p : inZone(a.area, a.zone, a))
             p.conn.send(m);

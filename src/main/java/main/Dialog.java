@@ -111,8 +111,10 @@ public final class Dialog extends Canvas {
      */
     public static void update() {
         frameCounter++;
+        // keys[] may already hold keys a screen set from onKeyPressed since the last frame
+        // (TossGame: the number keys of a fight); they count in this frame too
         for (int i = 0; i < keys.length; i++) {
-            keys[i] = pressedKeys[i];
+            keys[i] |= pressedKeys[i];
             pressedKeys[i] = false;
         }
         pointerDown = pointerPending;
@@ -150,6 +152,7 @@ public final class Dialog extends Canvas {
                 effects.removeElementAt(i);
             }
         }
+        clearKeys();
     }
 
     private static void update(BaseScreen screen) {
@@ -329,6 +332,8 @@ public final class Dialog extends Canvas {
         showingMessage = options == null;
         alertForm.show(text, menu, options);
         alertForm.visible = true;
+        // a message replaces the wait dialog
+        waitForm.visible = false;
     }
 
     /**

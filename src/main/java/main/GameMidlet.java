@@ -33,9 +33,6 @@ public final class GameMidlet extends MIDlet implements Runnable {
     /** The purchase the clothing shop waits for; cleared when it succeeds. */
     public static Object pendingDeal;
 
-    /** Set only by tests: makes the billing stand-in answer paid. */
-    static boolean smsPaid;
-
     private Dialog canvas;
 
     protected final void startApp() {
@@ -109,13 +106,9 @@ public final class GameMidlet extends MIDlet implements Runnable {
 
     /**
      * Billing (SMS payment and registration). This stand-in sends nothing and answers unpaid by
-     * running failed; only a test can make it answer paid.
+     * running failed.
      */
     public static void sendSms(String text, String address, Action sent, Action failed) {
-        if (smsPaid) {
-            sent.perform();
-        } else {
-            failed.perform();
-        }
+        failed.perform();
     }
 }

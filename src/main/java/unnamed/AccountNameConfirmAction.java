@@ -18,6 +18,7 @@ final class AccountNameConfirmAction
     {
       Dialog.showStatus("Registering...");
       Dialog.clearDialog();
+      ServerClient.getInstance().connect();
       MessageBuilder builder = ServerClient.getInstance();
       builder.begin((byte)-30);
       builder.writeString(playerName);

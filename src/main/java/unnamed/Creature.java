@@ -123,6 +123,7 @@ public class Creature extends Actor
 
 	public void onStep()
 	{
+		chooseTarget();
 	}
 
 	public void onIdle()

@@ -1123,7 +1123,10 @@ public final class FarmScreen
          FarmScreen.cursorPlot = new Offset();
          pendingAction = -1;
          actionTimer = 0;
-         plots = new Offset[4];
+         // The farm map's objects are not in the tree: the four blocks of plots (6 x 2 tiles each)
+         // and the owner's sign stand at fixed tiles of map 25.
+         plots = new Offset[]{new Offset(3, 4), new Offset(10, 4), new Offset(3, 7), new Offset(10, 7)};
+         labelPosition = new Offset(3 * 24, 4 * 24);
          Dialog.hud.loadMap(25);
          for( int i = 0, cnt = animals.size(); i < cnt; ++i )
          {

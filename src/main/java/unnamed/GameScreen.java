@@ -43,11 +43,11 @@ public final class GameScreen extends BaseScreen {
             this.rows = new String[RoomManager.players.size()];
             for (int i = 0; i < this.rows.length; i++) {
                 Player player = (Player) RoomManager.players.elementAt(i);
-                this.rows[i] = (player.id == RoomManager.activePlayerId ? "> " : "") + player.name + (player.ready ? "  Ready" : "");
+                this.rows[i] = (player.id != -1 && player.id == RoomManager.activePlayerId ? "> " : "") + player.name + (player.ready ? "  Ready" : "");
             }
         }
         TitleBar bar = TitleBar.getInstance();
-        bar.show("Table " + RoomManager.tableId, Dialog.screenWidth - 20, Dialog.bottomY - 20);
+        bar.show("Table " + RoomManager.tableId, Dialog.screenWidth - 20, Dialog.screenHeight - BaseScreen.softKeyHeight - 20);
         bar.paint(g);
         for (int i = 0; i < this.rows.length; i++) {
             Fonts.normal.drawString(g, this.rows[i], bar.x + 6, bar.y + 24 + i * 20, 0);

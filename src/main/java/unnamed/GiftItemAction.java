@@ -3,7 +3,7 @@ package unnamed;
 import main.Dialog;
 
 /**
- * Builds the buy menu for this part, then runs the current selection's action.
+ * Builds the buy menu for this part and closes the gift list, so the gift is seen on the map.
  */
 final class GiftItemAction implements Action {
     private final AvatarPart part;
@@ -16,6 +16,6 @@ final class GiftItemAction implements Action {
     public void perform() {
         Dialog.closeDialog();
         SocialScreen.getInstance().buildBuyMenu(this.part.id);
-        Ui.getInstance().selectedItem.action.perform();
+        Ui.getInstance().close();
     }
 }

@@ -9,13 +9,10 @@ final class GiveFlowersConfirmAction implements Action {
     
     @Override
     public void perform() {
-        // With nothing selected (-1), item 0 is bought first. The current selection's action then
-        // runs only if one exists.
+        // With nothing selected (-1), item 0 is bought first. The gift list then closes.
         if (GameState.selectedIndex == -1) {
             SocialScreen.buyItem(0);
         }
-        if (Ui.getInstance().selectedItem != null) {
-            Ui.getInstance().selectedItem.action.perform();
-        }
+        Ui.getInstance().close();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * A piece of furniture placed in a house; posX/posY are pixels (24 per tile).
  */
@@ -21,5 +23,12 @@ public final class HouseItem extends Widget
         this.posY = posY;
         this.price = price;
         this.typeId = typeId;
+    }
+
+    // Drawn at the type's sprite offset from its tile, as the house editor draws the one it places.
+    public void paint(Graphics graphics)
+    {
+        ItemType type = ItemDataStore.getType(typeId);
+        ItemDataStore.sprites[typeId].draw(graphics, posX + type.spriteX, posY + type.spriteY, 0);
     }
 }

@@ -46,6 +46,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     private int[] colors = { 1688583, 14744065 };
     short[] savedTiles;
     private int blinkFrame = 0;
+    // The door tile the local player stands on in the houses area, -1 when on none.
+    private int doorTile = -1;
 
     public static HouseScreen getInstance()
     {
@@ -414,7 +416,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         return true;
     }
 
-    public final void updateHouse()
+    public final void update()
     {
         SocialScreen.getInstance().updateMenuState();
         if (!editing && !picking && rightCommand == null && SocialScreen.getInstance().rightCommand != null)
@@ -586,6 +588,10 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         MapCamera.updateCamera(70 + houseId);
         GameState.tileSet = new TileSet(tileMap.image, 24, 24);
+        // The house's people and things replace the ones of the map left.
+        GameState.entities.removeAllElements();
+        GameState.addPlayer(GameMidlet.localPlayer);
+        GameState.worldItems = new Vector();
         for (int i = 0; i < visitors.size(); i++)
         {
             Player visitor;
@@ -979,6 +985,20 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         FriendsScreen.getInstance().enter();
         FriendsScreen.currentItems = visitors;
         FriendsScreen.getInstance().leftCommand = new MenuItem("Select", new EnterSelectedAction(this));
+    }
+
+    /**
+     * In the houses area a tile of kind k > 0 is the door of house block k (the block -67 gives):
+     * walking onto it opens the door menu.
+     */
+    public final void checkDoor()
+    {
+        int tile = GameState.tileIndex(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY);
+        if (GameState.tileStates[tile] > 0 && tile != doorTile)
+        {
+            openHouseMenu(GameState.tileStates[tile]);
+        }
+        doorTile = GameState.tileStates[tile] > 0 ? tile : -1;
     }
 
     public final void openHouseMenu(int area)

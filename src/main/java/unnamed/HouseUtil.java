@@ -78,6 +78,10 @@ public final class HouseUtil implements PacketHandler
 				}
 				SocialScreen.getInstance().onRankingUpdate(rankings);
 				break;
+			case -24:
+				// an avatar part bought from a shop list (-49) in the city: the clothing shop's answer
+				ItemDataHandler.instance.handle(packet);
+				break;
 			case 57:
 				int actorId = packet.getDataIn().readInt();
 				SocialScreen.applyRemoteAction(actorId, packet.getDataIn().readByte());

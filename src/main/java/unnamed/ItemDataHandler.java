@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class ItemDataHandler implements PacketHandler
 {
-	private static ItemDataHandler instance = new ItemDataHandler();
+	static ItemDataHandler instance = new ItemDataHandler();
 	
 	public static void register() {
 		ServerMessageHandler.getInstance().activeHandler= instance;

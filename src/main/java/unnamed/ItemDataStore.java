@@ -94,9 +94,17 @@ public final class ItemDataStore
         GameState.setItems(mapItems);
     }
 
+    // The events (-42): shown as a menu, picking one joins it.
     public static void setRooms(Vector events)
     {
         rooms = events;
+        Vector options = new Vector();
+        for (int i = 0; i < events.size(); i++)
+        {
+            Room room = (Room) events.elementAt(i);
+            options.addElement(new MenuItem(room.name, new ConnectMessageAction(SocialScreen.getInstance(), room)));
+        }
+        Dialog.showMenu("Event", options);
     }
 
     public static BigImage getBigImage(int id)

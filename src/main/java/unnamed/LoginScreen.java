@@ -650,6 +650,14 @@ public final class LoginScreen
   }
   
   /**
+   * The server list goes with the screen.
+   */
+  public final void onLeave()
+  {
+    Dialog.viewport.active = false;
+  }
+  
+  /**
    * Puts the fields off-screen to the left, so update slides them in.
    */
   private void resetPositions()

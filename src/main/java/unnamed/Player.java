@@ -210,6 +210,12 @@ public final class Player extends Actor {
             moveTo(next.x, next.y);
         }
         ++frameIndex;
+        // An exchange with another player (SocialScreen.applyTradeEffect: flowers -3, beat -2, -6,
+        // kiss 11, gift 9 and 8, each restarting frameIndex) lasts 30 frames, then the player is
+        // idle again.
+        if ((state == -3 || state == -2 || state == -6 || state == 11 || state == 9 || state == 8) && frameIndex > 30) {
+            state = 0;
+        }
         Icon icon;
         if (heldItem != -1 && (icon = GameState.findIcon(id)) != null) {
             icon.setPosition(facing == LEFT ? posX + 20 : posX - 20, posY);
@@ -231,6 +237,10 @@ public final class Player extends Actor {
             if (!isBlocked(dx, dy)) {
                 moveTo(posX + dx, posY + dy);
             }
+        }
+        if (targetX == -1 && (posX != lastX || posY != lastY)) {
+            // A walk ended away from the position last sent: the others in the area are told.
+            SocialScreen.sendMoveTo(posX, posY, facing);
         }
         MapCamera.clampCamera(posX, posY);
     }

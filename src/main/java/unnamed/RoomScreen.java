@@ -105,7 +105,7 @@ public final class RoomScreen extends BaseScreen {
         Dialog.hud.paint(g);
         Dialog.paintDialog(g);
         g.translate(this.scrollX, 0);
-        if (Dialog.currentScreen == null) {
+        if (Dialog.activeInput == null) {
             TitleBar.getInstance().paint(g);
             RoomScreen screen = this;
             Graphics canvas = g;
@@ -148,6 +148,7 @@ public final class RoomScreen extends BaseScreen {
     }
 
     public final void update() {
+        this.decayScroll();
         super.update();
     }
 

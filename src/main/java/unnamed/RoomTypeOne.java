@@ -7,5 +7,6 @@ final class RoomTypeOne
 {
 	static void setMode(int mode) {
 		LobbyPacketHandler.roomState = new RoomManager(mode == 1 ? 1 : 5, mode);
+		RoomScreen.roomName = MenuText.gameNames[mode == 1 ? 3 : 2];
 	}
 }

@@ -7,5 +7,6 @@ final class RoomTypeSeven
 {
 	static void setup() {
 		LobbyPacketHandler.roomState = new RoomManager(7, 0);
+		RoomScreen.roomName = MenuText.gameNames[1];
 	}
 }

@@ -7,5 +7,6 @@ final class RoomTypeThree
 {
 	static void setup() {
 		LobbyPacketHandler.roomState = new RoomManager(3, 0);
+		RoomScreen.roomName = MenuText.gameNames[0];
 	}
 }

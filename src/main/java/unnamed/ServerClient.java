@@ -20,9 +20,15 @@ public final class ServerClient extends MessageBuilder
 		this.hash = hash;
 	}
 
+	// Opens the connection unless open: to the chosen server, or the city's first before one is chosen.
+	public final void connect() {
+		LoginScreen screen = LoginScreen.getInstance();
+		SocketClient.getInstance().connect(GameMidlet.serverUrl(screen.serverIndex, screen.subServerIndex > 0 ? screen.subServerIndex : 1));
+	}
+
 	// -4: UTF account, UTF password, UTF version, int hash (set by writeHash); connects first.
 	public final void sendLogin(String account, String password, String version) {
-		SocketClient.getInstance().connect(GameMidlet.serverUrl(LoginScreen.getInstance().serverIndex, LoginScreen.getInstance().subServerIndex));
+		connect();
 		begin((byte)-4);
 		writeString(account);
 		writeString(password);

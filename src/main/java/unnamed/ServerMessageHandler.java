@@ -39,6 +39,7 @@ public final class ServerMessageHandler implements NetworkListener {
         }
         Dialog.waitForm.visible = false;
         // Reset cached screens and state after disconnecting
+        this.activeHandler = null;
         HouseScreen.instance = null;
         ChatWindow.instance = null;
         Dialog.pendingDialogs.removeAllElements();
@@ -166,6 +167,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     packet.getDataIn().readInt();
                     LoginScreen loginScreen = LoginScreen.getInstance();
                     loginScreen.hotline = phoneNumber;
+                    Dialog.closeDialog();
                     return;
                 }
                 case -51: {
@@ -220,7 +222,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     byte nRoom = packet.getDataIn().readByte();
                     for (byte i = 0; i < nRoom; ++i) {
                         Room room = new Room();
-                        packet.getDataIn().readShort();
+                        room.roomId = packet.getDataIn().readShort();
                         room.name = packet.getDataIn().readUTF();
                         room.host = packet.getDataIn().readUTF();
                         room.notice = packet.getDataIn().readUTF();
@@ -507,13 +509,14 @@ public final class ServerMessageHandler implements NetworkListener {
                     short e_posY = 0;
                     Vector<Player> e_players = new Vector<Player>();
                     if (aim != -1 && aim != -2) {
-                        e_posX = packet.getDataIn().readShort();
-                        e_posY = packet.getDataIn().readShort();
+                        GameMidlet.localPlayer.posX = e_posX = packet.getDataIn().readShort();
+                        GameMidlet.localPlayer.posY = e_posY = packet.getDataIn().readShort();
                         e_players = ServerMessageHandler.readPlayers(packet);
                     }
                     if (GameState.stateId != 57 && GameState.stateId != 58 && GameState.stateId != 59) {
                         SocialScreen.getInstance().enterArea(axis2, aim, e_players);
-                        if (GameState.stateId != 21) break;
+                        // The area just entered: GameState.stateId only follows with -63.
+                        if (axis2 != 21) break;
                         Dialog.menuPanel.selectedRow = 0;
                         GuildScreen.open();
                         HouseRequestSender.getInstance().requestHouseType(0);
@@ -578,6 +581,7 @@ public final class ServerMessageHandler implements NetworkListener {
                             builder.send();
                         } else {
                             MenuScreen.getInstance().show();
+                            Dialog.closeDialog();
                         }
                         HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.id);
                         return;

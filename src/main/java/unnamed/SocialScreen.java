@@ -24,7 +24,6 @@ public final class SocialScreen extends BaseScreen implements
 	public static byte areaId;
 	public static byte zoneId;
 	private MenuItem tradeCommand;
-	public static Image bgImage;
 	public static Image frameImage;
 	public static Image iconImage;
 	public static byte pendingAction = -1;
@@ -47,7 +46,7 @@ public final class SocialScreen extends BaseScreen implements
 		// Each preload/load/flush group must stay in this order: the load calls read from the pack
 		// opened by preload, and flush ends that batch.
 		ResourceLoader2.open("/effect.av");
-		SocialScreen.bgImage = ResourceLoader2.loadImage("arF");
+		GameState.markerImage = ResourceLoader2.loadImage("arF");
 		SocialScreen.frameImage = ResourceLoader2.loadImage("ifl");
 		SocialScreen.iconImage = ResourceLoader2.loadImage("icon2");
 		ResourceLoader2.close();
@@ -59,6 +58,7 @@ public final class SocialScreen extends BaseScreen implements
 
 	public final void resetScreen() {
 		Dialog.clearScreen();
+		this.enter();
 	}
 
 	/**
@@ -74,7 +74,8 @@ public final class SocialScreen extends BaseScreen implements
 
 	public SocialScreen() {
 		super();
-		this.chatCommand = new MenuItem("", new EmptyAction(this));
+		this.chatCommand = new MenuItem("", new ShowActionMenuAction(this));
+		GameState.pendingOverlay = new MenuItem("Select", new PlayerMenuAction(this));
 		// The empty chat item is the fallback soft command. updateMenuState puts it back whenever
 		// centerCommand becomes null.
 		this.centerCommand = this.chatCommand;
@@ -331,7 +332,11 @@ public final class SocialScreen extends BaseScreen implements
 
 	public final void update() {
 		super.update();
+		this.updateMenuState();
 		GameMidlet.localPlayer.updateView();
+		if (GameState.stateId == 21) {
+			HouseScreen.getInstance().checkDoor();
+		}
 	}
 
 	public final void paint(Graphics g) {
@@ -400,17 +405,16 @@ public final class SocialScreen extends BaseScreen implements
 
 				++i;
 			}
-
-			GameState.entities.removeAllElements();
-			GameState.addPlayer(GameMidlet.localPlayer);
 		} else {
 			Dialog.hud.loadMap(areaId + 1);
 		}
+		GameState.entities.removeAllElements();
+		GameState.addPlayer(GameMidlet.localPlayer);
 
 		if (Dialog.currentScreen != this) {
 			// Reset only when this screen is not already current, so calling again while inside
 			// the area does not clear the UI.
-			Dialog.clearScreen();
+			this.resetScreen();
 		}
 
 		int i = 0;

@@ -23,11 +23,13 @@ final class SupportAction
       GameMidlet.openUrl("tel:" + this.screen.hotline);
       return;
     }
-    // When offline, a busy notice is shown while the request waits for the connection.
+    // When offline, a busy notice is shown while the request waits for the connection to the
+    // first server of the chosen city; the hotline answer (-52) closes it.
     if (!SocketClient.getInstance().connected)
     {
       Dialog.showStatus("Connecting");
       Dialog.clearDialog();
+      SocketClient.getInstance().connect(GameMidlet.serverUrl(this.screen.serverIndex, 1));
     }
     else
     {

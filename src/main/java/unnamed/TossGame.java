@@ -64,10 +64,12 @@ public final class TossGame extends BaseScreen {
    }
 
    /**
-    * Steps the player 18 pixels forward along the facing and 10 up before resetting the screen.
+    * Puts the rod down (pose 0, told to the area) and steps the player 18 pixels forward along the
+    * facing and 10 up before resetting the screen.
     */
    protected final void restartLevel() {
       GameMidlet.localPlayer.refresh();
+      SocialScreen.applyLocalAction((byte)0);
       if(GameMidlet.localPlayer.facing == 0) {
          GameMidlet.localPlayer.posX -= 18;
       } else {
@@ -394,10 +396,19 @@ public final class TossGame extends BaseScreen {
       }
    }
 
+   /**
+    * Takes up the rod (pose 2, told to the area: a toss needs it) and shows this screen.
+    */
+   private void advance() {
+      SocialScreen.applyLocalAction((byte)2);
+      this.enter();
+   }
+
    public final void finishRoundWithMessage(boolean success, String message) {
       if(success) {
          this.hook.reset();
          this.centerCommand = this.tossMenu;
+         this.advance();
          MapCamera.setPlayerOffset(Dialog.screenWidth / 3);
          Dialog.clearScreen();
       } else {

@@ -1,8 +1,13 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import javax.microedition.lcdui.Graphics;
 
 import main.Dialog;
+import main.GameMidlet;
 
 /**
  * Draws the world of GameState behind the world screens: paint draws the ground tiles and the
@@ -12,8 +17,29 @@ import main.Dialog;
  */
 public final class WorldView {
 
+    /**
+     * Loads map mapId from the resource /m<mapId>: byte width, byte height, then the kind of each
+     * tile, row by row (GameState.tileStates). Its cells start at 0 with no tile set, so the ground
+     * is drawn plain until a screen sets its own. A map with no resource (a house, whose cells come
+     * with the house) is kept as it is.
+     */
     public final void loadMap(int mapId) {
         GameState.mapId = mapId;
+        InputStream in = getClass().getResourceAsStream("/m" + mapId);
+        if (in == null) {
+            return;
+        }
+        try {
+            DataInputStream data = new DataInputStream(in);
+            GameState.mapWidth = data.readUnsignedByte();
+            GameState.mapHeight = data.readUnsignedByte();
+            GameState.tileStates = new byte[GameState.mapWidth * GameState.mapHeight];
+            data.readFully(GameState.tileStates);
+            data.close();
+        } catch (IOException e) {
+        }
+        GameState.cells = new short[GameState.tileStates.length];
+        GameState.tileSet = null;
     }
 
     public final void update() {
@@ -30,6 +56,25 @@ public final class WorldView {
             ((Widget) GameState.effects.elementAt(i)).update();
         }
         MapCamera.getInstance().smoothScroll();
+        // The other player or the animal nearest the local player, within 40 px, is the selected
+        // one; a player stays SocialScreen.selectedPlayer, the target of the player menu.
+        GameState.selectedItem = null;
+        int nearest = 40 * 40;
+        int count = GameState.entities.size();
+        for (int i = 0; i < count + GameState.farmAnimals.size(); i++) {
+            Object entity = i < count ? GameState.entities.elementAt(i) : GameState.farmAnimals.elementAt(i - count);
+            if (entity instanceof Actor && entity != GameMidlet.localPlayer && !(entity instanceof Player && ((Player) entity).removed)) {
+                int dx = ((Actor) entity).posX - GameMidlet.localPlayer.posX;
+                int dy = ((Actor) entity).posY - GameMidlet.localPlayer.posY;
+                if (dx * dx + dy * dy < nearest) {
+                    nearest = dx * dx + dy * dy;
+                    GameState.selectedItem = (Actor) entity;
+                }
+            }
+        }
+        if (GameState.selectedItem instanceof Player) {
+            SocialScreen.selectedPlayer = (Player) GameState.selectedItem;
+        }
     }
 
     public final void paint(Graphics g) {

@@ -63,6 +63,23 @@ public final class Client
         waitFor(n + " frames", () -> Dialog.frameCounter >= end);
     }
 
+    /** The text of the message or question dialog on screen, null when none is shown. */
+    public static String alert()
+    {
+        if (!Dialog.alertForm.visible)
+            return null;
+        try
+        {
+            java.lang.reflect.Field title = Dialog.alertForm.getClass().getDeclaredField("title");
+            title.setAccessible(true);
+            return (String) title.get(Dialog.alertForm);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void waitFor(String what, BooleanSupplier condition)
     {
         long end = System.currentTimeMillis() + 10000;

@@ -1,15 +1,27 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import main.Client;
 import main.Dialog;
 import main.GameMidlet;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import standin.Server;
 
+/**
+ * The way in, as one user session: the tests are its steps, run in name order on the one client.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest
 {
+    private static final LoginScreen login = LoginScreen.getInstance();
+
     @BeforeClass
     public static void start() throws Exception
     {
@@ -17,11 +29,152 @@ public class LoginTest
     }
 
     @Test
-    public void logsInAndDownloadsTheData()
+    public void a_loginChecks()
     {
-        Client.login("alice", "wonderland");
+        // empty account: Log in does nothing
+        Client.press(Client.FIRE);
+        assertEquals("Delete", login.rightCommand.label);
+        assertFalse(Dialog.waitForm.visible);
+        // empty password: the focus moves to the password field
+        Client.type("alice");
+        Client.press(Client.FIRE);
+        assertTrue(login.passwordField.isFocused());
+        assertFalse(login.accountField.isFocused());
+        assertEquals("Delete", login.rightCommand.label);
+    }
+
+    @Test
+    public void b_keysMoveBetweenAccountPasswordAndRemember()
+    {
+        Client.type("wonder");
+        Client.press(Client.UP);
+        assertTrue(login.accountField.isFocused());
+        Client.press(Client.UP);
+        assertFalse(login.accountField.isFocused() || login.passwordField.isFocused());
+        assertEquals("Remember", login.centerCommand.label);
+        Client.press(Client.DOWN);
+        assertTrue(login.accountField.isFocused());
+        Client.press(Client.DOWN);
+        assertTrue(login.passwordField.isFocused());
+        assertEquals("alice", login.accountField.getText());
+        assertEquals("wonder", login.passwordField.getText());
+    }
+
+    @Test
+    public void c_rememberToggles()
+    {
+        Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        assertEquals("Remove", login.centerCommand.label);
+        Client.press(Client.FIRE);
+        assertEquals("Remember", login.centerCommand.label);
+        Client.press(Client.FIRE);
+        assertEquals("Remove", login.centerCommand.label);
+    }
+
+    @Test
+    public void d_logInOpensSelectCityAndCloseClosesIt()
+    {
+        Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        assertEquals("Close", login.rightCommand.label);
+        assertNull(login.leftCommand);
+        Client.press(Client.RIGHT_SOFT);
+        assertEquals("Menu", login.leftCommand.label);
+        assertTrue(login.accountField.isFocused());
+    }
+
+    @Test
+    public void e_wrongPasswordIsRefused()
+    {
+        for (int i = 0; i < 3; i++)
+            Client.press(Client.FIRE);
+        Client.waitFor("the refusal", () -> "Wrong password.".equals(Client.alert()));
+        assertFalse(Dialog.waitForm.visible);
+        Client.press(Client.FIRE);
+        assertNull(Client.alert());
+    }
+
+    @Test
+    public void f_logsInDownloadsTheDataAndOpensTheMainMenu()
+    {
+        Client.press(Client.RIGHT_SOFT);
+        Client.press(Client.DOWN);
+        Client.type("land");
+        // the server picked before is kept: the second press sends
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance() && !Dialog.waitForm.visible);
         assertEquals(1, GameMidlet.localPlayer.id);
         assertEquals(50000, GameMidlet.localPlayer.getMoney());
         Client.waitFor("the avatar parts", () -> ItemDataStore.items != null);
+    }
+
+    @Test
+    public void g_entersTheCityWhereTheServerPlacedThePlayer()
+    {
+        Client.press(Client.FIRE);
+        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance());
+        Client.frames(2);
+        assertTrue(GameState.entities.contains(GameMidlet.localPlayer));
+        // Downtown's spawn in world.txt; enterArea nudges posY by 1
+        assertEquals(240, GameMidlet.localPlayer.posX);
+        assertEquals(201, GameMidlet.localPlayer.posY);
+    }
+
+    @Test
+    public void h_lostConnectionLeadsBackToLogin() throws Exception
+    {
+        int port = Client.server.port();
+        Client.server.stop();
+        Client.waitFor("Disconnected", () -> "Disconnected".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        assertTrue(Dialog.currentScreen == login);
+        Client.server = new Server(port).start();
+    }
+
+    @Test
+    public void i_registerTakenThenFreeName()
+    {
+        Client.press(Client.RIGHT_SOFT);
+        register("bob");
+        Client.waitFor("the refusal", () -> "Game ID already in use, please choose another one".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        register("dave");
+        // the billing stand-in answers unpaid
+        Client.waitFor("the failure", () -> "Sending message failed".equals(Client.alert()));
+        Client.press(Client.FIRE);
+    }
+
+    private static void register(String name)
+    {
+        Client.press(Client.LEFT_SOFT);
+        Client.press(Client.FIRE);
+        assertTrue(Dialog.activeInput == Dialog.inputScreen);
+        Client.type(name);
+        Client.press(Client.FIRE);
+    }
+
+    @Test
+    public void j_serverNotAnsweringShowsConnectingFail() throws Exception
+    {
+        Client.server.stop();
+        Client.waitFor("Disconnected", () -> "Disconnected".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        Client.waitFor("Connecting fail", () -> Client.alert() != null && Client.alert().startsWith("Connecting fail."));
+        Client.press(Client.FIRE);
+    }
+
+    @Test
+    public void k_startFillsInTheRememberedAccount()
+    {
+        // a new start of the screens (GameMidlet.startApp) reads the "avlogin" record the log-ins saved
+        LoginScreen.instance = null;
+        new IntroScreen().enter();
+        Client.waitFor("the login screen", () -> Dialog.currentScreen == LoginScreen.instance);
+        assertEquals("alice", LoginScreen.instance.accountField.getText());
+        assertEquals("wonderland", LoginScreen.instance.passwordField.getText());
     }
 }

@@ -1,0 +1,369 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import main.Client;
+import main.Dialog;
+import main.GameMidlet;
+import main.Peer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The city as alice (id 1, female, 50000 coins, 20 gold; friend of bob), with bob (male) and carol
+ * (female) as second players on raw connections, standing beside her.
+ */
+public class CityTest
+{
+    private final List<Peer> peers = new ArrayList<Peer>();
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Client.start();
+        Client.login("alice", "wonderland");
+        Client.press(Client.FIRE);
+        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance() && SocialScreen.areaId == 10);
+    }
+
+    // Each test starts in Downtown, idle, with nothing open.
+    @Before
+    public void inDowntown()
+    {
+        if (GameMidlet.state != 9 || SocialScreen.areaId != 10 || Dialog.currentScreen != SocialScreen.getInstance())
+        {
+            ServerClient.getInstance().goToScreen(9);
+            Client.waitFor("Downtown", () -> Dialog.currentScreen == SocialScreen.getInstance() && SocialScreen.areaId == 10 && GameMidlet.state == 9);
+        }
+        Dialog.clearScreen();
+        Client.waitFor("alice idle", () -> me().state == 0);
+    }
+
+    @After
+    public void leave() throws IOException
+    {
+        for (Peer p : peers)
+        {
+            p.close();
+            Client.waitFor("the peer gone", () -> GameState.findPlayer(p.id) == null || GameState.findPlayer(p.id).removed);
+        }
+    }
+
+    private static Player me()
+    {
+        return GameMidlet.localPlayer;
+    }
+
+    // A second player that enters alice's zone and stands dx px beside her, selected.
+    private Peer beside(String account, String password, int dx) throws IOException
+    {
+        Peer p = new Peer(account, password);
+        peers.add(p);
+        p.send(-1, (byte) 9);
+        p.send(50, (byte) 10, (byte) SocialScreen.zoneId);
+        Client.waitFor(account + " in the area", () -> GameState.findPlayer(p.id) != null && !GameState.findPlayer(p.id).removed);
+        p.send(2, (short) (me().posX + dx), (short) me().posY, (byte) 0);
+        Client.waitFor(account + " beside", () -> GameState.selectedItem == GameState.findPlayer(p.id) && SocialScreen.getInstance().rightCommand == GameState.pendingOverlay);
+        return p;
+    }
+
+    private static void choose(int row)
+    {
+        Client.waitFor("the menu", () -> Dialog.menuPanel.visible);
+        while (Dialog.menuPanel.selectedRow != row)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+    }
+
+    // Player menu rows: 0 Beat, 1 Private message, 2 Add friend, 3 Send gift, 4 Kiss, 5 View infor
+    private static void playerMenu(int row)
+    {
+        Client.press(Client.RIGHT_SOFT);
+        choose(row);
+    }
+
+    private static void expectAlert(String text)
+    {
+        Client.waitFor("\"" + text + "\"", () -> text.equals(Client.alert()));
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException
+    {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void walkingAndOthersComingAndGoing() throws IOException
+    {
+        Peer bob = beside("bob", "builder", 30);
+        int x = me().posX;
+        Client.press(Client.LEFT);
+        Client.press(Client.LEFT);
+        assertEquals(x - 8, me().posX);
+        bob.receive(2);
+        DataInputStream move = bob.receive(2);
+        assertEquals(1, move.readInt());
+        assertEquals(x - 8, move.readShort());
+        bob.send(2, (short) (x + 60), (short) me().posY, (byte) 0);
+        Client.waitFor("bob walking", () -> GameState.findPlayer(bob.id).posX == x + 60);
+        bob.close();
+        Client.waitFor("bob gone", () -> GameState.findPlayer(bob.id).removed && GameState.selectedItem == null);
+    }
+
+    @Test
+    public void areaChatShowsBubblesAndDropsBlankText() throws Exception
+    {
+        Peer bob = beside("bob", "builder", 30);
+        Client.press('#');
+        assertSame(Dialog.inputScreen, Dialog.activeInput);
+        Client.press(Client.FIRE);
+        Client.type("hi");
+        Client.press(Client.FIRE);
+        DataInputStream chat = bob.receive(3);
+        assertEquals(1, chat.readInt());
+        assertEquals("hi", chat.readUTF());
+        Client.waitFor("alice's bubble", () -> me().chat != null && "hi".equals(me().chat.lines[0]));
+        bob.send(3, "hello");
+        Client.waitFor("bob's bubble", () -> GameState.findPlayer(bob.id).chat != null);
+        assertEquals("hello", GameState.findPlayer(bob.id).chat.lines[0]);
+        assertTrue(((Vector) field(ChatWindow.getInstance().getTab(0), "lines")).contains("bob: hello"));
+    }
+
+    @Test
+    public void beatFromThePlayerMenu() throws IOException
+    {
+        Peer bob = beside("bob", "builder", 30);
+        int affection = GameMidlet.stats.affection;
+        playerMenu(0);
+        DataInputStream beat = bob.receive(4);
+        assertEquals(1, beat.readInt());
+        assertEquals(2, beat.readInt());
+        assertEquals(100, beat.readShort());
+        Client.waitFor("both fighting", () -> me().state == -2 && GameState.findPlayer(bob.id).state == -2);
+        // the action menu waits while alice is busy
+        Client.press(Client.FIRE);
+        assertFalse(Dialog.menuPanel.visible);
+        Client.waitFor("alice's stats", () -> GameMidlet.stats.affection == affection + 10);
+        Client.waitFor("both idle again", () -> me().state == 0 && GameState.findPlayer(bob.id).state == 0);
+    }
+
+    @Test
+    public void beatIsRefusedWhenHungryOrTooAggressive() throws IOException
+    {
+        beside("bob", "builder", 30);
+        byte food = GameMidlet.stats.food;
+        GameMidlet.stats.food = 9;
+        playerMenu(0);
+        expectAlert("You are being hungry, find something to eat.");
+        Dialog.clearScreen();
+        GameMidlet.stats.food = food;
+        while (GameMidlet.stats.affection < 80)
+        {
+            int affection = GameMidlet.stats.affection;
+            playerMenu(0);
+            Client.waitFor("the beat", () -> GameMidlet.stats.affection == affection + 10);
+        }
+        playerMenu(0);
+        expectAlert("Do not be so crazy.");
+    }
+
+    @Test
+    public void kissAndItsChecks() throws IOException
+    {
+        Peer carol = beside("carol", "singer", 30);
+        playerMenu(4);
+        expectAlert("You cannot kiss players have the same gender with you.");
+        Dialog.clearScreen();
+        carol.close();
+        Peer bob = beside("bob", "builder", 20);
+        Client.waitFor("bob idle", () -> GameState.findPlayer(bob.id).state == 0);
+        playerMenu(4);
+        DataInputStream kiss = bob.receive(4);
+        kiss.readInt();
+        kiss.readInt();
+        assertEquals(101, kiss.readShort());
+        Client.waitFor("the kiss", () -> me().state == 11 && GameState.findPlayer(bob.id).state == 11);
+        Client.waitFor("both idle again", () -> me().state == 0 && GameState.findPlayer(bob.id).state == 0);
+        playerMenu(4);
+        expectAlert("You kiss so much");
+    }
+
+    @Test
+    public void friendRequestsBothWays() throws IOException
+    {
+        Peer carol = beside("carol", "singer", 30);
+        playerMenu(2);
+        DataInputStream request = carol.receive(-21);
+        assertEquals(1, request.readInt());
+        assertEquals("alice", request.readUTF());
+        carol.send(-19, 1, false);
+        expectAlert("carol Denied your request.");
+        Dialog.clearScreen();
+        carol.send(-21, 1);
+        Client.waitFor("the chat window", () -> Dialog.currentScreen == ChatWindow.getInstance());
+        Client.press(Client.LEFT_SOFT);
+        Client.press(Client.UP);
+        Client.press(Client.FIRE);
+        assertTrue(Dialog.currentScreen instanceof ChoiceScreen);
+        Client.press(Client.LEFT_SOFT);
+        DataInputStream answer = carol.receive(-19);
+        assertEquals(1, answer.readInt());
+        assertEquals("alice", answer.readUTF());
+        assertTrue(answer.readBoolean());
+        assertSame(SocialScreen.getInstance(), Dialog.currentScreen);
+        carol.close();
+        beside("bob", "builder", 30);
+        playerMenu(2);
+        expectAlert("This you already be your friend.");
+    }
+
+    @Test
+    public void viewInfoAndPrivateMessage() throws Exception
+    {
+        Peer bob = beside("bob", "builder", 30);
+        playerMenu(5);
+        Client.waitFor("the info", () -> Dialog.currentScreen == Ui.getInstance());
+        assertArrayEquals(new String[] { "Myself", "Index", "Items" }, (String[]) field(Ui.getInstance(), "tabs"));
+        Client.press(Client.RIGHT_SOFT);
+        playerMenu(1);
+        assertSame(ChatWindow.getInstance(), Dialog.currentScreen);
+        assertEquals(bob.id, ChatWindow.getInstance().getTab(ChatWindow.getInstance().currentTab).id);
+    }
+
+    @Test
+    public void giftsAndFlowers() throws IOException
+    {
+        Peer bob = beside("bob", "builder", 30);
+        int money = me().getMoney();
+        playerMenu(3);
+        Client.waitFor("the gift list", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.press(Client.FIRE);
+        expectAlert("Choose kind of money you want to buy?");
+        Client.press(Client.FIRE);
+        DataInputStream gift = bob.receive(4);
+        gift.readInt();
+        gift.readInt();
+        assertEquals(22, gift.readShort());
+        Client.waitFor("the crown on bob", () -> ItemDataStore.findItemById(GameState.findPlayer(bob.id).items, 22) != null);
+        assertEquals(money - 3000, me().getMoney());
+        Client.waitFor("idle again", () -> me().state == 0);
+        playerMenu(3);
+        Client.waitFor("the gift list", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        expectAlert("Do you want to give flowers ?");
+        Client.press(Client.FIRE);
+        Client.waitFor("the flowers paid (-33)", () -> me().getMoney() == money - 4000);
+        Client.waitFor("idle again", () -> me().state == 0);
+        me().setMoney(0);
+        playerMenu(3);
+        Client.waitFor("the gift list", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        expectAlert("Not enough money");
+        me().setMoney(money - 4000);
+    }
+
+    // Action menu rows: 0 Friend, 1 Event, 2 Aciton, 3 Feelings, 4 Trade, 5 Myself
+    @Test
+    public void actionMenu() throws IOException
+    {
+        Peer bob = beside("bob", "builder", 60);
+        Client.press(Client.FIRE);
+        choose(2);
+        choose(0);
+        DataInputStream pose = bob.receive(57);
+        assertEquals(1, pose.readInt());
+        assertEquals(100, pose.readByte());
+        bob.send(57, (byte) 103);
+        Client.waitFor("bob's pose", () -> GameState.findPlayer(bob.id).actionState == 3);
+        Client.press(Client.FIRE);
+        choose(3);
+        choose(0);
+        DataInputStream feeling = bob.receive(57);
+        assertEquals(1, feeling.readInt());
+        assertEquals(0, feeling.readByte());
+        Client.press(Client.FIRE);
+        choose(4);
+        Client.waitFor("the area shop", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.press(Client.RIGHT_SOFT);
+        Client.press(Client.FIRE);
+        choose(5);
+        Client.waitFor("alice's tabs", () -> Dialog.currentScreen == Ui.getInstance() && Ui.getInstance().panels.length == 4);
+        Client.press(Client.RIGHT_SOFT);
+        Client.press(Client.FIRE);
+        choose(0);
+        Client.waitFor("the friend list", () -> Dialog.currentScreen == FriendsScreen.getInstance());
+    }
+
+    // Option menu rows: 0 Option, 1 Give game to.., 2 Other game, 3 Exit
+    @Test
+    public void optionMenuAndBackToTheMainMenu()
+    {
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
+        Client.waitFor("the give-game prompt", () -> "Give game to..".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        expectAlert("Sending message failed");
+        Dialog.clearScreen();
+        Client.press(Client.LEFT_SOFT);
+        choose(3);
+        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9);
+        Client.press(Client.LEFT_SOFT);
+        choose(2);
+        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.press(Client.FIRE);
+        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance() && SocialScreen.areaId == 10);
+        assertEquals(1, GameState.entities.size());
+        Client.press(Client.LEFT_SOFT);
+        choose(0);
+        Client.waitFor("the options", () -> Dialog.currentScreen != SocialScreen.getInstance());
+    }
+
+    @Test
+    public void homeInvitation() throws IOException
+    {
+        Peer bob = beside("bob", "builder", 30);
+        bob.send(17, 1);
+        Client.waitFor("the invitation", () -> Client.alert() != null && Client.alert().startsWith("Bạn được bob mời về nhà"));
+        Client.press(Client.FIRE);
+        Client.waitFor("the houses area", () -> GameMidlet.state == 11);
+        assertEquals(bob.id, SocialScreen.targetId);
+    }
+
+    @Test
+    public void eventsAndAFullArea() throws IOException
+    {
+        Client.press(Client.FIRE);
+        choose(1);
+        expectAlert("Event");
+        Client.press(Client.FIRE);
+        Client.waitFor("the VIP zone", () -> SocialScreen.areaId == 4);
+        ServerClient.getInstance().goToScreen(9);
+        Client.waitFor("Downtown", () -> SocialScreen.areaId == 10 && Dialog.currentScreen == SocialScreen.getInstance());
+        Peer carol = new Peer("carol", "singer");
+        peers.add(carol);
+        carol.send(-1, (byte) 9);
+        carol.send(50, (byte) 4, (byte) -1);
+        carol.receive(50);
+        Client.press(Client.FIRE);
+        choose(1);
+        expectAlert("Event");
+        Client.press(Client.FIRE);
+        expectAlert("Full area");
+        Client.press(Client.FIRE);
+        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+    }
+}

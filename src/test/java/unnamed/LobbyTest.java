@@ -1,0 +1,297 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import main.Client;
+import main.Dialog;
+import main.GameMidlet;
+import main.Peer;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The game lobby and its tables, as one user session of carol (1000 coins, no game record):
+ * the tests are its steps, run in name order. bob, and alice now and then, are raw peers.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LobbyTest
+{
+    private static Peer bob;
+    private static Peer alice;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Client.start();
+        Client.login("carol", "singer");
+        Client.waitFor("the data", () -> ItemDataStore.items != null && !Dialog.waitForm.visible);
+        bob = peer("bob", "builder");
+        alice = peer("alice", "wonderland");
+    }
+
+    /** A peer in the Tien len lobby (game type 3). */
+    private static Peer peer(String account, String password) throws IOException
+    {
+        Peer p = new Peer(account, password);
+        p.send(61, (byte) 3);
+        p.receive(61);
+        return p;
+    }
+
+    /** Runs row of the open menu. */
+    private static void choose(int row)
+    {
+        for (int i = 0; i < row; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+    }
+
+    private static void waitForScreen(BaseScreen screen)
+    {
+        Client.waitFor(screen.getClass().getSimpleName(), () -> Dialog.currentScreen == screen && !Dialog.waitForm.visible);
+    }
+
+    /** A row of the room list (a private field: its rows are only drawn). */
+    private static SeatInfo room(int row)
+    {
+        try
+        {
+            java.lang.reflect.Field rooms = RoomScreen.class.getDeclaredField("rooms");
+            rooms.setAccessible(true);
+            return (SeatInfo) ((Vector) rooms.get(RoomScreen.getInstance())).elementAt(row);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static ItemData table(int index)
+    {
+        return (ItemData) BoardScreen.getInstance().games.elementAt(index);
+    }
+
+    private static Player seat(int i)
+    {
+        return (Player) RoomManager.players.elementAt(i);
+    }
+
+    /** Selects the table at index on the table list and joins it. */
+    private static void selectTable(int index)
+    {
+        for (int i = 0; i < index; i++)
+            Client.press(Client.RIGHT);
+        Client.press(Client.FIRE);
+    }
+
+    @Test
+    public void a_entersTheLobby()
+    {
+        for (int i = 0; i < 3; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        waitForScreen(RoomScreen.getInstance());
+        assertEquals("Tien len", RoomScreen.roomName);
+        assertSame(LobbyPacketHandler.instance, ServerMessageHandler.getInstance().activeHandler);
+        // a tier header, then room 1 (selected) and room 2, nobody seated
+        assertEquals(-1, room(0).id);
+        assertEquals(1, room(1).id);
+        assertEquals(0, room(1).status);
+        assertEquals(1, RoomScreen.getInstance().selectedIndex);
+    }
+
+    @Test
+    public void b_updatesTheRooms() throws IOException
+    {
+        bob.send(8, (byte) 1, (byte) 1, "");
+        bob.receive(8);
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
+        Client.waitFor("room 1 in use", () -> Dialog.currentScreen == RoomScreen.getInstance() && room(1).status == 1);
+    }
+
+    @Test
+    public void c_opensAndUpdatesTheTables() throws IOException
+    {
+        Client.press(Client.FIRE);
+        waitForScreen(BoardScreen.getInstance());
+        assertEquals(1, BoardScreen.getInstance().boardId);
+        assertEquals(5, BoardScreen.getInstance().games.size());
+        assertEquals(1, table(0).count);
+        assertTrue(table(4).flagA);
+        alice.send(8, (byte) 1, (byte) 2, "");
+        alice.receive(8);
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
+        Client.waitFor("alice at table 2", () -> table(1).count == 1 && !Dialog.waitForm.visible);
+    }
+
+    @Test
+    public void d_goesBackToTheRooms()
+    {
+        Client.press(Client.RIGHT_SOFT);
+        waitForScreen(RoomScreen.getInstance());
+        Client.press(Client.FIRE);
+        waitForScreen(BoardScreen.getInstance());
+    }
+
+    @Test
+    public void e_refusesTablesAboveItsLevelOrMoney()
+    {
+        selectTable(3);
+        assertEquals("You can not join", Client.alert());
+        Client.press(Client.FIRE);
+        Client.press(Client.LEFT);
+        Client.press(Client.FIRE);
+        assertEquals("Not enough money", Client.alert());
+        Client.press(Client.FIRE);
+        assertSame(BoardScreen.getInstance(), Dialog.currentScreen);
+    }
+
+    @Test
+    public void f_asksThePasswordOfALockedTable()
+    {
+        Client.press(Client.RIGHT);
+        Client.press(Client.RIGHT);
+        Client.press(Client.FIRE);
+        assertSame(Dialog.inputScreen, Dialog.activeInput);
+        Client.type("guess");
+        Client.press(Client.FIRE);
+        Client.waitFor("the refusal", () -> "Wrong password".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        // the table list came again
+        selectTable(4);
+        Client.type("secret");
+        Client.press(Client.FIRE);
+        waitForScreen(GameScreen.getInstance());
+        assertEquals(5, RoomManager.tableId);
+        Client.press(Client.RIGHT_SOFT);
+        waitForScreen(BoardScreen.getInstance());
+    }
+
+    @Test
+    public void g_joinsATableWithItsPlayers() throws IOException
+    {
+        selectTable(0);
+        waitForScreen(GameScreen.getInstance());
+        assertEquals(4, RoomManager.players.size());
+        assertEquals("bob", seat(0).name);
+        assertEquals("carol", seat(1).name);
+        assertEquals(-1, seat(2).id);
+        assertEquals(bob.id, RoomManager.hostId);
+        DataInputStream joined = bob.receive(12);
+        assertEquals(1, joined.readByte());
+        assertEquals(GameMidlet.localPlayer.id, joined.readInt());
+    }
+
+    @Test
+    public void h_showsTheTableChat() throws IOException
+    {
+        bob.send(9, "hi carol");
+        Client.waitFor("the chat", () -> "bob: hi carol".equals(RoomManager.notice));
+    }
+
+    @Test
+    public void i_showsWhoIsReady() throws IOException
+    {
+        bob.send(16, true);
+        Client.waitFor("bob ready", () -> seat(0).ready);
+    }
+
+    @Test
+    public void j_showsWhoseTurnItIs() throws IOException
+    {
+        bob.send(19);
+        Client.waitFor("bob to move", () -> RoomManager.activePlayerId == bob.id);
+    }
+
+    @Test
+    public void k_showsMoneyChanges() throws IOException
+    {
+        bob.send(52, GameMidlet.localPlayer.id, 300, "for you");
+        Client.waitFor("the money", () -> GameMidlet.localPlayer.getMoney() == 1300);
+        assertEquals(1300, seat(1).getMoney());
+        assertEquals(120000 - 300, seat(0).getMoney());
+        assertEquals("carol: for you", RoomManager.notice);
+    }
+
+    @Test
+    public void l_showsPlayersComingAndGoing() throws IOException
+    {
+        alice.send(8, (byte) 1, (byte) 1, "");
+        Client.waitFor("alice in seat 3", () -> "alice".equals(seat(2).name));
+        alice.send(6);
+        Client.waitFor("alice gone", () -> seat(2).id == -1);
+        assertEquals(bob.id, RoomManager.activePlayerId);
+    }
+
+    @Test
+    public void m_isKickedOut() throws IOException
+    {
+        bob.send(11, GameMidlet.localPlayer.id);
+        Client.waitFor("the kick", () -> "You have been kicked out".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        waitForScreen(BoardScreen.getInstance());
+        assertEquals(1, table(0).count);
+    }
+
+    @Test
+    public void n_goesToATableByNumber()
+    {
+        Client.press(Client.LEFT_SOFT);
+        choose(2);
+        // no number: nothing happens
+        Client.press(Client.FIRE);
+        assertSame(Dialog.inputScreen, Dialog.activeInput);
+        Client.type("2");
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        waitForScreen(GameScreen.getInstance());
+        assertEquals(2, RoomManager.tableId);
+        assertEquals("carol", seat(0).name);
+        Client.press(Client.RIGHT_SOFT);
+        waitForScreen(BoardScreen.getInstance());
+    }
+
+    @Test
+    public void o_createsAGame()
+    {
+        Client.press(Client.LEFT_SOFT);
+        choose(0);
+        waitForScreen(GameScreen.getInstance());
+        assertEquals(GameMidlet.localPlayer.id, RoomManager.hostId);
+        assertEquals("carol", seat(0).name);
+        Client.press(Client.RIGHT_SOFT);
+        waitForScreen(BoardScreen.getInstance());
+    }
+
+    @Test
+    public void p_hasNoGameRecordToShow()
+    {
+        Client.press(Client.LEFT_SOFT);
+        choose(4);
+        choose(0);
+        Client.waitFor("the answer", () -> "Cannot view informations".equals(Client.alert()));
+        Client.press(Client.FIRE);
+    }
+
+    @Test
+    public void q_leavesTheLobby()
+    {
+        Client.press(Client.RIGHT_SOFT);
+        waitForScreen(RoomScreen.getInstance());
+        Client.press(Client.RIGHT_SOFT);
+        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance());
+        assertSame(HouseUtil.instance, ServerMessageHandler.getInstance().activeHandler);
+        assertFalse(Dialog.waitForm.visible);
+    }
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import main.Client;
+import main.Dialog;
+import main.GameMidlet;
+import main.Peer;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The login screen's menu: Option, Support, Delete cache and (last, it ends the client) Exit. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SettingsTest
+{
+    // menu rows: Register, Option, Support, Delete cache, Exit
+    private static final int OPTION = 1, SUPPORT = 2, DELETE_CACHE = 3, EXIT = 4;
+    // what the host was asked to open (platformRequest)
+    private static final Vector<String> requests = new Vector<String>();
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Client.start();
+        org.microemu.app.ui.Message.addListener((level, title, text, e) -> requests.add(text));
+    }
+
+    private static void menu(int row)
+    {
+        Client.press(Client.LEFT_SOFT);
+        for (int i = 0; i < row; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+    }
+
+    /** Another login of alice drops this one: "Disconnected", OK, then Close on the server list. */
+    private static void dropToLogin() throws Exception
+    {
+        System.out.println("### drop: screen " + Dialog.currentScreen + " alert " + Client.alert() + " wait " + Dialog.waitForm.visible + " conn " + SocketClient.getInstance().connected + " id " + GameMidlet.localPlayer.id);
+        new Peer("alice", "wonderland").close();
+        for (int i = 0; i < 10; i++) { Client.frames(1); System.out.println("### f: screen " + Dialog.currentScreen + " alert " + Client.alert() + " wait " + Dialog.waitForm.visible + " conn " + SocketClient.getInstance().connected); }
+        Client.waitFor("Disconnected", () -> "Disconnected".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        Client.press(Client.RIGHT_SOFT);
+        assertSame(LoginScreen.getInstance(), Dialog.currentScreen);
+    }
+
+    private static String optionLabel(int row)
+    {
+        return ((MenuItem) Ui.getInstance().panels[0].elementAt(row)).label;
+    }
+
+    @Test
+    public void cacheDeletionAsksAndTheNextLoginDownloadsTheDataAgain() throws Exception
+    {
+        Client.login("alice", "wonderland");
+        Client.waitFor("the data", () -> ItemDataStore.items != null);
+        // the login told the stand-in an old hotline: -52 brings its own
+        Client.waitFor("the hotline", () -> "1900 0000".equals(LoginScreen.getInstance().hotline));
+        dropToLogin();
+        menu(DELETE_CACHE);
+        assertTrue(Client.alert().startsWith("Are you sure you want to delete cache memory?"));
+        Client.press(Client.RIGHT);
+        Client.press(Client.FIRE);
+        assertTrue("No keeps the cache", ItemDataStore.items != null);
+        menu(DELETE_CACHE);
+        Client.press(Client.FIRE);
+        assertEquals("Already Delete cache", Client.alert());
+        assertNull(ItemDataStore.items);
+        Client.press(Client.FIRE);
+        // the server is chosen already: the list, then the login
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        Client.waitFor("the data again", () -> ItemDataStore.items != null);
+        dropToLogin();
+    }
+
+    @Test
+    public void optionsStepTheirValuesAndAreSaved()
+    {
+        menu(OPTION);
+        assertSame(Ui.getInstance(), Dialog.currentScreen);
+        assertEquals("Name: Show", optionLabel(0));
+        Client.press(Client.FIRE);
+        assertEquals("Name: Hide", optionLabel(0));
+        // Sound has three levels and wraps; the others two values
+        Client.press(Client.DOWN);
+        Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        assertEquals("Sound: Listen maximum", optionLabel(2));
+        Client.press(Client.FIRE);
+        assertEquals("Sound: Listen minimum", optionLabel(2));
+        Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.press(Client.RIGHT_SOFT);
+        assertSame(LoginScreen.getInstance(), Dialog.currentScreen);
+        assertArrayEquals(new byte[] { 1, 0, 0, 1, 0, 0, 0 }, RecordStore.readRecord("options"));
+        menu(OPTION);
+        assertEquals("Zoom: Yes", optionLabel(3));
+        Client.press(Client.RIGHT_SOFT);
+    }
+
+    @Test
+    public void supportCallsTheHotlineThroughTheHost()
+    {
+        String hotline = LoginScreen.getInstance().hotline;
+        menu(SUPPORT);
+        Client.waitFor("the host's request", () -> requests.size() > 0);
+        assertTrue(requests.lastElement().endsWith("tel:" + hotline));
+    }
+
+    @Test
+    public void supportWithoutHotlineAsksTheServer()
+    {
+        // no hotline known (none saved, or a server without one sent an empty -52)
+        LoginScreen.getInstance().hotline = "";
+        int asked = requests.size();
+        menu(SUPPORT);
+        Client.waitFor("the support page", () -> Dialog.activeInput == TextPanel.getInstance());
+        assertEquals("1900 0000", LoginScreen.getInstance().hotline);
+        assertEquals("the answer closes the wait", false, Dialog.waitForm.visible);
+        assertEquals(asked, requests.size());
+        TextPanel page = TextPanel.getInstance();
+        assertEquals(1, ((InlineImage) page.lines.elementAt(0)).imageId);
+        assertEquals("Hotline: 1900 0000", ((TextLine) page.items.lastElement()).text);
+        Client.press(Client.RIGHT_SOFT);
+        assertNull(Dialog.activeInput);
+    }
+
+    @Test
+    public void whenExitIsConfirmedTheMidletEnds()
+    {
+        menu(EXIT);
+        assertEquals("Do you want to exit ?", Client.alert());
+        Client.press(Client.RIGHT);
+        Client.press(Client.FIRE);
+        assertTrue("No keeps it running", GameMidlet.midlet != null);
+        menu(EXIT);
+        Client.press(Client.FIRE);
+        Client.waitFor("the MIDlet to end", () -> GameMidlet.midlet == null);
+    }
+}
