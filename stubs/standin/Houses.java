@@ -202,16 +202,17 @@ final class Houses
     }
 
     // -65: int owner. Into the owner's house, answered with the house (-65); the others there get
-    // the player (13). The player's own id with no house: the offer of one (-7). A locked house is
-    // only for its owner; a player without a house has none to visit (-9).
+    // the player (13). The player's own id with no house: the offer of one (-7: the question, then
+    // the word its OK sends back). A locked house is only for its owner; a player without a house
+    // has none to visit (-9).
     private void enter(Account a, int owner) throws IOException
     {
         House h = houses.get(owner);
         if (h == null && owner == a.id)
         {
             Connection.Message m = new Connection.Message(-7);
-            m.writeUTF("Buy a house");
             m.writeUTF(offer());
+            m.writeUTF("buy a house");
             a.conn.send(m);
             return;
         }
@@ -273,11 +274,11 @@ final class Houses
         return "You have no house. Buy one for " + data.setting("housing")[1] + " coins?";
     }
 
-    // -7: UTF the offer answered OK -> the price (-33), the new house (-74 [1, model, width,
+    // -7: UTF "buy a house" (the offer answered OK) -> the price (-33), the new house (-74 [1, model, width,
     // cells]) with the player in it; -9 when the money is short.
     private void buyHouse(Account a, String content) throws IOException
     {
-        if (!content.equals(offer()) || houses.containsKey(a.id))
+        if (!content.equals("buy a house") || houses.containsKey(a.id))
             return;
         String[] s = data.setting("housing");
         int price = GameData.num(s[1]);
@@ -315,13 +316,13 @@ final class Houses
         String[] t = data.find("type", typeId);
         if (h == null || t == null)
             return;
-        int price = currency == 1 ? (GameData.num(t[9]) == 32767 ? 0 : GameData.num(t[9]) * 1000) : currency == 2 ? GameData.num(t[10]) : 0;
+        int price = currency == 1 ? (GameData.num(t[8]) == 32767 ? 0 : GameData.num(t[8]) * 1000) : currency == 2 ? GameData.num(t[9]) : 0;
         int owned = 0;
         for (int[] item : h.items)
             if (item[1] == typeId)
                 owned++;
         String refused = price <= 0 ? "It is not sold for that money."
-            : owned >= GameData.num(t[11]) ? "You have as many of these as a house can hold."
+            : owned >= GameData.num(t[10]) ? "You have as many of these as a house can hold."
             : !fits(h, t, x, y, null) ? "It can't stand there."
             : (currency == 1 ? a.money : a.gold) < price ? "Not enough money." : null;
         if (refused != null)
@@ -349,7 +350,7 @@ final class Houses
     private boolean fits(House h, String[] t, int x, int y, int[] moving)
     {
         int rows = h.cells.length / h.width;
-        if (GameData.num(t[7]) == 2)
+        if (GameData.num(t[6]) == 2)
         {
             if (x < 0 || x >= h.width || y < 1 || y >= rows || !floor(h.cells[y * h.width + x]) || floor(h.cells[(y - 1) * h.width + x]))
                 return false;
@@ -358,7 +359,7 @@ final class Houses
                     return false;
             return true;
         }
-        for (String cell : t[12].split("\\s+"))
+        for (String cell : t[11].split("\\s+"))
         {
             String[] xy = cell.split(",");
             int cx = x + GameData.num(xy[0]);
@@ -380,9 +381,9 @@ final class Houses
         for (int[] item : h.items)
         {
             String[] t = data.find("type", item[1]);
-            if (item == moving || GameData.num(t[7]) == 2)
+            if (item == moving || GameData.num(t[6]) == 2)
                 continue;
-            for (String cell : t[12].split("\\s+"))
+            for (String cell : t[11].split("\\s+"))
             {
                 String[] xy = cell.split(",");
                 if (item[2] + GameData.num(xy[0]) == x && item[3] + GameData.num(xy[1]) == y)
@@ -430,8 +431,8 @@ final class Houses
         }
         h.items.remove(item);
         String[] t = data.find("type", typeId);
-        boolean coins = GameData.num(t[9]) != 32767;
-        int back = coins ? GameData.num(t[9]) * 1000 / 2 : GameData.num(t[10]) / 2;
+        boolean coins = GameData.num(t[8]) != 32767;
+        int back = coins ? GameData.num(t[8]) * 1000 / 2 : GameData.num(t[9]) / 2;
         if (coins)
             a.money += back;
         else

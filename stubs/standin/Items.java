@@ -211,25 +211,33 @@ final class Items
     }
 
     // 10: byte count, short infoId -> 10: short infoId, int coins left; -1 (and the coins) for an
-    // unknown item or not enough coins. info|id|name|description|price|category|iconPartId
+    // unknown item or not enough coins. Food (category 4) fills the player up by the meal setting
+    // each, to 100 at most: -22 with its stats follows. info|id|name|description|price|category|
+    // iconPartId; meal|fullness
     private void buyInfo(Account a, int count, int id) throws IOException
     {
         String[] f = data.find("info", id);
         int price = f == null ? 0 : GameData.num(f[4]) * count;
-        Connection.Message m = new Connection.Message(10);
-        if (f == null || count < 1 || a.money < price)
-            m.writeShort(-1);
-        else
-        {
+        boolean sold = f != null && count >= 1 && a.money >= price;
+        if (sold)
             a.money -= price;
-            m.writeShort(id);
-        }
+        Connection.Message m = new Connection.Message(10);
+        m.writeShort(sold ? id : -1);
         m.writeInt(a.money);
         a.conn.send(m);
+        if (sold && GameData.num(f[5]) == 4)
+        {
+            a.stats[6] = (byte) Math.min(100, a.stats[6] + count * GameData.num(data.setting("meal")[1]));
+            Connection.Message s = new Connection.Message(-22);
+            s.writeInt(a.id);
+            s.write(a.stats);
+            a.conn.send(s);
+        }
     }
 
     // 68: int amount, byte toAccount (1: main to farm, 0: farm to main) -> -33: int change of the
-    // main account, byte 1 (the farm account is Farm's land account); -9 "Not enough money" when the account it comes from has less.
+    // main account, byte 1 (the farm account is Farm's land account); -9 "Not enough money" when
+    // the account it comes from has less.
     private void transfer(Account a, int amount, int toFarm) throws IOException
     {
         Farm.Land farm = world.farm.land(a.id);
@@ -247,14 +255,15 @@ final class Items
         a.conn.send(m);
     }
 
-    // -23 -> -23: per offer UTF label, UTF SMS text, UTF number. recharge|label|SMS text|number
+    // -23 -> -23: per offer UTF label, UTF SMS text (the player's name follows it), UTF number.
+    // recharge|label|SMS text|number
     private void recharge(Account a) throws IOException
     {
         Connection.Message m = new Connection.Message(-23);
         for (String[] f : data.records("recharge"))
         {
             m.writeUTF(f[1]);
-            m.writeUTF(f[2]);
+            m.writeUTF(f[2] + " ");
             m.writeUTF(f[3]);
         }
         a.conn.send(m);

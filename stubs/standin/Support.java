@@ -1,6 +1,7 @@
 // Server stand-in (not the game's server): support. The support request (5) is answered with the
-// hotline (-52) and the support page (-58, text with inline images); a login whose hotline hash is
-// not the one of the stand-in's hotline gets -52 with it. Texts and images come from world.txt.
+// hotline (-52) and the support page (-58, text with inline images); a login request whose hotline
+// hash is not the one of the stand-in's hotline gets -52 with it first. Texts and images come from
+// world.txt.
 package standin;
 
 import java.io.DataInputStream;
@@ -20,19 +21,19 @@ final class Support
         this.data = data;
     }
 
-    // The rest of the login request: UTF version, int hash of the client's hotline. A logged-in
-    // client whose hotline is not the stand-in's gets -52 with it.
+    // The rest of the login request: UTF version, int hash of the client's hotline. A client whose
+    // hotline is not the stand-in's gets -52 with it, before the answer to its login.
     void checkHotline(Connection c, DataInputStream in) throws IOException
     {
         in.readUTF();
         int hash = in.readInt();
         String hotline = data.setting("hotline")[1];
-        if (c.account != null && hash != hotline.hashCode())
+        if (hash != hotline.hashCode())
             c.send(hotline(hotline));
     }
 
-    // 5 -> -52 with the hotline (when there is one), then -58: byte n, n x (short imageId, short len,
-    // PNG), UTF title, UTF content: the support lines, the hotline, the big images they show.
+    // 5 -> -52 with the hotline (empty: none), then -58: byte n, n x (short imageId, short len, PNG),
+    // UTF title, UTF content: the support lines, the hotline, the big images they show.
     // support|line ("¶" ends a line; "µid,anchor,sameRowµ" shows big image id)
     void support(Connection c) throws IOException
     {
@@ -40,11 +41,9 @@ final class Support
         StringBuilder text = new StringBuilder();
         for (String[] f : data.records("support"))
             text.append(f[1]).append('\u00b6');
+        c.send(hotline(hotline));
         if (hotline.length() > 0)
-        {
-            c.send(hotline(hotline));
             text.append("Hotline: ").append(hotline);
-        }
         List<Integer> ids = new ArrayList<Integer>();
         Matcher m = IMAGE.matcher(text);
         while (m.find())

@@ -101,8 +101,10 @@ final class World
             switch (type)
             {
             case -4:
-                login(c, in.readUTF(), in.readUTF());
+                String name = in.readUTF();
+                String password = in.readUTF();
                 support.checkHotline(c, in);
+                login(c, name, password);
                 return;
             case -30:
                 register(c, in.readUTF());

@@ -47,7 +47,7 @@ public final class ChatWindow extends BaseScreen {
       this.input.x = tabX + 5;
       this.layoutInput();
       this.input.setFocused(true);
-      this.input.setMode(InputField.TEXT);
+      this.input.setMaxLength(40);
       // The system tab has id -1, no menus and no input field, so its input is hidden.
       this.systemTab = new ChatTab("You have got message", -1, null, null, false);
       this.systemTab.y += 20;
@@ -79,6 +79,7 @@ public final class ChatWindow extends BaseScreen {
       this.inputVisible = this.getTab(this.currentTab).showInput;
       this.getTab(this.currentTab).layout();
       if (Dialog.currentScreen == this) {
+         TitleBar.getInstance().selected = this.currentTab;
          TitleBar.getInstance().setTabIcon(this.getTab(this.currentTab).icon, this.currentTab);
       }
 

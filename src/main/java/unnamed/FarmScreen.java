@@ -134,6 +134,8 @@ public final class FarmScreen
 
    protected static void leaveFarm()
    {
+      // The next entry takes the animals from the server again.
+      animals.removeAllElements();
       Dialog.closeDialog();
       ServerClient.getInstance().goToScreen(8);
    }
@@ -1128,6 +1130,7 @@ public final class FarmScreen
          plots = new Offset[]{new Offset(3, 4), new Offset(10, 4), new Offset(3, 7), new Offset(10, 7)};
          labelPosition = new Offset(3 * 24, 4 * 24);
          Dialog.hud.loadMap(25);
+         GameState.farmAnimals.removeAllElements();
          for( int i = 0, cnt = animals.size(); i < cnt; ++i )
          {
             Creature animal = (Creature)animals.elementAt(i);

@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Graphics;
 // Effect of a thrown chicken feed grain: a small falling box
 final class FeedDropAction extends Effect {
     private final GameObject bar;
+    // the chicken fed: the animal selected when the grain was thrown
+    private final int chickenId = GameState.selectedItem != null ? GameState.selectedItem.id : -1;
     FeedDropAction(FarmScreen fs, GameObject bar) { this.bar = bar; }
 
     public final void paint(Graphics g, int x, int y) {
@@ -18,6 +20,10 @@ final class FeedDropAction extends Effect {
             bar.posX += bar.speedX;
             bar.posY += bar.speedY;
             bar.speedY++;
+        } else if (FarmScreen.feedList.removeElement(bar)) {
+            // Landed: the chicken eats the grain.
+            GameState.effects.removeElement(bar);
+            FarmScreen.feedChickens(0, chickenId);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class FishListPanelScreen extends BaseScreen {
      */
     public final void show(String text, Action okAction, int channel) {
         panel.setText("");
-        panel.setMode(channel);
+        panel.setMaxLength(channel);
         lines = Fonts.normal.wrapText(text, 80);
         onOk = okAction;
         onClose = new BackToMainAction(this);

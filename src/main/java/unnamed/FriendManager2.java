@@ -45,7 +45,7 @@ public final class FriendManager2 {
         Vector options = new Vector();
         for (int i = 0; i < this.friends.size(); i++) {
             Friend friend = (Friend) this.friends.elementAt(i);
-            options.addElement(new MenuItem(friend.name, new ShowTextAction(this, "Send " + friend.nick + " to " + friend.note)));
+            options.addElement(new MenuItem(friend.name, new RechargeAction(this, friend)));
         }
         Vector transfers = new Vector();
         for (int i = 0; i < MenuText.accountModes.length; i++) {

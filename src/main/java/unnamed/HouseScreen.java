@@ -47,7 +47,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     short[] savedTiles;
     private int blinkFrame = 0;
     // The door tile the local player stands on in the houses area, -1 when on none.
-    private int doorTile = -1;
+    private static int doorTile = -1;
 
     public static HouseScreen getInstance()
     {
@@ -90,7 +90,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             for (int i = 0; i < GameState.entities.size(); i++)
             {
                 Widget obj;
-                if ((obj = (Widget) GameState.entities.elementAt(i)) instanceof Player)
+                if ((obj = (Widget) GameState.entities.elementAt(i)) instanceof Player && !((Player) obj).removed)
                 {
                     playerCount++;
                 }
@@ -162,7 +162,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         for (int i = 0; i < GameState.entities.size(); i++)
         {
             Actor actor;
-            if ((actor = (Actor) GameState.entities.elementAt(i)) instanceof Player && actor.id != GameMidlet.localPlayer.id)
+            if ((actor = (Actor) GameState.entities.elementAt(i)) instanceof Player && actor.id != GameMidlet.localPlayer.id && !((Player) actor).removed)
             {
                 menuItems.addElement(new MenuItem(actor.name, new ShopOpenAction(this, actor)));
             }
@@ -409,6 +409,11 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     private static boolean isTileFree(int x, int y)
     {
+        // Off the map is no place for the cursor either (and has no cell to read).
+        if (x < 0 || y < 0 || x >= GameState.mapWidth || y >= GameState.mapHeight)
+        {
+            return true;
+        }
         if (GameState.cells[y * GameState.mapWidth + x] != GameState.tileSet.tileCount - 2 && GameState.cells[y * GameState.mapWidth + x] != -1)
         {
             return false;
@@ -991,12 +996,12 @@ public final class HouseScreen extends BaseScreen implements StringCallback
      * In the houses area a tile of kind k > 0 is the door of house block k (the block -67 gives):
      * walking onto it opens the door menu.
      */
-    public final void checkDoor()
+    public static void checkDoor()
     {
         int tile = GameState.tileIndex(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY);
         if (GameState.tileStates[tile] > 0 && tile != doorTile)
         {
-            openHouseMenu(GameState.tileStates[tile]);
+            getInstance().openHouseMenu(GameState.tileStates[tile]);
         }
         doorTile = GameState.tileStates[tile] > 0 ? tile : -1;
     }

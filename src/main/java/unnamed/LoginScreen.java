@@ -146,11 +146,11 @@ public final class LoginScreen
     this.retypeField = new InputField();
     layout();
     this.accountField.setFocused(true);
-    this.accountField.setMode(3);
-    this.passwordField.setMode(2);
+    this.accountField.setMaxLength(3);
+    this.passwordField.setMaxLength(2);
     this.retypeField.y = (Dialog.bottomY + 16 + buttonHeight);
     this.retypeField.width = this.fieldHeight;
-    this.retypeField.setMode(2);
+    this.retypeField.setMaxLength(2);
     resetPositions();
     this.selectedOption = 0;
     this.loginMenu = new MenuItem(Dialog.screenWidth > 200 ? MenuText.loginButtons[0] : MenuText.loginButtons[1], new LoginAction(this));

@@ -133,6 +133,8 @@ public final class MenuPanel {
 
     private void run() {
         close();
+        // An entry is taken, not the way back.
+        ScreenHandler.current = null;
         MenuItem item = (MenuItem) this.items.elementAt(this.selectedRow);
         if (item.action != null) {
             item.action.perform();
@@ -153,6 +155,14 @@ public final class MenuPanel {
                 g.fillRect(cellX, cellY, this.itemWidth - (this.horizontal ? 0 : 4), this.itemHeight);
             }
             ((MenuItem) this.items.elementAt(i)).paint(g, cellX, cellY);
+        }
+        if (this.horizontal) {
+            // Cells show icons only: the selected entry's label stands above the row.
+            MenuItem selected = (MenuItem) this.items.elementAt(this.selectedRow);
+            g.setColor(0xfff6d8);
+            g.fillRect(this.x, this.y - BaseScreen.rowHeight, Fonts.normal.stringWidth(selected.label) + 8, BaseScreen.rowHeight);
+            g.setColor(0);
+            g.drawString(selected.label, this.x + 4, this.y - BaseScreen.rowHeight + 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

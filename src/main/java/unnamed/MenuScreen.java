@@ -80,7 +80,7 @@ public final class MenuScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         TitleBar bar = TitleBar.getInstance();
-        bar.show("Menu", Dialog.screenWidth - 20, Dialog.bottomY - 20);
+        bar.show("Menu", Dialog.screenWidth - 20, Dialog.screenHeight - BaseScreen.softKeyHeight - 20);
         bar.paint(g);
         for (int i = 0; i < this.items.size(); i++) {
             int y = bar.y + 22 + i * 24;

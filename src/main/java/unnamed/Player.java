@@ -171,7 +171,8 @@ public final class Player extends Actor {
             refresh();
         }
         int frame = actionState == 1 ? 1 + frameIndex / 3 % 2 : actionState > 1 && actionState < 15 ? actionState : 0;
-        for (int i = 0; i < avatar.size(); ++i) {
+        // no image table after Delete cache until the next login loads it: nothing to draw
+        for (int i = 0; ItemDataStore.sprites != null && i < avatar.size(); ++i) {
             AvatarPartAnimated part = (AvatarPartAnimated) avatar.elementAt(i);
             ImageEntry sprite = ItemDataStore.sprites[part.frameIds[frame]];
             BigImage image = ItemDataStore.getBigImage(sprite.imageIndex);

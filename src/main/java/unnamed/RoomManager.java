@@ -84,11 +84,13 @@ public final class RoomManager
 			player.name = "";
 			player.ready = false;
 		}
+		GameScreen.getInstance().dirty = true;
 	}
 
 	public static void setActivePlayer(int playerId) {
 		activePlayerId = playerId;
 		started = playerId != -1;
+		GameScreen.getInstance().dirty = true;
 	}
 
 	public static void setPlayerReady(int playerId, boolean ready) {
@@ -96,6 +98,7 @@ public final class RoomManager
 		if (player != null) {
 			player.ready = ready;
 		}
+		GameScreen.getInstance().dirty = true;
 	}
 
 	public static Player findPlayer(int playerId) {

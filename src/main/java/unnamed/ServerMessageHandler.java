@@ -30,7 +30,7 @@ public final class ServerMessageHandler implements NetworkListener {
 
     @Override
     public void onDisconnected() {
-        Dialog.closeDialog();
+        Dialog.clearScreen();
         GameMidlet.state = 8;
         if (Dialog.currentScreen != LoginScreen.instance) {
             Dialog.showMessage("Disconnected", new DisconnectedAction());

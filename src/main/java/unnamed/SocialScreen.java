@@ -35,7 +35,7 @@ public final class SocialScreen extends BaseScreen implements
 	public static int friendMenuIndex;
 	public static Image barImage;
 	public static Vector tethers = new Vector();
-	private static int lastKissTime = 0;
+	private static long lastKissTime = 0;
 	public static int targetId;
 	/**
 	 * Per-slot sizes set in the static initializer. Nothing in this class reads them.
@@ -335,7 +335,7 @@ public final class SocialScreen extends BaseScreen implements
 		this.updateMenuState();
 		GameMidlet.localPlayer.updateView();
 		if (GameState.stateId == 21) {
-			HouseScreen.getInstance().checkDoor();
+			HouseScreen.checkDoor();
 		}
 	}
 
@@ -407,6 +407,7 @@ public final class SocialScreen extends BaseScreen implements
 			}
 		} else {
 			Dialog.hud.loadMap(areaId + 1);
+			MapCamera.updateCamera(areaId + 1);
 		}
 		GameState.entities.removeAllElements();
 		GameState.addPlayer(GameMidlet.localPlayer);
@@ -702,14 +703,14 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		// Kisses are measured in tenths of a second, so the gap of 50 means 5 seconds between
-		// kisses. The int cast of the time wraps after a long uptime.
+		// kisses.
 		if (System.currentTimeMillis() / 100 - SocialScreen.lastKissTime < 50) {
 			Dialog.showMessage("You kiss so much");
 
 			return;
 		}
 
-		SocialScreen.lastKissTime = (int) (System.currentTimeMillis() / 100);
+		SocialScreen.lastKissTime = System.currentTimeMillis() / 100;
 		// Target action 101 is the kiss and 100 is the feed; applyTradeEffect handles them as
 		// trade states 101 and 100.
 		Shop.getInstance().sendTargetAction(SocialScreen.selectedPlayer.id, 101);
@@ -833,6 +834,7 @@ public final class SocialScreen extends BaseScreen implements
 					: player2.posX + 15;
 			GameMidlet.localPlayer.lastX = targetX;
 			SocialScreen.sendMoveTo(targetX, player2.posY, GameMidlet.localPlayer.facing);
+			GameMidlet.localPlayer.moveTo(targetX, player2.posY);
 		}
 
 		if (id2 == GameMidlet.localPlayer.id) {

@@ -122,7 +122,8 @@ public final class Ui extends BaseScreen {
             selectedIndex = 0;
         }
         clearInfo();
-        this.selectedItem = count == 0 ? null : (MenuItem) rows.elementAt(selectedIndex);
+        // An info tab's entry is its centre key (the "Myself" tab's "Chest upgrades").
+        this.selectedItem = rows == null ? (MenuItem) this.infoPanels.elementAt(activeIndex) : count == 0 ? null : (MenuItem) rows.elementAt(selectedIndex);
         // Rows without an action (plain info rows) leave the centre key empty.
         this.centerCommand = this.selectedItem == null || this.selectedItem.action == null ? null : this.selectedItem;
         this.leftCommand = null;
@@ -166,7 +167,7 @@ public final class Ui extends BaseScreen {
         }
         TitleBar bar = TitleBar.getInstance();
         bar.selected = activeIndex;
-        bar.setTabs(0, Dialog.screenWidth - 20, Dialog.bottomY - 20, this.tabs.length);
+        bar.setTabs(0, Dialog.screenWidth - 20, Dialog.screenHeight - BaseScreen.softKeyHeight - 20, this.tabs.length);
         g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
         bar.paint(g);
         for (int i = 0; i < this.tabs.length; i++) {

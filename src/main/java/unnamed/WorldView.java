@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -40,6 +41,8 @@ public final class WorldView {
         }
         GameState.cells = new short[GameState.tileStates.length];
         GameState.tileSet = null;
+        // Nothing of the map left (a house's furniture) stands on the new one.
+        GameState.worldItems = new Vector();
     }
 
     public final void update() {

@@ -45,10 +45,16 @@ public final class Client
     /** Presses and releases a key, then lets two frames pass. */
     public static void press(int keyCode)
     {
+        pressNoWait(keyCode);
+        frames(2);
+    }
+
+    /** Presses and releases a key without waiting for frames (e.g. a key that ends the MIDlet). */
+    public static void pressNoWait(int keyCode)
+    {
         Dialog canvas = (Dialog) Display.getDisplay(GameMidlet.midlet).getCurrent();
         canvas.keyPressed(keyCode);
         canvas.keyReleased(keyCode);
-        frames(2);
     }
 
     public static void type(String text)

@@ -207,6 +207,8 @@ public class CityTest
         DataInputStream request = carol.receive(-21);
         assertEquals(1, request.readInt());
         assertEquals("alice", request.readUTF());
+        expectAlert("Adding request sent, please wait carol  OK");
+        Client.press(Client.FIRE);
         carol.send(-19, 1, false);
         expectAlert("carol Denied your request.");
         Dialog.clearScreen();
@@ -282,6 +284,18 @@ public class CityTest
     {
         Peer bob = beside("bob", "builder", 60);
         Client.press(Client.FIRE);
+        choose(3);
+        choose(0);
+        int feeling;
+        do
+        {
+            // (the pose 100 sent on entering the area may come first)
+            DataInputStream m = bob.receive(57);
+            m.readInt();
+            feeling = m.readByte();
+        } while (feeling == 100);
+        assertEquals(0, feeling);
+        Client.press(Client.FIRE);
         choose(2);
         choose(0);
         DataInputStream pose = bob.receive(57);
@@ -289,12 +303,6 @@ public class CityTest
         assertEquals(100, pose.readByte());
         bob.send(57, (byte) 103);
         Client.waitFor("bob's pose", () -> GameState.findPlayer(bob.id).actionState == 3);
-        Client.press(Client.FIRE);
-        choose(3);
-        choose(0);
-        DataInputStream feeling = bob.receive(57);
-        assertEquals(1, feeling.readInt());
-        assertEquals(0, feeling.readByte());
         Client.press(Client.FIRE);
         choose(4);
         Client.waitFor("the area shop", () -> Dialog.currentScreen == Ui.getInstance());

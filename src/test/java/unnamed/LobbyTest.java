@@ -140,6 +140,12 @@ public class LobbyTest
     {
         Client.press(Client.RIGHT_SOFT);
         waitForScreen(RoomScreen.getInstance());
+        // a tier header is no room to open
+        Client.press(Client.UP);
+        Client.press(Client.FIRE);
+        Client.frames(10);
+        assertSame(RoomScreen.getInstance(), Dialog.currentScreen);
+        Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         waitForScreen(BoardScreen.getInstance());
     }

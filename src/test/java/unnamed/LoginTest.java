@@ -108,6 +108,9 @@ public class LoginTest
         assertEquals(1, GameMidlet.localPlayer.id);
         assertEquals(50000, GameMidlet.localPlayer.getMoney());
         Client.waitFor("the avatar parts", () -> ItemDataStore.items != null);
+        Client.press(Client.DOWN);
+        assertEquals(1, MenuScreen.getInstance().selectedIndex);
+        Client.press(Client.UP);
     }
 
     @Test
@@ -120,16 +123,24 @@ public class LoginTest
         // Downtown's spawn in world.txt; enterArea nudges posY by 1
         assertEquals(240, GameMidlet.localPlayer.posX);
         assertEquals(201, GameMidlet.localPlayer.posY);
+        // and on screen once the camera has come
+        Client.frames(30);
+        int x = GameMidlet.localPlayer.posX - MapCamera.camX;
+        int y = GameMidlet.localPlayer.posY - MapCamera.camY;
+        assertTrue(x > 0 && x < Dialog.screenWidth && y > 0 && y < Dialog.screenHeight);
     }
 
     @Test
     public void h_lostConnectionLeadsBackToLogin() throws Exception
     {
         int port = Client.server.port();
+        Client.press(Client.LEFT_SOFT);
+        assertTrue(Dialog.menuPanel.visible);
         Client.server.stop();
         Client.waitFor("Disconnected", () -> "Disconnected".equals(Client.alert()));
         Client.press(Client.FIRE);
         assertTrue(Dialog.currentScreen == login);
+        assertFalse(Dialog.menuPanel.visible);
         Client.server = new Server(port).start();
     }
 
@@ -165,6 +176,10 @@ public class LoginTest
         Client.press(Client.FIRE);
         Client.waitFor("Connecting fail", () -> Client.alert() != null && Client.alert().startsWith("Connecting fail."));
         Client.press(Client.FIRE);
+        // once the server is back, Log in gets in again
+        Client.server = new Server(Client.server.port()).start();
+        Client.press(Client.FIRE);
+        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance() && !Dialog.waitForm.visible);
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import main.Client;
 import main.Dialog;
 import main.GameMidlet;
@@ -44,9 +46,9 @@ public class SettingsTest
     /** Another login of alice drops this one: "Disconnected", OK, then Close on the server list. */
     private static void dropToLogin() throws Exception
     {
-        System.out.println("### drop: screen " + Dialog.currentScreen + " alert " + Client.alert() + " wait " + Dialog.waitForm.visible + " conn " + SocketClient.getInstance().connected + " id " + GameMidlet.localPlayer.id);
+        // a connection closed within 500 ms of its start counts as a failed connect
+        Client.frames(10);
         new Peer("alice", "wonderland").close();
-        for (int i = 0; i < 10; i++) { Client.frames(1); System.out.println("### f: screen " + Dialog.currentScreen + " alert " + Client.alert() + " wait " + Dialog.waitForm.visible + " conn " + SocketClient.getInstance().connected); }
         Client.waitFor("Disconnected", () -> "Disconnected".equals(Client.alert()));
         Client.press(Client.FIRE);
         Client.press(Client.RIGHT_SOFT);
@@ -62,9 +64,10 @@ public class SettingsTest
     public void cacheDeletionAsksAndTheNextLoginDownloadsTheDataAgain() throws Exception
     {
         Client.login("alice", "wonderland");
-        Client.waitFor("the data", () -> ItemDataStore.items != null);
         // the login told the stand-in an old hotline: -52 brings its own
         Client.waitFor("the hotline", () -> "1900 0000".equals(LoginScreen.getInstance().hotline));
+        Client.press(Client.FIRE);
+        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance());
         dropToLogin();
         menu(DELETE_CACHE);
         assertTrue(Client.alert().startsWith("Are you sure you want to delete cache memory?"));
@@ -75,11 +78,14 @@ public class SettingsTest
         Client.press(Client.FIRE);
         assertEquals("Already Delete cache", Client.alert());
         assertNull(ItemDataStore.items);
+        // the players of the last area are still drawn behind the form, now without their art
+        LoginScreen.getInstance().paint(Image.createImage(Dialog.screenWidth, Dialog.screenHeight).getGraphics());
         Client.press(Client.FIRE);
         // the server is chosen already: the list, then the login
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
-        Client.waitFor("the data again", () -> ItemDataStore.items != null);
+        Client.waitFor("the data again", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        assertTrue(ItemDataStore.items != null);
         dropToLogin();
     }
 
@@ -121,7 +127,8 @@ public class SettingsTest
     @Test
     public void supportWithoutHotlineAsksTheServer()
     {
-        // no hotline known (none saved, or a server without one sent an empty -52)
+        // no hotline known (none saved, or a server without one sent an empty -52); offline, so
+        // it connects first
         LoginScreen.getInstance().hotline = "";
         int asked = requests.size();
         menu(SUPPORT);
@@ -143,9 +150,10 @@ public class SettingsTest
         assertEquals("Do you want to exit ?", Client.alert());
         Client.press(Client.RIGHT);
         Client.press(Client.FIRE);
-        assertTrue("No keeps it running", GameMidlet.midlet != null);
+        assertSame("No keeps it running", GameMidlet.midlet, org.microemu.MIDletBridge.getCurrentMIDlet());
         menu(EXIT);
-        Client.press(Client.FIRE);
-        Client.waitFor("the MIDlet to end", () -> GameMidlet.midlet == null);
+        Client.pressNoWait(Client.FIRE);
+        // the host ended it: another MIDlet (its launcher) is the current one
+        Client.waitFor("the MIDlet to end", () -> org.microemu.MIDletBridge.getCurrentMIDlet() != GameMidlet.midlet);
     }
 }

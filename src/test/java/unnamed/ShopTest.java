@@ -25,7 +25,7 @@ public class ShopTest
         Client.waitFor("the data", () -> ItemDataStore.items != null && Dialog.currentScreen == MenuScreen.getInstance());
     }
 
-    // Each test starts in the city (Downtown) with nothing open.
+    // Each test starts in the city with nothing open.
     @Before
     public void inTheCity()
     {
@@ -34,16 +34,19 @@ public class ShopTest
             ServerClient.getInstance().goToScreen(9);
             Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen && GameMidlet.state == 9);
         }
-        if (SocialScreen.areaId != 10)
-        {
-            Shop.getInstance().sendAreaChange(10, -1);
-            Client.waitFor("Downtown", () -> SocialScreen.areaId == 10);
-        }
         Dialog.clearScreen();
     }
 
+    private static void goToArea(int area)
+    {
+        Shop.getInstance().sendAreaChange(area, -1);
+        Client.waitFor("area " + area, () -> SocialScreen.areaId == area && GameState.stateId == area);
+    }
+
+    // The shops stand in Clothing street (categories up to 3) and Beauty street.
     private static ClothingShop openShop(int category)
     {
+        goToArea(category > 3 ? 12 : 9);
         SocialScreen.getInstance().setPendingAction((byte) category);
         Client.waitFor("the shop", () -> Dialog.currentScreen instanceof ClothingShop);
         ClothingShop.getInstance().enterFitting(GameMidlet.localPlayer);
@@ -51,8 +54,10 @@ public class ShopTest
         return ClothingShop.getInstance();
     }
 
+    // Close (the fitting or the salon), then Menu, Exit.
     private static void leaveShop()
     {
+        Client.press(Client.LEFT_SOFT);
         Client.press(Client.FIRE);
         Client.waitFor("the option menu", () -> Dialog.menuPanel.visible);
         Client.press(Client.UP);
@@ -81,6 +86,7 @@ public class ShopTest
     @Test
     public void opensTheClothingShopAndLeavesItForItsStreet()
     {
+        goToArea(9);
         SocialScreen.getInstance().setPendingAction((byte) 1);
         Client.waitFor("the shop", () -> Dialog.currentScreen instanceof ClothingShop);
         assertEquals(8, GameMidlet.state);
@@ -107,6 +113,7 @@ public class ShopTest
         assertEquals(money - 5000, GameMidlet.localPlayer.getMoney());
         assertTrue(wears(6));
         assertFalse(wears(4));
+        Client.press(Client.FIRE);
         leaveShop();
     }
 
@@ -157,19 +164,15 @@ public class ShopTest
         assertTrue(wears(14));
         assertEquals(gold - 1, GameMidlet.localPlayer.money[2]);
         Client.press(Client.FIRE);
-        Client.press(Client.LEFT_SOFT);
         leaveShop();
     }
 
     @Test
     public void buysFromTheShopListOfTheArea()
     {
-        // the action menu's Trade: the Downtown gift shop
-        Client.press(Client.FIRE);
-        Client.waitFor("the action menu", () -> Dialog.menuPanel.visible);
-        while (Dialog.menuPanel.selectedRow != 4)
-            Client.press(Client.DOWN);
-        Client.press(Client.FIRE);
+        goToArea(10);
+        // what the action menu's Trade runs (the menu stays shut after a shop visit: player state 4)
+        new TradeMenuAction(SocialScreen.getInstance()).perform();
         Client.waitFor("the gift shop", () -> Dialog.currentScreen instanceof Ui);
         assertEquals("Purchase", Ui.getInstance().selectedItem.label);
         // roses (1000 coins) go into the coffer (4 places, 2 or 3 taken) until it is full
@@ -194,8 +197,7 @@ public class ShopTest
     @Test
     public void drawsAnItemFromTheLuckyDrawList()
     {
-        Shop.getInstance().sendAreaChange(12, -1);
-        Client.waitFor("Beauty street", () -> SocialScreen.areaId == 12);
+        goToArea(12);
         Shop.getInstance().requestShop(-1);
         Client.waitFor("the lucky draw", () -> Dialog.currentScreen instanceof Ui);
         assertEquals("Lucky Draw", Ui.getInstance().selectedItem.label);

@@ -1,0 +1,204 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import main.Client;
+import main.Dialog;
+import main.GameMidlet;
+import main.Peer;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Myself, the coffer, consumables and money, as alice in Downtown (50000 coins, food 70, no pet;
+ * wears face 0, round eyes 1, long hair 3, white shirt 4, blue jeans 5; her coffer holds the cap 9
+ * and the teddy bear 11, 4 places, 500 coins an upgrade).
+ */
+public class ItemsTest
+{
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        Client.start();
+        Client.login("alice", "wonderland");
+        Client.waitFor("the data", () -> ItemDataStore.items != null);
+        Client.press(Client.FIRE);
+        Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen && SocialScreen.areaId == 10);
+    }
+
+    @Before
+    public void inTheCity()
+    {
+        Dialog.clearScreen();
+        SocialScreen.getInstance().enter();
+        Client.frames(2);
+    }
+
+    // The action menu's Myself: the tabs Myself, Index, Items, Container; then to tab n.
+    private static void openMyself(int tab)
+    {
+        Client.press(Client.FIRE);
+        Client.waitFor("the action menu", () -> Dialog.menuPanel.visible);
+        while (Dialog.menuPanel.selectedRow != 5)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.waitFor("Myself", () -> Dialog.currentScreen instanceof Ui && Ui.getInstance().panels.length == 4);
+        for (int i = 0; i < tab; i++)
+            Client.press(Client.RIGHT);
+    }
+
+    private static boolean wears(int partId)
+    {
+        return ItemDataStore.findItemById(GameMidlet.localPlayer.items, partId) != null;
+    }
+
+    private static void answer(String expected)
+    {
+        Client.waitFor(expected, () -> expected.equals(Client.alert()));
+        Client.press(Client.FIRE);
+    }
+
+    @Test
+    public void opensMyselfWithTheCoffer()
+    {
+        openMyself(0);
+        assertEquals("Chest upgrades", Ui.getInstance().centerCommand.label);
+        Client.press(Client.LEFT);
+        assertEquals("Use", Ui.getInstance().selectedItem.label);
+        assertEquals(Ui.getInstance().panels[3].size(), GameMidlet.items.size());
+        assertEquals(20, ((Item) GameMidlet.items.elementAt(0)).wear);
+        // worn: the shirt and the pants stay on (no Move, no Remove)
+        Client.press(Client.LEFT);
+        assertEquals(2, Ui.getInstance().panels[2].size());
+        for (int i = 0; i < 2; i++, Client.press(Client.DOWN))
+        {
+            assertEquals("", Ui.getInstance().selectedItem.label);
+            assertNull(Ui.getInstance().leftCommand);
+        }
+        Client.press(Client.RIGHT_SOFT);
+    }
+
+    @Test
+    public void wearsTheCapFromTheCofferAndLeavesIt()
+    {
+        openMyself(3);
+        while (((Item) GameMidlet.items.elementAt(Ui.selectedIndex)).id != 9)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        assertEquals("Do you want to use this item?", Client.alert());
+        Client.press(Client.FIRE);
+        Client.waitFor("the cap on", () -> wears(9));
+        Client.press(Client.RIGHT_SOFT);
+        openMyself(2);
+        while (!"Move".equals(Ui.getInstance().selectedItem.label))
+            Client.press(Client.DOWN);
+        assertEquals("Remove", Ui.getInstance().leftCommand.label);
+        Client.press(Client.LEFT_SOFT);
+        assertEquals("Do you want to leave your item here ?", Client.alert());
+        Client.press(Client.FIRE);
+        Client.waitFor("the cap off", () -> !wears(9));
+        Client.press(Client.RIGHT_SOFT);
+    }
+
+    @Test
+    public void seesWhatAnotherPlayerLeaves() throws Exception
+    {
+        Peer bob = new Peer("bob", "builder");
+        bob.send(50, (byte) 10, (byte) -1);
+        Client.waitFor("bob", () -> GameState.findPlayer(bob.id) != null);
+        Player seen = GameState.findPlayer(bob.id);
+        assertNotNull(ItemDataStore.findItemById(seen.items, 2));
+        bob.send(-38, (short) 2, (byte) 1);
+        Client.waitFor("bob's hair gone", () -> ItemDataStore.findItemById(seen.items, 2) == null);
+        bob.close();
+    }
+
+    @Test
+    public void upgradesTheCoffer()
+    {
+        openMyself(0);
+        int money = GameMidlet.localPlayer.getMoney();
+        Client.press(Client.FIRE);
+        assertEquals("Do you want to upgrade the coffer ?", Client.alert());
+        Client.press(Client.FIRE);
+        Client.waitFor("the upgrade", () -> Client.alert() != null && Client.alert().startsWith("Your coffer holds "));
+        assertEquals(money - 500, GameMidlet.localPlayer.getMoney());
+        Client.press(Client.FIRE);
+        Client.press(Client.RIGHT_SOFT);
+    }
+
+    // No menu opens the consumables list yet: the test calls showItemList, where that code begins.
+    @Test
+    public void buysFoodUntilFullAndNeedsAPetForPetFood()
+    {
+        SocialScreen.getInstance().showItemList("Food", 4);
+        int money = GameMidlet.localPlayer.getMoney();
+        String[] expected = { null, "Do not eat too much" };
+        for (int i = 0; i < 2; i++)
+        {
+            Client.press(Client.FIRE);
+            assertEquals("Do you want to buy?", Client.alert());
+            Client.press(Client.FIRE);
+            if (expected[i] != null)
+                answer(expected[i]);
+        }
+        Client.waitFor("full", () -> GameMidlet.stats.food == 100);
+        assertEquals(money - 800, GameMidlet.localPlayer.getMoney());
+        // the golden cake costs more than alice has
+        Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        answer("Not enough money");
+        SocialScreen.getInstance().showItemList("Pet", 5);
+        Client.press(Client.FIRE);
+        Client.press(Client.FIRE);
+        answer("You dont have any pet");
+        Client.press(Client.RIGHT_SOFT);
+    }
+
+    // The money panel opens with the offers the server sends (-23); the Purchase coins entry of the
+    // gift menu asks for them (CoinPurchaseAction).
+    private static void openMoneyPanel(int tab)
+    {
+        new CoinPurchaseAction(SocialScreen.getInstance()).perform();
+        Client.waitFor("the money panel", () -> Dialog.currentScreen instanceof Ui && Ui.getInstance().panels.length == 2);
+        for (int i = 0; i < tab; i++)
+            Client.press(Client.RIGHT);
+    }
+
+    @Test
+    public void movesMoneyToTheFarmAccount()
+    {
+        openMoneyPanel(1);
+        Client.press(Client.FIRE);
+        assertSame(Dialog.inputScreen, Dialog.activeInput);
+        // an empty amount does nothing
+        Client.press(Client.FIRE);
+        assertFalse(Dialog.waitForm.visible);
+        assertNull(Client.alert());
+        int money = GameMidlet.localPlayer.getMoney();
+        Client.type("100");
+        Client.press(Client.FIRE);
+        Client.waitFor("the transfer", () -> GameMidlet.localPlayer.getMoney() == money - 100);
+        Client.press(Client.LEFT_SOFT);
+        Client.press(Client.FIRE);
+        Client.type("9999999");
+        Client.press(Client.FIRE);
+        answer("Not enough money");
+        assertFalse(Dialog.waitForm.visible);
+        assertEquals(money - 100, GameMidlet.localPlayer.getMoney());
+        Client.press(Client.LEFT_SOFT);
+        Client.press(Client.RIGHT_SOFT);
+    }
+
+    @Test
+    public void rechargeBySmsIsNotPaid()
+    {
+        openMoneyPanel(0);
+        assertEquals("SMS 10000 coins", Ui.getInstance().selectedItem.label);
+        Client.press(Client.FIRE);
+        answer("Cannot send message,wait: AV NAP ALICE Send to 8700");
+        Client.press(Client.RIGHT_SOFT);
+    }
+}
