@@ -370,14 +370,14 @@ public final class Dialog extends Canvas {
     }
 
     /**
-     * Closes everything over the current screen and drops the floating texts.
+     * Closes everything over the current screen; the floating texts rise on (TossGame.onMiss
+     * shows "Missed" and then clears the screen).
      */
     public static void clearScreen() {
         pendingDialogs.removeAllElements();
         closeDialog();
         clearDialog();
         closeMenu();
-        effects.removeAllElements();
     }
 
     /**

@@ -1542,6 +1542,8 @@ public final class FarmScreen
          Creature.flags[i] = false;
       }
       deferred = null;
+      // Back home the thief alarm is off, so Exit shows again.
+      FarmState.thiefAlarm = false;
       rightCommand = null;
       plants.removeAllElements();
       Shop.getInstance().sendAreaChange(25, 0);

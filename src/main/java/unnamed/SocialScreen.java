@@ -58,7 +58,6 @@ public final class SocialScreen extends BaseScreen implements
 
 	public final void resetScreen() {
 		Dialog.clearScreen();
-		this.enter();
 	}
 
 	/**
@@ -413,9 +412,10 @@ public final class SocialScreen extends BaseScreen implements
 		GameState.addPlayer(GameMidlet.localPlayer);
 
 		if (Dialog.currentScreen != this) {
-			// Reset only when this screen is not already current, so calling again while inside
-			// the area does not clear the UI.
+			// Reset and show this screen only when it is not already current, so calling again while
+			// inside the area does not clear the UI.
 			this.resetScreen();
+			this.enter();
 		}
 
 		int i = 0;

@@ -177,7 +177,10 @@ public final class Ui extends BaseScreen {
         Vector rows = this.panels[activeIndex];
         if (rows == null) {
             g.setClip(bar.x + 1, top, bar.width - 2, bar.height - 23);
-            ((MenuItem) this.infoPanels.elementAt(activeIndex)).paint(g, bar.x + 4, top);
+            // the info panels draw from the panel's corner
+            g.translate(bar.x + 4, top);
+            ((MenuItem) this.infoPanels.elementAt(activeIndex)).paint(g, 0, 0);
+            g.translate(-bar.x - 4, -top);
         } else {
             int infoHeight = infoLines.size() * Fonts.small.getHeight();
             int visible = Math.max(1, (bar.height - 24 - infoHeight) / 24);

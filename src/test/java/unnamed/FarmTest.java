@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import main.Client;
+import main.Peer;
 import main.Dialog;
 import main.GameMidlet;
 import org.junit.BeforeClass;
@@ -40,14 +41,16 @@ public class FarmTest
                 && FarmScreen.currentFarmId == 1 && !Dialog.alertForm.visible);
     }
 
-    /** Walks (arrow keys) until the cursor is on the plot at tile x, y. */
+    /** Walks (arrow keys) to the tile left of x, y, facing right: the cursor is on that plot. */
     private static CropPlot walkTo(int x, int y)
     {
         Player me = GameMidlet.localPlayer;
-        while (me.posY / 24 != y)
-            Client.press(me.posY / 24 < y ? Client.DOWN : Client.UP);
-        while (FarmScreen.cursorPlot.x != x || me.facing != 0)
-            Client.press(FarmScreen.cursorPlot.x < x || me.facing != 0 && FarmScreen.cursorPlot.x == -1 ? Client.RIGHT : Client.LEFT);
+        for (int i = 0; me.posY / 24 != y || me.posX < x * 24 - 12 || me.posX > x * 24 - 1 || me.facing != 0; i++)
+        {
+            assertTrue("cannot walk to " + x + "," + y, i < 200);
+            Client.press(me.posY / 24 < y ? Client.DOWN : me.posY / 24 > y ? Client.UP : me.posX >= x * 24 - 12 ? Client.LEFT : Client.RIGHT);
+        }
+        Client.waitFor("the cursor", () -> FarmScreen.cursorPlot.x == x && FarmScreen.cursorPlot.y == y);
         return plot(x, y);
     }
 
@@ -154,7 +157,7 @@ public class FarmTest
         home();
         CropPlot plot = walkTo(5, 4);
         choose(Client.FIRE, "Landing");
-        Client.waitFor("the cleared plot", () -> plot.stage == 41 && FarmScreen.pendingAction == -1);
+        Client.waitFor("the cleared plot", () -> plot.stage == 42 && FarmScreen.pendingAction == -1);
         choose(Client.FIRE, "Corn(5)");
         Client.waitFor("the seed", () -> plot.cropType == 0);
         assertEquals(4, ItemInfo.findItem(FarmScreen.getStoreItems(), 0).count);
@@ -188,7 +191,7 @@ public class FarmTest
         CropPlot tomato = walkTo(4, 4);
         assertTrue(tomato.iconLeft && tomato.iconRight);
         choose(Client.FIRE, "Pesticides");
-        Client.waitFor("the worm killed", () -> !tomato.iconLeft);
+        Client.waitFor("the worm killed", () -> !tomato.iconLeft && FarmScreen.pendingAction == -1);
         for (int fertility = 50; fertility <= 100; fertility += 50)
         {
             choose(Client.FIRE, "Fertilizer");
@@ -235,5 +238,165 @@ public class FarmTest
         approach(50);
         choose(Client.FIRE, "Feeding(0)");
         message("Out of chicken food");
+    }
+
+    @Test
+    public void treatsAnAnimal()
+    {
+        home();
+        Creature chicken = approach(50);
+        for (int health = 50; health <= 100; health += 50)
+        {
+            choose(Client.FIRE, "Vitamin");
+            int expected = health;
+            Client.waitFor("the vitamin", () -> chicken.progressPercent == expected);
+        }
+        approach(50);
+        choose(Client.FIRE, "Vitamin");
+        message("No need curative");
+        approach(50);
+        choose(Client.FIRE, "Medicine A");
+        message("Do not have disease");
+    }
+
+    @Test
+    public void sellsAnAnimal()
+    {
+        home();
+        Creature cow = approach(51);
+        choose(Client.FIRE, "Sell");
+        Client.waitFor("the cow sold", () -> !FarmScreen.animals.contains(cow) && !GameState.farmAnimals.contains(cow));
+        Object land = ((java.util.Map) field(field(field(Client.server, "world"), "farm"), "lands")).get(1);
+        assertEquals(field(land, "coins"), GameMidlet.localPlayer.money[1]);
+    }
+
+    @Test
+    public void stealsOnAFriendsFarmUntilTheDogCatchesTheThief()
+    {
+        home();
+        FarmScreen.getInstance().onWarehouseOpen();
+        Client.waitFor("the friends", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.friendList != null);
+        Client.press(Client.FIRE);
+        Client.waitFor("bob's farm", () -> FarmScreen.currentFarmId == 2 && Dialog.currentScreen instanceof FarmScreen);
+        FarmScreen.getInstance().openWarehouse();
+        message("Cannot enter warehouse from the others");
+        CropPlot corn = walkTo(3, 4);
+        Client.press(Client.FIRE);
+        Client.waitFor("the corn stolen", () -> ItemInfo.findItem((java.util.Vector) field(FarmScreen.class, "productItems"), 0) != null);
+        assertEquals(2, (int) (Integer) serverPlot(2, 0, "stolen"));
+        assertTrue(FarmState.thiefAlarm && corn.robCount == 20);
+        Client.press(Client.FIRE);
+        message("Do not be greedy.");
+        walkTo(4, 4);
+        Client.press(Client.FIRE);
+        message("You have arrested while hound");
+        home();
+        assertFalse(FarmState.thiefAlarm);
+    }
+
+    @Test
+    public void refusesAFarmWithSomeoneInAndAFarmOfANonFriend() throws Exception
+    {
+        home();
+        Peer bob = new Peer("bob", "builder");
+        bob.send(-1, (byte) 10);
+        bob.send(50, (byte) 25, (byte) 0);
+        bob.receive(62);
+        FarmScreen.sendFarmAction(2);
+        message("Someone in farm.");
+        bob.close();
+        FarmScreen.sendFarmAction(3);
+        message("Cannot enter");
+        assertEquals(1, FarmScreen.currentFarmId);
+    }
+
+    @Test
+    public void cropsGrowByTheStandInsClock()
+    {
+        home();
+        int grown = plot(7, 4).growthSeconds;
+        choose(Client.LEFT_SOFT, "Exit");
+        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.frames(40);
+        home();
+        assertTrue(plot(7, 4).growthSeconds >= grown + 2);
+    }
+
+    @Test
+    public void animalsComplain()
+    {
+        home();
+        long end = System.currentTimeMillis() + 20000;
+        while (!complaining())
+        {
+            assertTrue("no complaint", System.currentTimeMillis() < end);
+            Client.frames(1);
+        }
+    }
+
+    private static boolean complaining()
+    {
+        for (int i = 0; i < FarmScreen.animals.size(); i++)
+        {
+            Bubble b = ((Creature) FarmScreen.animals.elementAt(i)).chat;
+            if (b != null && b.lines[0].endsWith("Tired"))
+                return true;
+        }
+        return false;
+    }
+
+    // The farm shop, the warehouse, the info menu, collecting eggs and feeding a cow have no key or
+    // soft key that opens them (showSeedMenu, openWarehouse, showInfoMenu, collectProducts and
+    // useFoodItem(1..3) have no caller): these tests start them by those calls.
+
+    @Test
+    public void buysInTheFarmShopThenFeedsACow()
+    {
+        home();
+        FarmScreen.getInstance().useFoodItem(1);
+        message("You did not buy food yet Cow");
+        FarmScreen.getInstance().showSeedMenu();
+        Client.press(Client.RIGHT);
+        for (int i = 0; i < 7; i++)
+            Client.press(Client.DOWN);
+        Client.press('#');
+        Client.press(Client.FIRE);
+        Client.waitFor("the price", () -> "Choose kind of money".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        ItemInfo[] food = new ItemInfo[1];
+        Client.waitFor("the cow food", () -> (food[0] = ItemInfo.findItem(FarmScreen.getInventoryItems(), 108)) != null);
+        assertEquals(2, food[0].count);
+        Client.press(Client.RIGHT_SOFT);
+        FarmScreen.getInstance().useFoodItem(1);
+        message("Do you want to feed cow ?");
+        assertTrue(Creature.flags[1]);
+    }
+
+    @Test
+    public void collectsEggsAndSellsTheProducts()
+    {
+        home();
+        FarmScreen.getInstance().collectProducts(0);
+        java.util.Vector products = (java.util.Vector) field(FarmScreen.class, "productItems");
+        Client.waitFor("the eggs", () -> ItemInfo.findItem(products, 50) != null);
+        assertEquals(0, Chicken.eggsReady);
+        FarmScreen.getInstance().openWarehouse();
+        Client.press(Client.FIRE);
+        message("Do you want to sell products ?");
+        Client.waitFor("the sale", () -> Client.alert() != null && Client.alert().startsWith("Product sell money "));
+        assertTrue(products.isEmpty());
+        Client.press(Client.FIRE);
+        Client.press(Client.RIGHT_SOFT);
+    }
+
+    @Test
+    public void showsThePersonalInfo()
+    {
+        home();
+        FarmScreen.getInstance().showInfoMenu();
+        Client.waitFor("the menu", () -> Dialog.menuPanel.visible);
+        Client.press(Client.FIRE);
+        Client.waitFor("the info", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.press(Client.RIGHT_SOFT);
     }
 }

@@ -151,12 +151,9 @@ public class HouseTest
     public void b_findsNoFriendsInAnotherBlock()
     {
         press(Client.RIGHT, 36);
-        System.out.println("DBG1 " + GameMidlet.localPlayer.posX + "," + GameMidlet.localPlayer.posY + " menu " + Dialog.menuPanel.visible + " tiles " + GameState.mapWidth + " st " + GameState.stateId + " alert " + Client.alert() + " wait " + Dialog.waitForm.visible);
         toDoor(Client.UP);
-        System.out.println("DBG2 " + GameMidlet.localPlayer.posX + "," + GameMidlet.localPlayer.posY + " menu " + Dialog.menuPanel.visible + " area " + GameMidlet.localPlayer.areaId);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        System.out.println("DBG3 " + Dialog.currentScreen + " alert " + Client.alert() + " wait " + Dialog.waitForm.visible + " fl " + FriendsScreen.friendList);
         expectAlert("Bạn không có bạn trong khu này.");
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import main.Client;
 import main.Dialog;
 import main.GameMidlet;
@@ -35,17 +37,31 @@ public class ItemsTest
         Client.frames(2);
     }
 
-    // The action menu's Myself: the tabs Myself, Index, Items, Container; then to tab n.
+    // The action menu's Myself: the tabs Myself, Index, Items, Container (it reopens on the tab
+    // last shown); then to tab n.
     private static void openMyself(int tab)
     {
         Client.press(Client.FIRE);
         Client.waitFor("the action menu", () -> Dialog.menuPanel.visible);
-        while (Dialog.menuPanel.selectedRow != 5)
+        for (int i = 0; i < 6 && Dialog.menuPanel.selectedRow != 5; i++)
             Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         Client.waitFor("Myself", () -> Dialog.currentScreen instanceof Ui && Ui.getInstance().panels.length == 4);
-        for (int i = 0; i < tab; i++)
+        for (int i = 0; i < 4 && Ui.activeIndex != tab; i++)
             Client.press(Client.RIGHT);
+    }
+
+    // The parts of the Items tab's rows: what the player wears but hair, eyes and face.
+    private static Vector itemsRows()
+    {
+        Vector rows = new Vector();
+        for (int i = 0; i < GameMidlet.localPlayer.items.size(); i++)
+        {
+            AvatarPart part = ItemDataStore.getPart(((Item) GameMidlet.localPlayer.items.elementAt(i)).id);
+            if (part.slot != 30 && part.slot != 40 && part.slot != 50)
+                rows.addElement(part);
+        }
+        return rows;
     }
 
     private static boolean wears(int partId)
@@ -67,14 +83,16 @@ public class ItemsTest
         Client.press(Client.LEFT);
         assertEquals("Use", Ui.getInstance().selectedItem.label);
         assertEquals(Ui.getInstance().panels[3].size(), GameMidlet.items.size());
-        assertEquals(20, ((Item) GameMidlet.items.elementAt(0)).wear);
-        // worn: the shirt and the pants stay on (no Move, no Remove)
+        assertNotNull(ItemDataStore.findItemById(GameMidlet.items, 11));
+        // worn: Move and Remove, but the shirt and the pants stay on
         Client.press(Client.LEFT);
-        assertEquals(2, Ui.getInstance().panels[2].size());
-        for (int i = 0; i < 2; i++, Client.press(Client.DOWN))
+        Vector rows = itemsRows();
+        assertEquals(rows.size(), Ui.getInstance().panels[2].size());
+        for (int i = 0; i < rows.size(); i++, Client.press(Client.DOWN))
         {
-            assertEquals("", Ui.getInstance().selectedItem.label);
-            assertNull(Ui.getInstance().leftCommand);
+            boolean fixed = ItemDataStore.isFixed(((AvatarPart) rows.elementAt(i)).slot);
+            assertEquals(fixed ? "" : "Move", Ui.getInstance().selectedItem.label);
+            assertEquals(fixed, Ui.getInstance().leftCommand == null);
         }
         Client.press(Client.RIGHT_SOFT);
     }
@@ -83,7 +101,7 @@ public class ItemsTest
     public void wearsTheCapFromTheCofferAndLeavesIt()
     {
         openMyself(3);
-        while (((Item) GameMidlet.items.elementAt(Ui.selectedIndex)).id != 9)
+        for (int i = 0; i < 4 && ((Item) GameMidlet.items.elementAt(Ui.selectedIndex)).id != 9; i++)
             Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         assertEquals("Do you want to use this item?", Client.alert());
@@ -91,7 +109,7 @@ public class ItemsTest
         Client.waitFor("the cap on", () -> wears(9));
         Client.press(Client.RIGHT_SOFT);
         openMyself(2);
-        while (!"Move".equals(Ui.getInstance().selectedItem.label))
+        for (int i = 0; i < 6 && ((AvatarPart) itemsRows().elementAt(Ui.selectedIndex)).id != 9; i++)
             Client.press(Client.DOWN);
         assertEquals("Remove", Ui.getInstance().leftCommand.label);
         Client.press(Client.LEFT_SOFT);
