@@ -87,9 +87,12 @@ final class Fishing
         }
     }
 
-    // Leaving the area (or logging out) takes the line in; the others learn it from 15.
+    // Leaving the area (or logging out) takes the line in and puts the rod down (the fishing poses
+    // 2 and 13 end); the others learn it from 15.
     void left(Account a)
     {
+        if (a.state == 2 || a.state == 13)
+            a.state = 0;
         Angler f = anglers.get(a);
         if (f != null)
         {

@@ -1018,7 +1018,6 @@ public final class FarmScreen
          return;
       }
       FarmState.inFarm = false;
-      currentFarmId = farmId;
       if( farmId != GameMidlet.localPlayer.id )
       {
          Player friend;
@@ -1038,6 +1037,8 @@ public final class FarmScreen
       {
          farmOwnerName = GameMidlet.localPlayer.name;
       }
+      // Only a farm that is entered becomes the current one.
+      currentFarmId = farmId;
       plants = plantData;
       // An existing animal list is kept while already on the farm, so live animal state is not
       // overwritten on refresh.
@@ -1130,6 +1131,7 @@ public final class FarmScreen
          plots = new Offset[]{new Offset(3, 4), new Offset(10, 4), new Offset(3, 7), new Offset(10, 7)};
          labelPosition = new Offset(3 * 24, 4 * 24);
          Dialog.hud.loadMap(25);
+         MapCamera.updateCamera(25);
          GameState.farmAnimals.removeAllElements();
          for( int i = 0, cnt = animals.size(); i < cnt; ++i )
          {

@@ -6,8 +6,8 @@ import main.Dialog;
 import main.GameMidlet;
 
 /**
- * Handles room, table and lobby packets; any type not listed goes to fallbackHandler, the
- * handler that was active when the lobby was opened.
+ * Handles room, table and lobby packets; any type not listed goes to fallbackHandler, the city
+ * handler.
  */
 public final class LobbyPacketHandler implements PacketHandler
 {
@@ -18,10 +18,10 @@ public final class LobbyPacketHandler implements PacketHandler
 	public LobbyPacketHandler() { }
 	
 	public static void register() {
-		// The handler of the area the lobby was opened from takes the other packets.
-		if (ServerMessageHandler.getInstance().activeHandler != instance) {
-			instance.fallbackHandler = ServerMessageHandler.getInstance().activeHandler;
-		}
+		// The city handler takes the other packets, as for the farm and houses handlers: the lobby
+		// is opened from the main menu, whose handler (ItemDataHandler) knows none of them, and the
+		// fishing card (83) answers "View Achievement" on the lobby's rankings.
+		instance.fallbackHandler = HouseUtil.instance;
 		ServerMessageHandler.getInstance().activeHandler = instance;
 	}
 	

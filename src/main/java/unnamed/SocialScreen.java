@@ -58,6 +58,7 @@ public final class SocialScreen extends BaseScreen implements
 
 	public final void resetScreen() {
 		Dialog.clearScreen();
+		this.enter();
 	}
 
 	/**
@@ -415,7 +416,6 @@ public final class SocialScreen extends BaseScreen implements
 			// Reset and show this screen only when it is not already current, so calling again while
 			// inside the area does not clear the UI.
 			this.resetScreen();
-			this.enter();
 		}
 
 		int i = 0;

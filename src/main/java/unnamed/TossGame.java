@@ -99,6 +99,8 @@ public final class TossGame extends BaseScreen {
 
    public final void tick() {
       SocialScreen.getInstance().updateMenuState();
+      // the camera looks ahead of the angler by the offset set on entering (a third of the screen)
+      MapCamera.getInstance().followPlayer();
       if(this.hook.active && !this.hook.released) {
          // lastTick is in tenths of a second; after more than one second without a correct key the
          // line starts losing power.

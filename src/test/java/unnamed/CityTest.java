@@ -341,14 +341,25 @@ public class CityTest
     }
 
     @Test
-    public void homeInvitation() throws IOException
+    public void homeInvitation() throws Exception
     {
         Peer bob = beside("bob", "builder", 30);
         bob.send(17, 1);
         Client.waitFor("the invitation", () -> Client.alert() != null && Client.alert().startsWith("Bạn được bob mời về nhà"));
         Client.press(Client.FIRE);
-        Client.waitFor("the houses area", () -> GameMidlet.state == 11);
-        assertEquals(bob.id, SocialScreen.targetId);
+        Client.waitFor("bob's house", () -> Dialog.currentScreen instanceof HouseScreen && owner() == bob.id);
+    }
+
+    private static int owner()
+    {
+        try
+        {
+            return (Integer) field(Dialog.currentScreen, "ownerId");
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

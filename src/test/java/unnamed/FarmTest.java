@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import main.Client;
@@ -10,13 +9,16 @@ import main.Peer;
 import main.Dialog;
 import main.GameMidlet;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
- * The farm (screen 10) as alice (id 1, world.txt: 8 plots, corn ripe on plot 0, a tomato with worm
- * and grass on plot 1, corn growing on plot 3, a chicken and a cow) drives it; bob (2) is her friend
- * with a dog on his farm, carol (3) is not.
+ * The farm (screen 10) as alice (1) drives it; world.txt seeds her farm (plots 0-7 on tiles 3..8 x
+ * 4..5: ripe corn on 0, pumpkins growing on 1 (worm, grass), 3, 4, 5; a chicken, a cow) and bob's
+ * (2, her friend: ripe corn, a dog); carol (3) is no friend.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FarmTest
 {
     @BeforeClass
@@ -29,6 +31,8 @@ public class FarmTest
     /** Onto alice's own farm: from the main menu, or back home from another farm. */
     private static void home()
     {
+        if (Dialog.menuPanel.visible || Dialog.currentScreen != MenuScreen.getInstance() && !(Dialog.currentScreen instanceof FarmScreen))
+            Client.press(Client.RIGHT_SOFT);
         if (Dialog.currentScreen == MenuScreen.getInstance())
         {
             while (MenuScreen.getInstance().selectedIndex < 2)
@@ -57,9 +61,11 @@ public class FarmTest
     private static CropPlot plot(int x, int y)
     {
         for (int i = 0; i < GameState.worldItems.size(); i++)
-            if (GameState.worldItems.elementAt(i) instanceof CropPlot && ((CropPlot) GameState.worldItems.elementAt(i)).gridX == x
-                    && ((CropPlot) GameState.worldItems.elementAt(i)).gridY == y)
-                return (CropPlot) GameState.worldItems.elementAt(i);
+        {
+            Object o = GameState.worldItems.elementAt(i);
+            if (o instanceof CropPlot && ((CropPlot) o).gridX == x && ((CropPlot) o).gridY == y)
+                return (CropPlot) o;
+        }
         return null;
     }
 
@@ -67,13 +73,18 @@ public class FarmTest
     private static void choose(int key, String label)
     {
         Client.press(key);
-        Client.waitFor("the menu", () -> Dialog.menuPanel.visible || Dialog.alertForm.visible);
-        for (int i = 0; !Dialog.menuPanel.visible || !((MenuItem) menuItems().elementAt(Dialog.menuPanel.selectedRow)).label.startsWith(label); i++)
-        {
-            assertTrue("no " + label, i < 10);
-            Client.press(Client.RIGHT);
-        }
+        Client.waitFor("the menu", () -> Dialog.menuPanel.visible);
+        int n = menuItems().size(), at = 0;
+        while (!((MenuItem) menuItems().elementAt(at)).label.startsWith(label))
+            assertTrue("no " + label, ++at < n);
+        while (Dialog.menuPanel.selectedRow != at)
+            Client.press((at - Dialog.menuPanel.selectedRow + n) % n <= n / 2 ? Client.RIGHT : Client.LEFT);
         Client.press(Client.FIRE);
+    }
+
+    private static java.util.Vector products()
+    {
+        return (java.util.Vector) field(FarmScreen.class, "productItems");
     }
 
     private static java.util.Vector menuItems()
@@ -110,20 +121,23 @@ public class FarmTest
             if (((Creature) FarmScreen.animals.elementAt(i)).kind == kind)
                 c = (Creature) FarmScreen.animals.elementAt(i);
         Player me = GameMidlet.localPlayer;
-        for (int i = 0; GameState.selectedItem != c || FarmScreen.cursorPlot.x != -1; i++)
+        for (int i = 0; GameState.selectedItem != c || FarmScreen.cursorPlot.x != -1 || Math.abs(c.posX - me.posX) + Math.abs(c.posY - me.posY) > 12; i++)
         {
             assertTrue("far from the animal", i < 400);
-            Client.press(Math.abs(c.posX - me.posX) > 16 ? (c.posX < me.posX ? Client.LEFT : Client.RIGHT) : c.posY < me.posY ? Client.UP : Client.DOWN);
+            Client.press(Math.abs(c.posX - me.posX) > 6 ? (c.posX < me.posX ? Client.LEFT : Client.RIGHT) : c.posY < me.posY ? Client.UP : Client.DOWN);
         }
         return c;
     }
 
-    /** The farm's plot of the stand-in (standin.Farm.Plot) or a field of it. */
+    /** The stand-in's farm of owner (standin.Farm.Land). */
+    private static Object land(int owner)
+    {
+        return ((java.util.Map) field(field(field(Client.server, "world"), "farm"), "lands")).get(owner);
+    }
+
     private static Object serverPlot(int owner, int index, String name)
     {
-        Object world = field(Client.server, "world");
-        Object land = ((java.util.Map) field(field(world, "farm"), "lands")).get(owner);
-        return field(((java.util.List) field(land, "plots")).get(index), name);
+        return field(((java.util.List) field(land(owner), "plots")).get(index), name);
     }
 
     @Test
@@ -131,11 +145,10 @@ public class FarmTest
     {
         home();
         assertEquals(1, ImageTable.selectedId);
-        assertEquals(2, FarmScreen.animals.size());
         choose(Client.LEFT_SOFT, "Exit");
         Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
         home();
-        assertEquals(2, GameState.farmAnimals.size());
+        assertEquals(FarmScreen.animals.size(), GameState.farmAnimals.size());
     }
 
     @Test
@@ -145,9 +158,8 @@ public class FarmTest
         CropPlot corn = walkTo(3, 4);
         assertEquals(5, corn.layer);
         Client.press(Client.FIRE);
-        java.util.Vector products = (java.util.Vector) field(FarmScreen.class, "productItems");
-        Client.waitFor("the corn", () -> ItemInfo.findItem(products, 0) != null);
-        assertEquals(8, ItemInfo.findItem(products, 0).count);
+        Client.waitFor("the corn", () -> ItemInfo.findItem(products(), 0) != null);
+        assertEquals(8, ItemInfo.findItem(products(), 0).count);
         assertEquals(6, corn.layer);
     }
 
@@ -217,11 +229,10 @@ public class FarmTest
         walkTo(5, 5);
         Client.press(Client.FIRE);
         Client.waitFor("the price", () -> "Buy a new cell for 800 Coin(s) or 8 Gold ?".equals(Client.alert()));
-        Client.press(Client.RIGHT);
         Client.press(Client.FIRE);
-        message("You have got new cell with price ... 8");
+        message("You have got new cell with price ... 800");
         Client.waitFor("the new plot", () -> plot(5, 5) != null);
-        assertEquals(12, GameMidlet.localPlayer.money[2]);
+        assertEquals(field(land(1), "coins"), GameMidlet.localPlayer.money[1]);
     }
 
     @Test
@@ -266,8 +277,7 @@ public class FarmTest
         Creature cow = approach(51);
         choose(Client.FIRE, "Sell");
         Client.waitFor("the cow sold", () -> !FarmScreen.animals.contains(cow) && !GameState.farmAnimals.contains(cow));
-        Object land = ((java.util.Map) field(field(field(Client.server, "world"), "farm"), "lands")).get(1);
-        assertEquals(field(land, "coins"), GameMidlet.localPlayer.money[1]);
+        assertEquals(field(land(1), "coins"), GameMidlet.localPlayer.money[1]);
     }
 
     @Test
@@ -282,7 +292,7 @@ public class FarmTest
         message("Cannot enter warehouse from the others");
         CropPlot corn = walkTo(3, 4);
         Client.press(Client.FIRE);
-        Client.waitFor("the corn stolen", () -> ItemInfo.findItem((java.util.Vector) field(FarmScreen.class, "productItems"), 0) != null);
+        Client.waitFor("the corn stolen", () -> ItemInfo.findItem(products(), 0) != null);
         assertEquals(2, (int) (Integer) serverPlot(2, 0, "stolen"));
         assertTrue(FarmState.thiefAlarm && corn.robCount == 20);
         Client.press(Client.FIRE);
@@ -302,9 +312,12 @@ public class FarmTest
         bob.send(-1, (byte) 10);
         bob.send(50, (byte) 25, (byte) 0);
         bob.receive(62);
-        FarmScreen.sendFarmAction(2);
+        FarmScreen.getInstance().onWarehouseOpen();
+        Client.waitFor("the friends", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.friendList != null);
+        Client.press(Client.FIRE);
         message("Someone in farm.");
         bob.close();
+        Client.press(Client.RIGHT_SOFT);
         FarmScreen.sendFarmAction(3);
         message("Cannot enter");
         assertEquals(1, FarmScreen.currentFarmId);
@@ -326,23 +339,13 @@ public class FarmTest
     public void animalsComplain()
     {
         home();
+        Creature chicken = (Creature) FarmScreen.animals.elementAt(0), cow = (Creature) FarmScreen.animals.elementAt(1);
         long end = System.currentTimeMillis() + 20000;
-        while (!complaining())
+        while ((chicken.chat == null || !chicken.chat.lines[0].equals("Tired")) && (cow.chat == null || !cow.chat.lines[0].equals("Tired")))
         {
             assertTrue("no complaint", System.currentTimeMillis() < end);
             Client.frames(1);
         }
-    }
-
-    private static boolean complaining()
-    {
-        for (int i = 0; i < FarmScreen.animals.size(); i++)
-        {
-            Bubble b = ((Creature) FarmScreen.animals.elementAt(i)).chat;
-            if (b != null && b.lines[0].endsWith("Tired"))
-                return true;
-        }
-        return false;
     }
 
     // The farm shop, the warehouse, the info menu, collecting eggs and feeding a cow have no key or
@@ -377,14 +380,13 @@ public class FarmTest
     {
         home();
         FarmScreen.getInstance().collectProducts(0);
-        java.util.Vector products = (java.util.Vector) field(FarmScreen.class, "productItems");
-        Client.waitFor("the eggs", () -> ItemInfo.findItem(products, 50) != null);
+        Client.waitFor("the eggs", () -> ItemInfo.findItem(products(), 50) != null);
         assertEquals(0, Chicken.eggsReady);
         FarmScreen.getInstance().openWarehouse();
         Client.press(Client.FIRE);
         message("Do you want to sell products ?");
         Client.waitFor("the sale", () -> Client.alert() != null && Client.alert().startsWith("Product sell money "));
-        assertTrue(products.isEmpty());
+        assertTrue(products().isEmpty());
         Client.press(Client.FIRE);
         Client.press(Client.RIGHT_SOFT);
     }

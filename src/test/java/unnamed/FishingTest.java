@@ -108,7 +108,7 @@ public class FishingTest
         }
     }
 
-    // A field of o (of TossGame), or with o null a static field of Dialog.
+    // A field of o, or with o null a static field of Dialog.
     private static Object field(Object o, String name) throws ReflectiveOperationException
     {
         Field f = (o == null ? Dialog.class : o.getClass()).getDeclaredField(name);
@@ -243,6 +243,46 @@ public class FishingTest
         bob.send(84);
     }
 
+    // Runs row of the open menu.
+    private static void choose(int row)
+    {
+        Client.waitFor("the menu", () -> Dialog.menuPanel.visible);
+        while (Dialog.menuPanel.selectedRow != row)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+    }
+
+    @Test
+    public void h_viewAchievementShowsTheAnglerCard() throws ReflectiveOperationException
+    {
+        // from the Fishing Area to the Tien len lobby: Close, Menu, Other game, main menu row 3
+        Client.press(Client.RIGHT_SOFT);
+        Client.press(Client.LEFT_SOFT);
+        choose(2);
+        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        for (int i = 0; i < 3; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.waitFor("the lobby", () -> Dialog.currentScreen == RoomScreen.getInstance() && !Dialog.waitForm.visible);
+        // Menu, Other options, Top Player: the rankings, bob first; Menu, View Achievement
+        Client.press(Client.LEFT_SOFT);
+        choose(3);
+        choose(1);
+        Client.waitFor("the top players", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.currentItems.size() > 0);
+        assertEquals(bob.id, ((Player) FriendsScreen.currentItems.elementAt(0)).id);
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
+        Client.waitFor("the card", () -> Dialog.currentScreen == Ui.getInstance());
+        Object card = ((Vector<?>) field(Ui.getInstance(), "infoPanels")).elementAt(0);
+        assertEquals(bob.id, ((Player) field(card, "fish")).id);
+        // bob landed one fish in f_: level 1, 20 % on to level 2, that fish as his best catch
+        assertEquals((byte) 1, field(card, "level"));
+        assertEquals((byte) 20, field(card, "percentage"));
+        assertTrue((Integer) field(card, "bitCount") >= 1);
+        assertTrue((Short) field(card, "achievementId") >= 19);
+        Client.press(Client.RIGHT_SOFT);
+    }
+
     @Test
     public void z_withoutARodTheAreaSaysSoAndOkGoesBack() throws Exception
     {
@@ -251,20 +291,25 @@ public class FishingTest
         Client.waitFor("Disconnected", () -> "Disconnected".equals(Client.alert()));
         Client.press(Client.FIRE);
         Client.server = new Server(port).start();
-        // log in again as carol: Delete empties both fields, the city and server picked stay
+        // log in again as carol: Close the server picker the last login left open, Delete empties
+        // both fields; the city and server picked stay
         LoginScreen login = LoginScreen.getInstance();
-        while (!login.accountField.isFocused())
-            Client.press(login.passwordField.isFocused() ? Client.UP : Client.DOWN);
-        while (login.accountField.getText().length() > 0)
+        Client.press(Client.RIGHT_SOFT);
+        if (login.passwordField.isFocused())
+            Client.press(Client.UP);
+        for (int i = 0; i < 20 && login.accountField.getText().length() > 0; i++)
             Client.press(Client.RIGHT_SOFT);
         Client.type("carol");
         Client.press(Client.DOWN);
-        while (login.passwordField.getText().length() > 0)
+        for (int i = 0; i < 20 && login.passwordField.getText().length() > 0; i++)
             Client.press(Client.RIGHT_SOFT);
         Client.type("singer");
+        assertEquals("carol", login.accountField.getText());
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
         Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance() && !Dialog.waitForm.visible);
+        while (MenuScreen.getInstance().selectedIndex > 0)
+            Client.press(Client.UP);
         Client.press(Client.FIRE);
         joinFishingContest();
         Client.waitFor("the refusal", () -> "You need a fishing rod.".equals(Client.alert()));

@@ -196,6 +196,7 @@ public class HouseTest
         Client.press(Client.LEFT);
     }
 
+    // An empty line first: dropped, so bob's first chat is "hi".
     @Test
     public void f_chats() throws IOException
     {
@@ -310,7 +311,8 @@ public class HouseTest
         Client.press(Client.RIGHT_SOFT);
     }
 
-    // Red carpet on the table's old tile (5, 4), refused on the wall above, then paid for.
+    // Red carpet on the table's old tile (5, 4); the cursor stops at the outside row and the top of
+    // the map, where the wall takes no floor tile; then the carpet is paid for.
     @Test
     public void l_laysTiles() throws IOException
     {
@@ -319,7 +321,10 @@ public class HouseTest
         press(Client.RIGHT, 2);
         Client.press(Client.FIRE);
         Client.press(Client.LEFT_SOFT);
-        press(Client.UP, 3);
+        press(Client.DOWN, 2);
+        assertEquals(5, cursorY());
+        press(Client.UP, 7);
+        assertEquals(0, cursorY());
         Client.press(Client.LEFT_SOFT);
         expectAlert("Không được lát ở đây.");
         Client.press(Client.RIGHT_SOFT);

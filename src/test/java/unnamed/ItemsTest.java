@@ -52,9 +52,9 @@ public class ItemsTest
     }
 
     // The parts of the Items tab's rows: what the player wears but hair, eyes and face.
-    private static Vector itemsRows()
+    private static Vector<AvatarPart> itemsRows()
     {
-        Vector rows = new Vector();
+        Vector<AvatarPart> rows = new Vector<AvatarPart>();
         for (int i = 0; i < GameMidlet.localPlayer.items.size(); i++)
         {
             AvatarPart part = ItemDataStore.getPart(((Item) GameMidlet.localPlayer.items.elementAt(i)).id);
@@ -86,11 +86,11 @@ public class ItemsTest
         assertNotNull(ItemDataStore.findItemById(GameMidlet.items, 11));
         // worn: Move and Remove, but the shirt and the pants stay on
         Client.press(Client.LEFT);
-        Vector rows = itemsRows();
+        Vector<AvatarPart> rows = itemsRows();
         assertEquals(rows.size(), Ui.getInstance().panels[2].size());
         for (int i = 0; i < rows.size(); i++, Client.press(Client.DOWN))
         {
-            boolean fixed = ItemDataStore.isFixed(((AvatarPart) rows.elementAt(i)).slot);
+            boolean fixed = ItemDataStore.isFixed(rows.elementAt(i).slot);
             assertEquals(fixed ? "" : "Move", Ui.getInstance().selectedItem.label);
             assertEquals(fixed, Ui.getInstance().leftCommand == null);
         }
@@ -109,7 +109,7 @@ public class ItemsTest
         Client.waitFor("the cap on", () -> wears(9));
         Client.press(Client.RIGHT_SOFT);
         openMyself(2);
-        for (int i = 0; i < 6 && ((AvatarPart) itemsRows().elementAt(Ui.selectedIndex)).id != 9; i++)
+        for (int i = 0; i < 6 && itemsRows().elementAt(Ui.selectedIndex).id != 9; i++)
             Client.press(Client.DOWN);
         assertEquals("Remove", Ui.getInstance().leftCommand.label);
         Client.press(Client.LEFT_SOFT);

@@ -22,7 +22,7 @@ public class ShopTest
     {
         Client.start();
         Client.login("alice", "wonderland");
-        Client.waitFor("the data", () -> ItemDataStore.items != null && Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the data", () -> ItemDataStore.items != null && Dialog.currentScreen instanceof MenuScreen);
     }
 
     // Each test starts in the city with nothing open.
