@@ -1,9 +1,10 @@
 // Server stand-in (not the game's server): fishing in the Fishing Area (area 13; the city handler's
 // packets 82-88, TossGame on the client). Entering the area answers 87 (may the player fish: only
 // with a fishing rod, a part of slot 70, worn) and 88 for each line already out there. A toss (82)
-// puts the line out; a random 5 to 7 s later (the rope has settled by then) a fish of the fish table bites (86); the client plays
-// the fight and reports it (85), the line comes back with the fish or nothing (85), and 84 (Finish,
-// Close) takes the line in. Each angler's bites and best catch make its angler card (-44 mode 2 -> 83).
+// puts the line out; a random 5 to 7 s later a fish of the fish table bites (86, again every 3 s
+// until the fight is reported); the client plays the fight and reports it (85), the line comes back
+// with the fish or nothing (85), and 84 (Finish, Close) takes the line in. Each angler's bites and
+// best catch make its angler card (-44 mode 2 -> 83). 57 (World) keeps the poses: 2 and 13 fish.
 package standin;
 
 import java.io.DataInputStream;
@@ -117,30 +118,41 @@ final class Fishing
         if (f.stage != 0)
             return;
         f.stage = 1;
-        final int cast = ++f.cast;
-        final Account angler = a;
+        int cast = ++f.cast;
         Connection.Message m = new Connection.Message(82);
         m.writeInt(a.id);
         toZone(a, m);
+        bite(a, cast, 5000 + random.nextInt(2001));
+    }
+
+    private void bite(final Account a, final int cast, int delay)
+    {
         timer.schedule(new TimerTask()
         {
             public void run()
             {
                 synchronized (world)
                 {
-                    bite(angler, cast);
+                    bite(a, cast);
                 }
             }
-        }, 5000 + random.nextInt(2001));
+        }, delay);
     }
 
     // 86: int id, short fish part, byte pullRate, byte powerGain to the zone, for a line still out
-    // from the same cast. The fish is drawn from the fish table by weight.
+    // from the same cast. The fish is drawn from the fish table by weight. It is sent again every
+    // 3 s until the fight is reported (85): a client takes a bite only once its rope has settled.
     private void bite(Account a, int cast)
     {
         Angler f = anglers.get(a);
-        if (f == null || f.cast != cast || f.stage != 1 || a.conn == null)
+        if (f == null || f.cast != cast || f.stage == 0 || f.stage == 3 || a.conn == null)
             return;
+        if (f.stage == 2)
+        {
+            send86(a, f);
+            bite(a, cast, 3000);
+            return;
+        }
         List<String[]> table = data.records("fish");
         int total = 0;
         for (String[] r : table)
@@ -154,6 +166,12 @@ final class Fishing
             }
         f.stage = 2;
         f.bitten++;
+        send86(a, f);
+        bite(a, cast, 3000);
+    }
+
+    private void send86(Account a, Angler f)
+    {
         try
         {
             Connection.Message m = new Connection.Message(86);

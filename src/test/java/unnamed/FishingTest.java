@@ -90,7 +90,8 @@ public class FishingTest
         return "2684".charAt(keys[(Integer) field(game, "patternIndex")]);
     }
 
-    private static boolean floatingOver(Object what, Player p) throws RuntimeException
+    // A floating text (or with Image.class an icon) rising from over p, as Dialog draws them.
+    private static boolean floatingOver(Object what, Player p)
     {
         try
         {
@@ -238,8 +239,8 @@ public class FishingTest
         enterFishing();
         Client.waitFor("bob's line", () -> TossGame.findHook(bob.id) != null);
         Tether line = TossGame.findHook(bob.id);
+        assertSame(GameState.findPlayer(bob.id), line.player);
         assertEquals(1, line.phase);
-        assertTrue(!line.active && !line.released);
         bob.send(84);
     }
 
