@@ -120,17 +120,7 @@ final class GameData
     // record: image|id|bigImageId|x|y|w|h
     void writeImages(Connection.Message m) throws IOException
     {
-        List<String[]> list = records("image");
-        m.writeShort(list.size());
-        for (String[] f : list)
-        {
-            m.writeShort(num(f[1]));
-            m.writeShort(num(f[2]));
-            m.writeByte(num(f[5]));
-            m.writeByte(num(f[6]));
-            m.writeByte(num(f[3]));
-            m.writeByte(num(f[4]));
-        }
+        writeTable(m, "image", "s1 s2 b5 b6 b3 b4");
     }
 
     // -16: short n, n x (short id, int coins, short gold, short type, then
@@ -148,35 +138,8 @@ final class GameData
         for (String[] f : list)
         {
             int type = num(f[4]);
-            m.writeShort(num(f[1]));
-            m.writeInt(num(f[2]));
-            m.writeShort(num(f[3]));
-            m.writeShort(type);
-            if (type == -1)
-            {
-                m.writeUTF(f[5]);
-                m.writeByte(num(f[6]));
-                m.writeByte(num(f[7]));
-                m.writeByte(num(f[8]));
-                m.writeByte(num(f[9]));
-                m.writeShort(num(f[10]));
-                String[] frames = f[11].split("\\s+");
-                for (int i = 0; i < 15; i++)
-                {
-                    String[] fr = frames[Math.min(i, frames.length - 1)].split(",");
-                    m.writeShort(num(fr[0]));
-                    m.writeByte(num(fr[1]));
-                    m.writeByte(num(fr[2]));
-                }
-            }
-            else if (type == -2)
-            {
-                m.writeUTF(f[5]);
-                m.writeByte(num(f[6]));
-                m.writeShort(num(f[7]));
-            }
-            else
-                m.writeShort(num(f[5]));
+            write(m, f, type == -1 ? "s1 i2 s3 s4 u5 b6 b7 b8 b9 s10 f11"
+                    : type == -2 ? "s1 i2 s3 s4 u5 b6 s7" : "s1 i2 s3 s4 s5");
         }
     }
 
@@ -184,17 +147,7 @@ final class GameData
     // record: info|id|name|description|price|category|iconPartId
     void writeInfos(Connection.Message m) throws IOException
     {
-        List<String[]> list = records("info");
-        m.writeShort(list.size());
-        for (String[] f : list)
-        {
-            m.writeShort(num(f[1]));
-            m.writeUTF(f[2]);
-            m.writeUTF(f[3]);
-            m.writeInt(num(f[4]));
-            m.writeByte(num(f[5]));
-            m.writeShort(num(f[6]));
-        }
+        writeTable(m, "info", "s1 u2 u3 i4 b5 s6");
     }
 
     // -40: short n, n x (short id, UTF name, UTF description, short spriteX, short spriteY, byte kind,
@@ -203,43 +156,59 @@ final class GameData
     // ("x,y" cells separated by spaces, may be empty)
     void writeTypes(Connection.Message m) throws IOException
     {
-        List<String[]> list = records("type");
-        m.writeShort(list.size());
-        for (String[] f : list)
-        {
-            m.writeShort(num(f[1]));
-            m.writeUTF(f[2]);
-            m.writeUTF(f[3]);
-            for (int i = 4; i <= 5; i++)
-                m.writeShort(num(f[i]));
-            for (int i = 6; i <= 7; i++)
-                m.writeByte(num(f[i]));
-            for (int i = 8; i <= 9; i++)
-                m.writeShort(num(f[i]));
-            m.writeByte(num(f[10]));
-            String[] cells = f[11].length() == 0 ? new String[0] : f[11].split("\\s+");
-            m.writeByte(cells.length);
-            for (String c : cells)
-            {
-                String[] xy = c.split(",");
-                m.writeByte(num(xy[0]));
-                m.writeByte(num(xy[1]));
-            }
-        }
+        writeTable(m, "type", "s1 u2 u3 s4 s5 b6 b7 s8 s9 b10 c11");
     }
 
     // -41: short n, n x (short id, short typeId, byte facing, byte tileX, byte tileY)
     // record: mapitem|id|typeId|facing|tileX|tileY
     void writeMapItems(Connection.Message m) throws IOException
     {
-        List<String[]> list = records("mapitem");
+        writeTable(m, "mapitem", "s1 s2 b3 b4 b5");
+    }
+
+    // short n, then every record of the kind as the layout says (see write)
+    private void writeTable(Connection.Message m, String kind, String layout) throws IOException
+    {
+        List<String[]> list = records(kind);
         m.writeShort(list.size());
         for (String[] f : list)
+            write(m, f, layout);
+    }
+
+    // Writes the fields of a record a layout names, in its order: the field's form (b byte, s short,
+    // i int, u UTF, c "x,y" cells as byte count and byte pairs, f "image,dx,dy" frames as 15 x (short,
+    // byte, byte), the last one repeated), then the field's index.
+    private static void write(Connection.Message m, String[] f, String layout) throws IOException
+    {
+        for (String l : layout.split(" "))
         {
-            m.writeShort(num(f[1]));
-            m.writeShort(num(f[2]));
-            for (int i = 3; i <= 5; i++)
-                m.writeByte(num(f[i]));
+            String v = f[num(l.substring(1))];
+            switch (l.charAt(0))
+            {
+            case 'b':
+                m.writeByte(num(v));
+                break;
+            case 's':
+                m.writeShort(num(v));
+                break;
+            case 'i':
+                m.writeInt(num(v));
+                break;
+            case 'u':
+                m.writeUTF(v);
+                break;
+            case 'c':
+                String[] cells = v.length() == 0 ? new String[0] : v.split("\\s+");
+                m.writeByte(cells.length);
+                for (String c : cells)
+                    write(m, c.split(","), "b0 b1");
+                break;
+            case 'f':
+                String[] frames = v.split("\\s+");
+                for (int i = 0; i < 15; i++)
+                    write(m, frames[Math.min(i, frames.length - 1)].split(","), "s0 b1 b2");
+                break;
+            }
         }
     }
 

@@ -85,7 +85,7 @@ public final class ItemDataStore
             return;
         }
         Dialog.closeDialog();
-        MenuScreen.getInstance().show();
+        MenuScreen.getInstance().enter();
     }
 
     // The furniture of the house being shown.

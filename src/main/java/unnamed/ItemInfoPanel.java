@@ -37,7 +37,6 @@ final class ItemInfoPanel extends MenuItem
             {
                 Ui.addInfo( MenuText.levelPrefixes[0] + ( (AvatarPartAnimated)this.item ).level );
             }
-            // Shows balances[0], not the money field used in the shop entry.
             Ui.addInfo( "Money " + GameMidlet.localPlayer.money[0] + "Coin(s)" );
         }
     }

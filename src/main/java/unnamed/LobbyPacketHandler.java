@@ -199,7 +199,7 @@ public final class LobbyPacketHandler implements PacketHandler
 				tableId = packet.getDataIn().readByte();
 				playerId = packet.getDataIn().readInt();
 				if (RoomManager.isCurrentRoom(roomId, tableId)) {
-					roomState.handleTurn(playerId);
+					RoomManager.setActivePlayer(playerId);
 				}
 				break;
 			case 30:

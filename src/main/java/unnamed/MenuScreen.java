@@ -32,10 +32,6 @@ public final class MenuScreen extends BaseScreen {
         this.centerCommand = new MenuItem("Select", new MenuChoiceAction(this, -1));
     }
 
-    public final void show() {
-        this.enter();
-    }
-
     /**
      * The server opened the city (-1 with screen 9): asks for the city area; the city screen
      * replaces this one when the area arrives.

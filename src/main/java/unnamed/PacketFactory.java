@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Builds and sends the farm requests, all keyed by the farm's owner id; each method writes the
+ * Builds and sends the farm requests, most keyed by the farm's owner id; each method writes the
  * fields in argument order, then sends.
  */
 public final class PacketFactory extends MessageBuilder

@@ -61,10 +61,6 @@ public final class RoomManager
 		}
 	}
 
-	public final void handleTurn(int playerId) {
-		setActivePlayer(playerId);
-	}
-
 	public static boolean isCurrentRoom(byte room, byte table) {
 		return room == roomType && table == tableId;
 	}

@@ -258,7 +258,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     CharacterService.finish();
                     Dialog.closeDialog();
                     if (success) {
-                        MenuScreen.getInstance().show();
+                        MenuScreen.getInstance().enter();
                         return;
                     }
                     Dialog.showMessage("Creating character failed");
@@ -457,7 +457,7 @@ public final class ServerMessageHandler implements NetworkListener {
                                     ClothingShop.getInstance().enter();
                                     break;
                                 }
-                                MenuScreen.getInstance().show();
+                                MenuScreen.getInstance().enter();
                                 Dialog.closeDialog();
                                 break;
                             }
@@ -580,7 +580,7 @@ public final class ServerMessageHandler implements NetworkListener {
                             builder.begin((byte) -11);
                             builder.send();
                         } else {
-                            MenuScreen.getInstance().show();
+                            MenuScreen.getInstance().enter();
                             Dialog.closeDialog();
                         }
                         HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.id);

@@ -454,7 +454,7 @@ public final class SocialScreen extends BaseScreen implements
 		if (GameState.stateId != 25) {
 			Dialog.closeDialog();
 		} else {
-			MenuScreen.getInstance().show();
+			MenuScreen.getInstance().enter();
 		}
 	}
 

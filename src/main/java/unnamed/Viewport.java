@@ -102,8 +102,7 @@ public final class Viewport {
         } else if (this.mode == GRID && Dialog.keys[6]) {
             Dialog.keys[6] = false;
             target = selected + 1;
-        } else if (Dialog.pointerDown && Dialog.pointerX >= this.x && Dialog.pointerX < this.x + this.viewWidth
-                && Dialog.pointerY >= this.y && Dialog.pointerY < this.y + this.viewHeight) {
+        } else if (Dialog.pointerDown && Dialog.pointerIn(this.x, this.y, this.viewWidth, this.viewHeight)) {
             int column = (Dialog.pointerX - this.x + scrollX) / this.cellWidth;
             if (column < this.columns()) {
                 target = (Dialog.pointerY - this.y + scrollY) / this.cellHeight * this.columns() + column;

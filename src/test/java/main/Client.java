@@ -24,6 +24,8 @@ public final class Client
             return;
         server = new Server(0).start();
         System.setProperty("server.address", "127.0.0.1:" + server.port());
+        // a home of its own: the record stores one test class leaves do not reach the next
+        System.setProperty("user.home", java.nio.file.Files.createTempDirectory("client").toString());
         Thread host = new Thread(() -> org.microemu.app.Headless.main(
                 new String[] { "--usesystemclassloader", "--quiet", "main.GameMidlet" }));
         host.setDaemon(true);

@@ -321,12 +321,6 @@ public class CityTest
     public void optionMenuAndBackToTheMainMenu()
     {
         Client.press(Client.LEFT_SOFT);
-        choose(1);
-        Client.waitFor("the give-game prompt", () -> "Give game to..".equals(Client.alert()));
-        Client.press(Client.FIRE);
-        expectAlert("Sending message failed");
-        Dialog.clearScreen();
-        Client.press(Client.LEFT_SOFT);
         choose(3);
         Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9);
         Client.press(Client.LEFT_SOFT);

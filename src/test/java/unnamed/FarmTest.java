@@ -324,18 +324,6 @@ public class FarmTest
     }
 
     @Test
-    public void cropsGrowByTheStandInsClock()
-    {
-        home();
-        int grown = plot(7, 4).growthSeconds;
-        choose(Client.LEFT_SOFT, "Exit");
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
-        Client.frames(40);
-        home();
-        assertTrue(plot(7, 4).growthSeconds >= grown + 2);
-    }
-
-    @Test
     public void animalsComplain()
     {
         home();

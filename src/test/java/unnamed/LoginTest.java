@@ -44,7 +44,7 @@ public class LoginTest
     }
 
     @Test
-    public void b_keysMoveBetweenAccountPasswordAndRemember()
+    public void b_keysMoveBetweenAccountPasswordAndRememberWhichToggles()
     {
         Client.type("wonder");
         Client.press(Client.UP);
@@ -58,11 +58,7 @@ public class LoginTest
         assertTrue(login.passwordField.isFocused());
         assertEquals("alice", login.accountField.getText());
         assertEquals("wonder", login.passwordField.getText());
-    }
-
-    @Test
-    public void c_rememberToggles()
-    {
+        // Remember toggles
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         assertEquals("Remove", login.centerCommand.label);
