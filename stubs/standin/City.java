@@ -103,10 +103,7 @@ final class City
         else if (action == 0)
         {
             a.money -= price;
-            Connection.Message s = new Connection.Message(-33);
-            s.writeInt(-price);
-            s.writeByte(1);
-            a.conn.send(s);
+            World.money(a, -price, 1);
         }
     }
 

@@ -334,9 +334,7 @@ final class Farm
         Land l = land(a.id);
         if ((currency == 1 ? l.coins : a.gold) < price)
         {
-            Connection.Message m = new Connection.Message(-9);
-            m.writeUTF("Not enough money");
-            a.conn.send(m);
+            World.message(a, "Not enough money");
             return false;
         }
         if (currency == 1)

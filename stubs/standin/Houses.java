@@ -218,7 +218,7 @@ final class Houses
         }
         if (h == null || h.password.length() > 0 && owner != a.id)
         {
-            message(a, h == null ? "This player has no house." : "This house is locked.");
+            World.message(a, h == null ? "This player has no house." : "This house is locked.");
             return;
         }
         world.leaveArea(a);
@@ -284,11 +284,11 @@ final class Houses
         int price = GameData.num(s[1]);
         if (a.money < price)
         {
-            message(a, "Not enough money.");
+            World.message(a, "Not enough money.");
             return;
         }
         a.money -= price;
-        money(a, -price, 1);
+        World.money(a, -price, 1);
         House h = add(a.id, GameData.num(s[2]), GameData.num(s[3]));
         world.leaveArea(a);
         a.area = AREA + a.id;
@@ -327,14 +327,14 @@ final class Houses
             : (currency == 1 ? a.money : a.gold) < price ? "Not enough money." : null;
         if (refused != null)
         {
-            message(a, refused);
+            World.message(a, refused);
             return;
         }
         if (currency == 1)
             a.money -= price;
         else
             a.gold -= price;
-        money(a, -price, currency);
+        World.money(a, -price, currency);
         h.items.add(new int[] { h.nextId++, typeId, x, y, 0 });
         Connection.Message m = new Connection.Message(-74);
         m.writeByte(0);
@@ -426,7 +426,7 @@ final class Houses
         int[] item = find(h, typeId, x, y);
         if (item == null)
         {
-            message(a, "There is nothing to sell there.");
+            World.message(a, "There is nothing to sell there.");
             return;
         }
         h.items.remove(item);
@@ -437,7 +437,7 @@ final class Houses
             a.money += back;
         else
             a.gold += back;
-        money(a, back, coins ? 1 : 2);
+        World.money(a, back, coins ? 1 : 2);
         Connection.Message m = new Connection.Message(-66);
         m.writeShort(typeId);
         m.writeByte(x);
@@ -487,7 +487,7 @@ final class Houses
         else
         {
             a.money -= price;
-            money(a, -price, 1);
+            World.money(a, -price, 1);
             h.cells = cells;
             m.writeShort(1);
             m.writeUTF("The tiles are laid.");
@@ -515,7 +515,7 @@ final class Houses
         if (state != 0 || h == null)
             return;
         h.password = password.trim();
-        message(a, h.password.length() > 0 ? "Your house is locked with a password." : "Your house is open to visitors.");
+        World.message(a, h.password.length() > 0 ? "Your house is locked with a password." : "Your house is open to visitors.");
     }
 
     private void toHouse(House h, Connection.Message m)
@@ -524,19 +524,4 @@ final class Houses
             p.conn.send(m);
     }
 
-    private static void message(Account a, String text) throws IOException
-    {
-        Connection.Message m = new Connection.Message(-9);
-        m.writeUTF(text);
-        a.conn.send(m);
-    }
-
-    // -33: int change, byte currency (1 coins, 2 gold)
-    private static void money(Account a, int change, int currency) throws IOException
-    {
-        Connection.Message m = new Connection.Message(-33);
-        m.writeInt(change);
-        m.writeByte(currency);
-        a.conn.send(m);
-    }
 }

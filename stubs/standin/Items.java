@@ -135,7 +135,7 @@ final class Items
             if (GameData.num(f[3]) == 99 && (" " + f[5] + " ").contains(" " + id + " "))
             {
                 a.container.add(new int[] { id, 0 });
-                message(a, "You got " + data.partName(id) + ".");
+                World.message(a, "You got " + data.partName(id) + ".");
                 return;
             }
     }
@@ -168,7 +168,7 @@ final class Items
                 return;
             if (a.container.size() >= capacity(a))
             {
-                message(a, "Your coffer is full.");
+                World.message(a, "Your coffer is full.");
                 return;
             }
             a.items.remove(item);
@@ -198,16 +198,13 @@ final class Items
         int price = GameData.num(data.setting("coffer")[3]);
         if (a.money < price)
         {
-            message(a, "Not enough money");
+            World.message(a, "Not enough money");
             return;
         }
         a.money -= price;
         a.cofferLevel++;
-        Connection.Message m = new Connection.Message(-33);
-        m.writeInt(-price);
-        m.writeByte(1);
-        a.conn.send(m);
-        message(a, "Your coffer holds " + capacity(a) + " items now.");
+        World.money(a, -price, 1);
+        World.message(a, "Your coffer holds " + capacity(a) + " items now.");
     }
 
     // 10: byte count, short infoId -> 10: short infoId, int coins left; -1 (and the coins) for an
@@ -243,16 +240,13 @@ final class Items
         Farm.Land farm = world.farm.land(a.id);
         if (amount <= 0 || (toFarm == 1 ? a.money : farm.coins) < amount)
         {
-            message(a, "Not enough money");
+            World.message(a, "Not enough money");
             return;
         }
         int change = toFarm == 1 ? -amount : amount;
         a.money += change;
         farm.coins -= change;
-        Connection.Message m = new Connection.Message(-33);
-        m.writeInt(change);
-        m.writeByte(1);
-        a.conn.send(m);
+        World.money(a, change, 1);
     }
 
     // -23 -> -23: per offer UTF label, UTF SMS text (the player's name follows it), UTF number.
@@ -309,13 +303,5 @@ final class Items
         m.writeInt(a.id);
         m.writeShort(id);
         return m;
-    }
-
-    // -9: UTF text
-    private static void message(Account a, String text) throws IOException
-    {
-        Connection.Message m = new Connection.Message(-9);
-        m.writeUTF(text);
-        a.conn.send(m);
     }
 }

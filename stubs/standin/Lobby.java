@@ -202,9 +202,7 @@ final class Lobby
         if (refusal != null)
         {
             tables(a, room);
-            Connection.Message m = new Connection.Message(-9);
-            m.writeUTF(refusal);
-            a.conn.send(m);
+            World.message(a, refusal);
             return;
         }
         sit(a, t);
@@ -221,9 +219,7 @@ final class Lobby
                 sit(a, t);
                 return;
             }
-        Connection.Message m = new Connection.Message(-9);
-        m.writeUTF("No free board");
-        a.conn.send(m);
+        World.message(a, "No free board");
     }
 
     private void sit(Account a, Table t) throws IOException

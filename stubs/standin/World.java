@@ -534,4 +534,21 @@ final class World
         for (Account p : inZone(a.area, a.zone, a))
             p.conn.send(m);
     }
+
+    // -9: UTF text
+    static void message(Account a, String text) throws IOException
+    {
+        Connection.Message m = new Connection.Message(-9);
+        m.writeUTF(text);
+        a.conn.send(m);
+    }
+
+    // -33: int change, byte currency (1 coins, 2 gold)
+    static void money(Account a, int change, int currency) throws IOException
+    {
+        Connection.Message m = new Connection.Message(-33);
+        m.writeInt(change);
+        m.writeByte(currency);
+        a.conn.send(m);
+    }
 }

@@ -68,7 +68,7 @@ public class FriendsTest
     }
 
     @Test
-    public void a_opensTheFriendList()
+    public void a_opensUpdatesAndClosesTheFriendList() throws IOException
     {
         otherOption(3);
         waitForScreen(friends);
@@ -76,20 +76,12 @@ public class FriendsTest
         assertEquals(1, FriendsScreen.currentItems.size());
         assertEquals("bob", row(0));
         assertFalse(((Player) FriendsScreen.currentItems.elementAt(0)).online);
-    }
-
-    @Test
-    public void b_updatesTheList() throws IOException
-    {
+        // Update
         bob = new Peer("bob", "builder");
         Client.press(Client.LEFT_SOFT);
         choose(0);
         Client.waitFor("bob online", () -> ((Player) FriendsScreen.currentItems.elementAt(0)).online);
-    }
-
-    @Test
-    public void c_closesTheList()
-    {
+        // Close
         Client.press(Client.RIGHT_SOFT);
         assertSame(RoomScreen.getInstance(), Dialog.currentScreen);
     }

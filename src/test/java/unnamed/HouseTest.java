@@ -265,9 +265,9 @@ public class HouseTest
         assertEquals("[13 4,4 0, 15 4,2 0]", items().toString());
     }
 
-    // The table from (4, 4) to (5, 4), after "Select" on an empty tile.
+    // The table from (4, 4) to (5, 4), after "Select" on an empty tile, then turned.
     @Test
-    public void i_movesFurniture() throws IOException
+    public void i_movesAndRotatesFurniture() throws IOException
     {
         Client.press(Client.RIGHT);
         Client.press(Client.LEFT_SOFT);
@@ -285,11 +285,7 @@ public class HouseTest
         Client.press(Client.LEFT_SOFT);
         assertEquals("5,4", cursorX() + "," + cursorY());
         assertTrue(items().contains("13 5,4 0"));
-    }
-
-    @Test
-    public void j_rotatesIt() throws IOException
-    {
+        // and rotates it
         Client.press(Client.LEFT_SOFT);
         Client.press(Client.UP);
         Client.press(Client.FIRE);

@@ -200,22 +200,12 @@ public class LobbyTest
     }
 
     @Test
-    public void h_showsTheTableChat() throws IOException
+    public void h_showsTheTableChatWhoIsReadyAndWhoseTurnItIs() throws IOException
     {
         bob.send(9, "hi carol");
         Client.waitFor("the chat", () -> "bob: hi carol".equals(RoomManager.notice));
-    }
-
-    @Test
-    public void i_showsWhoIsReady() throws IOException
-    {
         bob.send(16, true);
         Client.waitFor("bob ready", () -> seat(0).ready);
-    }
-
-    @Test
-    public void j_showsWhoseTurnItIs() throws IOException
-    {
         bob.send(19);
         Client.waitFor("bob to move", () -> RoomManager.activePlayerId == bob.id);
     }
