@@ -41,10 +41,9 @@ public class HouseTest
     public void leave() throws IOException
     {
         for (Peer p : peers)
-        {
             p.close();
+        for (Peer p : peers)
             Client.waitFor("the peer gone", () -> GameState.findPlayer(p.id) == null || GameState.findPlayer(p.id).removed);
-        }
     }
 
     // A second player in the owner's house; the -65 it got, read up to the tiles (short n, n tiles).
