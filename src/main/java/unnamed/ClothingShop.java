@@ -705,12 +705,12 @@ public final class ClothingShop extends BaseScreen
 
     public final void leaveScreen()
     {
+        SocialScreen.pendingAction = -1;
         // Categories above 3 return to shop 12, the rest to shop 9.
         if(category > 3)
             Shop.getInstance().sendAreaChange(12, -1);
         else
             Shop.getInstance().sendAreaChange(9, -1);
-        SocialScreen.pendingAction = -1;
     }
 
     public static void commitOutfit(byte areaId, byte subId, short startX, short startY, Vector members)

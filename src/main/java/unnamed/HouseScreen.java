@@ -962,8 +962,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         if (FriendsScreen.friendList == null)
         {
             Dialog.showStatus("Please wait...");
-            RoomRequestSender.getInstance().requestLeave();
             FriendsScreen.pendingAction = 2;
+            RoomRequestSender.getInstance().requestLeave();
             return;
         }
         if (FriendsScreen.returning)

@@ -459,14 +459,14 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	/**
-	 * The choice is stored after the screen request, and openMenuByChoice reads it later when the
+	 * The choice is stored before the screen request, and openMenuByChoice reads it when the
 	 * screen arrives. Cast to byte, so only small values survive.
 	 */
 	public final void setMenuChoice(int choice) {
 		Dialog.closeMenu();
 		this.refreshPosition();
-		ServerClient.getInstance().goToScreen(3);
 		SocialScreen.menuChoice = ((byte) choice);
+		ServerClient.getInstance().goToScreen(3);
 	}
 
 	public static void requestAreaRefresh() {
@@ -914,9 +914,9 @@ public final class SocialScreen extends BaseScreen implements
 		// Before the friend list has loaded, the request is deferred: the player is remembered and
 		// FriendsScreen runs action 1 once the list arrives.
 		if (FriendsScreen.friendList == null) {
-			RoomRequestSender.getInstance().requestLeave();
 			SocialScreen.selectedPlayer = player;
 			FriendsScreen.pendingAction = 1;
+			RoomRequestSender.getInstance().requestLeave();
 			Dialog.closeMenu();
 
 			return;
