@@ -27,12 +27,17 @@ public class Actor extends Widget {
     }
 
     /**
-     * True when the point dx, dy from the start of the move lies outside the map.
+     * True when the point dx, dy from the start of the move lies outside the map or on a tile of
+     * state 48, a wall or a piece of furniture.
      */
     public final boolean isBlocked(int dx, int dy) {
         int x = startX + dx;
         int y = startY + dy;
-        return x < 0 || y < 0 || x >= GameState.mapWidth * 24 || y >= GameState.mapHeight * 24;
+        if (x < 0 || y < 0 || x >= GameState.mapWidth * 24 || y >= GameState.mapHeight * 24) {
+            return true;
+        }
+        int tile = y / 24 * GameState.mapWidth + x / 24;
+        return GameState.tileStates != null && tile < GameState.tileStates.length && GameState.tileStates[tile] == 48;
     }
 
     /**

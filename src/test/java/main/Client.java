@@ -94,7 +94,7 @@ public final class Client
         while (!condition.getAsBoolean())
         {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + " (alert: " + alert() + ", screen: " + Dialog.currentScreen + ")");
             try
             {
                 Thread.sleep(20);

@@ -193,6 +193,12 @@ public class HouseTest
             move = bob.receive(2);
         while (move.readInt() != 1 || move.readShort() <= 96);
         Client.press(Client.LEFT);
+        // the wall stops her at the top floor row
+        int y = GameMidlet.localPlayer.posY;
+        press(Client.UP, 40);
+        assertEquals(2, GameMidlet.localPlayer.posY / 24);
+        while (GameMidlet.localPlayer.posY < y)
+            Client.press(Client.DOWN);
     }
 
     // An empty line first: dropped, so bob's first chat is "hi".
