@@ -113,9 +113,12 @@ public final class Dialog extends Canvas {
         frameCounter++;
         // keys[] may already hold keys a screen set from onKeyPressed since the last frame
         // (TossGame: the number keys of a fight); they count in this frame too
-        for (int i = 0; i < keys.length; i++) {
-            keys[i] |= pressedKeys[i];
-            pressedKeys[i] = false;
+        // a key pressed meanwhile on the host's thread is taken in this frame or the next
+        synchronized (pressedKeys) {
+            for (int i = 0; i < keys.length; i++) {
+                keys[i] |= pressedKeys[i];
+                pressedKeys[i] = false;
+            }
         }
         pointerDown = pointerPending;
         isReleased = releasePending;
@@ -191,7 +194,9 @@ public final class Dialog extends Canvas {
     protected final void keyPressed(int keyCode) {
         int key = keyIndex(keyCode);
         if (key >= 0) {
-            pressedKeys[key] = true;
+            synchronized (pressedKeys) {
+                pressedKeys[key] = true;
+            }
         }
         BaseScreen top = activeInput != null ? activeInput : currentScreen;
         if (top != null && !menuPanel.visible && !alertForm.visible && !waitForm.visible) {
