@@ -36,7 +36,7 @@ public class Actor extends Widget {
         if (x < 0 || y < 0 || x >= GameState.mapWidth * 24 || y >= GameState.mapHeight * 24) {
             return true;
         }
-        int tile = y / 24 * GameState.mapWidth + x / 24;
+        int tile = GameState.tileIndex(x, y);
         return GameState.tileStates != null && tile < GameState.tileStates.length && GameState.tileStates[tile] == 48;
     }
 
