@@ -2,7 +2,7 @@
 // password) seeded from world.txt, who is in which house, and the house requests: the houses area
 // state (-67), the tile map (-73) and tile infos (-43), entering a house (-65), buying one (-65 with
 // no house -> -7 offer -> -7 answer -> -74 [1]), furniture (-74 buy, -71 move/rotate/place, -66
-// sell), tiles (-46), kicking a visitor (-69) and the password (-75). A player in a house is in
+// sell; moves and tiles reach the others as -71 and -72), tiles (-46), kicking a visitor (-69) and the password (-75). A player in a house is in
 // World's area 1000 + owner id, so moves (2), chat (3), joins (13) and leaves (15) reach the others
 // in the same house.
 package standin;
@@ -403,8 +403,9 @@ final class Houses
 
     // -71: short typeId, byte fromX, fromY, toX, toY, facing: the owner moves, turns or first places
     // a thing (from 0,0). No answer: the owner's client has already moved it; a place it can't stand
-    // leaves it where it was.
-    private void moveItem(Account a, int typeId, int fromX, int fromY, int toX, int toY, int facing)
+    // leaves it where it was. The others in the house get a move or turn as the same -71 (a first
+    // placement their clients have made already).
+    private void moveItem(Account a, int typeId, int fromX, int fromY, int toX, int toY, int facing) throws IOException
     {
         House h = own(a);
         int[] item = h == null ? null : find(h, typeId, fromX, fromY);
@@ -413,6 +414,12 @@ final class Houses
         item[2] = toX;
         item[3] = toY;
         item[4] = facing;
+        Connection.Message m = new Connection.Message(-71);
+        m.writeShort(typeId);
+        for (int b : new int[] { fromX, fromY, toX, toY, facing })
+            m.writeByte(b);
+        if (fromX != 0 || fromY != 0)
+            world.sendOthers(a, m);
     }
 
     // -66: short typeId, byte tileX, byte tileY, byte price -> half the coin price back (the gold
@@ -449,6 +456,7 @@ final class Houses
     // changed tile is a tile for sale laid over one for sale of the same kind (floor or wall); the
     // door tiles stay (the client shows the floor above them there). Answer -46: short choice, UTF
     // text: 0 asks to pay the price, 1 done (and -33), 2 refused (the client puts its tiles back).
+    // When done, the others in the house get the house's tiles: -72 [short n, n x short tile].
     private void tiles(Account a, int confirm, DataInputStream in) throws IOException
     {
         House h = own(a);
@@ -489,6 +497,9 @@ final class Houses
             a.money -= price;
             World.money(a, -price, 1);
             h.cells = cells;
+            Connection.Message o = new Connection.Message(-72);
+            writeCells(o, h);
+            world.sendOthers(a, o);
             m.writeShort(1);
             m.writeUTF("The tiles are laid.");
         }

@@ -94,6 +94,22 @@ public final class GuildScreen implements PacketHandler
 				int tileX = in.readByte();
 				HouseScreen.getInstance().removeItem(new HouseItem(0, tileX, in.readByte(), 0, soldType));
 				break;
+			case -71:
+				// The owner moved or turned a thing: short typeId, byte fromX, fromY, toX, toY, facing.
+				int movedType = in.readShort();
+				int fromX = in.readByte();
+				HouseScreen.getInstance().removeItem(new HouseItem(0, fromX, in.readByte(), 0, movedType));
+				int toX = in.readByte() * 24;
+				int toY = in.readByte() * 24;
+				HouseScreen.getInstance().addItem(new HouseItem(in.readByte(), toX, toY, 0, movedType));
+				break;
+			case -72:
+				// The owner laid tiles: the house's cells; a door cell shows the floor above it, as loadHouse has it.
+				short[] laid = readCells(in);
+				for (int i = 0; i < laid.length; ++i) {
+					GameState.cells[i] = GameState.tileStates[i] == 21 ? GameState.cells[i - GameState.mapWidth] : laid[i];
+				}
+				break;
 			case -46:
 				short choice = in.readShort();
 				HouseScreen.getInstance().onConfirm(choice, in.readUTF());

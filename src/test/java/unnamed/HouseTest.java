@@ -171,6 +171,24 @@ public class HouseTest
         assertEquals(1, peers.get(0).receive(15).readInt());
     }
 
+    // In bob's house again, bob moves his bed from (1, 2) to (1, 4) and sells it there: alice sees it gone.
+    @Test
+    public void ca_seesTheOwnerMoveAndSell() throws IOException
+    {
+        visit("bob", "builder", 2);
+        Peer bob = peers.get(0);
+        toDoor(Client.UP);
+        Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.waitFor("bob in the list", () -> Dialog.currentScreen == FriendsScreen.getInstance());
+        Client.press(Client.LEFT_SOFT);
+        Client.waitFor("bob's house", () -> Dialog.currentScreen == HouseScreen.getInstance() && GameState.worldItems.size() == 2);
+        bob.send(-71, (short) 12, (byte) 1, (byte) 2, (byte) 1, (byte) 4, (byte) 0);
+        bob.send(-66, (short) 12, (byte) 1, (byte) 4, (byte) 0);
+        Client.waitFor("the bed gone", () -> GameState.worldItems.size() == 1);
+        backToTheHousesArea();
+    }
+
     @Test
     public void d_buysAHouse()
     {
