@@ -19,7 +19,7 @@ public final class MenuPanel {
     public int width;
     public int height;
     public int itemHeight;
-    private int itemWidth;
+    int itemWidth;
     private boolean horizontal;
     private Vector items = new Vector();
     private Action listener;

@@ -20,10 +20,11 @@ final class PortraitButton extends MenuItem {
     }
 
     /**
-     * Portrait, title and subtitle are placed at fixed offsets around the middle of the row, based
-     * on item height.
+     * Portrait, title and subtitle are centred in the cell (x is its left edge), at fixed offsets
+     * around the middle of the row, based on item height.
      */
     public final void paint(Graphics g, int x, int y) {
+        x += Dialog.menuPanel.itemWidth / 2;
         this.portrait.draw(g, x, y + Dialog.menuPanel.itemHeight / 2 - 30, 33);
         Fonts.large.drawString(g, this.title, x, y + Dialog.menuPanel.itemHeight / 2 - 15, 2);
         Fonts.normal.drawString(g, this.subtitle, x, y + Dialog.menuPanel.itemHeight / 2 - 28, 2);
