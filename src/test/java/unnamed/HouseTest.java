@@ -180,7 +180,7 @@ public class HouseTest
         toDoor(Client.UP);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        Client.waitFor("bob in the list", () -> Dialog.currentScreen == FriendsScreen.getInstance());
+        Client.waitFor("bob in the list", () -> Dialog.currentScreen == FriendsScreen.getInstance() && "Select".equals(FriendsScreen.getInstance().leftCommand.label));
         Client.press(Client.LEFT_SOFT);
         Client.waitFor("bob's house", () -> Dialog.currentScreen == HouseScreen.getInstance() && GameState.worldItems.size() == 2);
         bob.send(-71, (short) 12, (byte) 1, (byte) 2, (byte) 1, (byte) 4, (byte) 0);
