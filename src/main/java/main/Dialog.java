@@ -14,6 +14,7 @@ import unnamed.DialogOption;
 import unnamed.FishListPanelScreen;
 import unnamed.MenuItem;
 import unnamed.MenuPanel;
+import unnamed.OptionScreen;
 import unnamed.Viewport;
 import unnamed.WorldView;
 
@@ -419,7 +420,8 @@ public final class Dialog extends Canvas {
      * origin back at the screen corner for the screen's own drawing.
      */
     public static void paintDialog(Graphics g) {
-        for (int i = 0; i < effects.size(); i++) {
+        // drawn only while the option Affect is Yes
+        for (int i = 0; OptionScreen.values[6] == 1 && i < effects.size(); i++) {
             Object[] entry = (Object[]) effects.elementAt(i);
             int[] e = (int[]) entry[1];
             g.setColor(e[3] == 1 ? 0xff3030 : 0xffff40);

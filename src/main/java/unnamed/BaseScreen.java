@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import main.Dialog;
 
@@ -17,6 +18,8 @@ public class BaseScreen {
     public static int titleHeight = 20;
     /** Chat messages that arrived while the chat window was not shown. */
     public static int unreadCount;
+    /** The icon of unread messages ("msg0" of /ongame.av). */
+    public static Image msgImage;
 
     public MenuItem leftCommand;
     public MenuItem centerCommand;

@@ -33,6 +33,7 @@ public final class ChatWindow extends BaseScreen {
 
    public final void show(BaseScreen screen) {
       this.previous = screen;
+      BaseScreen.unreadCount = 0;
       // Opening always selects the most recently added tab.
       getInstance().currentTab = getInstance().tabs.size() - 1;
       TitleBar.getInstance().setTabs(this.getTab(this.currentTab).icon, Dialog.screenWidth - (tabX << 1), Dialog.screenHeight - (tabY << 1), this.tabs.size());

@@ -81,6 +81,7 @@ public final class LoginScreen
 
     ResourceLoader2.close();
     ResourceLoader2.open("/ongame.av");
+    msgImage = ResourceLoader2.loadImage("msg0");
     ResourceLoader2.close();
     try
     {
@@ -126,6 +127,7 @@ public final class LoginScreen
         ItemDataStore.clear();
       }
     }
+    Dialog.hud.playSound(26);
     // Puts the player at the map centre on both axes, e.g. tileCount 20 gives 20*24/2+30 = 270.
     GameMidlet.localPlayer.posX = (GameMidlet.localPlayer.posY = GameState.mapWidth * 24 / 2 + 30);
     MapCamera.targetX = (MapCamera.camX = 200);

@@ -10,6 +10,9 @@ public final class OptionScreen {
     private static OptionScreen instance;
     /**
      * One value per setting: an index into its names, or into MenuText.soundLevels for Sound.
+     * Read where their subject is: Name by Player.paint, Show way as GameState.markerMode (1
+     * shows the way marker), Sound by WorldView.playSound, Affect by Dialog.paintDialog; the
+     * others are only kept.
      */
     public static byte[] values;
     private Vector items = new Vector();
@@ -21,11 +24,15 @@ public final class OptionScreen {
         return instance;
     }
 
-    private OptionScreen() {
+    static {
         values = RecordStore.readRecord("options");
         if (values == null) {
             values = new byte[MenuText.settingNames.length];
         }
+        GameState.markerMode = 1 - values[1];
+    }
+
+    private OptionScreen() {
         for (int i = 0; i < MenuText.settingNames.length; i++) {
             this.items.addElement(new MenuItem("", new OptionToggleAction(this, i)));
             this.setLabel(i);
@@ -41,6 +48,7 @@ public final class OptionScreen {
         int count = MenuText.settingNames[index][0].equals("") ? MenuText.soundLevels.length : 2;
         values[index] = (byte) ((values[index] + 1) % count);
         this.setLabel(index);
+        GameState.markerMode = 1 - values[1];
         RecordStore.writeRecord("options", values);
     }
 

@@ -233,6 +233,10 @@ public final class Player extends Actor {
         int dx = Dialog.keys[4] ? -speed : Dialog.keys[6] ? speed : 0;
         int dy = Dialog.keys[2] ? -speed : Dialog.keys[8] ? speed : 0;
         if (dx != 0 || dy != 0) {
+            // walking ends a feeling (or a pose held in state): the others see the walk again
+            if (state != 0) {
+                SocialScreen.applyLocalAction((byte) 0);
+            }
             startX = posX;
             startY = posY;
             if (!isBlocked(dx, dy)) {
@@ -251,7 +255,9 @@ public final class Player extends Actor {
             return;
         }
         draw(graphics, posX, posY, facing == LEFT);
-        Fonts.small.drawString(graphics, name, posX, posY - 60, 2);
+        if (OptionScreen.values[0] == 0) {
+            Fonts.small.drawString(graphics, name, posX, posY - 60, 2);
+        }
         super.paint(graphics);
     }
 }

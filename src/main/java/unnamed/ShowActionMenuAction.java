@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Opens the action menu of the social screen (the centre key while nothing with a command of its
- * own is selected).
+ * The centre key of the social screen while nothing with a command of its own is selected: the
+ * chat window while messages are unread, else the action menu.
  */
 final class ShowActionMenuAction implements Action {
     private SocialScreen screen;
@@ -12,6 +12,10 @@ final class ShowActionMenuAction implements Action {
     }
 
     public final void perform() {
-        this.screen.buildActionMenu();
+        if (BaseScreen.unreadCount > 0) {
+            SocialScreen.showCurrentScreen();
+        } else {
+            this.screen.buildActionMenu();
+        }
     }
 }

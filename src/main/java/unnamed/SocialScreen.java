@@ -342,6 +342,10 @@ public final class SocialScreen extends BaseScreen implements
 	public final void paint(Graphics g) {
 		this.paintOverlay(g);
 		super.paint(g);
+		// unread messages: their icon on the centre key, which then opens the chat window
+		if (BaseScreen.unreadCount > 0 && this.centerCommand == this.chatCommand) {
+			g.drawImage(BaseScreen.msgImage, Dialog.centerX, Dialog.screenHeight - softKeyHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+		}
 	}
 
 	public final void paintOverlay(Graphics g) {
@@ -941,7 +945,7 @@ public final class SocialScreen extends BaseScreen implements
 		dialog.setMessage(
 			new 
 			StringBuffer(String.valueOf(player.name)).append(" Want to add you as a friend, do you agree?").toString());
-		ChatWindow.getInstance().show(dialog);
+		dialog.enter();
 
 		// The unread counter only goes up when the chat window is not the screen the user is
 		// looking at.

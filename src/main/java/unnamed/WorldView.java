@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Manager;
+import javax.microedition.media.control.VolumeControl;
 
 import main.Dialog;
 import main.GameMidlet;
@@ -43,6 +45,20 @@ public final class WorldView {
         GameState.tileSet = null;
         // Nothing of the map left (a house's furniture) stands on the new one.
         GameState.worldItems = new Vector();
+    }
+
+    /**
+     * Plays sound id, the resource /s<id>.mid, at the volume of the Sound setting (minimum 0,
+     * medium 50, maximum 100); a sound the device cannot play is left out.
+     */
+    public final void playSound(int id) {
+        try {
+            javax.microedition.media.Player sound = Manager.createPlayer(getClass().getResourceAsStream("/s" + id + ".mid"), "audio/midi");
+            sound.realize();
+            ((VolumeControl) sound.getControl("VolumeControl")).setLevel(OptionScreen.values[2] * 50);
+            sound.start();
+        } catch (Exception e) {
+        }
     }
 
     public final void update() {

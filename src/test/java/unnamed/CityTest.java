@@ -213,11 +213,7 @@ public class CityTest
         expectAlert("carol Denied your request.");
         Dialog.clearScreen();
         carol.send(-21, 1);
-        Client.waitFor("the chat window", () -> Dialog.currentScreen == ChatWindow.getInstance());
-        Client.press(Client.LEFT_SOFT);
-        Client.press(Client.UP);
-        Client.press(Client.FIRE);
-        assertTrue(Dialog.currentScreen instanceof ChoiceScreen);
+        Client.waitFor("the question on top", () -> Dialog.currentScreen instanceof ChoiceScreen);
         Client.press(Client.LEFT_SOFT);
         DataInputStream answer = carol.receive(-19);
         assertEquals(1, answer.readInt());
@@ -314,6 +310,41 @@ public class CityTest
         Client.press(Client.FIRE);
         choose(0);
         Client.waitFor("the friend list", () -> Dialog.currentScreen == FriendsScreen.getInstance());
+    }
+
+    @Test
+    public void aFeelingLastsUntilAliceWalks() throws IOException
+    {
+        Peer bob = beside("bob", "builder", 60);
+        Client.press(Client.FIRE);
+        choose(3);
+        choose(4);
+        assertEquals(4, me().state);
+        Client.press(Client.LEFT);
+        assertEquals(0, me().state);
+        // bob is told, so he sees her walk again
+        int action;
+        do
+        {
+            DataInputStream m = bob.receive(57);
+            m.readInt();
+            action = m.readByte();
+        } while (action != 0);
+        Client.press(Client.FIRE);
+        assertTrue("the action menu opens again", Dialog.menuPanel.visible);
+    }
+
+    @Test
+    public void aPrivateMessageOpensWithTheCentreKey() throws IOException
+    {
+        Peer bob = new Peer("bob", "builder");
+        peers.add(bob);
+        bob.send(-6, me().id, "psst");
+        Client.waitFor("the message", () -> BaseScreen.unreadCount > 0);
+        Client.press(Client.FIRE);
+        assertSame(ChatWindow.getInstance(), Dialog.currentScreen);
+        assertEquals(bob.id, ChatWindow.getInstance().getTab(ChatWindow.getInstance().currentTab).id);
+        assertEquals(0, BaseScreen.unreadCount);
     }
 
     // Option menu rows: 0 Option, 1 Give game to.., 2 Other game, 3 Exit

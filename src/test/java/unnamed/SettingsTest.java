@@ -2,12 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import main.Client;
@@ -112,6 +115,44 @@ public class SettingsTest
         assertArrayEquals(new byte[] { 1, 0, 0, 1, 0, 0, 0 }, RecordStore.readRecord("options"));
         menu(OPTION);
         assertEquals("Zoom: Yes", optionLabel(3));
+        Client.press(Client.RIGHT_SOFT);
+    }
+
+    /** alice's name and the floating texts (world coordinates) around her, as drawn. */
+    private static int[] picture()
+    {
+        Player me = GameMidlet.localPlayer;
+        Image image = Image.createImage(120, 120);
+        Graphics g = image.getGraphics();
+        g.translate(60 - me.posX, 100 - me.posY);
+        me.paint(g);
+        Dialog.paintDialog(g);
+        int[] pixels = new int[120 * 120];
+        image.getRGB(pixels, 0, 120, 0, 0, 120, 120);
+        return pixels;
+    }
+
+    @Test
+    public void optionsTheCodeHasAreReadWhereTheirSubjectIs()
+    {
+        // from the test before: Name Hide, Show way Show, Affect No
+        Player me = GameMidlet.localPlayer;
+        Dialog.floatText("+3", me.posX, me.posY - 90, 0, 0, 1000);
+        int[] plain = picture();
+        menu(OPTION);
+        Client.press(Client.FIRE);
+        int[] named = picture();
+        assertFalse("Name: Show draws the name", Arrays.equals(plain, named));
+        for (int i = 0; i < 6; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        assertFalse("Affect: Yes draws the floating text", Arrays.equals(named, picture()));
+        assertEquals(1, GameState.markerMode);
+        for (int i = 0; i < 5; i++)
+            Client.press(Client.UP);
+        Client.press(Client.FIRE);
+        assertEquals("Show way: Hide", optionLabel(1));
+        assertEquals(0, GameState.markerMode);
         Client.press(Client.RIGHT_SOFT);
     }
 
