@@ -945,13 +945,8 @@ public final class SocialScreen extends BaseScreen implements
 		dialog.setMessage(
 			new 
 			StringBuffer(String.valueOf(player.name)).append(" Want to add you as a friend, do you agree?").toString());
+		// shown on top (not behind the chat window), so it is answered there and not counted as unread
 		dialog.enter();
-
-		// The unread counter only goes up when the chat window is not the screen the user is
-		// looking at.
-		if (Dialog.currentScreen != ChatWindow.getInstance()) {
-			++BaseScreen.unreadCount;
-		}
 	}
 
 	public static void onFriendResponse(Player player, boolean accepted) {

@@ -220,6 +220,7 @@ public class CityTest
         assertEquals("alice", answer.readUTF());
         assertTrue(answer.readBoolean());
         assertSame(SocialScreen.getInstance(), Dialog.currentScreen);
+        assertEquals("answered: nothing left unread", 0, BaseScreen.unreadCount);
         carol.close();
         beside("bob", "builder", 30);
         playerMenu(2);
