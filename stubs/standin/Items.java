@@ -140,9 +140,11 @@ final class Items
             }
     }
 
-    // -47 -> -47: short n, n x (short partId, byte wear, UTF name): the coffer
+    // -47 -> 71 (the farm account, for the Myself panel), then -47: short n, n x (short partId,
+    // byte wear, UTF name): the coffer
     private void container(Account a) throws IOException
     {
+        farmAccount(a);
         Connection.Message m = new Connection.Message(-47);
         m.writeShort(a.container.size());
         for (int[] item : a.container)
@@ -233,8 +235,8 @@ final class Items
     }
 
     // 68: int amount, byte toAccount (1: main to farm, 0: farm to main) -> -33: int change of the
-    // main account, byte 1 (the farm account is Farm's land account); -9 "Not enough money" when
-    // the account it comes from has less.
+    // main account, byte 1, and 71 with the farm account (Farm's land account); -9 "Not enough
+    // money" when the account it comes from has less.
     private void transfer(Account a, int amount, int toFarm) throws IOException
     {
         Farm.Land farm = world.farm.land(a.id);
@@ -247,6 +249,18 @@ final class Items
         a.money += change;
         farm.coins -= change;
         World.money(a, change, 1);
+        farmAccount(a);
+    }
+
+    // 71: short 0, short 0 (no item), int farm coins, byte 1 (the farm account), as Farm sends it
+    private void farmAccount(Account a) throws IOException
+    {
+        Connection.Message m = new Connection.Message(71);
+        m.writeShort(0);
+        m.writeShort(0);
+        m.writeInt(world.farm.land(a.id).coins);
+        m.writeByte(1);
+        a.conn.send(m);
     }
 
     // -23 -> -23: per offer UTF label, UTF SMS text (the player's name follows it), UTF number.

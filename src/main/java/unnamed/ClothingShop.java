@@ -172,6 +172,8 @@ public final class ClothingShop extends BaseScreen
             return;
         }
         Dialog.showMessage("You have successfully bought item.");
+        // a bought gift goes into the coffer: Myself asks for the coffer again
+        GameMidlet.items = null;
         // Types 1 and 2 match the flag sent by PurchaseOneCommand and PurchaseTwoCommand.
         if(type == 1)
             GameMidlet.localPlayer.applyFirstBonus(price);

@@ -22,6 +22,11 @@ final class ConfirmLeaveItemAction implements Action
     {
         // The part id is narrowed to int before sending; 1 is the action code passed with it.
         ServerClient.getInstance().sendItemAction( (int)this.item.id, 1 );
+        // A use answered since the panel opened dropped the list; the one asked for then redraws it.
+        if ( GameMidlet.items == null )
+        {
+            return;
+        }
         // Removes this exact slot instance, so an equal but distinct element stays in the list.
         GameMidlet.items.removeElement( this.slot );
         Ui.getInstance().refresh();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import main.Dialog;
+import main.GameMidlet;
 
 /**
  * Closes the item panel, then shows the screen behind it and claims the item.
@@ -18,5 +19,7 @@ final class ConfirmPickItemAction implements Action
     {
         Ui.getInstance().close();
         ScreenManager.getInstance().showScreen( Dialog.currentScreen, this.item.id );
+        // the prize goes into the coffer: Myself asks for the coffer again
+        GameMidlet.items = null;
     }
 }

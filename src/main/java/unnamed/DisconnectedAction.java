@@ -10,5 +10,7 @@ final class DisconnectedAction implements Action {
 
     public final void perform() {
         LoginScreen.getInstance().enter();
+        // the server list of the last log-in closes, the Menu key comes back
+        new BackAction(LoginScreen.getInstance()).perform();
     }
 }

@@ -82,6 +82,11 @@ public final class HouseUtil implements PacketHandler
 				// an avatar part bought from a shop list (-49) in the city: the clothing shop's answer
 				ItemDataHandler.instance.handle(packet);
 				break;
+			case 71:
+				// the farm account, told outside the farm too: the farm's item answer with no item
+				packet.getDataIn().readInt();
+				FarmScreen.addItem(new ItemInfo(), packet.getDataIn().readInt(), packet.getDataIn().readByte());
+				break;
 			case 57:
 				int actorId = packet.getDataIn().readInt();
 				SocialScreen.applyRemoteAction(actorId, packet.getDataIn().readByte());

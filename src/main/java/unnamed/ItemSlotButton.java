@@ -15,7 +15,7 @@ final class ItemSlotButton extends MenuItem {
     }
     
     /**
-     * The icon is drawn one pixel in from the top-left corner.
+     * The icon is drawn centred one pixel right of and below the given middle of its cell.
      */
     public final void paint(Graphics g, int x, int y) {
         GameState.tileSet.drawFrame(this.itemType, x + 1, y + 1, 0, 3, g);

@@ -108,6 +108,7 @@ public final class LoginScreen
         this.serverIndex = dis.readByte();
         this.hotline = dis.readUTF();
         this.rememberPassword = dis.readBoolean();
+        this.rememberButton.label = this.rememberPassword ? "Remove" : "Remember";
         if (this.rememberPassword)
         {
           this.accountField.setText(dis.readUTF());

@@ -8,9 +8,10 @@ final class PasswordOkAction implements Action {
     }
 
     /**
-     * Sends the typed password with both trailing arguments at 0.
+     * Sends the typed password with both trailing arguments at 0 and closes the box.
      */
     public final void perform() {
         HouseRequestSender.getInstance().setHousePassword(Dialog.inputScreen.panel.getText(), 0, 0);
+        Dialog.clearDialog();
     }
 }

@@ -29,6 +29,7 @@ final class SendMoneyAction implements Action {
 
 			PacketFactory.getInstance().sendMoney(amount, this.owner.currency == 0 ? 1 : 0);
 			Dialog.closeDialog();
+			Dialog.clearDialog();
 		} catch (Exception e) {
 			// A non-numeric amount makes parseInt throw here, and the wait screen shown earlier is
 			// not hidden on that path.

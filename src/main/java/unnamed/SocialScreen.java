@@ -1008,7 +1008,7 @@ public final class SocialScreen extends BaseScreen implements
 	/**
 	 * Parts of type -1 are held items and toggle: using the held one puts it away, using another
 	 * equips it. Worn items toggle between removed and added. For the local player the cached
-	 * container list is cleared so it gets fetched again.
+	 * container list is cleared so it gets fetched again; an open Myself panel asks for it at once.
 	 */
 	public static void useItem(int tagId, short itemId) {
 		Player player;
@@ -1041,11 +1041,12 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		if (tagId == GameMidlet.localPlayer.id) {
+			GameMidlet.items = null;
 			if (Dialog.currentScreen == Ui.getInstance()) {
 				Ui.getInstance().refresh();
+				ServerClient.getInstance().requestItems();
 			}
 
-			GameMidlet.items = null;
 			Dialog.closeDialog();
 		}
 	}
@@ -1327,10 +1328,12 @@ public final class SocialScreen extends BaseScreen implements
 			++i;
 		}
 
-		// An empty result leaves the current UI as it is, but the wait dialog is still dismissed.
+		// A shop of no avatar part sells the consumables (item infos) of its category.
 		if (itemPanels.size() > 0) {
 			Ui.clearInfo();
 			Ui.getInstance().show(new String[] { title },new Vector[] { itemPanels }, null);
+		} else {
+			this.showItemList(title, category);
 		}
 
 		Dialog.closeDialog();

@@ -361,7 +361,8 @@ public class HouseTest
         Client.type("abc");
         Client.press(Client.FIRE);
         expectAlert("Your house is locked with a password.");
-        Client.press(Client.LEFT_SOFT);
+        // the box closes on OK
+        assertNull(Dialog.activeInput);
         Peer carol = new Peer("carol", "singer");
         peers.add(carol);
         carol.send(-65, 1);

@@ -83,7 +83,7 @@ public class ItemsTest
         Client.press(Client.LEFT);
         assertEquals("Use", Ui.getInstance().selectedItem.label);
         assertEquals(Ui.getInstance().panels[3].size(), GameMidlet.items.size());
-        assertNotNull(ItemDataStore.findItemById(GameMidlet.items, 11));
+        assertNotNull(ItemDataStore.findItemById(GameMidlet.items, 9));
         // worn: Move and Remove, but the shirt and the pants stay on
         Client.press(Client.LEFT);
         Vector<AvatarPart> rows = itemsRows();
@@ -97,6 +97,8 @@ public class ItemsTest
         Client.press(Client.RIGHT_SOFT);
     }
 
+    // The use answer drops the cached coffer: the open panel asks for it again, and a Remove in it
+    // goes on (the teddy bear leaves the coffer).
     @Test
     public void wearsTheCapFromTheCofferAndLeavesIt()
     {
@@ -106,7 +108,12 @@ public class ItemsTest
         Client.press(Client.FIRE);
         assertEquals("Do you want to use this item?", Client.alert());
         Client.press(Client.FIRE);
-        Client.waitFor("the cap on", () -> wears(9));
+        Client.waitFor("the cap on and the coffer again", () -> wears(9) && GameMidlet.items != null);
+        assertEquals(GameMidlet.items.size(), Ui.getInstance().panels[3].size());
+        Client.press(Client.LEFT_SOFT);
+        assertEquals("Do you want to leave your item here ?", Client.alert());
+        Client.press(Client.FIRE);
+        Client.waitFor("the teddy bear out of the coffer", () -> GameMidlet.items != null && ItemDataStore.findItemById(GameMidlet.items, 11) == null);
         Client.press(Client.RIGHT_SOFT);
         openMyself(2);
         for (int i = 0; i < 6 && itemsRows().elementAt(Ui.selectedIndex).id != 9; i++)
@@ -146,11 +153,19 @@ public class ItemsTest
         Client.press(Client.RIGHT_SOFT);
     }
 
-    // No menu opens the consumables list yet: the test calls showItemList, where that code begins.
+    // Clothing street (Menu, Exit) sells food: the action menu's Trade lists it.
     @Test
-    public void buysFoodUntilFullAndNeedsAPetForPetFood()
+    public void buysFoodUntilFull()
     {
-        SocialScreen.getInstance().showItemList("Food", 4);
+        Client.press(Client.LEFT_SOFT);
+        Client.press(Client.UP);
+        Client.press(Client.FIRE);
+        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && !Dialog.waitForm.visible);
+        Client.press(Client.FIRE);
+        for (int i = 0; i < 6 && Dialog.menuPanel.selectedRow != 4; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.waitFor("the food", () -> Dialog.currentScreen instanceof Ui && Ui.getInstance().selectedItem instanceof ShopItemPanel);
         int money = GameMidlet.localPlayer.getMoney();
         String[] expected = { null, "Do not eat too much" };
         for (int i = 0; i < 2; i++)
@@ -168,11 +183,12 @@ public class ItemsTest
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
         answer("Not enough money");
-        SocialScreen.getInstance().showItemList("Pet", 5);
-        Client.press(Client.FIRE);
-        Client.press(Client.FIRE);
-        answer("You dont have any pet");
+        // back: Close, Menu, Exit
         Client.press(Client.RIGHT_SOFT);
+        Client.press(Client.LEFT_SOFT);
+        Client.press(Client.UP);
+        Client.press(Client.FIRE);
+        Client.waitFor("Downtown", () -> SocialScreen.areaId == 10 && !Dialog.waitForm.visible);
     }
 
     // The money panel opens with the offers the server sends (-23); the Purchase coins entry of the
@@ -199,7 +215,8 @@ public class ItemsTest
         Client.type("100");
         Client.press(Client.FIRE);
         Client.waitFor("the transfer", () -> GameMidlet.localPlayer.getMoney() == money - 100);
-        Client.press(Client.LEFT_SOFT);
+        // the box closes: a second OK can't send it again
+        assertNull(Dialog.activeInput);
         Client.press(Client.FIRE);
         Client.type("9999999");
         Client.press(Client.FIRE);

@@ -137,13 +137,14 @@ public class LoginTest
         Client.press(Client.FIRE);
         assertTrue(Dialog.currentScreen == login);
         assertFalse(Dialog.menuPanel.visible);
+        // the server list is closed and the Menu key is back
+        assertEquals("Menu", login.leftCommand.label);
         Client.server = new Server(port).start();
     }
 
     @Test
     public void i_registerTakenThenFreeName()
     {
-        Client.press(Client.RIGHT_SOFT);
         register("bob");
         Client.waitFor("the refusal", () -> "Game ID already in use, please choose another one".equals(Client.alert()));
         Client.press(Client.FIRE);
@@ -187,5 +188,8 @@ public class LoginTest
         Client.waitFor("the login screen", () -> Dialog.currentScreen == LoginScreen.instance);
         assertEquals("alice", LoginScreen.instance.accountField.getText());
         assertEquals("wonderland", LoginScreen.instance.passwordField.getText());
+        // remembering is on: the toggle offers Remove
+        Client.press(Client.UP);
+        assertEquals("Remove", LoginScreen.instance.centerCommand.label);
     }
 }
