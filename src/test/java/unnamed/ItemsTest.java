@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import main.Client;
@@ -192,19 +193,31 @@ public class ItemsTest
     }
 
     // The money panel opens with the offers the server sends (-23); the Purchase coins entry of the
-    // gift menu asks for them (CoinPurchaseAction).
-    private static void openMoneyPanel(int tab)
+    // gift list asks for them: bob beside alice, his menu (Select), Send gift, that entry.
+    private static Peer openMoneyPanel(int tab) throws IOException
     {
-        new CoinPurchaseAction(SocialScreen.getInstance()).perform();
+        Peer bob = new Peer("bob", "builder");
+        bob.send(50, (byte) 10, (byte) SocialScreen.zoneId);
+        Client.waitFor("bob", () -> GameState.findPlayer(bob.id) != null && !GameState.findPlayer(bob.id).removed);
+        bob.send(2, (short) (GameMidlet.localPlayer.posX + 10), (short) GameMidlet.localPlayer.posY, (byte) 0);
+        Client.waitFor("bob beside", () -> SocialScreen.getInstance().rightCommand == GameState.pendingOverlay);
+        Client.press(Client.RIGHT_SOFT);
+        for (int i = 0; i < 6 && Dialog.menuPanel.selectedRow != 3; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        for (int i = 0; i < 9 && !(Ui.getInstance().selectedItem instanceof CoinPurchaseEntry); i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
         Client.waitFor("the money panel", () -> Dialog.currentScreen instanceof Ui && Ui.getInstance().panels.length == 2);
         for (int i = 0; i < tab; i++)
             Client.press(Client.RIGHT);
+        return bob;
     }
 
     @Test
-    public void movesMoneyToTheFarmAccount()
+    public void movesMoneyToTheFarmAccount() throws IOException
     {
-        openMoneyPanel(1);
+        Peer bob = openMoneyPanel(1);
         Client.press(Client.FIRE);
         assertSame(Dialog.inputScreen, Dialog.activeInput);
         // an empty amount does nothing
@@ -225,15 +238,17 @@ public class ItemsTest
         assertEquals(money - 100, GameMidlet.localPlayer.getMoney());
         Client.press(Client.LEFT_SOFT);
         Client.press(Client.RIGHT_SOFT);
+        bob.close();
     }
 
     @Test
-    public void rechargeBySmsIsNotPaid()
+    public void rechargeBySmsIsNotPaid() throws IOException
     {
-        openMoneyPanel(0);
+        Peer bob = openMoneyPanel(0);
         assertEquals("SMS 10000 coins", Ui.getInstance().selectedItem.label);
         Client.press(Client.FIRE);
         answer("Cannot send message,wait: AV NAP ALICE Send to 8700");
         Client.press(Client.RIGHT_SOFT);
+        bob.close();
     }
 }
