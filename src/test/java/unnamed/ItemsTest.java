@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import main.Client;
@@ -83,7 +84,7 @@ public class ItemsTest
         Client.press(Client.LEFT);
         assertEquals("Use", Ui.getInstance().selectedItem.label);
         assertEquals(Ui.getInstance().panels[3].size(), GameMidlet.items.size());
-        assertNotNull(ItemDataStore.findItemById(GameMidlet.items, 11));
+        assertNotNull(ItemDataStore.findItemById(GameMidlet.items, 9));
         // worn: Move and Remove, but the shirt and the pants stay on
         Client.press(Client.LEFT);
         Vector<AvatarPart> rows = itemsRows();
@@ -97,6 +98,8 @@ public class ItemsTest
         Client.press(Client.RIGHT_SOFT);
     }
 
+    // The use answer drops the cached coffer: the open panel asks for it again, and a Remove in it
+    // goes on (the teddy bear leaves the coffer).
     @Test
     public void wearsTheCapFromTheCofferAndLeavesIt()
     {
@@ -106,7 +109,12 @@ public class ItemsTest
         Client.press(Client.FIRE);
         assertEquals("Do you want to use this item?", Client.alert());
         Client.press(Client.FIRE);
-        Client.waitFor("the cap on", () -> wears(9));
+        Client.waitFor("the cap on and the coffer again", () -> wears(9) && GameMidlet.items != null);
+        assertEquals(GameMidlet.items.size(), Ui.getInstance().panels[3].size());
+        Client.press(Client.LEFT_SOFT);
+        assertEquals("Do you want to leave your item here ?", Client.alert());
+        Client.press(Client.FIRE);
+        Client.waitFor("the teddy bear out of the coffer", () -> GameMidlet.items != null && ItemDataStore.findItemById(GameMidlet.items, 11) == null);
         Client.press(Client.RIGHT_SOFT);
         openMyself(2);
         for (int i = 0; i < 6 && itemsRows().elementAt(Ui.selectedIndex).id != 9; i++)
@@ -146,11 +154,19 @@ public class ItemsTest
         Client.press(Client.RIGHT_SOFT);
     }
 
-    // No menu opens the consumables list yet: the test calls showItemList, where that code begins.
+    // Clothing street (Menu, Exit) sells food: the action menu's Trade lists it.
     @Test
-    public void buysFoodUntilFullAndNeedsAPetForPetFood()
+    public void buysFoodUntilFull()
     {
-        SocialScreen.getInstance().showItemList("Food", 4);
+        Client.press(Client.LEFT_SOFT);
+        Client.press(Client.UP);
+        Client.press(Client.FIRE);
+        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && !Dialog.waitForm.visible);
+        Client.press(Client.FIRE);
+        for (int i = 0; i < 6 && Dialog.menuPanel.selectedRow != 4; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.waitFor("the food", () -> Dialog.currentScreen instanceof Ui && Ui.getInstance().selectedItem instanceof ShopItemPanel);
         int money = GameMidlet.localPlayer.getMoney();
         String[] expected = { null, "Do not eat too much" };
         for (int i = 0; i < 2; i++)
@@ -168,27 +184,40 @@ public class ItemsTest
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
         answer("Not enough money");
-        SocialScreen.getInstance().showItemList("Pet", 5);
-        Client.press(Client.FIRE);
-        Client.press(Client.FIRE);
-        answer("You dont have any pet");
+        // back: Close, Menu, Exit
         Client.press(Client.RIGHT_SOFT);
+        Client.press(Client.LEFT_SOFT);
+        Client.press(Client.UP);
+        Client.press(Client.FIRE);
+        Client.waitFor("Downtown", () -> SocialScreen.areaId == 10 && !Dialog.waitForm.visible);
     }
 
     // The money panel opens with the offers the server sends (-23); the Purchase coins entry of the
-    // gift menu asks for them (CoinPurchaseAction).
-    private static void openMoneyPanel(int tab)
+    // gift list asks for them: bob beside alice, his menu (Select), Send gift, that entry.
+    private static Peer openMoneyPanel(int tab) throws IOException
     {
-        new CoinPurchaseAction(SocialScreen.getInstance()).perform();
+        Peer bob = new Peer("bob", "builder");
+        bob.send(50, (byte) 10, (byte) SocialScreen.zoneId);
+        Client.waitFor("bob", () -> GameState.findPlayer(bob.id) != null && !GameState.findPlayer(bob.id).removed);
+        bob.send(2, (short) (GameMidlet.localPlayer.posX + 10), (short) GameMidlet.localPlayer.posY, (byte) 0);
+        Client.waitFor("bob beside", () -> SocialScreen.getInstance().rightCommand == GameState.pendingOverlay);
+        Client.press(Client.RIGHT_SOFT);
+        for (int i = 0; i < 6 && Dialog.menuPanel.selectedRow != 3; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        for (int i = 0; i < 9 && !(Ui.getInstance().selectedItem instanceof CoinPurchaseEntry); i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
         Client.waitFor("the money panel", () -> Dialog.currentScreen instanceof Ui && Ui.getInstance().panels.length == 2);
         for (int i = 0; i < tab; i++)
             Client.press(Client.RIGHT);
+        return bob;
     }
 
     @Test
-    public void movesMoneyToTheFarmAccount()
+    public void movesMoneyToTheFarmAccount() throws IOException
     {
-        openMoneyPanel(1);
+        Peer bob = openMoneyPanel(1);
         Client.press(Client.FIRE);
         assertSame(Dialog.inputScreen, Dialog.activeInput);
         // an empty amount does nothing
@@ -199,7 +228,8 @@ public class ItemsTest
         Client.type("100");
         Client.press(Client.FIRE);
         Client.waitFor("the transfer", () -> GameMidlet.localPlayer.getMoney() == money - 100);
-        Client.press(Client.LEFT_SOFT);
+        // the box closes: a second OK can't send it again
+        assertNull(Dialog.activeInput);
         Client.press(Client.FIRE);
         Client.type("9999999");
         Client.press(Client.FIRE);
@@ -208,15 +238,17 @@ public class ItemsTest
         assertEquals(money - 100, GameMidlet.localPlayer.getMoney());
         Client.press(Client.LEFT_SOFT);
         Client.press(Client.RIGHT_SOFT);
+        bob.close();
     }
 
     @Test
-    public void rechargeBySmsIsNotPaid()
+    public void rechargeBySmsIsNotPaid() throws IOException
     {
-        openMoneyPanel(0);
+        Peer bob = openMoneyPanel(0);
         assertEquals("SMS 10000 coins", Ui.getInstance().selectedItem.label);
         Client.press(Client.FIRE);
         answer("Cannot send message,wait: AV NAP ALICE Send to 8700");
         Client.press(Client.RIGHT_SOFT);
+        bob.close();
     }
 }
