@@ -15,7 +15,7 @@ final class ItemSlotButton extends MenuItem {
     }
     
     /**
-     * The icon is drawn centred one pixel right of and below the given middle of its cell.
+     * The icon is drawn one pixel in from the top-left corner.
      */
     public final void paint(Graphics g, int x, int y) {
         GameState.tileSet.drawFrame(this.itemType, x + 1, y + 1, 0, Graphics.TOP | Graphics.LEFT, g);

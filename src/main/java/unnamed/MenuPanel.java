@@ -154,9 +154,7 @@ public final class MenuPanel {
                 g.setColor(0xf0c060);
                 g.fillRect(cellX, cellY, this.itemWidth - (this.horizontal ? 0 : 4), this.itemHeight);
             }
-            // a cell's entry is drawn around the cell's middle (the furniture and tile pickers)
-            ((MenuItem) this.items.elementAt(i)).paint(g, this.horizontal ? cellX + this.itemWidth / 2 : cellX,
-                    this.horizontal ? cellY + this.itemHeight / 2 : cellY);
+            ((MenuItem) this.items.elementAt(i)).paint(g, cellX, cellY);
         }
         if (this.horizontal) {
             // Cells show icons only: the selected entry's label stands above the row.
