@@ -46,7 +46,7 @@ public class SettingsTest
         Client.press(Client.FIRE);
     }
 
-    /** Another login of alice drops this one: "Disconnected", OK, then Close on the server list. */
+    /** Another login of alice drops this one: "Disconnected", OK (the server list closes with it). */
     private static void dropToLogin() throws Exception
     {
         // a connection closed within 500 ms of its start counts as a failed connect
@@ -54,7 +54,6 @@ public class SettingsTest
         new Peer("alice", "wonderland").close();
         Client.waitFor("Disconnected", () -> "Disconnected".equals(Client.alert()));
         Client.press(Client.FIRE);
-        Client.press(Client.RIGHT_SOFT);
         assertSame(LoginScreen.getInstance(), Dialog.currentScreen);
     }
 
