@@ -136,7 +136,8 @@ public class ItemsTest
         Player seen = GameState.findPlayer(bob.id);
         assertNotNull(ItemDataStore.findItemById(seen.items, 2));
         bob.send(-38, (short) 2, (byte) 1);
-        Client.waitFor("bob's hair gone", () -> ItemDataStore.findItemById(seen.items, 2) == null);
+        // bob as now seen: a bob of an earlier test may leave (15) and this one join (13) after the wait above
+        Client.waitFor("bob's hair gone", () -> GameState.findPlayer(bob.id) != null && ItemDataStore.findItemById(GameState.findPlayer(bob.id).items, 2) == null);
         bob.close();
     }
 
