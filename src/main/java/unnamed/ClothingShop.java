@@ -706,6 +706,7 @@ public final class ClothingShop extends BaseScreen
     public final void leaveScreen()
     {
         SocialScreen.pendingAction = -1;
+        GameMidlet.localPlayer.state = 0;
         // Categories above 3 return to shop 12, the rest to shop 9.
         if(category > 3)
             Shop.getInstance().sendAreaChange(12, -1);

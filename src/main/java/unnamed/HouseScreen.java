@@ -46,7 +46,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     private int[] colors = { 1688583, 14744065 };
     short[] savedTiles;
     private int blinkFrame = 0;
-    // The door tile the local player stands on in the houses area, -1 when on none.
+    // The door tile the local player stands on (houses area, streets), -1 when on none.
     private static int doorTile = -1;
 
     public static HouseScreen getInstance()
@@ -993,15 +993,21 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     }
 
     /**
-     * In the houses area a tile of kind k > 0 is the door of house block k (the block -67 gives):
-     * walking onto it opens the door menu.
+     * A tile of kind k > 0 is a door, opened by walking onto it: in the houses area the door of
+     * house block k (the block -67 gives), with the door menu; in the streets (9, 12) the shop of
+     * category k, or the street k for k 9 or 12.
      */
     public static void checkDoor()
     {
         int tile = GameState.tileIndex(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY);
         if (GameState.tileStates[tile] > 0 && tile != doorTile)
         {
-            getInstance().openHouseMenu(GameState.tileStates[tile]);
+            if (GameState.stateId == 21)
+                getInstance().openHouseMenu(GameState.tileStates[tile]);
+            else if (GameState.tileStates[tile] == 9 || GameState.tileStates[tile] == 12)
+                Shop.getInstance().sendAreaChange(GameState.tileStates[tile], -1);
+            else
+                SocialScreen.getInstance().setPendingAction(GameState.tileStates[tile]);
         }
         doorTile = GameState.tileStates[tile] > 0 ? tile : -1;
     }

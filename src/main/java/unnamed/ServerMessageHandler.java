@@ -455,6 +455,7 @@ public final class ServerMessageHandler implements NetworkListener {
                                     ClothingShop.getInstance().open(SocialScreen.pendingAction, GameMidlet.localPlayer);
                                     ClothingShop.getInstance().exitShop();
                                     ClothingShop.getInstance().enter();
+                                    ClothingShop.getInstance().enterFitting(GameMidlet.localPlayer);
                                     break;
                                 }
                                 MenuScreen.getInstance().enter();

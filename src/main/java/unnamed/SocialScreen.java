@@ -334,7 +334,7 @@ public final class SocialScreen extends BaseScreen implements
 		super.update();
 		this.updateMenuState();
 		GameMidlet.localPlayer.updateView();
-		if (GameState.stateId == 21) {
+		if (GameState.stateId == 21 || GameState.stateId == 9 || GameState.stateId == 12) {
 			HouseScreen.checkDoor();
 		}
 	}

@@ -9,11 +9,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Clothing shop, beauty salon and the shop lists, as alice (level 1, 50000 coins, 20 gold; wears
- * face 0, round eyes 1, long hair 3, white shirt 4, blue jeans 5). Nothing in the city starts a
- * shop or the fitting yet: the tests call setPendingAction and enterFitting, where that code
- * begins.
+ * face 0, round eyes 1, long hair 3, white shirt 4, blue jeans 5). The shops are reached as a
+ * user does: Downtown's Menu, Exit leads to Clothing street (spawn tile 8,9), whose door tiles are
+ * the clothes shop (up), the salon (left) and Beauty street (down).
  */
 public class ShopTest
 {
@@ -25,33 +27,50 @@ public class ShopTest
         Client.waitFor("the data", () -> ItemDataStore.items != null && Dialog.currentScreen instanceof MenuScreen);
     }
 
-    // Each test starts in the city with nothing open.
+    // Each test starts in Downtown with nothing open.
     @Before
-    public void inTheCity()
+    public void inDowntown()
     {
-        if (GameMidlet.state != 9 || !(Dialog.currentScreen instanceof SocialScreen))
+        if (GameMidlet.state != 9 || SocialScreen.areaId != 10 || !(Dialog.currentScreen instanceof SocialScreen))
         {
             ServerClient.getInstance().goToScreen(9);
-            Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen && GameMidlet.state == 9);
+            Client.waitFor("Downtown", () -> Dialog.currentScreen instanceof SocialScreen && SocialScreen.areaId == 10 && GameMidlet.state == 9);
         }
         Dialog.clearScreen();
     }
 
-    private static void goToArea(int area)
+    // Downtown's Menu, Exit.
+    private static void toClothingStreet()
     {
-        Shop.getInstance().sendAreaChange(area, -1);
-        Client.waitFor("area " + area, () -> SocialScreen.areaId == area && GameState.stateId == area);
+        Client.press(Client.LEFT_SOFT);
+        choose(3);
+        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && GameState.stateId == 9);
     }
 
-    // The shops stand in Clothing street (categories up to 3) and Beauty street.
-    private static ClothingShop openShop(int category)
+    // Walks with an arrow key until the condition holds (a door is reached).
+    private static void walk(int key, String what, BooleanSupplier reached)
     {
-        goToArea(category > 3 ? 12 : 9);
-        SocialScreen.getInstance().setPendingAction((byte) category);
-        Client.waitFor("the shop", () -> Dialog.currentScreen instanceof ClothingShop);
-        ClothingShop.getInstance().enterFitting(GameMidlet.localPlayer);
+        for (int i = 0; i < 20 && !reached.getAsBoolean(); i++)
+            Client.press(key);
+        Client.waitFor(what, reached);
+    }
+
+    // Walks from Clothing street's spawn onto a shop door: the shop opens with its fitting.
+    private static ClothingShop openShop(int key)
+    {
+        toClothingStreet();
+        walk(key, "the shop door", () -> SocialScreen.pendingAction != -1);
+        Client.waitFor("the shop", () -> Dialog.currentScreen instanceof ClothingShop && GameMidlet.state == 8);
         Client.frames(2);
         return ClothingShop.getInstance();
+    }
+
+    private static void choose(int row)
+    {
+        Client.waitFor("the menu", () -> Dialog.menuPanel.visible);
+        while (Dialog.menuPanel.selectedRow != row)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
     }
 
     // Close (the fitting or the salon), then Menu, Exit.
@@ -86,20 +105,20 @@ public class ShopTest
     @Test
     public void opensTheClothingShopAndLeavesItForItsStreet()
     {
-        goToArea(9);
-        SocialScreen.getInstance().setPendingAction((byte) 1);
-        Client.waitFor("the shop", () -> Dialog.currentScreen instanceof ClothingShop);
-        assertEquals(8, GameMidlet.state);
+        ClothingShop shop = openShop(Client.UP);
         assertEquals(58, GameState.mapId);
+        assertTrue(shop.itemsActive);
         leaveShop();
-        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9);
-        assertEquals(9, GameMidlet.state);
+        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && GameState.stateId == 9);
+        // back on the door tile, the shop does not open again
+        Client.frames(5);
+        assertEquals(-1, SocialScreen.pendingAction);
     }
 
     @Test
     public void triesOnAndBuysClothes()
     {
-        ClothingShop shop = openShop(1);
+        ClothingShop shop = openShop(Client.UP);
         // pants first; down switches to shirts: the red shirt (5000 coins) is tried on
         Client.press(Client.DOWN);
         for (int i = 0; i < 3 && selected(shop).id != 6; i++)
@@ -120,7 +139,7 @@ public class ShopTest
     @Test
     public void theShopStopsWornItemsTooHighLevelsAndWhatCannotBePaid()
     {
-        ClothingShop shop = openShop(1);
+        ClothingShop shop = openShop(Client.UP);
         String[] expected = { "You are using this item.", "Insufficency level.", "Not enough money" };
         int[] parts = { 5, 16, 7 };
         for (int i = 0; i < parts.length; i++)
@@ -143,7 +162,7 @@ public class ShopTest
     @Test
     public void buysANewHairstyleInTheSalon()
     {
-        openShop(2);
+        openShop(Client.LEFT);
         // hair tab: long hair (worn) -> the next one
         Client.press(Client.RIGHT);
         Client.press(Client.RIGHT_SOFT);
@@ -170,9 +189,9 @@ public class ShopTest
     @Test
     public void buysFromTheShopListOfTheArea()
     {
-        goToArea(10);
-        // what the action menu's Trade runs (the menu stays shut after a shop visit: player state 4)
-        new TradeMenuAction(SocialScreen.getInstance()).perform();
+        // the action menu's Trade
+        Client.press(Client.FIRE);
+        choose(4);
         Client.waitFor("the gift shop", () -> Dialog.currentScreen instanceof Ui);
         assertEquals("Purchase", Ui.getInstance().selectedItem.label);
         // roses (1000 coins) go into the coffer (4 places, 2 or 3 taken) until it is full
@@ -194,11 +213,20 @@ public class ShopTest
         Client.press(Client.RIGHT_SOFT);
     }
 
+    // Beauty street, through its door in Clothing street; its salon (category 7) is left for
+    // Beauty street, where the action menu opens again after the visit.
     @Test
-    public void drawsAnItemFromTheLuckyDrawList()
+    public void drawsAnItemFromTheLuckyDrawListInBeautyStreet()
     {
-        goToArea(12);
-        Shop.getInstance().requestShop(-1);
+        toClothingStreet();
+        walk(Client.DOWN, "Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
+        walk(Client.UP, "the salon", () -> Dialog.currentScreen instanceof ClothingShop && GameMidlet.state == 8);
+        Client.frames(2);
+        assertEquals(7, SocialScreen.pendingAction);
+        leaveShop();
+        Client.waitFor("Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
+        Client.press(Client.FIRE);
+        choose(4);
         Client.waitFor("the lucky draw", () -> Dialog.currentScreen instanceof Ui);
         assertEquals("Lucky Draw", Ui.getInstance().selectedItem.label);
         Client.press(Client.FIRE);
