@@ -195,6 +195,7 @@ public final class ClothingShop extends BaseScreen
                 GameMidlet.localPlayer.refresh();
             }
             GameMidlet.localPlayer.state = 11;
+            GameMidlet.localPlayer.refresh();
             // The fitting copy gets the same change, so the preview matches what was bought.
             if(fittingPlayer != null)
                 if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
@@ -247,6 +248,7 @@ public final class ClothingShop extends BaseScreen
                     item_.id = item.id;
                 else
                     fittingPlayer.addItem(new Item(item.id));
+                fittingPlayer.refresh();
             }
         }
         // Arrow nudges decay by 1 per frame; an offset of -3 is back to 0 after three updates.

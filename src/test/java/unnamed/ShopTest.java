@@ -132,6 +132,8 @@ public class ShopTest
         assertEquals(money - 5000, GameMidlet.localPlayer.getMoney());
         assertTrue(wears(6));
         assertFalse(wears(4));
+        // and alice is drawn in it
+        assertTrue(GameMidlet.localPlayer.avatar.contains(ItemDataStore.getPart(6)));
         Client.press(Client.FIRE);
         leaveShop();
     }
@@ -220,9 +222,10 @@ public class ShopTest
     {
         toClothingStreet();
         walk(Client.DOWN, "Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
-        walk(Client.UP, "the salon", () -> Dialog.currentScreen instanceof ClothingShop && GameMidlet.state == 8);
-        Client.frames(2);
+        walk(Client.UP, "the salon door", () -> SocialScreen.pendingAction != -1);
         assertEquals(7, SocialScreen.pendingAction);
+        Client.waitFor("the salon", () -> Dialog.currentScreen instanceof ClothingShop && GameMidlet.state == 8);
+        Client.frames(2);
         leaveShop();
         Client.waitFor("Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
         Client.press(Client.FIRE);
