@@ -85,11 +85,15 @@ public class HouseTest
             Client.press(key);
     }
 
-    // Walks with the key until a door opens its menu.
+    // Walks with the key until a door opens its menu: a step lands in the frame after the key's,
+    // so one frame more is waited before the next key, which the menu would take.
     private static void toDoor(int key)
     {
         for (int i = 0; i < 50 && !Dialog.menuPanel.visible; i++)
+        {
             Client.press(key);
+            Client.frames(1);
+        }
         assertTrue(Dialog.menuPanel.visible);
     }
 
