@@ -47,11 +47,15 @@ public class ShopTest
         Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && GameState.stateId == 9);
     }
 
-    // Walks with an arrow key until the condition holds (a door is reached).
+    // Walks with an arrow key until the condition holds (a door is reached); a step lands in the
+    // frame after the key's, so one frame more is waited before the next key.
     private static void walk(int key, String what, BooleanSupplier reached)
     {
         for (int i = 0; i < 20 && !reached.getAsBoolean(); i++)
+        {
             Client.press(key);
+            Client.frames(1);
+        }
         Client.waitFor(what, reached);
     }
 
