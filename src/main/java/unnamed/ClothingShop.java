@@ -197,6 +197,7 @@ public final class ClothingShop extends BaseScreen
                 GameMidlet.localPlayer.refresh();
             }
             GameMidlet.localPlayer.state = 11;
+            GameMidlet.localPlayer.refresh();
             // The fitting copy gets the same change, so the preview matches what was bought.
             if(fittingPlayer != null)
                 if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
@@ -249,6 +250,7 @@ public final class ClothingShop extends BaseScreen
                     item_.id = item.id;
                 else
                     fittingPlayer.addItem(new Item(item.id));
+                fittingPlayer.refresh();
             }
         }
         // Arrow nudges decay by 1 per frame; an offset of -3 is back to 0 after three updates.
@@ -708,6 +710,7 @@ public final class ClothingShop extends BaseScreen
     public final void leaveScreen()
     {
         SocialScreen.pendingAction = -1;
+        GameMidlet.localPlayer.state = 0;
         // Categories above 3 return to shop 12, the rest to shop 9.
         if(category > 3)
             Shop.getInstance().sendAreaChange(12, -1);
