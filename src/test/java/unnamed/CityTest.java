@@ -282,16 +282,23 @@ public class CityTest
         Peer bob = beside("bob", "builder", 60);
         Client.press(Client.FIRE);
         choose(3);
-        choose(0);
-        int feeling;
-        do
+        choose(4);
+        assertEquals(4, me().state);
+        // the feeling lasts until alice walks; bob is told both, so he sees her walk again
+        for (int expected : new int[] { 4, 0 })
         {
-            // (the pose 100 sent on entering the area may come first)
-            DataInputStream m = bob.receive(57);
-            m.readInt();
-            feeling = m.readByte();
-        } while (feeling == 100);
-        assertEquals(0, feeling);
+            int feeling;
+            do
+            {
+                // (the pose 100 sent on entering the area may come first)
+                DataInputStream m = bob.receive(57);
+                m.readInt();
+                feeling = m.readByte();
+            } while (feeling == 100);
+            assertEquals(expected, feeling);
+            Client.press(Client.LEFT);
+        }
+        assertEquals(0, me().state);
         Client.press(Client.FIRE);
         choose(2);
         choose(0);
@@ -311,28 +318,6 @@ public class CityTest
         Client.press(Client.FIRE);
         choose(0);
         Client.waitFor("the friend list", () -> Dialog.currentScreen == FriendsScreen.getInstance());
-    }
-
-    @Test
-    public void aFeelingLastsUntilAliceWalks() throws IOException
-    {
-        Peer bob = beside("bob", "builder", 60);
-        Client.press(Client.FIRE);
-        choose(3);
-        choose(4);
-        assertEquals(4, me().state);
-        Client.press(Client.LEFT);
-        assertEquals(0, me().state);
-        // bob is told, so he sees her walk again
-        int action;
-        do
-        {
-            DataInputStream m = bob.receive(57);
-            m.readInt();
-            action = m.readByte();
-        } while (action != 0);
-        Client.press(Client.FIRE);
-        assertTrue("the action menu opens again", Dialog.menuPanel.visible);
     }
 
     @Test
