@@ -174,8 +174,8 @@ final class Farm
     // ---- entering ----
 
     // 50 [25, 0]: into one's own farm. 50: byte 25, byte 0, short x, short y, PLAYERS (the player
-    // alone), -63 [25], the farm (62), 71 with nothing bought (short 0, short 0, int farm account,
-    // byte 1: the client learns its farm account), -63 [24] (on a farm).
+    // alone), -63 [25], the farm (62), 75 (short x, short y: the shop keeper), 71 with nothing bought
+    // (short 0, short 0, int farm account, byte 1: the client learns its farm account), -63 [24].
     void enter(Account a) throws IOException
     {
         if (a.screen != 10)
@@ -195,6 +195,10 @@ final class Farm
         a.conn.send(m);
         state(a, 25);
         a.conn.send(farm(a, a.id));
+        Connection.Message keeper = new Connection.Message(75);
+        keeper.writeShort(36);
+        keeper.writeShort(150);
+        a.conn.send(keeper);
         Connection.Message account = new Connection.Message(71);
         account.writeShort(0);
         account.writeShort(0);

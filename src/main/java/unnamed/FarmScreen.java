@@ -90,6 +90,12 @@ public final class FarmScreen
          wateringImages[1] = ResourceLoader2.loadImage("g");
          wateringSprite = TileSet.load("wg", 13, 9);
          igSprite = TileSet.load("igs", 16, 16);
+         // The cow, pig and dog troughs stand on every farm. The shop keeper (map item 15, two
+         // frames of 22 x 32) has no picture in the placeholder packs: a blank one.
+         manureSprite = TileSet.load("m", 27, 17);
+         tcSprite = TileSet.load("tc", 13, 13);
+         GameState.itemImages = new Image[16];
+         GameState.itemImages[15] = Image.createImage(22, 64);
          ResourceLoader2.close();
       }
    }
@@ -123,6 +129,14 @@ public final class FarmScreen
    {
       Vector items = new Vector();
       items.addElement(SocialScreen.getInstance().eventCommand);
+      items.addElement(new MenuItem(MenuText.galleryTypes[0], new FriendFarmsAction(this)));
+      items.addElement(new MenuItem("Warehouse", new WarehouseAction(this)));
+      items.addElement(new MenuItem("Info", new InfoMenuAction(this)));
+      // On a friend's farm: back home, sending the queued steals.
+      if( currentFarmId != GameMidlet.localPlayer.id )
+      {
+         items.addElement(new MenuItem("Home", new ResetStateAction(this)));
+      }
       MenuItem exitItem = new MenuItem("Exit", new LeaveFarmAction(this));
       if( !FarmState.thiefAlarm || GameState.stateId != 24 )
       {
@@ -1037,12 +1051,15 @@ public final class FarmScreen
       {
          farmOwnerName = GameMidlet.localPlayer.name;
       }
+      // Another farm than the one shown (a friend's, or back home) is laid out anew with its own
+      // animals.
+      boolean otherFarm = farmId != currentFarmId;
       // Only a farm that is entered becomes the current one.
       currentFarmId = farmId;
       plants = plantData;
       // An existing animal list is kept while already on the farm, so live animal state is not
       // overwritten on refresh.
-      if( GameState.stateId != 24 && animals.size() == 0 )
+      if( otherFarm || GameState.stateId != 24 && animals.size() == 0 )
       {
          animals = animalData;
       }
@@ -1121,17 +1138,26 @@ public final class FarmScreen
          }
          ResourceLoader2.close();
       }
-      if( GameState.stateId != 24 )
+      if( otherFarm || GameState.stateId != 24 )
       {
          FarmScreen.cursorPlot = new Offset();
          pendingAction = -1;
          actionTimer = 0;
          // The farm map's objects are not in the tree: the four blocks of plots (6 x 2 tiles each)
-         // and the owner's sign stand at fixed tiles of map 25.
+         // and the owner's sign (top left, away from the start spot, so that its name is not taken
+         // for a second player) stand at fixed tiles of map 25.
          plots = new Offset[]{new Offset(3, 4), new Offset(10, 4), new Offset(3, 7), new Offset(10, 7)};
-         labelPosition = new Offset(3 * 24, 4 * 24);
+         labelPosition = new Offset(0, 24);
          Dialog.hud.loadMap(25);
          MapCamera.updateCamera(25);
+         // Above the plots, from the left: the cow, pig and dog troughs, the milk and the nest
+         // (WorldItem -4 to -8).
+         Chicken.home = new Offset(300, 60);
+         Cow.home = new Offset(252, 60);
+         for( int i = -4; i >= -8; --i )
+         {
+            GameState.worldItems.addElement(new WorldItem(i, 108 - (i + 4) * 48, 60, 24));
+         }
          GameState.farmAnimals.removeAllElements();
          for( int i = 0, cnt = animals.size(); i < cnt; ++i )
          {
@@ -1359,7 +1385,7 @@ public final class FarmScreen
 
    public void onWarehouseOpen()
    {
-      FriendsScreen.getInstance().showSelect(new FriendsAction(this));
+      FriendsScreen.getInstance().showSelect(new VisitFriendAction(this));
    }
 
 
@@ -1423,7 +1449,7 @@ public final class FarmScreen
       }
       if( foodCategory != 0 )
       {
-         Dialog.showConfirm(prompt, new FoodAction(this, foodCategory));
+         Dialog.showConfirm(prompt, new MarkVisitedAction(this, foodCategory));
       }
    }
 
@@ -1522,9 +1548,9 @@ public final class FarmScreen
    public void showInfoMenu()
    {
       Vector items = new Vector();
-      items.addElement(new MenuItem(MenuText.galleryTypes[4], new ProfileAction(this)));
-      items.addElement(new MenuItem(MenuText.galleryTypes[3], new ItemListAction(this)));
-      items.addElement(new MenuItem("Personal infomation", new InfoAction(this)));
+      items.addElement(new MenuItem(MenuText.galleryTypes[4], new LoadFriendsAction(this)));
+      items.addElement(new MenuItem(MenuText.galleryTypes[3], new LoadMessagesAction(this)));
+      items.addElement(new MenuItem("Personal infomation", new ShowMyselfAction(this)));
       Dialog.menuPanel.show(items, 2);
    }
 

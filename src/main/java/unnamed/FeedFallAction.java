@@ -29,6 +29,11 @@ final class FeedFallAction extends Effect {
                 FarmScreen.bubble = new Bubble(20, "What do you want to buy ?");
                 FarmScreen.bubble.setPosition(target.posX, target.posY - 45);
             }
+            // The centre key there opens the shop, where no plot or animal in front takes it.
+            if (Dialog.keys[5] && FarmScreen.getInstance().centerCommand == null) {
+                Dialog.clearKeys();
+                FarmScreen.getInstance().showSeedMenu();
+            }
         } else {
             target.state = 0;
         }

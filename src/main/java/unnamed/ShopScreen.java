@@ -106,6 +106,13 @@ public final class ShopScreen implements PacketHandler
 			case 76:
 				FarmScreen.getInstance().onArrested();
 				break;
+			// The farm's rankings ("God of trees", "Rich farmers"), as in the lobby.
+			case 30:
+				ServerMessageHandler.onRoomPlayers(packet);
+				break;
+			case 31:
+				ServerMessageHandler.onLobbyPlayers(packet);
+				break;
 			default:
 				HouseUtil.instance.handle(packet);
 			}

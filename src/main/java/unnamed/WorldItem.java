@@ -26,6 +26,20 @@ public class WorldItem extends Widget
 		posX= 10000;
 		posY =10000;
     }
+   public void update()
+	{
+		// The centre key next to the nest or the milk collects them, next to a trough feeds that
+		// animal, where no plot or animal in front takes it.
+		if (type <= -4 && Dialog.keys[5] && FarmScreen.getInstance().centerCommand == null
+				&& Math.abs(GameMidlet.localPlayer.posX - posX) < 24 && Math.abs(GameMidlet.localPlayer.posY - posY) < 24)
+		{
+			Dialog.clearKeys();
+			if (type <= -7)
+				FarmScreen.getInstance().collectProducts(type + 8);
+			else
+				FarmScreen.getInstance().useFoodItem(-3 - type);
+		}
+	}
    public void paint(Graphics g)
 	{
 		if (type < 0 && (posX + width / 2 < MapCamera.camX || posX - width / 2 > MapCamera.camX + Dialog.screenWidth))

@@ -41,8 +41,9 @@ public final class WorldView {
         }
         GameState.cells = new short[GameState.tileStates.length];
         GameState.tileSet = null;
-        // Nothing of the map left (a house's furniture) stands on the new one.
+        // Nothing of the map left (a house's furniture, the farm's shop keeper) stands on the new one.
         GameState.worldItems = new Vector();
+        GameState.effects.removeAllElements();
     }
 
     public final void update() {
@@ -60,7 +61,11 @@ public final class WorldView {
         }
         MapCamera.getInstance().smoothScroll();
         // The other player or the animal nearest the local player, within 40 px, is the selected
-        // one; a player stays SocialScreen.selectedPlayer, the target of the player menu.
+        // one; a player stays SocialScreen.selectedPlayer, the target of the player menu. While a
+        // menu is open (the animal menu) the chosen one stays chosen.
+        if (Dialog.menuPanel.visible) {
+            return;
+        }
         GameState.selectedItem = null;
         int nearest = 40 * 40;
         int count = GameState.entities.size();

@@ -28,7 +28,7 @@ public class FarmTest
         Client.login("alice", "wonderland");
     }
 
-    /** Onto alice's own farm: from the main menu, or back home from another farm. */
+    /** Onto alice's own farm: from the main menu, or back home (Menu, Home) from another farm. */
     private static void home()
     {
         if (Dialog.menuPanel.visible || Dialog.currentScreen != MenuScreen.getInstance() && !(Dialog.currentScreen instanceof FarmScreen))
@@ -40,7 +40,7 @@ public class FarmTest
             Client.press(Client.FIRE);
         }
         else if (FarmScreen.currentFarmId != 1)
-            FarmScreen.getInstance().resetState();
+            choose(Client.LEFT_SOFT, "Home");
         Client.waitFor("alice's farm", () -> Dialog.currentScreen instanceof FarmScreen && GameState.stateId == 24
                 && FarmScreen.currentFarmId == 1 && !Dialog.alertForm.visible);
     }
@@ -73,6 +73,11 @@ public class FarmTest
     private static void choose(int key, String label)
     {
         Client.press(key);
+        pick(label);
+    }
+
+    private static void pick(String label)
+    {
         Client.waitFor("the menu", () -> Dialog.menuPanel.visible);
         int n = menuItems().size(), at = 0;
         while (!((MenuItem) menuItems().elementAt(at)).label.startsWith(label))
@@ -110,6 +115,22 @@ public class FarmTest
     private static void message(String text)
     {
         Client.waitFor(text, () -> text.equals(Client.alert()));
+        Client.press(Client.FIRE);
+    }
+
+    /**
+     * Walks (arrow keys) onto x, y: the nest, the milk, a trough or the shop keeper; presses the
+     * centre key there once no animal is near (it would take the key).
+     */
+    private static void fireAt(int x, int y)
+    {
+        Player me = GameMidlet.localPlayer;
+        for (int i = 0; Math.abs(me.posX - x) > 3 || Math.abs(me.posY - y) > 3; i++)
+        {
+            assertTrue("cannot walk to " + x + "," + y, i < 200);
+            Client.press(Math.abs(me.posY - y) > 3 ? (me.posY < y ? Client.DOWN : Client.UP) : me.posX < x ? Client.RIGHT : Client.LEFT);
+        }
+        Client.waitFor("no animal near", () -> GameState.selectedItem == null);
         Client.press(Client.FIRE);
     }
 
@@ -271,11 +292,16 @@ public class FarmTest
     }
 
     @Test
-    public void sellsAnAnimal()
+    public void sellsTheAnimalWhoseMenuIsOpenThoughItWalksOff()
     {
         home();
         Creature cow = approach(51);
-        choose(Client.FIRE, "Sell");
+        Client.press(Client.FIRE);
+        Client.waitFor("the animal menu", () -> Dialog.menuPanel.visible);
+        cow.posX = GameMidlet.localPlayer.posX > 240 ? 24 : 456;
+        cow.resetMove();
+        Client.frames(2);
+        pick("Sell");
         Client.waitFor("the cow sold", () -> !FarmScreen.animals.contains(cow) && !GameState.farmAnimals.contains(cow));
         assertEquals(field(land(1), "coins"), GameMidlet.localPlayer.money[1]);
     }
@@ -284,11 +310,11 @@ public class FarmTest
     public void stealsOnAFriendsFarmUntilTheDogCatchesTheThief()
     {
         home();
-        FarmScreen.getInstance().onWarehouseOpen();
+        choose(Client.LEFT_SOFT, "Friends");
         Client.waitFor("the friends", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.friendList != null);
         Client.press(Client.FIRE);
         Client.waitFor("bob's farm", () -> FarmScreen.currentFarmId == 2 && Dialog.currentScreen instanceof FarmScreen);
-        FarmScreen.getInstance().openWarehouse();
+        choose(Client.LEFT_SOFT, "Warehouse");
         message("Cannot enter warehouse from the others");
         CropPlot corn = walkTo(3, 4);
         Client.press(Client.FIRE);
@@ -297,8 +323,8 @@ public class FarmTest
         assertTrue(FarmState.thiefAlarm && corn.robCount == 20);
         Client.press(Client.FIRE);
         message("Do not be greedy.");
-        walkTo(4, 4);
-        Client.press(Client.FIRE);
+        // bob's eggs: the dog catches the thief
+        fireAt(Chicken.home.x, Chicken.home.y);
         message("You have arrested while hound");
         home();
         assertFalse(FarmState.thiefAlarm);
@@ -312,7 +338,7 @@ public class FarmTest
         bob.send(-1, (byte) 10);
         bob.send(50, (byte) 25, (byte) 0);
         bob.receive(62);
-        FarmScreen.getInstance().onWarehouseOpen();
+        choose(Client.LEFT_SOFT, "Friends");
         Client.waitFor("the friends", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.friendList != null);
         Client.press(Client.FIRE);
         message("Someone in farm.");
@@ -336,17 +362,15 @@ public class FarmTest
         }
     }
 
-    // The farm shop, the warehouse, the info menu, collecting eggs and feeding a cow have no key or
-    // soft key that opens them (showSeedMenu, openWarehouse, showInfoMenu, collectProducts and
-    // useFoodItem(1..3) have no caller): these tests start them by those calls.
-
     @Test
     public void buysInTheFarmShopThenFeedsACow()
     {
         home();
-        FarmScreen.getInstance().useFoodItem(1);
+        // the cow trough, then the shop keeper
+        fireAt(108, 60);
         message("You did not buy food yet Cow");
-        FarmScreen.getInstance().showSeedMenu();
+        fireAt(60, 149);
+        Client.waitFor("the shop", () -> Dialog.currentScreen == Ui.getInstance());
         Client.press(Client.RIGHT);
         for (int i = 0; i < 7; i++)
             Client.press(Client.DOWN);
@@ -358,7 +382,7 @@ public class FarmTest
         Client.waitFor("the cow food", () -> (food[0] = ItemInfo.findItem(FarmScreen.getInventoryItems(), 108)) != null);
         assertEquals(2, food[0].count);
         Client.press(Client.RIGHT_SOFT);
-        FarmScreen.getInstance().useFoodItem(1);
+        fireAt(108, 60);
         message("Do you want to feed cow ?");
         assertTrue(Creature.flags[1]);
     }
@@ -367,10 +391,10 @@ public class FarmTest
     public void collectsEggsAndSellsTheProducts()
     {
         home();
-        FarmScreen.getInstance().collectProducts(0);
+        fireAt(Chicken.home.x, Chicken.home.y);
         Client.waitFor("the eggs", () -> ItemInfo.findItem(products(), 50) != null);
         assertEquals(0, Chicken.eggsReady);
-        FarmScreen.getInstance().openWarehouse();
+        choose(Client.LEFT_SOFT, "Warehouse");
         Client.press(Client.FIRE);
         message("Do you want to sell products ?");
         Client.waitFor("the sale", () -> Client.alert() != null && Client.alert().startsWith("Product sell money "));
@@ -380,12 +404,15 @@ public class FarmTest
     }
 
     @Test
-    public void showsThePersonalInfo()
+    public void showsTheRankingsAndThePersonalInfo()
     {
         home();
-        FarmScreen.getInstance().showInfoMenu();
-        Client.waitFor("the menu", () -> Dialog.menuPanel.visible);
-        Client.press(Client.FIRE);
+        choose(Client.LEFT_SOFT, "Info");
+        pick("God of trees");
+        Client.waitFor("the ranking", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.getInstance().tab == 2);
+        Client.press(Client.RIGHT_SOFT);
+        choose(Client.LEFT_SOFT, "Info");
+        pick("Personal");
         Client.waitFor("the info", () -> Dialog.currentScreen == Ui.getInstance());
         Client.press(Client.RIGHT_SOFT);
     }

@@ -2,10 +2,10 @@ package unnamed;
 
 import main.Dialog;
 
-// Action: "Select" in the friend picker, visits that friend's farm
-final class FriendsAction implements Action {
+// Action: Visit friend's farm
+final class VisitFriendAction implements Action {
     private FarmScreen farm;
-    FriendsAction(FarmScreen fs) { farm = fs; }
+    VisitFriendAction(FarmScreen fs) { farm = fs; }
     public final void perform() {
         // The friend is read before clearScreen so the selection is taken while the dialogs are still
         // open.

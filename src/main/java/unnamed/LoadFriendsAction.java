@@ -1,8 +1,8 @@
 package unnamed;
 
-// Action: "God of trees" ranking (FriendsScreen tab 2)
-final class ProfileAction implements Action {
-    ProfileAction(FarmScreen fs) { }
+// Action: Load friends
+final class LoadFriendsAction implements Action {
+    LoadFriendsAction(FarmScreen fs) { }
     /**
      * Delegates to the friends screen singleton.
      */

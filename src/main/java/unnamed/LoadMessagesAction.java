@@ -1,8 +1,8 @@
 package unnamed;
 
-// Action: "Rich farmers" ranking (FriendsScreen tab 1)
-final class ItemListAction implements Action {
-    ItemListAction(FarmScreen fs) { }
+// Action: Load messages
+final class LoadMessagesAction implements Action {
+    LoadMessagesAction(FarmScreen fs) { }
     /**
      * Delegates to the friends screen singleton.
      */

@@ -4,9 +4,9 @@ import java.util.Vector;
 
 import main.GameMidlet;
 
-// Action: "Personal infomation", shows the player's own details
-final class InfoAction implements Action {
-    InfoAction(FarmScreen fs) { }
+// Action: Show a menu with the player's own details
+final class ShowMyselfAction implements Action {
+    ShowMyselfAction(FarmScreen fs) { }
 
     public final void perform() {
         Vector items = new Vector();
@@ -14,5 +14,6 @@ final class InfoAction implements Action {
         // One tab with a null-filled tab array and one detail menu; the tab count must match
         // items.
         Ui.getInstance().show(new String[]{"Myself"}, new Vector[1], items);
+        Ui.getInstance().open();
     }
 }
