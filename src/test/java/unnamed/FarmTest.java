@@ -298,7 +298,7 @@ public class FarmTest
         Creature cow = approach(51);
         Client.press(Client.FIRE);
         Client.waitFor("the animal menu", () -> Dialog.menuPanel.visible);
-        cow.posX = GameMidlet.localPlayer.posX > 240 ? 24 : 456;
+        cow.posX = GameMidlet.localPlayer.posX > 240 ? 24 : 432;
         cow.resetMove();
         Client.frames(2);
         pick("Sell");
