@@ -298,6 +298,7 @@ public class FarmTest
         Creature cow = approach(51);
         Client.press(Client.FIRE);
         Client.waitFor("the animal menu", () -> Dialog.menuPanel.visible);
+        // the cow walks off while its menu is open
         cow.posX = GameMidlet.localPlayer.posX > 240 ? 24 : 432;
         cow.resetMove();
         Client.frames(2);
