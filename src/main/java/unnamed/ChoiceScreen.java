@@ -16,6 +16,8 @@ public final class ChoiceScreen extends BaseScreen {
     private MenuItem first;
     private MenuItem second;
     private BaseScreen back;
+    // a panel of its own: the shared one stays the screen's behind it (e.g. the chat window's tabs)
+    private TitleBar bar = new TitleBar();
 
     public ChoiceScreen(String title, int type, MenuItem first, MenuItem second, boolean modal) {
         this.title = title;
@@ -50,7 +52,6 @@ public final class ChoiceScreen extends BaseScreen {
 
     public final void paint(Graphics g) {
         this.back.paint(g);
-        TitleBar bar = TitleBar.getInstance();
         bar.show(this.title, Dialog.screenWidth - 20, 26 + this.lines.length * Fonts.normal.getHeight());
         g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
         bar.paint(g);

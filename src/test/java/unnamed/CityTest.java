@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import main.Client;
 import main.Dialog;
 import main.GameMidlet;
@@ -212,15 +214,21 @@ public class CityTest
         carol.send(-19, 1, false);
         expectAlert("carol Denied your request.");
         Dialog.clearScreen();
+        playerMenu(1);
         carol.send(-21, 1);
-        Client.waitFor("the question on top", () -> Dialog.currentScreen instanceof ChoiceScreen);
+        Client.waitFor("the question on top of the chat", () -> Dialog.currentScreen instanceof ChoiceScreen);
+        // drawn once, as on a display (the headless host draws nothing)
+        Dialog.currentScreen.paint(Image.createImage(Dialog.screenWidth, Dialog.screenHeight).getGraphics());
         Client.press(Client.LEFT_SOFT);
         DataInputStream answer = carol.receive(-19);
         assertEquals(1, answer.readInt());
         assertEquals("alice", answer.readUTF());
         assertTrue(answer.readBoolean());
-        assertSame(SocialScreen.getInstance(), Dialog.currentScreen);
+        assertSame(ChatWindow.getInstance(), Dialog.currentScreen);
+        assertEquals("the chat window keeps its own panel", ChatWindow.tabY, TitleBar.getInstance().y);
         assertEquals("answered: nothing left unread", 0, BaseScreen.unreadCount);
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
         carol.close();
         beside("bob", "builder", 30);
         playerMenu(2);
