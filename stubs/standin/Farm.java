@@ -540,7 +540,8 @@ final class Farm
 
     // 71: short itemId, byte quantity, byte currency (1 farm account, 2 gold): seeds to the store,
     // items to the farm items, animals onto the farm. Answer 71: short itemId, short quantity, int
-    // balance, byte moneyIndex; -9 "Not enough money".
+    // balance, byte moneyIndex; -9 "Not enough money". Animals bought on one's own farm: the farm
+    // (62) follows, the client adds the new ones.
     private void buy(Account a, int itemId, int quantity, int currency) throws IOException
     {
         int[] price = price(itemId);
@@ -568,6 +569,8 @@ final class Farm
         m.writeInt(balance(a, currency));
         m.writeByte(currency);
         a.conn.send(m);
+        if (itemId >= 50 && itemId < 100 && Integer.valueOf(a.id).equals(at.get(a.id)))
+            a.conn.send(farm(a, a.id));
     }
 
     // {coins, gold} of a seed, an animal or a farm item, null for anything else

@@ -1058,10 +1058,17 @@ public final class FarmScreen
       currentFarmId = farmId;
       plants = plantData;
       // An existing animal list is kept while already on the farm, so live animal state is not
-      // overwritten on refresh.
+      // overwritten on refresh; an animal it lacks (one just bought) joins it.
       if( otherFarm || GameState.stateId != 24 && animals.size() == 0 )
       {
          animals = animalData;
+      }
+      for( int i = 0; animals != animalData && i < animalData.size(); ++i )
+      {
+         if( Creature.findById(animals, ((Creature)animalData.elementAt(i)).id) == null )
+         {
+            animals.addElement(animalData.elementAt(i));
+         }
       }
       for( int i = 0, cnt = animals.size(); i < cnt; ++i )
       {
@@ -1164,6 +1171,11 @@ public final class FarmScreen
             Creature animal = (Creature)animals.elementAt(i);
             GameState.farmAnimals.addElement(animal);
          }
+      }
+      // The animals that joined walk once their pictures are loaded.
+      for( int i = GameState.farmAnimals.size(); i < animals.size(); ++i )
+      {
+         GameState.farmAnimals.addElement(animals.elementAt(i));
       }
       // Old crops, buy-land markers and items of type 100 or more are removed before the layout is
       // built again; i steps back after each removal.

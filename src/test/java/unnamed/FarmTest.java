@@ -150,6 +150,14 @@ public class FarmTest
         return c;
     }
 
+    private static int chickens()
+    {
+        int n = 0;
+        for (int i = 0; i < GameState.farmAnimals.size(); i++)
+            n += ((Creature) GameState.farmAnimals.elementAt(i)).kind == 50 ? 1 : 0;
+        return n;
+    }
+
     /** The stand-in's farm of owner (standin.Farm.Land). */
     private static Object land(int owner)
     {
@@ -370,6 +378,16 @@ public class FarmTest
         // the cow trough, then the shop keeper
         fireAt(108, 60);
         message("You did not buy food yet Cow");
+        fireAt(60, 149);
+        Client.waitFor("the shop", () -> Dialog.currentScreen == Ui.getInstance());
+        // a chicken (the animals follow the four seeds) comes onto the farm
+        int chickens = chickens();
+        for (int i = 0; i < 4; i++)
+            Client.press(Client.DOWN);
+        Client.press(Client.FIRE);
+        Client.waitFor("the price", () -> "Choose kind of money".equals(Client.alert()));
+        Client.press(Client.FIRE);
+        Client.waitFor("the chicken", () -> chickens() == chickens + 1 && Dialog.currentScreen instanceof FarmScreen);
         fireAt(60, 149);
         Client.waitFor("the shop", () -> Dialog.currentScreen == Ui.getInstance());
         Client.press(Client.RIGHT);
