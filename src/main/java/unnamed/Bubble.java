@@ -56,14 +56,15 @@ public final class Bubble {
         }
         width += 8;
         int height = this.lines.length * lineHeight + 4;
-        int left = this.x - width / 2;
+        // kept inside the map, so a bubble at its edge can be read
+        int left = Math.max(0, Math.min(this.x - width / 2, GameState.mapWidth * 24 - width));
         int top = this.y - height;
         g.setColor(0xFFFFFF);
         g.fillRoundRect(left, top, width, height, 6, 6);
         g.setColor(0);
         g.drawRoundRect(left, top, width, height, 6, 6);
         for (int i = 0; i < this.lines.length; ++i) {
-            Fonts.small.drawString(g, this.lines[i], this.x, top + 2 + i * lineHeight, 2);
+            Fonts.small.drawString(g, this.lines[i], left + width / 2, top + 2 + i * lineHeight, 2);
         }
     }
 }
