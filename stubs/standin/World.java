@@ -388,7 +388,8 @@ final class World
             return;
         }
         leaveArea(a);
-        if (a.lastArea != area)
+        // the Fishing Area always at its spawn, by the water: a cast from elsewhere goes over land
+        if (a.lastArea != area || area == Fishing.AREA)
         {
             a.x = def != null ? GameData.num(def[3]) : 240;
             a.y = def != null ? GameData.num(def[4]) : 240;

@@ -56,6 +56,7 @@ public final class BoardScreen extends BaseScreen {
         this.selectedIndex = 0;
         Dialog.viewport.setMode(Viewport.GRID);
         this.layoutGames();
+        Dialog.viewport.setSelection(0);
         loadResources();
         ResourceLoader2.open("/ongame.av");
         // The ban strip is reloaded on every entry because its resource name depends on boardType,

@@ -199,7 +199,7 @@ public final class LobbyPacketHandler implements PacketHandler
 				tableId = packet.getDataIn().readByte();
 				playerId = packet.getDataIn().readInt();
 				if (RoomManager.isCurrentRoom(roomId, tableId)) {
-					RoomManager.setActivePlayer(playerId);
+					roomState.handleTurn(playerId);
 				}
 				break;
 			case 30:

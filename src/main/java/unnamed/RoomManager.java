@@ -35,6 +35,13 @@ public final class RoomManager
 		players = roomPlayers;
 		started = false;
 		phase = 0;
+		activePlayerId = -1;
+	}
+
+	// A turn: the game is being played (phase 2), so a player leaving now quits it.
+	public final void handleTurn(int playerId) {
+		phase = 2;
+		setActivePlayer(playerId);
 	}
 
 	public final void showNoticeId(int id) {

@@ -77,6 +77,9 @@ public class FishingTest
         Client.press(Client.FIRE);
         Client.waitFor("the line", () -> TossGame.findHook(alice.id) != null);
         Tether line = TossGame.findHook(alice.id);
+        // out over the water, right of the angler, also after a Close and a new entry
+        Client.waitFor("the cast", () -> line.phase == 1);
+        assertTrue(line.displaySegments[Tether.segmentCount - 2].x > alice.posX + 40);
         Client.waitFor("the bite", () -> line.active);
         assertTrue(floatingOver("Bitten", alice));
         Client.waitFor("the fight", () -> game.throwing);

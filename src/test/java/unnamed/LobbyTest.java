@@ -174,7 +174,8 @@ public class LobbyTest
         Client.press(Client.FIRE);
         Client.waitFor("the refusal", () -> "Wrong password".equals(Client.alert()));
         Client.press(Client.FIRE);
-        // the table list came again
+        // the table list came again, scrolled back to its selected first table
+        assertEquals(0, Viewport.scrollX);
         selectTable(4);
         Client.type("secret");
         Client.press(Client.FIRE);
@@ -228,6 +229,8 @@ public class LobbyTest
         alice.send(6);
         Client.waitFor("alice gone", () -> seat(2).id == -1);
         assertEquals(bob.id, RoomManager.activePlayerId);
+        // the game is on (bob to move): she quit it
+        assertEquals("Opponent quits", RoomManager.notice);
     }
 
     @Test
@@ -254,6 +257,8 @@ public class LobbyTest
         waitForScreen(GameScreen.getInstance());
         assertEquals(2, RoomManager.tableId);
         assertEquals("carol", seat(0).name);
+        // nobody moves here (the turn of table 1 is not carried over)
+        assertEquals(-1, RoomManager.activePlayerId);
         Client.press(Client.RIGHT_SOFT);
         waitForScreen(BoardScreen.getInstance());
     }
