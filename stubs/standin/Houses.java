@@ -2,9 +2,9 @@
 // password) seeded from world.txt, who is in which house, and the house requests: the houses area
 // state (-67), the tile map (-73) and tile infos (-43), entering a house (-65), buying one (-65 with
 // no house -> -7 offer -> -7 answer -> -74 [1]), furniture (-74 buy, -71 move/rotate/place, -66
-// sell; moves and tiles reach the others as -71 and -72), tiles (-46), kicking a visitor (-69) and the password (-75). A player in a house is in
-// World's area 1000 + owner id, so moves (2), chat (3), joins (13) and leaves (15) reach the others
-// in the same house.
+// sell), tiles (-46), kicking a visitor (-69) and the password (-75); moves and tiles reach the
+// others as -71 and -72. A player in a house is in World's area 1000 + owner id, so moves (2), chat
+// (3), joins (13) and leaves (15) reach the others in the same house.
 package standin;
 
 import java.awt.Color;
