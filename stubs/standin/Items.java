@@ -157,8 +157,9 @@ final class Items
     }
 
     // -38: short partId, byte action (the client sends 1 for every item action). A coffer part is
-    // worn (-48 to everyone in the zone); a worn part goes into the coffer while it has room (-48 to
-    // the player, -36 to the others in the zone; a full coffer: -9). Shirts and pants stay on.
+    // worn (-48 to everyone in the zone), the part worn in its slot going into the coffer first; a
+    // worn part goes into the coffer while it has room (-48 to the player, -36 to the others in the
+    // zone; a full coffer: -9). Shirts and pants stay on.
     // coffer|slots|slots added per upgrade|upgrade price in coins
     private void toggle(Account a, int id) throws IOException
     {
@@ -184,6 +185,9 @@ final class Items
             if (c[0] == id)
             {
                 a.container.remove(c);
+                for (int[] w : new ArrayList<int[]>(a.items))
+                    if (slot(w[0]) == slot(id) && slot(id) != 0)
+                        toggle(a, w[0]);
                 a.items.add(c);
                 Connection.Message m = itemMessage(-48, a, id);
                 a.conn.send(m);

@@ -46,6 +46,7 @@ final class PlayerDetailsPanel extends MenuItem
         {
             this.stats.setEnergy( 118 );
         }        
+        this.stats.label = SocialScreen.moneyText( this.target );
         Fonts.normal.drawString( g, this.stats.label, this.stats.textX, 85, 0 );
         // A farm balance of -1 hides the line.
         if ( this.target.money[1] != -1 )

@@ -991,6 +991,7 @@ public final class SocialScreen extends BaseScreen implements
 		Item item;
 		if ((item = ItemDataStore.findItemById(player.items, itemId)) != null) {
 			player.items.removeElement(item);
+			player.refresh();
 		}
 
 	}
@@ -1033,6 +1034,7 @@ public final class SocialScreen extends BaseScreen implements
 
 			if (item != null) {
 				player.items.removeElement(item);
+				player.refresh();
 			} else {
 				player.addItem(new Item(itemId));
 				player.refresh();
@@ -1178,17 +1180,24 @@ public final class SocialScreen extends BaseScreen implements
 	        	detailMessage =  player.id == GameMidlet.localPlayer.id ? "Chest upgrades" : detailMessage;
 	        }
 	        
+	        String leaderboardText = SocialScreen.moneyText(player);
+	        Stats stats = new Stats(leaderboardText, Fonts.normal.stringWidth(leaderboardText));
+	        Icon icon = GameState.findIcon(player.id);
+	        return new PlayerDetailsPanel(detailMessage, new FriendAction(player), player, icon, stats);
+	} 
+
+	// The main account line of the Myself panel, which paints it anew (a coffer upgrade is paid
+	// while the panel is open).
+	static String moneyText(Player player)
+	{
 	        String leaderboardText = (new StringBuffer("Main account: ")).append(Dialog.formatNumber(player.getMoney())).append("Coin(s)").toString();
 
 	        // currency[2] = -1 means there is no gold balance, so the gold part is left out.
 	        if(player.money[2] != -1) {
 	            leaderboardText = (new StringBuffer(String.valueOf(leaderboardText))).append(" - ").append(Dialog.formatNumber(player.money[2])).append("Gold").toString();
 	        }
-
-	        Stats stats = new Stats(leaderboardText, Fonts.normal.stringWidth(leaderboardText));
-	        Icon icon = GameState.findIcon(player.id);
-	        return new PlayerDetailsPanel(detailMessage, new FriendAction(player), player, icon, stats);
-	} 
+	        return leaderboardText;
+	}
 
 	/**
 	 * Shows a signed difference above the local player. Example: 7 to 10 shows "+3" and 10 to 7

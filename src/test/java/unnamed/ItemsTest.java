@@ -124,6 +124,7 @@ public class ItemsTest
         assertEquals("Do you want to leave your item here ?", Client.alert());
         Client.press(Client.FIRE);
         Client.waitFor("the cap off", () -> !wears(9));
+        assertFalse(GameMidlet.localPlayer.avatar.contains(ItemDataStore.getPart(9)));
         Client.press(Client.RIGHT_SOFT);
     }
 
