@@ -41,7 +41,7 @@ final class PlayerDetailsPanel extends MenuItem
             Fonts.normal.drawString( g, MenuText.levelPrefixes[0] + this.target.level + " + " + this.target.levelProgress + "%", 0, 55, 0 );
         }
         Fonts.normal.drawString( g, MenuText.levelPrefixes[1] + this.target.defense + " + " + this.target.defenseBonus + "%", 0, 70, 0 );
-        // Energy over 125 is reset to 118 during painting, so drawing changes the stats object.
+        // A money line wider than 125 scrolls within 118, a step each paint, so the gold can be read.
         if ( this.stats.energy > 125 )
         {
             this.stats.setEnergy( 118 );

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A text label with the width it takes (energy) and the x it is drawn at.
+ * A text label with the width it takes (energy) and the x it is drawn at; a label wider than its
+ * panel scrolls (setEnergy).
  */
 public final class Stats {
     public String label;
@@ -13,7 +14,13 @@ public final class Stats {
         this.energy = width;
     }
 
+    /**
+     * One step of the scroll within a window of this width: the label moves a pixel left and
+     * starts over once its end has come in.
+     */
     public final void setEnergy(int width) {
-        energy = width;
+        if (--textX < width - energy) {
+            textX = 0;
+        }
     }
 }

@@ -65,6 +65,13 @@ public class ItemsTest
         return rows;
     }
 
+    private static Object field(Object o, String name) throws ReflectiveOperationException
+    {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
     private static boolean wears(int partId)
     {
         return ItemDataStore.findItemById(GameMidlet.localPlayer.items, partId) != null;
@@ -77,10 +84,14 @@ public class ItemsTest
     }
 
     @Test
-    public void opensMyselfWithTheCoffer()
+    public void opensMyselfWithTheCoffer() throws ReflectiveOperationException
     {
         openMyself(0);
         assertEquals("Chest upgrades", Ui.getInstance().centerCommand.label);
+        // the main account line, wider than the panel, scrolls so that its gold comes in
+        Stats money = (Stats) field(((Vector) field(Ui.getInstance(), "infoPanels")).elementAt(0), "stats");
+        Client.frames(3);
+        assertTrue(money.textX < 0);
         Client.press(Client.LEFT);
         assertEquals("Use", Ui.getInstance().selectedItem.label);
         assertEquals(Ui.getInstance().panels[3].size(), GameMidlet.items.size());
