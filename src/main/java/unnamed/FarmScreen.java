@@ -660,7 +660,8 @@ public final class FarmScreen
          }
          if( GameState.selectedItem != null && centerCommand == null )
          {
-            if( rightCommand == null )
+            // The right soft key is the player menu ("Select"), beside a player, not an animal.
+            if( rightCommand == null && GameState.selectedItem instanceof Player )
             {
                rightCommand = GameState.pendingOverlay;
             }
@@ -1276,7 +1277,7 @@ public final class FarmScreen
          ItemInfo newItem = new ItemInfo();
          newItem.itemId = (short)animal.kind;
          newItem.count = quantity;
-         newItem.name = itemDef.name;
+         newItem.name = animal.kind == 51 ? "Milk" : animal.kind == 50 ? "Chicken egg" : itemDef.name;
          newItem.prices[0] = itemDef.productPrice;
          productItems.addElement(newItem);
       }
@@ -1533,6 +1534,12 @@ public final class FarmScreen
       GameMidlet.localPlayer.money[1] = coins;
       Dialog.showMessage("Product sell money " + money + "Coin");
       productItems.removeAllElements();
+      // The open shop or warehouse tab of the sold products empties too.
+      if( Dialog.currentScreen == Ui.getInstance() )
+      {
+         Ui.getInstance().panels[Ui.activeIndex].removeAllElements();
+         Ui.getInstance().refresh();
+      }
    }
 
 

@@ -417,7 +417,7 @@ public class FarmTest
         Client.press(Client.FIRE);
         message("Do you want to sell products ?");
         Client.waitFor("the sale", () -> Client.alert() != null && Client.alert().startsWith("Product sell money "));
-        assertTrue(products().isEmpty());
+        assertTrue(products().isEmpty() && Ui.getInstance().panels[Ui.activeIndex].isEmpty());
         Client.press(Client.FIRE);
         Client.press(Client.RIGHT_SOFT);
     }
