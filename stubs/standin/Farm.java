@@ -297,12 +297,15 @@ final class Farm
     // ---- land ----
 
     // 63: int farmId -> 63: UTF prompt with the next plot's price; only for one's own farm with
-    // room left.
+    // room left, else -9 with the refusal.
     private void price(Account a, int owner) throws IOException
     {
         Land l = land(a.id);
         if (owner != a.id || l.plots.size() >= MAX_PLOTS)
+        {
+            World.message(a, owner != a.id ? "Cannot buy land of the others" : "No more land to buy");
             return;
+        }
         int[] p = landPrice(l);
         Connection.Message m = new Connection.Message(63);
         m.writeUTF("Buy a new cell for " + p[0] + " Coin(s) or " + p[1] + " Gold ?");
