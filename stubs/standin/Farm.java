@@ -377,8 +377,8 @@ final class Farm
     }
 
     // 64: int farmId, byte plot, short seed (-1 clears). Planting (own farm, an empty plot, a seed
-    // in the store) answers 64: byte plot, short seed. Clearing needs one's own farm or a dead crop;
-    // it has no answer.
+    // in the store) answers 64: byte plot, short seed; on another's farm -9 refuses. Clearing needs
+    // one's own farm or a dead crop; it has no answer.
     private void plant(Account a, int owner, int index, int seed) throws IOException
     {
         Plot p = plot(owner, index);
@@ -393,7 +393,12 @@ final class Farm
             }
             return;
         }
-        if (owner != a.id || p.seed != -1 || data.find("seed", seed) == null || !take(land(a.id).store, seed))
+        if (owner != a.id)
+        {
+            World.message(a, "Cannot plant on the others' farm");
+            return;
+        }
+        if (p.seed != -1 || data.find("seed", seed) == null || !take(land(a.id).store, seed))
             return;
         p.seed = seed;
         p.plantedAt = System.currentTimeMillis();
