@@ -529,10 +529,12 @@ final class Farm
     }
 
     // 72: int farmId, int animalId: one's own animal, for half its coin price. Answer 72: int
-    // animalId, int farm account.
+    // animalId, int farm account; another's animal: -9 refuses.
     private void sellAnimal(Account a, int owner, int id) throws IOException
     {
         Animal an = animal(owner, id);
+        if (owner != a.id)
+            World.message(a, "Cannot sell the others' animal");
         if (owner != a.id || an == null)
             return;
         Land l = land(a.id);
