@@ -297,12 +297,15 @@ final class Farm
     // ---- land ----
 
     // 63: int farmId -> 63: UTF prompt with the next plot's price; only for one's own farm with
-    // room left.
+    // room left, else -9 with the refusal.
     private void price(Account a, int owner) throws IOException
     {
         Land l = land(a.id);
         if (owner != a.id || l.plots.size() >= MAX_PLOTS)
+        {
+            World.message(a, owner != a.id ? "Cannot buy land of the others" : "No more land to buy");
             return;
+        }
         int[] p = landPrice(l);
         Connection.Message m = new Connection.Message(63);
         m.writeUTF("Buy a new cell for " + p[0] + " Coin(s) or " + p[1] + " Gold ?");
@@ -374,8 +377,8 @@ final class Farm
     }
 
     // 64: int farmId, byte plot, short seed (-1 clears). Planting (own farm, an empty plot, a seed
-    // in the store) answers 64: byte plot, short seed. Clearing needs one's own farm or a dead crop;
-    // it has no answer.
+    // in the store) answers 64: byte plot, short seed; on another's farm -9 refuses. Clearing needs
+    // one's own farm or a dead crop; it has no answer.
     private void plant(Account a, int owner, int index, int seed) throws IOException
     {
         Plot p = plot(owner, index);
@@ -390,7 +393,12 @@ final class Farm
             }
             return;
         }
-        if (owner != a.id || p.seed != -1 || data.find("seed", seed) == null || !take(land(a.id).store, seed))
+        if (owner != a.id)
+        {
+            World.message(a, "Cannot plant on the others' farm");
+            return;
+        }
+        if (p.seed != -1 || data.find("seed", seed) == null || !take(land(a.id).store, seed))
             return;
         p.seed = seed;
         p.plantedAt = System.currentTimeMillis();
@@ -521,10 +529,12 @@ final class Farm
     }
 
     // 72: int farmId, int animalId: one's own animal, for half its coin price. Answer 72: int
-    // animalId, int farm account.
+    // animalId, int farm account; another's animal: -9 refuses.
     private void sellAnimal(Account a, int owner, int id) throws IOException
     {
         Animal an = animal(owner, id);
+        if (owner != a.id)
+            World.message(a, "Cannot sell the others' animal");
         if (owner != a.id || an == null)
             return;
         Land l = land(a.id);
