@@ -122,6 +122,7 @@ public final class ChatWindow extends BaseScreen {
          String text = this.input.getText();
          ServerClient.getInstance().sendMessage(tab.id, text);
          this.input.setText("");
+         tab.savedInput = "";
          tab.addLine((new StringBuffer()).append(GameMidlet.localPlayer.name).append(": ").append(text).toString());
       }
 

@@ -187,6 +187,14 @@ public class FriendsTest
         DataInputStream message = bob.receive(-6);
         message.readInt();
         assertEquals("abc", message.readUTF());
+        // what was sent does not come back when the chat is opened again (Close, Friend, Messaging)
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
+        otherOption(3);
+        waitForScreen(friends);
+        Client.press(Client.FIRE);
+        assertEquals(1, chat.currentTab);
+        assertEquals("", chat.getTab(1).savedInput);
     }
 
     @Test
