@@ -30,6 +30,8 @@ final class Account
     int x;
     int y;
     int facing;
+    // the area of an event joined from the lobby, entered at the next area request
+    int eventArea = -1;
 
     // the lobby (Lobby): game type (61), room of the last table list (7), the table sat at
     int gameType;

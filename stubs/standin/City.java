@@ -240,11 +240,17 @@ final class City
     }
 
     // -45: int eventId -> the player enters the event's area (50, as an area change); nothing for
-    // an unknown event.
+    // an unknown event. From the lobby (screen 3) first -1 [9]: the client then asks for Downtown
+    // and gets the event's area.
     private void joinEvent(Account a, int id) throws IOException
     {
         String[] e = data.find("event", id);
-        if (e != null)
+        if (e != null && a.screen == 3)
+        {
+            a.eventArea = GameData.num(e[5]);
+            world.screen(a, 9);
+        }
+        else if (e != null)
             world.enterArea(a, GameData.num(e[5]), -1);
     }
 

@@ -347,7 +347,7 @@ final class World
 
     // -1: byte screen. Leaving for any screen takes the player out of its area; the answer names the
     // screen opened.
-    private void screen(Account a, int screen) throws IOException
+    void screen(Account a, int screen) throws IOException
     {
         lobby.leaveTable(a);
         leaveArea(a);
@@ -364,6 +364,11 @@ final class World
     // area|id|name|spawnX|spawnY|capacity|zones (an area not listed: 1 zone of 20 at 240,240)
     void enterArea(Account a, int area, int zone) throws IOException
     {
+        if (a.eventArea != -1)
+        {
+            area = a.eventArea;
+            a.eventArea = -1;
+        }
         if (area == 25)
         {
             farm.enter(a);

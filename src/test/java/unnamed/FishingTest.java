@@ -288,6 +288,23 @@ public class FishingTest
     }
 
     @Test
+    public void i_theLobbysEventGoesToTheFishingArea() throws IOException
+    {
+        // bob goes to Downtown meanwhile: alice's Fishing Area is without him
+        bob.send(50, (byte) 10, (byte) -1);
+        bob.receive(50);
+        // the room list's Menu -> Event -> the second event
+        Client.waitFor("the lobby", () -> Dialog.currentScreen == RoomScreen.getInstance());
+        Client.press(Client.LEFT_SOFT);
+        choose(2);
+        Client.waitFor("the events", () -> "Event".equals(Client.alert()));
+        Client.press(Client.RIGHT);
+        Client.press(Client.FIRE);
+        Client.waitFor("the Fishing Area", () -> Dialog.currentScreen == game && ServerMessageHandler.getInstance().activeHandler == HouseUtil.instance);
+        assertNull(GameState.findPlayer(bob.id));
+    }
+
+    @Test
     public void z_withoutARodTheAreaSaysSoAndOkGoesBack() throws Exception
     {
         int port = Client.server.port();
