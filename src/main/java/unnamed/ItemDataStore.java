@@ -94,7 +94,7 @@ public final class ItemDataStore
         GameState.setItems(mapItems);
     }
 
-    // The events (-42): shown as a menu, picking one joins it.
+    // The events (-42): shown as a menu, picking one joins it; Close joins none.
     public static void setRooms(Vector events)
     {
         rooms = events;
@@ -104,6 +104,7 @@ public final class ItemDataStore
             Room room = (Room) events.elementAt(i);
             options.addElement(new MenuItem(room.name, new ConnectMessageAction(SocialScreen.getInstance(), room)));
         }
+        options.addElement(new MenuItem("Close", null));
         Dialog.showMenu("Event", options);
     }
 

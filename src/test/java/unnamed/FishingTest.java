@@ -293,8 +293,17 @@ public class FishingTest
         // bob goes to Downtown meanwhile: alice's Fishing Area is without him
         bob.send(50, (byte) 10, (byte) -1);
         bob.receive(50);
-        // the room list's Menu -> Event -> the second event
+        // the room list's Menu -> Event: Close (left of the first event) joins none
         Client.waitFor("the lobby", () -> Dialog.currentScreen == RoomScreen.getInstance());
+        Client.press(Client.LEFT_SOFT);
+        choose(2);
+        Client.waitFor("the events", () -> "Event".equals(Client.alert()));
+        Client.press(Client.LEFT);
+        Client.press(Client.FIRE);
+        Client.frames(20);
+        assertNull(Client.alert());
+        assertSame(LobbyPacketHandler.instance, ServerMessageHandler.getInstance().activeHandler);
+        // again, the second event
         Client.press(Client.LEFT_SOFT);
         choose(2);
         Client.waitFor("the events", () -> "Event".equals(Client.alert()));
