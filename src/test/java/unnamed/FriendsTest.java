@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -226,5 +227,15 @@ public class FriendsTest
         assertFalse(Dialog.menuPanel.visible);
         Client.press(Client.FIRE);
         assertSame(friends, Dialog.currentScreen);
+    }
+
+    @Test
+    public void l_aFriendJustAddedIsOnline() throws IOException
+    {
+        bob.send(-21, GameMidlet.localPlayer.id);
+        Client.waitFor("the question", () -> Dialog.currentScreen instanceof ChoiceScreen);
+        Client.press(Client.LEFT_SOFT);
+        assertEquals("bob", row(0));
+        assertTrue(((Player) FriendsScreen.friendList.elementAt(0)).online);
     }
 }
