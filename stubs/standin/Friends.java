@@ -1,5 +1,6 @@
 // Server stand-in (not the game's server): the friend list (-18), removing a friend (-20) and
-// private messages (-6), from the accounts' friend sets in World.
+// private messages (-6, kept for a player offline until its login), from the accounts' friend sets
+// in World.
 package standin;
 
 import java.io.DataInputStream;
@@ -59,16 +60,20 @@ final class Friends
             f.friends.remove(a.id);
     }
 
-    // -6: int playerId, UTF text -> -6: int fromId, UTF text, UTF fromName to that player when online
+    // -6: int playerId, UTF text -> -6: int fromId, UTF text, UTF fromName to that player when
+    // online, else at its next login
     private void message(Account a, int id, String text) throws IOException
     {
         Account to = world.byId(id);
-        if (to == null || !to.online() || to == a)
+        if (to == null || to == a)
             return;
         Connection.Message m = new Connection.Message(-6);
         m.writeInt(a.id);
         m.writeUTF(text);
         m.writeUTF(a.name);
-        to.conn.send(m);
+        if (to.online())
+            to.conn.send(m);
+        else
+            to.mail.add(m);
     }
 }

@@ -230,8 +230,8 @@ final class World
     // ---- login, register ----
 
     // -4 ok: int id, byte k, k x short partId, byte gender, byte level, byte score, int money,
-    // byte affection, energy, health, luck, food, int gold, byte state, k x (byte wear, UTF name).
-    // -5: the refusal for an unknown account or a wrong password.
+    // byte affection, energy, health, luck, food, int gold, byte state, k x (byte wear, UTF name),
+    // then the private messages (-6) sent while offline. -5: the refusal for an unknown account or a wrong password.
     private void login(Connection c, String name, String password) throws IOException
     {
         Account a = accounts.get(name.toLowerCase());
@@ -273,6 +273,9 @@ final class World
             m.writeUTF(data.partName(item[0]));
         }
         c.send(m);
+        for (Connection.Message mail : a.mail)
+            c.send(mail);
+        a.mail.clear();
     }
 
     private void logout(Account a)
