@@ -40,13 +40,15 @@ public final class ChoiceScreen extends BaseScreen {
         this.lines = Fonts.normal.wrapText(this.message, Dialog.screenWidth - 48);
     }
 
+    // Back to the screen behind as it was: entered again, the friend list took this question for
+    // the screen to return to (and to paint behind it, without end).
     static void chooseFirst(ChoiceScreen screen) {
-        screen.back.enter();
+        Dialog.currentScreen = screen.back;
         screen.first.action.perform();
     }
 
     static void chooseSecond(ChoiceScreen screen) {
-        screen.back.enter();
+        Dialog.currentScreen = screen.back;
         screen.second.action.perform();
     }
 

@@ -149,8 +149,9 @@ public final class FriendsScreen extends BaseScreen {
     protected final void openChat() {
         if (selectedIndex >= 0 && selectedIndex < currentItems.size()) {
             Actor selected = (Player) currentItems.elementAt(selectedIndex);
-            ChatWindow.getInstance().openTab(selected.id, selected.name);
+            // shown first: show selects the newest tab, openTab then the friend's
             ChatWindow.getInstance().show(parentScreen);
+            ChatWindow.getInstance().openTab(selected.id, selected.name);
         }
     }
 

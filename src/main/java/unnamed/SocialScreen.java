@@ -162,9 +162,8 @@ public final class SocialScreen extends BaseScreen implements
 	 * Assumes selectedPlayer is not null. Callers must only reach this from the player menu.
 	 */
 	protected final void openChatWithPlayer() {
-		ChatWindow.getInstance().openTab(SocialScreen.selectedPlayer.id, SocialScreen.selectedPlayer.name);
-		
 		ChatWindow.getInstance().show(this);
+		ChatWindow.getInstance().openTab(SocialScreen.selectedPlayer.id, SocialScreen.selectedPlayer.name);
 	}
 
 	/**

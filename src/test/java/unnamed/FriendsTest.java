@@ -230,12 +230,38 @@ public class FriendsTest
     }
 
     @Test
-    public void l_aFriendJustAddedIsOnline() throws IOException
+    public void l_answeringARequestOverTheListAddsTheFriendOnline() throws IOException
     {
         bob.send(-21, GameMidlet.localPlayer.id);
         Client.waitFor("the question", () -> Dialog.currentScreen instanceof ChoiceScreen);
         Client.press(Client.LEFT_SOFT);
         assertEquals("bob", row(0));
         assertTrue(((Player) FriendsScreen.friendList.elementAt(0)).online);
+        // the list answered over closes to the lobby, not to the question
+        assertSame(friends, Dialog.currentScreen);
+        Client.press(Client.RIGHT_SOFT);
+        assertSame(RoomScreen.getInstance(), Dialog.currentScreen);
+    }
+
+    @Test
+    public void m_messagingOpensTheFriendsTabNotTheNewest() throws IOException
+    {
+        otherOption(3);
+        waitForScreen(friends);
+        Client.press(Client.FIRE);
+        assertSame(chat, Dialog.currentScreen);
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
+        // a newer tab: carol writes
+        Peer carol = new Peer("carol", "singer");
+        int unread = BaseScreen.unreadCount;
+        carol.send(-6, GameMidlet.localPlayer.id, "hey");
+        Client.waitFor("carol's message", () -> BaseScreen.unreadCount == unread + 1);
+        otherOption(3);
+        waitForScreen(friends);
+        Client.press(Client.FIRE);
+        assertEquals(bob.id, chat.getTab(chat.currentTab).id);
+        assertEquals(chat.currentTab, TitleBar.getInstance().selected);
+        carol.close();
     }
 }
