@@ -42,8 +42,9 @@ final class Account
     final List<int[]> container = new ArrayList<int[]>();
     int cofferLevel;
 
-    // the connection the account is logged in on, null when offline; private messages sent meanwhile
+    // the connection the account is logged in on, null when offline
     Connection conn;
+    // private messages (-6) sent to it while offline, for its next login
     final List<Connection.Message> mail = new ArrayList<Connection.Message>();
 
     Account(int id, String name, String password)

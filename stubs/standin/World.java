@@ -231,7 +231,8 @@ final class World
 
     // -4 ok: int id, byte k, k x short partId, byte gender, byte level, byte score, int money,
     // byte affection, energy, health, luck, food, int gold, byte state, k x (byte wear, UTF name),
-    // then the private messages (-6) sent while offline. -5: the refusal for an unknown account or a wrong password.
+    // then the private messages (-6) sent while offline.
+    // -5: the refusal for an unknown account or a wrong password.
     private void login(Connection c, String name, String password) throws IOException
     {
         Account a = accounts.get(name.toLowerCase());
