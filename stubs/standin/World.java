@@ -230,7 +230,8 @@ final class World
     // ---- login, register ----
 
     // -4 ok: int id, byte k, k x short partId, byte gender, byte level, byte score, int money,
-    // byte affection, energy, health, luck, food, int gold, byte state, k x (byte wear, UTF name).
+    // byte affection, energy, health, luck, food, int gold, byte state, k x (byte wear, UTF name),
+    // then the private messages (-6) sent while offline.
     // -5: the refusal for an unknown account or a wrong password.
     private void login(Connection c, String name, String password) throws IOException
     {
@@ -273,6 +274,9 @@ final class World
             m.writeUTF(data.partName(item[0]));
         }
         c.send(m);
+        for (Connection.Message mail : a.mail)
+            c.send(mail);
+        a.mail.clear();
     }
 
     private void logout(Account a)
@@ -347,7 +351,7 @@ final class World
 
     // -1: byte screen. Leaving for any screen takes the player out of its area; the answer names the
     // screen opened.
-    private void screen(Account a, int screen) throws IOException
+    void screen(Account a, int screen) throws IOException
     {
         lobby.leaveTable(a);
         leaveArea(a);
@@ -364,6 +368,11 @@ final class World
     // area|id|name|spawnX|spawnY|capacity|zones (an area not listed: 1 zone of 20 at 240,240)
     void enterArea(Account a, int area, int zone) throws IOException
     {
+        if (a.eventArea != -1)
+        {
+            area = a.eventArea;
+            a.eventArea = -1;
+        }
         if (area == 25)
         {
             farm.enter(a);

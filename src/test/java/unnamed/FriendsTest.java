@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -187,6 +188,14 @@ public class FriendsTest
         DataInputStream message = bob.receive(-6);
         message.readInt();
         assertEquals("abc", message.readUTF());
+        // what was sent does not come back when the chat is opened again (Close, Friend, Messaging)
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
+        otherOption(3);
+        waitForScreen(friends);
+        Client.press(Client.FIRE);
+        assertEquals(1, chat.currentTab);
+        assertEquals("", chat.getTab(1).savedInput);
     }
 
     @Test
@@ -218,5 +227,41 @@ public class FriendsTest
         assertFalse(Dialog.menuPanel.visible);
         Client.press(Client.FIRE);
         assertSame(friends, Dialog.currentScreen);
+    }
+
+    @Test
+    public void l_answeringARequestOverTheListAddsTheFriendOnline() throws IOException
+    {
+        bob.send(-21, GameMidlet.localPlayer.id);
+        Client.waitFor("the question", () -> Dialog.currentScreen instanceof ChoiceScreen);
+        Client.press(Client.LEFT_SOFT);
+        assertEquals("bob", row(0));
+        assertTrue(((Player) FriendsScreen.friendList.elementAt(0)).online);
+        // the list answered over closes to the lobby, not to the question
+        assertSame(friends, Dialog.currentScreen);
+        Client.press(Client.RIGHT_SOFT);
+        assertSame(RoomScreen.getInstance(), Dialog.currentScreen);
+    }
+
+    @Test
+    public void m_messagingOpensTheFriendsTabNotTheNewest() throws IOException
+    {
+        otherOption(3);
+        waitForScreen(friends);
+        Client.press(Client.FIRE);
+        assertSame(chat, Dialog.currentScreen);
+        Client.press(Client.LEFT_SOFT);
+        choose(1);
+        // a newer tab: carol writes
+        Peer carol = new Peer("carol", "singer");
+        int unread = BaseScreen.unreadCount;
+        carol.send(-6, GameMidlet.localPlayer.id, "hey");
+        Client.waitFor("carol's message", () -> BaseScreen.unreadCount == unread + 1);
+        otherOption(3);
+        waitForScreen(friends);
+        Client.press(Client.FIRE);
+        assertEquals(bob.id, chat.getTab(chat.currentTab).id);
+        assertEquals(chat.currentTab, TitleBar.getInstance().selected);
+        carol.close();
     }
 }
