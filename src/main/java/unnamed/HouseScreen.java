@@ -586,6 +586,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         spawnPos = new Offset(firstWallX + wallCount * 24 / 2, GameState.mapHeight * 24 - 30);
         GameMidlet.localPlayer.posX = spawnPos.x;
         GameMidlet.localPlayer.posY = spawnPos.y;
+        // a walk begun outside (onto the door that led here) does not go on in the house
+        GameMidlet.localPlayer.targetX = GameMidlet.localPlayer.targetY = -1;
         Icon layer;
         if ((layer = GameState.findIcon(GameMidlet.localPlayer.id)) != null)
         {

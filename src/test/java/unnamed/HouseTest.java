@@ -403,4 +403,23 @@ public class HouseTest
         assertEquals(1, GameState.worldItems.size());
         assertEquals(2, GameState.cells[4 * 8 + 5]);
     }
+
+    // With a house of her own, another block's door opens the friend list at once: the step onto
+    // it does not go on in bob's house (she stays at its door, on the map).
+    @Test
+    public void p_visitsFromHerOwnBlock()
+    {
+        backToTheHousesArea();
+        // the key held, as a user walks
+        for (int i = 0; i < 50 && Dialog.currentScreen != FriendsScreen.getInstance(); i++)
+        {
+            Client.pressNoWait(Client.UP);
+            Client.frames(1);
+        }
+        Client.waitFor("bob in the list", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.currentItems.size() == 1);
+        Client.press(Client.LEFT_SOFT);
+        Client.waitFor("bob's house", () -> Dialog.currentScreen == HouseScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.frames(10);
+        assertEquals(96, GameMidlet.localPlayer.posX);
+    }
 }
