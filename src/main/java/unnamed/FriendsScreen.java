@@ -232,7 +232,9 @@ public final class FriendsScreen extends BaseScreen {
     }
 
     public final void addFriend(Player ch) {
-        // Fails until the friend list has been loaded at least once.
+        // Fails until the friend list has been loaded at least once. The new friend has just
+        // asked or answered, so is online.
+        ch.online = true;
         friendList.addElement(ch);
         refreshList();
     }

@@ -224,6 +224,7 @@ public class CityTest
         assertEquals(1, answer.readInt());
         assertEquals("alice", answer.readUTF());
         assertTrue(answer.readBoolean());
+        assertTrue("the new friend listed online", FriendsScreen.findFriendById(carol.id).online);
         assertSame(ChatWindow.getInstance(), Dialog.currentScreen);
         assertEquals("the chat window keeps its own panel", ChatWindow.tabY, TitleBar.getInstance().y);
         assertEquals("answered: nothing left unread", 0, BaseScreen.unreadCount);
