@@ -1230,6 +1230,9 @@ public final class SocialScreen extends BaseScreen implements
 		Player player;
 
 		if ((player = GameState.findPlayer(tagId)) != null) {
+			// the Myself tab shows the level of the player looked at, which the area lists lack
+			player.level = status.level;
+			player.levelProgress = status.score;
 			this.showPlayerItems(player, status);
 		}
 

@@ -243,6 +243,7 @@ public class CityTest
         playerMenu(5);
         Client.waitFor("the info", () -> Dialog.currentScreen == Ui.getInstance());
         assertArrayEquals(new String[] { "Myself", "Index", "Items" }, (String[]) field(Ui.getInstance(), "tabs"));
+        assertEquals("bob's level on the Myself tab", 2, GameState.findPlayer(bob.id).level);
         Client.press(Client.RIGHT_SOFT);
         playerMenu(1);
         assertSame(ChatWindow.getInstance(), Dialog.currentScreen);
