@@ -428,6 +428,11 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         {
             rightCommand = GameState.pendingOverlay;
         }
+        else if (rightCommand == GameState.pendingOverlay && SocialScreen.getInstance().rightCommand == null)
+        {
+            // nobody beside the player any more: no Select (the player menu of one far off)
+            rightCommand = null;
+        }
     }
 
     public final void paint(Graphics graphics)

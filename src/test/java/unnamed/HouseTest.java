@@ -219,6 +219,7 @@ public class HouseTest
         int y = GameMidlet.localPlayer.posY;
         press(Client.UP, 40);
         assertEquals(2, GameMidlet.localPlayer.posY / 24);
+        assertNull("no Select with bob far off", HouseScreen.getInstance().rightCommand);
         while (GameMidlet.localPlayer.posY < y)
             Client.press(Client.DOWN);
     }
