@@ -428,6 +428,11 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         {
             rightCommand = GameState.pendingOverlay;
         }
+        else if (rightCommand == GameState.pendingOverlay && SocialScreen.getInstance().rightCommand == null)
+        {
+            // nobody beside the player any more: no Select (the player menu of one far off)
+            rightCommand = null;
+        }
     }
 
     public final void paint(Graphics graphics)
@@ -586,6 +591,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         spawnPos = new Offset(firstWallX + wallCount * 24 / 2, GameState.mapHeight * 24 - 30);
         GameMidlet.localPlayer.posX = spawnPos.x;
         GameMidlet.localPlayer.posY = spawnPos.y;
+        // a walk begun outside (onto the door that led here) does not go on in the house
+        GameMidlet.localPlayer.targetX = GameMidlet.localPlayer.targetY = -1;
         Icon layer;
         if ((layer = GameState.findIcon(GameMidlet.localPlayer.id)) != null)
         {

@@ -224,6 +224,7 @@ public class CityTest
         assertEquals(1, answer.readInt());
         assertEquals("alice", answer.readUTF());
         assertTrue(answer.readBoolean());
+        assertTrue("the new friend listed online", FriendsScreen.findFriendById(carol.id).online);
         assertSame(ChatWindow.getInstance(), Dialog.currentScreen);
         assertEquals("the chat window keeps its own panel", ChatWindow.tabY, TitleBar.getInstance().y);
         assertEquals("answered: nothing left unread", 0, BaseScreen.unreadCount);
@@ -242,6 +243,7 @@ public class CityTest
         playerMenu(5);
         Client.waitFor("the info", () -> Dialog.currentScreen == Ui.getInstance());
         assertArrayEquals(new String[] { "Myself", "Index", "Items" }, (String[]) field(Ui.getInstance(), "tabs"));
+        assertEquals("bob's level on the Myself tab", 2, GameState.findPlayer(bob.id).level);
         Client.press(Client.RIGHT_SOFT);
         playerMenu(1);
         assertSame(ChatWindow.getInstance(), Dialog.currentScreen);
