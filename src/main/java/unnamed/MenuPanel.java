@@ -156,9 +156,9 @@ public final class MenuPanel {
             }
             ((MenuItem) this.items.elementAt(i)).paint(g, cellX, cellY);
         }
-        if (this.horizontal) {
-            // Cells show icons only: the selected entry's label stands above the row.
-            MenuItem selected = (MenuItem) this.items.elementAt(this.selectedRow);
+        MenuItem selected = (MenuItem) this.items.elementAt(this.selectedRow);
+        if (this.horizontal && selected.label.length() > 0) {
+            // Cells show icons only: the selected entry's label, if any, stands above the row.
             g.setColor(0xfff6d8);
             g.fillRect(this.x, this.y - BaseScreen.rowHeight, Fonts.normal.stringWidth(selected.label) + 8, BaseScreen.rowHeight);
             g.setColor(0);
