@@ -1215,6 +1215,7 @@ public final class FarmScreen
          crop.iconRight = false;
          crop.iconLeft = false;
          crop.growthSeconds = 0;
+         crop.plantedTime = 0;
          crop.progressBar = 100;
          crop.robCount = 0;
          seedEntry.count--;

@@ -32,6 +32,8 @@ public final class ShopScreen implements PacketHandler
 						crop.cropType = in.readShort();
 						crop.growthSeconds = in.readShort();
 						crop.robCount = in.readByte();
+						// the grown time in the timer's unit (CropPlot.paint: offsetX * 60 * 60)
+						crop.plantedTime = crop.growthSeconds * 60L;
 						crop.iconLeft = in.readBoolean();
 						crop.iconRight = in.readBoolean();
 						plants.addElement(crop);

@@ -12,6 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * The farm (screen 10) as alice (1) drives it; world.txt seeds her farm (plots 0-7 on tiles 3..8 x
@@ -313,6 +315,27 @@ public class FarmTest
         pick("Sell");
         Client.waitFor("the cow sold", () -> !FarmScreen.animals.contains(cow) && !GameState.farmAnimals.contains(cow));
         assertEquals(field(land(1), "coins"), GameMidlet.localPlayer.money[1]);
+    }
+
+    @Test
+    public void showsTheTimeLeftOverTheCrop()
+    {
+        home();
+        CropPlot pumpkin = walkTo(4, 4);
+        java.util.Vector<String> drawn = new java.util.Vector<String>();
+        J2SEMutableImage image = new J2SEMutableImage(Dialog.screenWidth, Dialog.screenHeight);
+        java.awt.Graphics2D awt = (java.awt.Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
+        Dialog.currentScreen.paint(new J2SEDisplayGraphics(awt, image)
+        {
+            public void drawString(String text, int x, int y, int anchor)
+            {
+                drawn.add(text);
+            }
+        });
+        // 30 hours of growth, less what the farm says it has grown (minutes), as hours:minutes
+        int left = 30 * 60 - pumpkin.growthSeconds;
+        assertTrue(drawn.toString(), drawn.contains(left / 60 + ":" + left % 60));
     }
 
     @Test
