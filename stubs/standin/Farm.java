@@ -53,6 +53,8 @@ final class Farm
         final Map<Integer, Integer> items = new TreeMap<Integer, Integer>();
         // the players who stole on this farm since they came in (a dog catches them the next time)
         final Set<Integer> thieves = new HashSet<Integer>();
+        // the troughs fed: 1 cow, 2 pig, 3 dog
+        final boolean[] fed = new boolean[4];
     }
 
     private final World world;
@@ -248,7 +250,8 @@ final class Farm
 
     // 62: int farmId, byte p, p x (short cropType, short growthSeconds, byte robCount, bool worm,
     // bool grass), byte a, a x (int id, byte kind, short x, short y, int age, short productReady),
-    // then the viewer's store, products and items: each byte n, n x (short itemId, short count).
+    // 3 x bool (the cow, pig and dog troughs fed), then the viewer's store, products and items:
+    // each byte n, n x (short itemId, short count).
     // robCount: 100 harvested, 20 robbed by this viewer, else the number of thieves.
     private Connection.Message farm(Account viewer, int owner) throws IOException
     {
@@ -277,6 +280,8 @@ final class Farm
             m.writeInt((int) ((now - an.bornAt) / 1000));
             m.writeShort(an.ready ? 1 : 0);
         }
+        for (int i = 1; i < 4; i++)
+            m.writeBoolean(l.fed[i]);
         Land mine = land(viewer.id);
         writeList(m, mine.store);
         writeList(m, mine.products);
@@ -415,7 +420,8 @@ final class Farm
     // 65: int farmId, int target, short itemId -> 65: byte kind (0 plot, 1 animal), int target,
     // short itemId, byte value. 100 water a plot; 101 fertilizer (+50, value the fertility), 102
     // pesticide (worm), 103 herbicide (grass) on a crop; 104 vitamin (+50, value the health), 105/106
-    // medicines, 107 chicken food (its eggs come) on an animal. Items come from the player's own.
+    // medicines, 107 chicken food (its eggs come) on an animal; 108-110 cow, pig, dog food fill the
+    // trough (target 1-3) for good. Items come from the player's own.
     private void use(Account a, int owner, int target, int itemId) throws IOException
     {
         int kind = itemId <= 103 ? 0 : 1;
@@ -437,7 +443,9 @@ final class Farm
         else
         {
             Animal an = animal(owner, target);
-            if (an == null || (itemId == 107 && an.kind != 50) || itemId > 107 || !take(land(a.id).items, itemId))
+            if (itemId > 107 && take(land(a.id).items, itemId))
+                land(owner).fed[itemId - 107] = true;
+            else if (an == null || (itemId == 107 && an.kind != 50) || itemId > 107 || !take(land(a.id).items, itemId))
                 return;
             if (itemId == 104)
                 value = an.health = Math.min(100, an.health + 50);

@@ -1,11 +1,14 @@
 package unnamed;
 
-// Action: sets the flag at the given index
+// Action: feeds the trough at the given index (1 cow, 2 pig, 3 dog) with its food, 107 + index
 final class MarkVisitedAction implements Action {
     private final int index;
     MarkVisitedAction(FarmScreen fs, int areaIndex) { this.index = areaIndex; }
     /**
      * The index must be within Creature.flags.
      */
-    public final void perform() { Creature.flags[index] = true; }
+    public final void perform() {
+        Creature.flags[index] = true;
+        FarmScreen.feedChickens(index, index);
+    }
 }

@@ -36,7 +36,7 @@ public final class PacketFactory extends MessageBuilder
 		send();
 	}
 
-	// 65: int farmId, int targetId (plot index or animal id), short itemId.
+	// 65: int farmId, int targetId (plot index, animal id or trough 1 cow, 2 pig, 3 dog), short itemId.
 	public final void useItem(int farmId, int targetId, int itemId) {
 		begin((byte)65);
 		writeInt2(farmId);

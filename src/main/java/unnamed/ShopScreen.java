@@ -25,15 +25,16 @@ public final class ShopScreen implements PacketHandler
 				int farmId = in.readInt();
 				Vector plants = new Vector();
 				Vector animals = new Vector();
+				boolean[] fed = new boolean[4];
 				if (farmId != -1) {
 					byte plotCount = in.readByte();
 					for (int i = 0; i < plotCount; ++i) {
 						CropPlot crop = new CropPlot();
 						crop.cropType = in.readShort();
 						crop.growthSeconds = in.readShort();
-						crop.robCount = in.readByte();
 						// the grown time in the timer's unit (CropPlot.paint: offsetX * 60 * 60)
 						crop.plantedTime = crop.growthSeconds * 60L;
+						crop.robCount = in.readByte();
 						crop.iconLeft = in.readBoolean();
 						crop.iconRight = in.readBoolean();
 						plants.addElement(crop);
@@ -50,9 +51,14 @@ public final class ShopScreen implements PacketHandler
 						animal.idleTicks = in.readShort();
 						animals.addElement(animal);
 					}
+					for (int i = 1; i < 4; ++i)
+						fed[i] = in.readBoolean();
 					FarmScreen.loadItemLists(readItems(in), readItems(in), readItems(in));
 				}
 				FarmScreen.getInstance().enterFarm(farmId, plants, animals);
+				// the troughs (1 cow, 2 pig, 3 dog) of the farm entered
+				if (FarmScreen.currentFarmId == farmId)
+					System.arraycopy(fed, 1, Creature.flags, 1, 3);
 				break;
 			case 63:
 				FarmScreen.getInstance().showCoinMenu(in.readUTF());

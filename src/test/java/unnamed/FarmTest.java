@@ -426,7 +426,13 @@ public class FarmTest
         Client.press(Client.RIGHT_SOFT);
         fireAt(108, 60);
         message("Do you want to feed cow ?");
+        // after a reload (Exit, Farm) the trough is still fed and one cow food is left
+        choose(Client.LEFT_SOFT, "Exit");
+        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Creature.flags[1] = false; // the local mark forgotten: the farm tells
+        home();
         assertTrue(Creature.flags[1]);
+        assertEquals(1, ItemInfo.findItem(FarmScreen.getInventoryItems(), 108).count);
     }
 
     @Test
