@@ -12,6 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * The farm (screen 10) as alice (1) drives it; world.txt seeds her farm (plots 0-7 on tiles 3..8 x
@@ -316,6 +318,27 @@ public class FarmTest
     }
 
     @Test
+    public void showsTheTimeLeftOverTheCrop()
+    {
+        home();
+        CropPlot pumpkin = walkTo(4, 4);
+        java.util.Vector<String> drawn = new java.util.Vector<String>();
+        J2SEMutableImage image = new J2SEMutableImage(Dialog.screenWidth, Dialog.screenHeight);
+        java.awt.Graphics2D awt = (java.awt.Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
+        Dialog.currentScreen.paint(new J2SEDisplayGraphics(awt, image)
+        {
+            public void drawString(String text, int x, int y, int anchor)
+            {
+                drawn.add(text);
+            }
+        });
+        // 30 hours of growth, less what the farm says it has grown (minutes), as hours:minutes
+        int left = 30 * 60 - pumpkin.growthSeconds;
+        assertTrue(drawn.toString(), drawn.contains(left / 60 + ":" + left % 60));
+    }
+
+    @Test
     public void stealsOnAFriendsFarmUntilTheDogCatchesTheThief()
     {
         home();
@@ -403,7 +426,13 @@ public class FarmTest
         Client.press(Client.RIGHT_SOFT);
         fireAt(108, 60);
         message("Do you want to feed cow ?");
+        // after a reload (Exit, Farm) the trough is still fed and one cow food is left
+        choose(Client.LEFT_SOFT, "Exit");
+        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Creature.flags[1] = false; // the local mark forgotten: the farm tells
+        home();
         assertTrue(Creature.flags[1]);
+        assertEquals(1, ItemInfo.findItem(FarmScreen.getInventoryItems(), 108).count);
     }
 
     @Test
