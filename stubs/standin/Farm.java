@@ -183,6 +183,7 @@ final class Farm
         if (a.screen != 10)
             return;
         at.put(a.id, a.id);
+        a.lastArea = 25; // the city is entered again at its spawn, not at the farm's x, y
         a.x = SPAWN_X;
         a.y = SPAWN_Y;
         a.facing = 0;

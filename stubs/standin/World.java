@@ -403,6 +403,11 @@ final class World
             a.x = def != null ? GameData.num(def[3]) : 240;
             a.y = def != null ? GameData.num(def[4]) : 240;
         }
+        // anglers one above another by the water: on one spot, one hid the other and its line
+        for (int i = 0; area == Fishing.AREA && i < count(area, chosen, a); i++)
+            for (Account p : inZone(area, chosen, a))
+                if (Math.abs(p.x - a.x) < 60 && Math.abs(p.y - a.y) < 60)
+                    a.y -= 60;
         a.area = area;
         a.zone = chosen;
         List<Account> here = inZone(area, chosen, null);
