@@ -185,6 +185,8 @@ final class Farm
         at.put(a.id, a.id);
         a.x = SPAWN_X;
         a.y = SPAWN_Y;
+        // the farm's spot is no area's: the next area is entered at its spawn
+        a.lastArea = -1;
         a.facing = 0;
         Connection.Message m = new Connection.Message(50);
         m.writeByte(25);
