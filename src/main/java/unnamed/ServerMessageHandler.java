@@ -43,6 +43,8 @@ public final class ServerMessageHandler implements NetworkListener {
         HouseScreen.instance = null;
         ChatWindow.instance = null;
         Dialog.pendingDialogs.removeAllElements();
+        // the players of the last area are not drawn behind the login screen
+        GameState.entities.removeAllElements();
         
         ItemManager.instance.reset();
         InputManager.getInstance().reset();

@@ -137,6 +137,8 @@ public class LoginTest
         Client.press(Client.FIRE);
         assertTrue(Dialog.currentScreen == login);
         assertFalse(Dialog.menuPanel.visible);
+        // nobody of the last area is drawn behind the login screen
+        assertEquals(0, GameState.entities.size());
         // the server list is closed and the Menu key is back
         assertEquals("Menu", login.leftCommand.label);
         Client.server = new Server(port).start();
