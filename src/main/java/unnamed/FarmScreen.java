@@ -1047,6 +1047,8 @@ public final class FarmScreen
          }
          farmOwnerName = friend.name;
          feedList.removeAllElements();
+         // the friend list is left: its centre key goes back to Messaging (city, houses area)
+         FriendsScreen.getInstance().centerCommand = null;
       }
       else
       {

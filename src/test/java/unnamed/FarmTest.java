@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import main.Client;
 import main.Peer;
@@ -346,6 +347,7 @@ public class FarmTest
         Client.waitFor("the friends", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.friendList != null);
         Client.press(Client.FIRE);
         Client.waitFor("bob's farm", () -> FarmScreen.currentFarmId == 2 && Dialog.currentScreen instanceof FarmScreen);
+        assertNull("the visit's Select stays off the city's friend list", FriendsScreen.getInstance().centerCommand);
         choose(Client.LEFT_SOFT, "Warehouse");
         message("Cannot enter warehouse from the others");
         CropPlot corn = walkTo(3, 4);
