@@ -186,8 +186,6 @@ final class Farm
         a.lastArea = 25; // the city is entered again at its spawn, not at the farm's x, y
         a.x = SPAWN_X;
         a.y = SPAWN_Y;
-        // the farm's spot is no area's: the next area is entered at its spawn
-        a.lastArea = -1;
         a.facing = 0;
         Connection.Message m = new Connection.Message(50);
         m.writeByte(25);
