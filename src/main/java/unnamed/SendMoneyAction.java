@@ -31,9 +31,9 @@ final class SendMoneyAction implements Action {
 			Dialog.closeDialog();
 			Dialog.clearDialog();
 		} catch (Exception e) {
-			// A non-numeric amount makes parseInt throw here, and the wait screen shown earlier is
-			// not hidden on that path.
+			// An amount past the int range makes parseInt throw here: the wait screen goes, the box stays.
 			e.printStackTrace();
+			Dialog.closeDialog();
 		}
 	}
 }

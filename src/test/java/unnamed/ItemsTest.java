@@ -249,6 +249,11 @@ public class ItemsTest
         answer("Not enough money");
         assertFalse(Dialog.waitForm.visible);
         assertEquals(money - 100, GameMidlet.localPlayer.getMoney());
+        // past the int range (11 digits): no wait screen left up, the box stays open
+        Client.type("9999");
+        Client.press(Client.FIRE);
+        assertFalse(Dialog.waitForm.visible);
+        assertSame(Dialog.inputScreen, Dialog.activeInput);
         Client.press(Client.LEFT_SOFT);
         Client.press(Client.RIGHT_SOFT);
         bob.close();
