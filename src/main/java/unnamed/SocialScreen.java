@@ -159,9 +159,10 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	/**
-	 * Assumes selectedPlayer is not null. Callers must only reach this from the player menu.
+	 * Reached from the player menu; nothing when its player has left meanwhile.
 	 */
 	protected final void openChatWithPlayer() {
+		if (SocialScreen.selectedPlayer == null) return;
 		ChatWindow.getInstance().show(this);
 		ChatWindow.getInstance().openTab(SocialScreen.selectedPlayer.id, SocialScreen.selectedPlayer.name);
 	}
@@ -723,6 +724,7 @@ public final class SocialScreen extends BaseScreen implements
 	 * Assumes selectedPlayer is not null. It needs food of at least 10 and affection below 80.
 	 */
 	protected static void feedPlayer() {
+		if (SocialScreen.selectedPlayer == null) return;
 		if (GameMidlet.stats.food < 10) {
 			Dialog.showMessage(
 					"You are being hungry, find something to eat.");
@@ -972,6 +974,7 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	protected static void requestInfo() {
+		if (SocialScreen.selectedPlayer == null) return;
 		Dialog.showStatus("Getting information...");
 		Shop.getInstance().requestInfo(SocialScreen.selectedPlayer.id);
 	}

@@ -250,6 +250,23 @@ public class CityTest
         assertEquals(bob.id, ChatWindow.getInstance().getTab(ChatWindow.getInstance().currentTab).id);
     }
 
+    // Beat, Private message and View infor picked after bob left with his menu open: nothing, the
+    // frame thread goes on
+    @Test
+    public void playerMenuAfterThePlayerLeft() throws IOException
+    {
+        for (int row : new int[] { 0, 1, 5 })
+        {
+            Peer bob = beside("bob", "builder", 30);
+            Client.press(Client.RIGHT_SOFT);
+            bob.close();
+            Client.waitFor("bob gone", () -> SocialScreen.selectedPlayer == null);
+            choose(row);
+            assertSame(SocialScreen.getInstance(), Dialog.currentScreen);
+            assertFalse(Dialog.waitForm.visible);
+        }
+    }
+
     @Test
     public void giftsAndFlowers() throws IOException
     {
