@@ -162,7 +162,9 @@ public final class SocialScreen extends BaseScreen implements
 	 * Reached from the player menu; nothing when its player has left meanwhile.
 	 */
 	protected final void openChatWithPlayer() {
-		if (SocialScreen.selectedPlayer == null) return;
+		if (SocialScreen.selectedPlayer == null) {
+			return;
+		}
 		ChatWindow.getInstance().show(this);
 		ChatWindow.getInstance().openTab(SocialScreen.selectedPlayer.id, SocialScreen.selectedPlayer.name);
 	}
@@ -724,7 +726,9 @@ public final class SocialScreen extends BaseScreen implements
 	 * Assumes selectedPlayer is not null. It needs food of at least 10 and affection below 80.
 	 */
 	protected static void feedPlayer() {
-		if (SocialScreen.selectedPlayer == null) return;
+		if (SocialScreen.selectedPlayer == null) {
+			return;
+		}
 		if (GameMidlet.stats.food < 10) {
 			Dialog.showMessage(
 					"You are being hungry, find something to eat.");
@@ -974,7 +978,9 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	protected static void requestInfo() {
-		if (SocialScreen.selectedPlayer == null) return;
+		if (SocialScreen.selectedPlayer == null) {
+			return;
+		}
 		Dialog.showStatus("Getting information...");
 		Shop.getInstance().requestInfo(SocialScreen.selectedPlayer.id);
 	}
