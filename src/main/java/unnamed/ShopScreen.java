@@ -51,14 +51,16 @@ public final class ShopScreen implements PacketHandler
 						animal.idleTicks = in.readShort();
 						animals.addElement(animal);
 					}
-					for (int i = 1; i < 4; ++i)
+					for (int i = 1; i < 4; ++i) {
 						fed[i] = in.readBoolean();
+					}
 					FarmScreen.loadItemLists(readItems(in), readItems(in), readItems(in));
 				}
 				FarmScreen.getInstance().enterFarm(farmId, plants, animals);
 				// the troughs (1 cow, 2 pig, 3 dog) of the farm entered
-				if (FarmScreen.currentFarmId == farmId)
+				if (FarmScreen.currentFarmId == farmId) {
 					System.arraycopy(fed, 1, Creature.flags, 1, 3);
+				}
 				break;
 			case 63:
 				FarmScreen.getInstance().showCoinMenu(in.readUTF());
