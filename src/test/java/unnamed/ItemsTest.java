@@ -90,8 +90,7 @@ public class ItemsTest
         assertEquals("Chest upgrades", Ui.getInstance().centerCommand.label);
         // the main account line, wider than the panel, scrolls so that its gold comes in
         Stats money = (Stats) field(((Vector) field(Ui.getInstance(), "infoPanels")).elementAt(0), "stats");
-        Client.frames(3);
-        assertTrue(money.textX < 0);
+        Client.waitFor("the money line scrolling", () -> money.textX < 0);
         Client.press(Client.LEFT);
         assertEquals("Use", Ui.getInstance().selectedItem.label);
         assertEquals(Ui.getInstance().panels[3].size(), GameMidlet.items.size());
@@ -120,8 +119,7 @@ public class ItemsTest
         Client.press(Client.FIRE);
         assertEquals("Do you want to use this item?", Client.alert());
         Client.press(Client.FIRE);
-        Client.waitFor("the cap on and the coffer again", () -> wears(9) && GameMidlet.items != null);
-        assertEquals(GameMidlet.items.size(), Ui.getInstance().panels[3].size());
+        Client.waitFor("the cap on and the coffer shown again", () -> wears(9) && GameMidlet.items != null && GameMidlet.items.size() == Ui.getInstance().panels[3].size());
         Client.press(Client.LEFT_SOFT);
         assertEquals("Do you want to leave your item here ?", Client.alert());
         Client.press(Client.FIRE);
