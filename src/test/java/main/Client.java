@@ -7,6 +7,9 @@ import javax.microedition.lcdui.Display;
 import standin.Server;
 import unnamed.LoginScreen;
 import unnamed.MenuScreen;
+import unnamed.NetworkListener;
+import unnamed.Packet;
+import unnamed.SocketClient;
 
 /**
  * Test helper: the server stand-in on a free port of this machine and the client MIDlet run
@@ -17,6 +20,8 @@ public final class Client
 {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
     public static Server server;
+    /** Set while the client handles a packet: a wait ends only once the packet that met it is handled whole. */
+    private static volatile boolean handling;
 
     public static synchronized void start() throws Exception
     {
@@ -31,6 +36,32 @@ public final class Client
         host.setDaemon(true);
         host.start();
         waitFor("the login screen", () -> Dialog.currentScreen == LoginScreen.getInstance());
+        NetworkListener handler = SocketClient.getInstance().listener;
+        SocketClient.getInstance().setListener(new NetworkListener()
+        {
+            public void onPacket(Packet packet)
+            {
+                handling = true;
+                try
+                {
+                    handler.onPacket(packet);
+                }
+                finally
+                {
+                    handling = false;
+                }
+            }
+
+            public void onConnected()
+            {
+                handler.onConnected();
+            }
+
+            public void onDisconnected()
+            {
+                handler.onDisconnected();
+            }
+        });
     }
 
     /** Logs in from the login screen as a user does: account, down, password, then Login three times (city, server, send). */
@@ -91,13 +122,15 @@ public final class Client
     public static void waitFor(String what, BooleanSupplier condition)
     {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean())
+        // once met, the condition is not read again: the wait goes on only while a packet is in hand
+        boolean met = false;
+        while (!(met = met || condition.getAsBoolean()) || handling)
         {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting for " + what + " (alert: " + alert() + ", screen: " + Dialog.currentScreen + ")");
             try
             {
-                Thread.sleep(20);
+                Thread.sleep(met ? 1 : 20);
             }
             catch (InterruptedException e)
             {

@@ -119,7 +119,8 @@ public class ItemsTest
         Client.press(Client.FIRE);
         assertEquals("Do you want to use this item?", Client.alert());
         Client.press(Client.FIRE);
-        Client.waitFor("the cap on and the coffer shown again", () -> wears(9) && GameMidlet.items != null && GameMidlet.items.size() == Ui.getInstance().panels[3].size());
+        Client.waitFor("the cap on and the coffer again", () -> wears(9) && GameMidlet.items != null);
+        assertEquals(GameMidlet.items.size(), Ui.getInstance().panels[3].size());
         Client.press(Client.LEFT_SOFT);
         assertEquals("Do you want to leave your item here ?", Client.alert());
         Client.press(Client.FIRE);
