@@ -35,7 +35,7 @@ public final class Client
                 new String[] { "--usesystemclassloader", "--quiet", "main.GameMidlet" }));
         host.setDaemon(true);
         host.start();
-        waitFor("the login screen", () -> Dialog.currentScreen == LoginScreen.getInstance());
+        waitFor("the login screen", () -> Dialog.currentScreen instanceof LoginScreen);
         NetworkListener handler = SocketClient.getInstance().listener;
         SocketClient.getInstance().setListener(new NetworkListener()
         {
@@ -72,7 +72,7 @@ public final class Client
         type(password);
         for (int i = 0; i < 3; i++)
             press(FIRE);
-        waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
     }
 
     /** Presses and releases a key, then lets two frames pass. */
@@ -127,7 +127,7 @@ public final class Client
         while (!(met = met || condition.getAsBoolean()) || handling)
         {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting for " + what + " (alert: " + alert() + ", screen: " + Dialog.currentScreen + ")");
+                throw new AssertionError("timed out waiting for " + what + " (alert: " + alert() + ", screen: " + Dialog.currentScreen + ", wait box: " + Dialog.waitForm.visible + ", packet in hand: " + handling + ")");
             try
             {
                 Thread.sleep(met ? 1 : 20);

@@ -34,7 +34,7 @@ public class CityTest
         Client.start();
         Client.login("alice", "wonderland");
         Client.press(Client.FIRE);
-        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance() && SocialScreen.areaId == 10);
+        Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen && SocialScreen.areaId == 10);
     }
 
     // Each test starts in Downtown, idle, with nothing open.
@@ -44,7 +44,7 @@ public class CityTest
         if (GameMidlet.state != 9 || SocialScreen.areaId != 10 || Dialog.currentScreen != SocialScreen.getInstance())
         {
             ServerClient.getInstance().goToScreen(9);
-            Client.waitFor("Downtown", () -> Dialog.currentScreen == SocialScreen.getInstance() && SocialScreen.areaId == 10 && GameMidlet.state == 9);
+            Client.waitFor("Downtown", () -> Dialog.currentScreen instanceof SocialScreen && SocialScreen.areaId == 10 && GameMidlet.state == 9);
         }
         Dialog.clearScreen();
         Client.waitFor("alice idle", () -> me().state == 0);
@@ -241,7 +241,7 @@ public class CityTest
     {
         Peer bob = beside("bob", "builder", 30);
         playerMenu(5);
-        Client.waitFor("the info", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the info", () -> Dialog.currentScreen instanceof Ui);
         assertArrayEquals(new String[] { "Myself", "Index", "Items" }, (String[]) field(Ui.getInstance(), "tabs"));
         assertEquals("bob's level on the Myself tab", 2, GameState.findPlayer(bob.id).level);
         Client.press(Client.RIGHT_SOFT);
@@ -273,7 +273,7 @@ public class CityTest
         Peer bob = beside("bob", "builder", 30);
         int money = me().getMoney();
         playerMenu(3);
-        Client.waitFor("the gift list", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the gift list", () -> Dialog.currentScreen instanceof Ui);
         Client.press(Client.FIRE);
         expectAlert("Choose kind of money you want to buy?");
         Client.press(Client.FIRE);
@@ -285,7 +285,7 @@ public class CityTest
         assertEquals(money - 3000, me().getMoney());
         Client.waitFor("idle again", () -> me().state == 0);
         playerMenu(3);
-        Client.waitFor("the gift list", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the gift list", () -> Dialog.currentScreen instanceof Ui);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         expectAlert("Do you want to give flowers ?");
@@ -294,7 +294,7 @@ public class CityTest
         Client.waitFor("idle again", () -> me().state == 0);
         me().setMoney(0);
         playerMenu(3);
-        Client.waitFor("the gift list", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the gift list", () -> Dialog.currentScreen instanceof Ui);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
@@ -336,15 +336,15 @@ public class CityTest
         Client.waitFor("bob's pose", () -> GameState.findPlayer(bob.id).actionState == 3);
         Client.press(Client.FIRE);
         choose(4);
-        Client.waitFor("the area shop", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the area shop", () -> Dialog.currentScreen instanceof Ui);
         Client.press(Client.RIGHT_SOFT);
         Client.press(Client.FIRE);
         choose(5);
-        Client.waitFor("alice's tabs", () -> Dialog.currentScreen == Ui.getInstance() && Ui.getInstance().panels.length == 4);
+        Client.waitFor("alice's tabs", () -> Dialog.currentScreen instanceof Ui && Ui.getInstance().panels.length == 4);
         Client.press(Client.RIGHT_SOFT);
         Client.press(Client.FIRE);
         choose(0);
-        Client.waitFor("the friend list", () -> Dialog.currentScreen == FriendsScreen.getInstance());
+        Client.waitFor("the friend list", () -> Dialog.currentScreen instanceof FriendsScreen);
     }
 
     @Test
@@ -369,9 +369,9 @@ public class CityTest
         Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9);
         Client.press(Client.LEFT_SOFT);
         choose(2);
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
         Client.press(Client.FIRE);
-        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance() && SocialScreen.areaId == 10);
+        Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen && SocialScreen.areaId == 10);
         assertEquals(1, GameState.entities.size());
         Client.press(Client.LEFT_SOFT);
         choose(0);
@@ -409,7 +409,7 @@ public class CityTest
         Client.press(Client.FIRE);
         Client.waitFor("the VIP zone", () -> SocialScreen.areaId == 4);
         ServerClient.getInstance().goToScreen(9);
-        Client.waitFor("Downtown", () -> SocialScreen.areaId == 10 && Dialog.currentScreen == SocialScreen.getInstance());
+        Client.waitFor("Downtown", () -> SocialScreen.areaId == 10 && Dialog.currentScreen instanceof SocialScreen);
         Peer carol = new Peer("carol", "singer");
         peers.add(carol);
         carol.send(-1, (byte) 9);
@@ -421,6 +421,6 @@ public class CityTest
         Client.press(Client.FIRE);
         expectAlert("Full area");
         Client.press(Client.FIRE);
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
     }
 }

@@ -178,7 +178,7 @@ public class FarmTest
         home();
         assertEquals(1, ImageTable.selectedId);
         choose(Client.LEFT_SOFT, "Exit");
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
         home();
         assertEquals(FarmScreen.animals.size(), GameState.farmAnimals.size());
     }
@@ -344,7 +344,7 @@ public class FarmTest
     {
         home();
         choose(Client.LEFT_SOFT, "Friends");
-        Client.waitFor("the friends", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.friendList != null);
+        Client.waitFor("the friends", () -> Dialog.currentScreen instanceof FriendsScreen && FriendsScreen.friendList != null);
         Client.press(Client.FIRE);
         Client.waitFor("bob's farm", () -> FarmScreen.currentFarmId == 2 && Dialog.currentScreen instanceof FarmScreen);
         assertNull("the visit's Select stays off the city's friend list", FriendsScreen.getInstance().centerCommand);
@@ -373,7 +373,7 @@ public class FarmTest
         bob.send(50, (byte) 25, (byte) 0);
         bob.receive(62);
         choose(Client.LEFT_SOFT, "Friends");
-        Client.waitFor("the friends", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.friendList != null);
+        Client.waitFor("the friends", () -> Dialog.currentScreen instanceof FriendsScreen && FriendsScreen.friendList != null);
         Client.press(Client.FIRE);
         message("Someone in farm.");
         bob.close();
@@ -404,7 +404,7 @@ public class FarmTest
         fireAt(108, 60);
         message("You did not buy food yet Cow");
         fireAt(60, 149);
-        Client.waitFor("the shop", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the shop", () -> Dialog.currentScreen instanceof Ui);
         // a chicken (the animals follow the four seeds) comes onto the farm
         int chickens = chickens();
         for (int i = 0; i < 4; i++)
@@ -414,7 +414,7 @@ public class FarmTest
         Client.press(Client.FIRE);
         Client.waitFor("the chicken", () -> chickens() == chickens + 1 && Dialog.currentScreen instanceof FarmScreen);
         fireAt(60, 149);
-        Client.waitFor("the shop", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the shop", () -> Dialog.currentScreen instanceof Ui);
         Client.press(Client.RIGHT);
         for (int i = 0; i < 7; i++)
             Client.press(Client.DOWN);
@@ -430,7 +430,7 @@ public class FarmTest
         message("Do you want to feed cow ?");
         // after a reload (Exit, Farm) the trough is still fed and one cow food is left
         choose(Client.LEFT_SOFT, "Exit");
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
         Creature.flags[1] = false; // the local mark forgotten: the farm tells
         home();
         assertTrue(Creature.flags[1]);
@@ -459,11 +459,11 @@ public class FarmTest
         home();
         choose(Client.LEFT_SOFT, "Info");
         pick("God of trees");
-        Client.waitFor("the ranking", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.getInstance().tab == 2);
+        Client.waitFor("the ranking", () -> Dialog.currentScreen instanceof FriendsScreen && FriendsScreen.getInstance().tab == 2);
         Client.press(Client.RIGHT_SOFT);
         choose(Client.LEFT_SOFT, "Info");
         pick("Personal");
-        Client.waitFor("the info", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the info", () -> Dialog.currentScreen instanceof Ui);
         Client.press(Client.RIGHT_SOFT);
     }
 }

@@ -54,7 +54,7 @@ public class FishingTest
     // The city's action menu -> Event -> the second event, "Fishing contest" (area 13).
     private static void joinFishingContest()
     {
-        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen && !Dialog.waitForm.visible);
         Client.press(Client.FIRE);
         Client.waitFor("the menu", () -> Dialog.menuPanel.visible);
         while (Dialog.menuPanel.selectedRow != 1)
@@ -263,20 +263,20 @@ public class FishingTest
         Client.press(Client.RIGHT_SOFT);
         Client.press(Client.LEFT_SOFT);
         choose(2);
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
         for (int i = 0; i < 3; i++)
             Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        Client.waitFor("the lobby", () -> Dialog.currentScreen == RoomScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("the lobby", () -> Dialog.currentScreen instanceof RoomScreen && !Dialog.waitForm.visible);
         // Menu, Other options, Top Player: the rankings, bob first; Menu, View Achievement
         Client.press(Client.LEFT_SOFT);
         choose(3);
         choose(1);
-        Client.waitFor("the top players", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.currentItems.size() > 0);
+        Client.waitFor("the top players", () -> Dialog.currentScreen instanceof FriendsScreen && FriendsScreen.currentItems.size() > 0);
         assertEquals(bob.id, ((Player) FriendsScreen.currentItems.elementAt(0)).id);
         Client.press(Client.LEFT_SOFT);
         choose(1);
-        Client.waitFor("the card", () -> Dialog.currentScreen == Ui.getInstance());
+        Client.waitFor("the card", () -> Dialog.currentScreen instanceof Ui);
         Object card = ((Vector<?>) field(Ui.getInstance(), "infoPanels")).elementAt(0);
         assertEquals(bob.id, ((Player) field(card, "fish")).id);
         // bob landed one fish in f_: level 1, 20 % on to level 2, that fish as his best catch
@@ -294,7 +294,7 @@ public class FishingTest
         bob.send(50, (byte) 10, (byte) -1);
         bob.receive(50);
         // the room list's Menu -> Event: Close (left of the first event) joins none
-        Client.waitFor("the lobby", () -> Dialog.currentScreen == RoomScreen.getInstance());
+        Client.waitFor("the lobby", () -> Dialog.currentScreen instanceof RoomScreen);
         Client.press(Client.LEFT_SOFT);
         choose(2);
         Client.waitFor("the events", () -> "Event".equals(Client.alert()));
@@ -337,7 +337,7 @@ public class FishingTest
         assertEquals("carol", login.accountField.getText());
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen && !Dialog.waitForm.visible);
         while (MenuScreen.getInstance().selectedIndex > 0)
             Client.press(Client.UP);
         Client.press(Client.FIRE);

@@ -37,7 +37,7 @@ public class FriendsTest
         for (int i = 0; i < 3; i++)
             Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        waitForScreen(RoomScreen.getInstance());
+        waitForScreen(RoomScreen.class);
         friends = FriendsScreen.getInstance();
         chat = ChatWindow.getInstance();
     }
@@ -58,9 +58,11 @@ public class FriendsTest
         choose(row);
     }
 
-    private static void waitForScreen(BaseScreen screen)
+    // By its class: the client makes the screen, and a getInstance() of the test's own while it does
+    // could make a second one.
+    private static void waitForScreen(Class<? extends BaseScreen> screen)
     {
-        Client.waitFor(screen.getClass().getSimpleName(), () -> Dialog.currentScreen == screen && !Dialog.waitForm.visible);
+        Client.waitFor(screen.getSimpleName(), () -> screen.isInstance(Dialog.currentScreen) && !Dialog.waitForm.visible);
     }
 
     private static String row(int i)
@@ -72,7 +74,7 @@ public class FriendsTest
     public void a_opensUpdatesAndClosesTheFriendList() throws IOException
     {
         otherOption(3);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         assertEquals(0, friends.tab);
         assertEquals(1, FriendsScreen.currentItems.size());
         assertEquals("bob", row(0));
@@ -91,7 +93,7 @@ public class FriendsTest
     public void d_pagesTheTopPlayers()
     {
         otherOption(1);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         assertEquals("Top level players", MenuText.galleryTypes[friends.tab]);
         assertEquals("bob", row(0));
         assertEquals("alice", row(1));
@@ -100,7 +102,7 @@ public class FriendsTest
         Client.press(Client.LEFT_SOFT);
         choose(1);
         Client.frames(10);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         assertEquals(0, friends.messagePage);
         assertEquals(2, FriendsScreen.currentItems.size());
         Client.press(Client.RIGHT_SOFT);
@@ -110,7 +112,7 @@ public class FriendsTest
     public void e_pagesTheRichMen()
     {
         otherOption(2);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         assertEquals("Top money players", MenuText.galleryTypes[friends.tab]);
         assertEquals("bob", row(0));
         Client.press(Client.LEFT_SOFT);
@@ -121,7 +123,7 @@ public class FriendsTest
         Client.press(Client.LEFT_SOFT);
         choose(0);
         Client.frames(10);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         assertEquals(1, friends.friendPage);
         assertEquals("carol", row(0));
         Client.press(Client.RIGHT_SOFT);
@@ -140,7 +142,7 @@ public class FriendsTest
     public void g_sendsAPrivateMessage() throws IOException
     {
         otherOption(3);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertSame(chat, Dialog.currentScreen);
         // an empty line is not sent
@@ -168,7 +170,7 @@ public class FriendsTest
         bob.send(-6, GameMidlet.localPlayer.id, "yo");
         Client.waitFor("the message", () -> BaseScreen.unreadCount == unread + 1);
         otherOption(3);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertEquals(1, chat.currentTab);
         assertFalse(chat.getTab(1).unread);
@@ -192,7 +194,7 @@ public class FriendsTest
         Client.press(Client.LEFT_SOFT);
         choose(1);
         otherOption(3);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertEquals(1, chat.currentTab);
         assertEquals("", chat.getTab(1).savedInput);
@@ -214,7 +216,7 @@ public class FriendsTest
     public void k_deletesAFriend() throws IOException
     {
         otherOption(3);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         Client.press(Client.LEFT_SOFT);
         choose(1);
         assertEquals("Deleted bob Out of list", Client.alert());
@@ -247,7 +249,7 @@ public class FriendsTest
     public void m_messagingOpensTheFriendsTabNotTheNewest() throws IOException
     {
         otherOption(3);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertSame(chat, Dialog.currentScreen);
         Client.press(Client.LEFT_SOFT);
@@ -258,7 +260,7 @@ public class FriendsTest
         carol.send(-6, GameMidlet.localPlayer.id, "hey");
         Client.waitFor("carol's message", () -> BaseScreen.unreadCount == unread + 1);
         otherOption(3);
-        waitForScreen(friends);
+        waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertEquals(bob.id, chat.getTab(chat.currentTab).id);
         assertEquals(chat.currentTab, TitleBar.getInstance().selected);

@@ -34,7 +34,7 @@ public class HouseTest
     {
         Client.start();
         Client.login("alice", "wonderland");
-        Client.waitFor("the data", () -> ItemDataStore.items != null && Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the data", () -> ItemDataStore.items != null && Dialog.currentScreen instanceof MenuScreen);
     }
 
     @After
@@ -108,7 +108,7 @@ public class HouseTest
         Client.press(Client.LEFT_SOFT);
         press(Client.DOWN, 2);
         Client.press(Client.FIRE);
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
         press(Client.UP, 2);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
@@ -167,9 +167,9 @@ public class HouseTest
         toDoor(Client.LEFT);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        Client.waitFor("bob in the list", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.currentItems.size() == 1);
+        Client.waitFor("bob in the list", () -> Dialog.currentScreen instanceof FriendsScreen && FriendsScreen.currentItems.size() == 1);
         Client.press(Client.LEFT_SOFT);
-        Client.waitFor("bob's house", () -> Dialog.currentScreen == HouseScreen.getInstance() && GameState.findPlayer(2) != null);
+        Client.waitFor("bob's house", () -> Dialog.currentScreen instanceof HouseScreen && GameState.findPlayer(2) != null);
         assertEquals(2, GameState.worldItems.size());
         backToTheHousesArea();
         assertEquals(1, peers.get(0).receive(15).readInt());
@@ -184,9 +184,9 @@ public class HouseTest
         toDoor(Client.UP);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        Client.waitFor("bob in the list", () -> Dialog.currentScreen == FriendsScreen.getInstance() && "Select".equals(FriendsScreen.getInstance().leftCommand.label));
+        Client.waitFor("bob in the list", () -> Dialog.currentScreen instanceof FriendsScreen && "Select".equals(FriendsScreen.getInstance().leftCommand.label));
         Client.press(Client.LEFT_SOFT);
-        Client.waitFor("bob's house", () -> Dialog.currentScreen == HouseScreen.getInstance() && GameState.worldItems.size() == 2);
+        Client.waitFor("bob's house", () -> Dialog.currentScreen instanceof HouseScreen && GameState.worldItems.size() == 2);
         bob.send(-71, (short) 12, (byte) 1, (byte) 2, (byte) 1, (byte) 4, (byte) 0);
         bob.send(-66, (short) 12, (byte) 1, (byte) 4, (byte) 0);
         Client.waitFor("the bed gone", () -> GameState.worldItems.size() == 1);
@@ -200,7 +200,7 @@ public class HouseTest
         Client.press(Client.FIRE);
         Client.waitFor("the offer", () -> "You have no house. Buy one for 20000 coins?".equals(Client.alert()));
         Client.press(Client.FIRE);
-        Client.waitFor("the house", () -> Dialog.currentScreen == HouseScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("the house", () -> Dialog.currentScreen instanceof HouseScreen && !Dialog.waitForm.visible);
         assertEquals(30000, GameMidlet.localPlayer.getMoney());
         assertEquals(0, GameState.worldItems.size());
     }
@@ -400,7 +400,7 @@ public class HouseTest
         press(Client.RIGHT, 36);
         toDoor(Client.UP);
         Client.press(Client.FIRE);
-        Client.waitFor("her house", () -> Dialog.currentScreen == HouseScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("her house", () -> Dialog.currentScreen instanceof HouseScreen && !Dialog.waitForm.visible);
         assertEquals(1, GameState.worldItems.size());
         assertEquals(2, GameState.cells[4 * 8 + 5]);
     }
@@ -417,9 +417,9 @@ public class HouseTest
             Client.pressNoWait(Client.UP);
             Client.frames(1);
         }
-        Client.waitFor("bob in the list", () -> Dialog.currentScreen == FriendsScreen.getInstance() && FriendsScreen.currentItems.size() == 1);
+        Client.waitFor("bob in the list", () -> Dialog.currentScreen instanceof FriendsScreen && FriendsScreen.currentItems.size() == 1);
         Client.press(Client.LEFT_SOFT);
-        Client.waitFor("bob's house", () -> Dialog.currentScreen == HouseScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("bob's house", () -> Dialog.currentScreen instanceof HouseScreen && !Dialog.waitForm.visible);
         Client.frames(10);
         assertEquals(96, GameMidlet.localPlayer.posX);
     }

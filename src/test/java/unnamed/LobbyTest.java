@@ -55,9 +55,11 @@ public class LobbyTest
         Client.press(Client.FIRE);
     }
 
-    private static void waitForScreen(BaseScreen screen)
+    // By its class: the client makes the screen, and a getInstance() of the test's own while it does
+    // could make a second one.
+    private static void waitForScreen(Class<? extends BaseScreen> screen)
     {
-        Client.waitFor(screen.getClass().getSimpleName(), () -> Dialog.currentScreen == screen && !Dialog.waitForm.visible);
+        Client.waitFor(screen.getSimpleName(), () -> screen.isInstance(Dialog.currentScreen) && !Dialog.waitForm.visible);
     }
 
     /** A row of the room list (a private field: its rows are only drawn). */
@@ -99,7 +101,7 @@ public class LobbyTest
         for (int i = 0; i < 3; i++)
             Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        waitForScreen(RoomScreen.getInstance());
+        waitForScreen(RoomScreen.class);
         assertEquals("Tien len", RoomScreen.roomName);
         assertSame(LobbyPacketHandler.instance, ServerMessageHandler.getInstance().activeHandler);
         // a tier header, then room 1 (selected) and room 2, nobody seated
@@ -116,14 +118,14 @@ public class LobbyTest
         bob.receive(8);
         Client.press(Client.LEFT_SOFT);
         choose(1);
-        Client.waitFor("room 1 in use", () -> Dialog.currentScreen == RoomScreen.getInstance() && room(1).status == 1);
+        Client.waitFor("room 1 in use", () -> Dialog.currentScreen instanceof RoomScreen && room(1).status == 1);
     }
 
     @Test
     public void c_opensAndUpdatesTheTables() throws IOException
     {
         Client.press(Client.FIRE);
-        waitForScreen(BoardScreen.getInstance());
+        waitForScreen(BoardScreen.class);
         assertEquals(1, BoardScreen.getInstance().boardId);
         assertEquals(5, BoardScreen.getInstance().games.size());
         assertEquals(1, table(0).count);
@@ -139,7 +141,7 @@ public class LobbyTest
     public void d_goesBackToTheRooms()
     {
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(RoomScreen.getInstance());
+        waitForScreen(RoomScreen.class);
         // a tier header is no room to open
         Client.press(Client.UP);
         Client.press(Client.FIRE);
@@ -147,7 +149,7 @@ public class LobbyTest
         assertSame(RoomScreen.getInstance(), Dialog.currentScreen);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        waitForScreen(BoardScreen.getInstance());
+        waitForScreen(BoardScreen.class);
     }
 
     @Test
@@ -179,17 +181,17 @@ public class LobbyTest
         selectTable(4);
         Client.type("secret");
         Client.press(Client.FIRE);
-        waitForScreen(GameScreen.getInstance());
+        waitForScreen(GameScreen.class);
         assertEquals(5, RoomManager.tableId);
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(BoardScreen.getInstance());
+        waitForScreen(BoardScreen.class);
     }
 
     @Test
     public void g_joinsATableWithItsPlayers() throws IOException
     {
         selectTable(0);
-        waitForScreen(GameScreen.getInstance());
+        waitForScreen(GameScreen.class);
         assertEquals(4, RoomManager.players.size());
         assertEquals("bob", seat(0).name);
         assertEquals("carol", seat(1).name);
@@ -239,7 +241,7 @@ public class LobbyTest
         bob.send(11, GameMidlet.localPlayer.id);
         Client.waitFor("the kick", () -> "You have been kicked out".equals(Client.alert()));
         Client.press(Client.FIRE);
-        waitForScreen(BoardScreen.getInstance());
+        waitForScreen(BoardScreen.class);
         assertEquals(1, table(0).count);
     }
 
@@ -254,13 +256,13 @@ public class LobbyTest
         Client.type("2");
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
-        waitForScreen(GameScreen.getInstance());
+        waitForScreen(GameScreen.class);
         assertEquals(2, RoomManager.tableId);
         assertEquals("carol", seat(0).name);
         // nobody moves here (the turn of table 1 is not carried over)
         assertEquals(-1, RoomManager.activePlayerId);
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(BoardScreen.getInstance());
+        waitForScreen(BoardScreen.class);
     }
 
     @Test
@@ -268,11 +270,11 @@ public class LobbyTest
     {
         Client.press(Client.LEFT_SOFT);
         choose(0);
-        waitForScreen(GameScreen.getInstance());
+        waitForScreen(GameScreen.class);
         assertEquals(GameMidlet.localPlayer.id, RoomManager.hostId);
         assertEquals("carol", seat(0).name);
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(BoardScreen.getInstance());
+        waitForScreen(BoardScreen.class);
     }
 
     @Test
@@ -289,9 +291,9 @@ public class LobbyTest
     public void q_leavesTheLobby()
     {
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(RoomScreen.getInstance());
+        waitForScreen(RoomScreen.class);
         Client.press(Client.RIGHT_SOFT);
-        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance());
+        Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen);
         assertSame(HouseUtil.instance, ServerMessageHandler.getInstance().activeHandler);
         assertFalse(Dialog.waitForm.visible);
     }

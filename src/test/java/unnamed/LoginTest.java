@@ -100,7 +100,7 @@ public class LoginTest
         // the server picked before is kept: the second press sends
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen && !Dialog.waitForm.visible);
         assertEquals(1, GameMidlet.localPlayer.id);
         assertEquals(50000, GameMidlet.localPlayer.getMoney());
         Client.waitFor("the avatar parts", () -> ItemDataStore.items != null);
@@ -113,7 +113,7 @@ public class LoginTest
     public void g_entersTheCityWhereTheServerPlacedThePlayer()
     {
         Client.press(Client.FIRE);
-        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance());
+        Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen);
         Client.frames(2);
         assertTrue(GameState.entities.contains(GameMidlet.localPlayer));
         // Downtown's spawn in world.txt; enterArea nudges posY by 1
@@ -178,7 +178,7 @@ public class LoginTest
         // once the server is back, Log in gets in again
         Client.server = new Server(Client.server.port()).start();
         Client.press(Client.FIRE);
-        Client.waitFor("the main menu", () -> Dialog.currentScreen == MenuScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen && !Dialog.waitForm.visible);
     }
 
     @Test

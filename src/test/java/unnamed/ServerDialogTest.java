@@ -16,7 +16,7 @@ public class ServerDialogTest
         Client.start();
         Client.login("bob", "builder");
         Client.press(Client.FIRE);
-        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance() && !Dialog.waitForm.visible);
+        Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen && !Dialog.waitForm.visible);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class SettingsTest
         // the login told the stand-in an old hotline: -52 brings its own
         Client.waitFor("the hotline", () -> "1900 0000".equals(LoginScreen.getInstance().hotline));
         Client.press(Client.FIRE);
-        Client.waitFor("the city", () -> Dialog.currentScreen == SocialScreen.getInstance());
+        Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen);
         dropToLogin();
         menu(DELETE_CACHE);
         assertTrue(Client.alert().startsWith("Are you sure you want to delete cache memory?"));
@@ -86,7 +86,7 @@ public class SettingsTest
         // the server is chosen already: the list, then the login
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
-        Client.waitFor("the data again", () -> Dialog.currentScreen == MenuScreen.getInstance());
+        Client.waitFor("the data again", () -> Dialog.currentScreen instanceof MenuScreen);
         assertTrue(ItemDataStore.items != null);
         dropToLogin();
     }
