@@ -90,7 +90,20 @@ public class FishingTest
     private static char shownKey() throws ReflectiveOperationException
     {
         byte[] keys = (byte[]) field(game, "patternKeys");
-        return "2684".charAt(keys[(Integer) field(game, "patternIndex")]);
+        return "2684".charAt(keys[patternIndex()]);
+    }
+
+    // The arrow the fight shows: it moves on once the last key's result has been shown.
+    private static int patternIndex()
+    {
+        try
+        {
+            return (Integer) field(game, "patternIndex");
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     // A floating text (or with Image.class an icon) rising from over p, as Dialog draws them.
@@ -152,8 +165,9 @@ public class FishingTest
         Client.waitFor("the fight", () -> game.throwing);
         for (int i = 0; i < 50 && !line.released; i++)
         {
+            int index = patternIndex();
             Client.press(shownKey());
-            Client.frames(4);
+            Client.waitFor("the next arrow", () -> line.released || patternIndex() != index);
         }
         // won: the line comes back with the fish and Finish takes it in
         Client.waitFor("the line back", () -> line.released && "Finish".equals(label(game.rightCommand)));
@@ -180,11 +194,11 @@ public class FishingTest
     {
         enterFishing();
         Tether line = tossAndWaitForTheBite();
-        int index = (Integer) field(game, "patternIndex");
+        int index = patternIndex();
         Client.press('1');
         Client.press('5');
         Client.frames(6);
-        assertEquals(index, field(game, "patternIndex"));
+        assertEquals(index, patternIndex());
         assertTrue(game.power > 0);
         char wrong = shownKey() == '2' ? '8' : '2';
         Client.press(wrong);
