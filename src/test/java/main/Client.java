@@ -5,6 +5,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 
 import standin.Server;
+import unnamed.BaseScreen;
 import unnamed.LoginScreen;
 import unnamed.MenuScreen;
 import unnamed.NetworkListener;
@@ -117,6 +118,15 @@ public final class Client
         {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits for a screen, by its class, with no wait box over it: the client makes the screen, and
+     * a getInstance() of the test's own while it does could make a second one.
+     */
+    public static void waitForScreen(Class<? extends BaseScreen> screen)
+    {
+        waitFor(screen.getSimpleName(), () -> screen.isInstance(Dialog.currentScreen) && !Dialog.waitForm.visible);
     }
 
     public static void waitFor(String what, BooleanSupplier condition)

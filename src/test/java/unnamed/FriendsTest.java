@@ -37,7 +37,7 @@ public class FriendsTest
         for (int i = 0; i < 3; i++)
             Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        waitForScreen(RoomScreen.class);
+        Client.waitForScreen(RoomScreen.class);
         friends = FriendsScreen.getInstance();
         chat = ChatWindow.getInstance();
     }
@@ -58,13 +58,6 @@ public class FriendsTest
         choose(row);
     }
 
-    // By its class: the client makes the screen, and a getInstance() of the test's own while it does
-    // could make a second one.
-    private static void waitForScreen(Class<? extends BaseScreen> screen)
-    {
-        Client.waitFor(screen.getSimpleName(), () -> screen.isInstance(Dialog.currentScreen) && !Dialog.waitForm.visible);
-    }
-
     private static String row(int i)
     {
         return ((Player) FriendsScreen.currentItems.elementAt(i)).name;
@@ -74,7 +67,7 @@ public class FriendsTest
     public void a_opensUpdatesAndClosesTheFriendList() throws IOException
     {
         otherOption(3);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         assertEquals(0, friends.tab);
         assertEquals(1, FriendsScreen.currentItems.size());
         assertEquals("bob", row(0));
@@ -93,7 +86,7 @@ public class FriendsTest
     public void d_pagesTheTopPlayers()
     {
         otherOption(1);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         assertEquals("Top level players", MenuText.galleryTypes[friends.tab]);
         assertEquals("bob", row(0));
         assertEquals("alice", row(1));
@@ -102,7 +95,7 @@ public class FriendsTest
         Client.press(Client.LEFT_SOFT);
         choose(1);
         Client.frames(10);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         assertEquals(0, friends.messagePage);
         assertEquals(2, FriendsScreen.currentItems.size());
         Client.press(Client.RIGHT_SOFT);
@@ -112,7 +105,7 @@ public class FriendsTest
     public void e_pagesTheRichMen()
     {
         otherOption(2);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         assertEquals("Top money players", MenuText.galleryTypes[friends.tab]);
         assertEquals("bob", row(0));
         Client.press(Client.LEFT_SOFT);
@@ -123,7 +116,7 @@ public class FriendsTest
         Client.press(Client.LEFT_SOFT);
         choose(0);
         Client.frames(10);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         assertEquals(1, friends.friendPage);
         assertEquals("carol", row(0));
         Client.press(Client.RIGHT_SOFT);
@@ -142,7 +135,7 @@ public class FriendsTest
     public void g_sendsAPrivateMessage() throws IOException
     {
         otherOption(3);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertSame(chat, Dialog.currentScreen);
         // an empty line is not sent
@@ -170,7 +163,7 @@ public class FriendsTest
         bob.send(-6, GameMidlet.localPlayer.id, "yo");
         Client.waitFor("the message", () -> BaseScreen.unreadCount == unread + 1);
         otherOption(3);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertEquals(1, chat.currentTab);
         assertFalse(chat.getTab(1).unread);
@@ -194,7 +187,7 @@ public class FriendsTest
         Client.press(Client.LEFT_SOFT);
         choose(1);
         otherOption(3);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertEquals(1, chat.currentTab);
         assertEquals("", chat.getTab(1).savedInput);
@@ -216,7 +209,7 @@ public class FriendsTest
     public void k_deletesAFriend() throws IOException
     {
         otherOption(3);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         Client.press(Client.LEFT_SOFT);
         choose(1);
         assertEquals("Deleted bob Out of list", Client.alert());
@@ -249,7 +242,7 @@ public class FriendsTest
     public void m_messagingOpensTheFriendsTabNotTheNewest() throws IOException
     {
         otherOption(3);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertSame(chat, Dialog.currentScreen);
         Client.press(Client.LEFT_SOFT);
@@ -260,7 +253,7 @@ public class FriendsTest
         carol.send(-6, GameMidlet.localPlayer.id, "hey");
         Client.waitFor("carol's message", () -> BaseScreen.unreadCount == unread + 1);
         otherOption(3);
-        waitForScreen(FriendsScreen.class);
+        Client.waitForScreen(FriendsScreen.class);
         Client.press(Client.FIRE);
         assertEquals(bob.id, chat.getTab(chat.currentTab).id);
         assertEquals(chat.currentTab, TitleBar.getInstance().selected);

@@ -55,13 +55,6 @@ public class LobbyTest
         Client.press(Client.FIRE);
     }
 
-    // By its class: the client makes the screen, and a getInstance() of the test's own while it does
-    // could make a second one.
-    private static void waitForScreen(Class<? extends BaseScreen> screen)
-    {
-        Client.waitFor(screen.getSimpleName(), () -> screen.isInstance(Dialog.currentScreen) && !Dialog.waitForm.visible);
-    }
-
     /** A row of the room list (a private field: its rows are only drawn). */
     private static SeatInfo room(int row)
     {
@@ -101,7 +94,7 @@ public class LobbyTest
         for (int i = 0; i < 3; i++)
             Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        waitForScreen(RoomScreen.class);
+        Client.waitForScreen(RoomScreen.class);
         assertEquals("Tien len", RoomScreen.roomName);
         assertSame(LobbyPacketHandler.instance, ServerMessageHandler.getInstance().activeHandler);
         // a tier header, then room 1 (selected) and room 2, nobody seated
@@ -125,7 +118,7 @@ public class LobbyTest
     public void c_opensAndUpdatesTheTables() throws IOException
     {
         Client.press(Client.FIRE);
-        waitForScreen(BoardScreen.class);
+        Client.waitForScreen(BoardScreen.class);
         assertEquals(1, BoardScreen.getInstance().boardId);
         assertEquals(5, BoardScreen.getInstance().games.size());
         assertEquals(1, table(0).count);
@@ -141,7 +134,7 @@ public class LobbyTest
     public void d_goesBackToTheRooms()
     {
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(RoomScreen.class);
+        Client.waitForScreen(RoomScreen.class);
         // a tier header is no room to open
         Client.press(Client.UP);
         Client.press(Client.FIRE);
@@ -149,7 +142,7 @@ public class LobbyTest
         assertSame(RoomScreen.getInstance(), Dialog.currentScreen);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        waitForScreen(BoardScreen.class);
+        Client.waitForScreen(BoardScreen.class);
     }
 
     @Test
@@ -181,17 +174,17 @@ public class LobbyTest
         selectTable(4);
         Client.type("secret");
         Client.press(Client.FIRE);
-        waitForScreen(GameScreen.class);
+        Client.waitForScreen(GameScreen.class);
         assertEquals(5, RoomManager.tableId);
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(BoardScreen.class);
+        Client.waitForScreen(BoardScreen.class);
     }
 
     @Test
     public void g_joinsATableWithItsPlayers() throws IOException
     {
         selectTable(0);
-        waitForScreen(GameScreen.class);
+        Client.waitForScreen(GameScreen.class);
         assertEquals(4, RoomManager.players.size());
         assertEquals("bob", seat(0).name);
         assertEquals("carol", seat(1).name);
@@ -241,7 +234,7 @@ public class LobbyTest
         bob.send(11, GameMidlet.localPlayer.id);
         Client.waitFor("the kick", () -> "You have been kicked out".equals(Client.alert()));
         Client.press(Client.FIRE);
-        waitForScreen(BoardScreen.class);
+        Client.waitForScreen(BoardScreen.class);
         assertEquals(1, table(0).count);
     }
 
@@ -256,13 +249,13 @@ public class LobbyTest
         Client.type("2");
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);
-        waitForScreen(GameScreen.class);
+        Client.waitForScreen(GameScreen.class);
         assertEquals(2, RoomManager.tableId);
         assertEquals("carol", seat(0).name);
         // nobody moves here (the turn of table 1 is not carried over)
         assertEquals(-1, RoomManager.activePlayerId);
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(BoardScreen.class);
+        Client.waitForScreen(BoardScreen.class);
     }
 
     @Test
@@ -270,11 +263,11 @@ public class LobbyTest
     {
         Client.press(Client.LEFT_SOFT);
         choose(0);
-        waitForScreen(GameScreen.class);
+        Client.waitForScreen(GameScreen.class);
         assertEquals(GameMidlet.localPlayer.id, RoomManager.hostId);
         assertEquals("carol", seat(0).name);
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(BoardScreen.class);
+        Client.waitForScreen(BoardScreen.class);
     }
 
     @Test
@@ -291,7 +284,7 @@ public class LobbyTest
     public void q_leavesTheLobby()
     {
         Client.press(Client.RIGHT_SOFT);
-        waitForScreen(RoomScreen.class);
+        Client.waitForScreen(RoomScreen.class);
         Client.press(Client.RIGHT_SOFT);
         Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen);
         assertSame(HouseUtil.instance, ServerMessageHandler.getInstance().activeHandler);
