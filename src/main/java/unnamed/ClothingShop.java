@@ -318,7 +318,7 @@ public final class ClothingShop extends BaseScreen
                 selectedIndex--;
                 if(selectedIndex < 2)
                     selectedIndex = 2;
-                Dialog.viewport.setSelection(selectedIndex);
+                Viewport.scrollX = (selectedIndex - 2) * cellSize;
                 equipSelected();
                 // The offset nudges the drawn arrow; update eases it back to 0.
                 arrowOffsetX = -2;
@@ -329,7 +329,7 @@ public final class ClothingShop extends BaseScreen
                 if(selectedIndex >= shopItems.size() + 2)
                     selectedIndex = shopItems.size() + 1;
                 equipSelected();
-                Dialog.viewport.setSelection(selectedIndex);
+                Viewport.scrollX = (selectedIndex - 2) * cellSize;
                 arrowOffsetX = 2;
             } else
             if(Dialog.keys[2])
@@ -403,7 +403,7 @@ public final class ClothingShop extends BaseScreen
             selectedIndex = 3;
             // The layout holds size + 3 cells, the same formula as in enterFitting.
             Dialog.viewport.setLayout(panelX, panelY, cellSize, 30, (shopItems.size() + 3) * cellSize, 30, 120, 30, shopItems.size() + 3);
-            Dialog.viewport.setSelection(selectedIndex);
+            Viewport.scrollX = (selectedIndex - 2) * cellSize;
         }
     }
 
@@ -443,15 +443,22 @@ public final class ClothingShop extends BaseScreen
             if(tabIndex == 0)
             {
                 s = (new StringBuffer()).append(s).append(MenuText.warnings[1]).toString();
+                // open keeps the index of the last salon: past this salon's list nothing is shown
+                if(hairIndex >= hairItems.size())
+                    return;
                 item = (AvatarPart)hairItems.elementAt(hairIndex);
             } else
             if(tabIndex == 1)
             {
                 s = (new StringBuffer()).append(s).append(MenuText.warnings[2]).toString();
+                if(eyesIndex >= eyesItems.size())
+                    return;
                 item = (AvatarPart)eyesItems.elementAt(eyesIndex);
             } else
             {
                 s = (new StringBuffer()).append(s).append(MenuText.warnings[3]).toString();
+                if(faceIndex >= faceItems.size())
+                    return;
                 item = (AvatarPart)faceItems.elementAt(faceIndex);
             }
             // The confirm carries a no-op action; the code continues to the checks below without
@@ -532,7 +539,9 @@ public final class ClothingShop extends BaseScreen
             // The item at menu index 3 is worn before the menu layout is set.
             item.equipSelected();
             Dialog.viewport.setLayout(item.panelX, item.panelY, item.cellSize, 30, (item.shopItems.size() + 3) * item.cellSize, 30, 120, 30, item.shopItems.size() + 3);
-            Dialog.viewport.setSelection(item.selectedIndex);
+            // The strip scrolls the selected item to the panel centre, where the fitting player
+            // wears it; its two leading cells and one trailing cell leave room for the ends.
+            Viewport.scrollX = (item.selectedIndex - 2) * item.cellSize;
             item.rightCommand = new MenuItem("Purchase", new ConfirmPurchaseCommand(item));
             item.leftCommand = new MenuItem("Close", new CloseShopCommand(item));
             item.centerCommand = null;

@@ -11,6 +11,6 @@ final class OptionSlotAction implements Action {
     }
 
     public void perform() {
-        SocialScreen.applyLocalAction((byte) this.slot);
+        SocialScreen.applyLocalAction((byte) (Player.FEELING + this.slot));
     }
 }

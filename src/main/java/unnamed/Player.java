@@ -62,6 +62,9 @@ public final class Player extends Actor {
     public Vector moves = new Vector();
     public int height;
 
+    // State of the first feeling slot; slot n is FEELING + n (the others' states are below it).
+    public static final byte FEELING = 20;
+
     public Player() {
         speed = 4;
     }
@@ -98,6 +101,14 @@ public final class Player extends Actor {
 
     public final void addItem(Item item) {
         items.addElement(item);
+    }
+
+    /**
+     * A state told to the area (packet 57 below 100): 0 idle, 2 and 13 the angler's poses, from
+     * FEELING the feeling of a slot, drawn over the player until he walks.
+     */
+    public final void applyAction(byte action) {
+        state = action;
     }
 
     public final void setAction(int action) {
@@ -257,6 +268,12 @@ public final class Player extends Actor {
         draw(graphics, posX, posY, facing == LEFT);
         if (OptionScreen.values[0] == 0) {
             Fonts.small.drawString(graphics, name, posX, posY - 60, 2);
+        }
+        // the feeling: its slot's icon (a square of the icon2 strip) in the ifl frame, over the head
+        if (state >= FEELING && SocialScreen.frameImage != null) {
+            int size = SocialScreen.iconImage.getHeight();
+            graphics.drawImage(SocialScreen.frameImage, posX, posY - 74, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawRegion(SocialScreen.iconImage, (state - FEELING) * size, 0, size, size, Sprite.TRANS_NONE, posX, posY - 74, Graphics.HCENTER | Graphics.VCENTER);
         }
         super.paint(graphics);
     }

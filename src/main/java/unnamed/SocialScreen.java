@@ -236,7 +236,7 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	public static void applyLocalAction(byte actionId) {
-		GameMidlet.localPlayer.state = actionId;
+		GameMidlet.localPlayer.applyAction(actionId);
 		HouseRequestSender.getInstance().requestRoomAction(actionId);
 	}
 
@@ -266,7 +266,7 @@ public final class SocialScreen extends BaseScreen implements
 				player.lastFrame = player.actionState;
 				player.frameIndex = 0;
 			} else {
-				player.state = actionId;
+				player.applyAction(actionId);
 			}
 		}
 	}

@@ -15,6 +15,8 @@ import main.Client;
 import main.Dialog;
 import main.GameMidlet;
 import main.Peer;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -310,9 +312,26 @@ public class CityTest
         Client.press(Client.FIRE);
         choose(3);
         choose(4);
-        assertEquals(4, me().state);
+        assertEquals(Player.FEELING + 4, me().state);
+        // bob's first feeling: both are drawn, the slot's square of the icon strip over each
+        bob.send(57, Player.FEELING);
+        Client.waitFor("bob's feeling", () -> GameState.findPlayer(bob.id).state == Player.FEELING);
+        List<Integer> squares = new ArrayList<>();
+        J2SEMutableImage image = new J2SEMutableImage(Dialog.screenWidth, Dialog.screenHeight);
+        java.awt.Graphics2D awt = (java.awt.Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
+        Dialog.currentScreen.paint(new J2SEDisplayGraphics(awt, image)
+        {
+            public void drawRegion(Image src, int x, int y, int width, int height, int transform, int toX, int toY, int anchor)
+            {
+                if (src == SocialScreen.iconImage)
+                    squares.add(x / height);
+            }
+        });
+        squares.sort(null);
+        assertEquals(java.util.Arrays.asList(0, 4), squares);
         // the feeling lasts until alice walks; bob is told both, so he sees her walk again
-        for (int expected : new int[] { 4, 0 })
+        for (int expected : new int[] { Player.FEELING + 4, 0 })
         {
             int feeling;
             do

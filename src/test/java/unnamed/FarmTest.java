@@ -383,6 +383,23 @@ public class FarmTest
         assertEquals(1, FarmScreen.currentFarmId);
     }
 
+    // Runs after the other visits (by name): bob is deleted, and the centre key Select on the
+    // empty list visits no one.
+    @Test
+    public void visitsNoOneFromAnEmptyFriendList()
+    {
+        home();
+        choose(Client.LEFT_SOFT, "Friends");
+        Client.waitFor("the friends", () -> Dialog.currentScreen instanceof FriendsScreen && FriendsScreen.friendList != null);
+        choose(Client.LEFT_SOFT, "Delete");
+        message("Deleted bob Out of list");
+        assertEquals(0, FriendsScreen.currentItems.size());
+        Client.press(Client.FIRE);
+        assertTrue(Dialog.currentScreen instanceof FriendsScreen);
+        Client.press(Client.RIGHT_SOFT);
+        Client.waitFor("alice's farm", () -> Dialog.currentScreen instanceof FarmScreen && FarmScreen.currentFarmId == 1);
+    }
+
     @Test
     public void animalsComplain()
     {

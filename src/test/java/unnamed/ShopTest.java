@@ -101,6 +101,13 @@ public class ShopTest
         Client.press(Client.FIRE);
     }
 
+    private static int salon(String index) throws ReflectiveOperationException
+    {
+        java.lang.reflect.Field field = ClothingShop.class.getDeclaredField(index);
+        field.setAccessible(true);
+        return field.getInt(ClothingShop.getInstance());
+    }
+
     private static boolean wears(int partId)
     {
         return ItemDataStore.findItemById(GameMidlet.localPlayer.items, partId) != null;
@@ -139,6 +146,22 @@ public class ShopTest
         // and alice is drawn in it
         assertTrue(GameMidlet.localPlayer.avatar.contains(ItemDataStore.getPart(6)));
         Client.press(Client.FIRE);
+        leaveShop();
+    }
+
+    // The selected item stands at the panel centre (x 60), worn by the fitting player: the strip
+    // scrolls by (selectedIndex - 2) cells, so its neighbours stand at 30 and 90.
+    @Test
+    public void theStripCentresTheItemTheFittingPlayerWears()
+    {
+        ClothingShop shop = openShop(Client.UP);
+        assertEquals(1, ClothingShop.getSelectedIndex(shop) - 2);
+        assertEquals(30, Viewport.scrollX);
+        Client.press(Client.RIGHT);
+        assertEquals(60, Viewport.scrollX);
+        Client.press(Client.LEFT);
+        Client.press(Client.LEFT);
+        assertEquals(0, Viewport.scrollX);
         leaveShop();
     }
 
@@ -217,6 +240,32 @@ public class ShopTest
         assertTrue(bought >= 1);
         Client.press(Client.FIRE);
         Client.press(Client.RIGHT_SOFT);
+    }
+
+    // The salons share their hair index: Ponytail, the third hair of Clothing street's salon, is
+    // past the one hair of Beauty street's, whose tab shows nothing and whose Select does nothing.
+    @Test
+    public void beautyStreetsSalonSelectsNothingPastItsOneHair() throws ReflectiveOperationException
+    {
+        openShop(Client.LEFT);
+        // the salon opens on the tab and hairs of the last visit: Up to the hair tab, Right to Ponytail
+        while (salon("tabIndex") != 0)
+            Client.press(Client.UP);
+        while (salon("hairIndex") != 2)
+            Client.press(Client.RIGHT);
+        leaveShop();
+        walk(Client.DOWN, "Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
+        walk(Client.UP, "the salon door", () -> SocialScreen.pendingAction != -1);
+        Client.waitFor("the salon", () -> Dialog.currentScreen instanceof ClothingShop && GameMidlet.state == 8);
+        Client.frames(2);
+        Client.press(Client.RIGHT_SOFT);
+        assertNull(Client.alert());
+        // Right comes round to Braids
+        Client.press(Client.RIGHT);
+        Client.press(Client.RIGHT_SOFT);
+        assertEquals("Choose kind of money", Client.alert());
+        pick(1);
+        leaveShop();
     }
 
     // Beauty street, through its door in Clothing street; its salon (category 7) is left for
