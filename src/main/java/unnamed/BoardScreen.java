@@ -248,6 +248,8 @@ public final class BoardScreen extends BaseScreen {
     static void leaveBoard(BoardScreen screen) {
         Viewport viewport;
         (viewport = Dialog.viewport).active = false;
+        // the tables' grid ends with them: Left/Right are the next screens' own (the shop's strip)
+        viewport.setMode(Viewport.LIST);
         RoomRequestSender.getInstance().requestRoomList();
         RoomScreen.getInstance().hideOffscreen();
         Dialog.showStatus("Getting room list");

@@ -135,6 +135,9 @@ public class LobbyTest
     {
         Client.press(Client.RIGHT_SOFT);
         Client.waitForScreen(RoomScreen.class);
+        // the tables' grid keys end with them: Right moves no row
+        Client.press(Client.RIGHT);
+        assertEquals(1, RoomScreen.getInstance().selectedIndex);
         // a tier header is no room to open
         Client.press(Client.UP);
         Client.press(Client.FIRE);
