@@ -330,6 +330,9 @@ public class CityTest
         });
         squares.sort(null);
         assertEquals(java.util.Arrays.asList(0, 4), squares);
+        // bob walks: his feeling ends (the stand-in keeps it for his next login otherwise)
+        bob.send(57, (byte) 0);
+        Client.waitFor("bob's feeling over", () -> GameState.findPlayer(bob.id).state == 0);
         // the feeling lasts until alice walks; bob is told both, so he sees her walk again
         for (int expected : new int[] { Player.FEELING + 4, 0 })
         {
