@@ -106,13 +106,17 @@ public final class Client
     /** The text of the message or question dialog on screen, null when none is shown. */
     public static String alert()
     {
-        if (!Dialog.alertForm.visible)
-            return null;
+        return Dialog.alertForm.visible ? (String) field(Dialog.alertForm, "title") : null;
+    }
+
+    /** A field of o, private ones too; with a class for o, a static field of that class. */
+    public static Object field(Object o, String name)
+    {
         try
         {
-            java.lang.reflect.Field title = Dialog.alertForm.getClass().getDeclaredField("title");
-            title.setAccessible(true);
-            return (String) title.get(Dialog.alertForm);
+            java.lang.reflect.Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
         }
         catch (ReflectiveOperationException e)
         {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -100,13 +99,6 @@ public class CityTest
         Client.waitFor("\"" + text + "\"", () -> text.equals(Client.alert()));
     }
 
-    private static Object field(Object o, String name) throws ReflectiveOperationException
-    {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
     public void walkingAndOthersComingAndGoing() throws IOException
     {
@@ -141,7 +133,7 @@ public class CityTest
         bob.send(3, "hello");
         Client.waitFor("bob's bubble", () -> GameState.findPlayer(bob.id).chat != null);
         assertEquals("hello", GameState.findPlayer(bob.id).chat.lines[0]);
-        assertTrue(((Vector) field(ChatWindow.getInstance().getTab(0), "lines")).contains("bob: hello"));
+        assertTrue(((Vector) Client.field(ChatWindow.getInstance().getTab(0), "lines")).contains("bob: hello"));
     }
 
     @Test
@@ -244,7 +236,7 @@ public class CityTest
         Peer bob = beside("bob", "builder", 30);
         playerMenu(5);
         Client.waitFor("the info", () -> Dialog.currentScreen instanceof Ui);
-        assertArrayEquals(new String[] { "Myself", "Index", "Items" }, (String[]) field(Ui.getInstance(), "tabs"));
+        assertArrayEquals(new String[] { "Myself", "Index", "Items" }, (String[]) Client.field(Ui.getInstance(), "tabs"));
         assertEquals("bob's level on the Myself tab", 2, GameState.findPlayer(bob.id).level);
         Client.press(Client.RIGHT_SOFT);
         playerMenu(1);
@@ -412,14 +404,7 @@ public class CityTest
 
     private static int owner()
     {
-        try
-        {
-            return (Integer) field(Dialog.currentScreen, "ownerId");
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
+        return (Integer) Client.field(Dialog.currentScreen, "ownerId");
     }
 
     @Test

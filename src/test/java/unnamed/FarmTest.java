@@ -92,28 +92,15 @@ public class FarmTest
 
     private static java.util.Vector products()
     {
-        return (java.util.Vector) field(FarmScreen.class, "productItems");
+        return (java.util.Vector) Client.field(FarmScreen.class, "productItems");
     }
 
     private static java.util.Vector menuItems()
     {
-        return (java.util.Vector) field(Dialog.menuPanel, "items");
+        return (java.util.Vector) Client.field(Dialog.menuPanel, "items");
     }
 
     /** A private field of o (a Class for a static one). */
-    private static Object field(Object o, String name)
-    {
-        try
-        {
-            java.lang.reflect.Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
-    }
 
     private static void message(String text)
     {
@@ -164,12 +151,12 @@ public class FarmTest
     /** The stand-in's farm of owner (standin.Farm.Land). */
     private static Object land(int owner)
     {
-        return ((java.util.Map) field(field(field(Client.server, "world"), "farm"), "lands")).get(owner);
+        return ((java.util.Map) Client.field(Client.field(Client.field(Client.server, "world"), "farm"), "lands")).get(owner);
     }
 
     private static Object serverPlot(int owner, int index, String name)
     {
-        return field(((java.util.List) field(land(owner), "plots")).get(index), name);
+        return Client.field(((java.util.List) Client.field(land(owner), "plots")).get(index), name);
     }
 
     @Test
@@ -264,7 +251,7 @@ public class FarmTest
         Client.press(Client.FIRE);
         message("You have got new cell with price ... 800");
         Client.waitFor("the new plot", () -> plot(5, 5) != null);
-        assertEquals(field(land(1), "coins"), GameMidlet.localPlayer.money[1]);
+        assertEquals(Client.field(land(1), "coins"), GameMidlet.localPlayer.money[1]);
     }
 
     @Test
@@ -315,7 +302,7 @@ public class FarmTest
         Client.frames(2);
         pick("Sell");
         Client.waitFor("the cow sold", () -> !FarmScreen.animals.contains(cow) && !GameState.farmAnimals.contains(cow));
-        assertEquals(field(land(1), "coins"), GameMidlet.localPlayer.money[1]);
+        assertEquals(Client.field(land(1), "coins"), GameMidlet.localPlayer.money[1]);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -87,50 +86,28 @@ public class FishingTest
     }
 
     // The number key of the arrow the fight shows: 2 up, 6 right, 8 down, 4 left.
-    private static char shownKey() throws ReflectiveOperationException
+    private static char shownKey()
     {
-        byte[] keys = (byte[]) field(game, "patternKeys");
+        byte[] keys = (byte[]) Client.field(game, "patternKeys");
         return "2684".charAt(keys[patternIndex()]);
     }
 
     // The arrow the fight shows: it moves on once the last key's result has been shown.
     private static int patternIndex()
     {
-        try
-        {
-            return (Integer) field(game, "patternIndex");
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
+        return (Integer) Client.field(game, "patternIndex");
     }
 
     // A floating text (or with Image.class an icon) rising from over p, as Dialog draws them.
     private static boolean floatingOver(Object what, Player p)
     {
-        try
+        for (Object o : (Vector<?>) Client.field(Dialog.class, "effects"))
         {
-            for (Object o : (Vector<?>) field(null, "effects"))
-            {
-                Object[] e = (Object[]) o;
-                if ((what == Image.class ? e[0] instanceof Image : what.equals(e[0])) && ((int[]) e[1])[0] == p.posX)
-                    return true;
-            }
-            return false;
+            Object[] e = (Object[]) o;
+            if ((what == Image.class ? e[0] instanceof Image : what.equals(e[0])) && ((int[]) e[1])[0] == p.posX)
+                return true;
         }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
-    }
-
-    // A field of o, or with o null a static field of Dialog.
-    private static Object field(Object o, String name) throws ReflectiveOperationException
-    {
-        Field f = (o == null ? Dialog.class : o.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        return false;
     }
 
     private static String label(MenuItem item)
@@ -155,7 +132,7 @@ public class FishingTest
     }
 
     @Test
-    public void b_theShownKeysLandTheFish() throws ReflectiveOperationException
+    public void b_theShownKeysLandTheFish()
     {
         Tether line = TossGame.findHook(alice.id);
         Client.waitFor("the bite", () -> line.active);
@@ -190,7 +167,7 @@ public class FishingTest
     }
 
     @Test
-    public void d_aWrongKeyLosesTheFishOtherKeysDoNotCount() throws ReflectiveOperationException
+    public void d_aWrongKeyLosesTheFishOtherKeysDoNotCount()
     {
         enterFishing();
         Tether line = tossAndWaitForTheBite();
@@ -271,7 +248,7 @@ public class FishingTest
     }
 
     @Test
-    public void h_viewAchievementShowsTheAnglerCard() throws ReflectiveOperationException
+    public void h_viewAchievementShowsTheAnglerCard()
     {
         // from the Fishing Area to the Tien len lobby: Close, Menu, Other game, main menu row 3
         Client.press(Client.RIGHT_SOFT);
@@ -291,13 +268,13 @@ public class FishingTest
         Client.press(Client.LEFT_SOFT);
         choose(1);
         Client.waitFor("the card", () -> Dialog.currentScreen instanceof Ui);
-        Object card = ((Vector<?>) field(Ui.getInstance(), "infoPanels")).elementAt(0);
-        assertEquals(bob.id, ((Player) field(card, "fish")).id);
+        Object card = ((Vector<?>) Client.field(Ui.getInstance(), "infoPanels")).elementAt(0);
+        assertEquals(bob.id, ((Player) Client.field(card, "fish")).id);
         // bob landed one fish in f_: level 1, 20 % on to level 2, that fish as his best catch
-        assertEquals((byte) 1, field(card, "level"));
-        assertEquals((byte) 20, field(card, "percentage"));
-        assertTrue((Integer) field(card, "bitCount") >= 1);
-        assertTrue((Short) field(card, "achievementId") >= 19);
+        assertEquals((byte) 1, Client.field(card, "level"));
+        assertEquals((byte) 20, Client.field(card, "percentage"));
+        assertTrue((Integer) Client.field(card, "bitCount") >= 1);
+        assertTrue((Short) Client.field(card, "achievementId") >= 19);
         Client.press(Client.RIGHT_SOFT);
     }
 

@@ -65,13 +65,6 @@ public class ItemsTest
         return rows;
     }
 
-    private static Object field(Object o, String name) throws ReflectiveOperationException
-    {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     private static boolean wears(int partId)
     {
         return ItemDataStore.findItemById(GameMidlet.localPlayer.items, partId) != null;
@@ -84,12 +77,12 @@ public class ItemsTest
     }
 
     @Test
-    public void opensMyselfWithTheCoffer() throws ReflectiveOperationException
+    public void opensMyselfWithTheCoffer()
     {
         openMyself(0);
         assertEquals("Chest upgrades", Ui.getInstance().centerCommand.label);
         // the main account line, wider than the panel, scrolls so that its gold comes in
-        Stats money = (Stats) field(((Vector) field(Ui.getInstance(), "infoPanels")).elementAt(0), "stats");
+        Stats money = (Stats) Client.field(((Vector) Client.field(Ui.getInstance(), "infoPanels")).elementAt(0), "stats");
         Client.waitFor("the money line scrolling", () -> money.textX < 0);
         Client.press(Client.LEFT);
         assertEquals("Use", Ui.getInstance().selectedItem.label);

@@ -58,16 +58,7 @@ public class LobbyTest
     /** A row of the room list (a private field: its rows are only drawn). */
     private static SeatInfo room(int row)
     {
-        try
-        {
-            java.lang.reflect.Field rooms = RoomScreen.class.getDeclaredField("rooms");
-            rooms.setAccessible(true);
-            return (SeatInfo) ((Vector) rooms.get(RoomScreen.getInstance())).elementAt(row);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
+        return (SeatInfo) ((Vector) Client.field(RoomScreen.getInstance(), "rooms")).elementAt(row);
     }
 
     private static ItemData table(int index)

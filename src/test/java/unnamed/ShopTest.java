@@ -101,13 +101,6 @@ public class ShopTest
         Client.press(Client.FIRE);
     }
 
-    private static int salon(String index) throws ReflectiveOperationException
-    {
-        java.lang.reflect.Field field = ClothingShop.class.getDeclaredField(index);
-        field.setAccessible(true);
-        return field.getInt(ClothingShop.getInstance());
-    }
-
     private static boolean wears(int partId)
     {
         return ItemDataStore.findItemById(GameMidlet.localPlayer.items, partId) != null;
@@ -245,13 +238,13 @@ public class ShopTest
     // The salons share their hair index: Ponytail, the third hair of Clothing street's salon, is
     // past the one hair of Beauty street's, whose tab shows nothing and whose Select does nothing.
     @Test
-    public void beautyStreetsSalonSelectsNothingPastItsOneHair() throws ReflectiveOperationException
+    public void beautyStreetsSalonSelectsNothingPastItsOneHair()
     {
         openShop(Client.LEFT);
         // the salon opens on the tab and hairs of the last visit: Up to the hair tab, Right to Ponytail
-        while (salon("tabIndex") != 0)
+        while ((Integer) Client.field(ClothingShop.getInstance(), "tabIndex") != 0)
             Client.press(Client.UP);
-        while (salon("hairIndex") != 2)
+        while ((Integer) Client.field(ClothingShop.getInstance(), "hairIndex") != 2)
             Client.press(Client.RIGHT);
         leaveShop();
         walk(Client.DOWN, "Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
