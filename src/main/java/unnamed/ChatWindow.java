@@ -96,7 +96,7 @@ public final class ChatWindow extends BaseScreen {
       // and the line appended.
       if ((tab = this.findTab(id)) == null) {
          tab = new ChatTab(name, id, new MenuItem("Chat", new ChatSubmitAction(this)), this.input.font, true);
-         this.appendTab(tab);
+         this.addTab(tab);
       } else {
          tab.unread = true;
          if (Dialog.currentScreen == this) {

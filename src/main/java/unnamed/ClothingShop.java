@@ -701,7 +701,7 @@ public final class ClothingShop extends BaseScreen
                 }
                 if(currentItem != null)
                 {
-                    item_.label = ItemDataStore.describe(currentItem);
+                    item_.label += ItemDataStore.describe(currentItem);
                     byte b;
                     if(currentItem.refIndex >= 0)
                         b = ((AvatarPartAnimated)ItemDataStore.getPart(currentItem.refIndex)).level;

@@ -693,8 +693,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     /**
      * The record layout is a short id, a short wallStart and then the tile image bytes, the same
-     * layout saveTileMap writes. Returns null if no record exists, and on a read error returns the
-     * map partly filled.
+     * layout saveTileMap writes. Returns null if no record exists or it cannot be read.
      */
     private BigImage loadTileMap()
     {
@@ -720,6 +719,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         {
             Exception error;
             (error = e).printStackTrace();
+            tileMap = null;
         }
         return tileMap;
     }
@@ -848,8 +848,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         final HouseItem match = found;
         GameState.worldItems.removeElement(match);
-        items.removeElement(match);
         freeTiles(match);
+        items.removeElement(match);
         HouseUtil.refresh();
         Dialog.closeDialog();
     }
@@ -901,8 +901,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                     if (screen.tileMap == null)
                     {
                         screen.tileMap = new BigImage();
-                        screen.tileMap.id = newMapId;
                     }
+                    screen.tileMap.id = newMapId;
                     MessageBuilder packet = HouseRequestSender.getInstance();
                     System.out.println("doGetTileMap");
                     packet.begin((byte) -73);

@@ -22,9 +22,7 @@ public final class ItemDataHandler implements PacketHandler
 				System.out.println("on map item");
 				Vector<HouseItem> mapItems = new Vector<>();
 				short mapItemCount = packet.getDataIn().readShort();
-				// The byte counter overflows past 127, so a count above 127 never terminates
-				// normally; reads run past the data until an exception ends the packet.
-				for (byte i = 0; i < mapItemCount; ++i) {
+				for (int i = 0; i < mapItemCount; ++i) {
 					HouseItem mapItem = new HouseItem();
 					mapItem.id = packet.getDataIn().readShort();
 					mapItem.typeId = packet.getDataIn().readShort();
@@ -42,7 +40,7 @@ public final class ItemDataHandler implements PacketHandler
 				System.out.println("on map item type");
 				int itemTypeCount = packet.getDataIn().readShort();
 				Vector<ItemType> itemTypes = new Vector<>();
-				for (byte i = 0; i < itemTypeCount; ++i) {
+				for (int i = 0; i < itemTypeCount; ++i) {
 					ItemType itemType = new ItemType();
 					itemType.id = packet.getDataIn().readShort();
 					itemType.name = packet.getDataIn().readUTF();

@@ -41,8 +41,12 @@ final class ItemMenuEntry extends MenuItem {
             }
             Ui.addInfo(title);
             Ui.addInfo(Dialog.formatPrice(this.part.prices[0], this.part.prices[1], false));
-            // Casts to the animated subtype to read value; a plain part here would throw.
-            Ui.addInfo(new StringBuffer(String.valueOf(MenuText.levelPrefixes[0])).append(((AvatarPartAnimated) this.part).level).toString());
+            // The level is the animated part's: the referenced one for a refIndex of 0 or more; a
+            // part with neither has no level line.
+            AvatarPart levelPart = this.part.refIndex >= 0 ? ItemDataStore.getPart(this.part.refIndex) : this.part;
+            if (levelPart instanceof AvatarPartAnimated) {
+                Ui.addInfo(new StringBuffer(String.valueOf(MenuText.levelPrefixes[0])).append(((AvatarPartAnimated) levelPart).level).toString());
+            }
             Ui.addInfo(new StringBuffer("Money ").append(GameMidlet.localPlayer.getMoney()).toString());
         }
     }

@@ -212,7 +212,7 @@ public final class LoginScreen
     if (this == Dialog.currentScreen) {
       Dialog.viewport.setLayout(TitleBar.getInstance().x, TitleBar.getInstance().y + 22, TitleBar.getInstance().width, rowHeight, TitleBar.getInstance().width,
           GameMidlet.servers.length * rowHeight + (this.subServerIndex != -1 ? GameMidlet.servers[this.serverIndex].length * rowHeight : 0), TitleBar.getInstance().x, TitleBar.getInstance().height - 32,
-          GameMidlet.servers.length + (this.subServerIndex != -1 ? GameMidlet.servers[this.serverIndex].length * rowHeight : 0));
+          GameMidlet.servers.length + (this.subServerIndex != -1 ? GameMidlet.servers[this.serverIndex].length : 0));
     }
   }
   

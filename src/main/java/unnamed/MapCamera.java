@@ -66,10 +66,11 @@ public final class MapCamera {
             targetY = GameState.mapHeight * 24 - Dialog.screenHeight;
         }
         
-        maxX = GameState.mapWidth * 24 - Dialog.screenWidth;
-        maxY = GameState.mapHeight * 24 - Dialog.screenHeight;
+        // A map narrower (or, in the centring modes, shorter) than the screen takes its centring
+        // offset as the bound, so the clamps below and in smoothScroll keep it centred.
+        maxX = Math.max(GameState.mapWidth * 24 - Dialog.screenWidth, targetX);
+        maxY = Math.max(GameState.mapHeight * 24 - Dialog.screenHeight, targetY);
 
-        // camX is clamped to 0..maxX, so the centring offset above never reaches camX here.
         camX = targetX;
         if (camX < 0) {
             camX = 0;
@@ -80,7 +81,6 @@ public final class MapCamera {
         if (camY > maxY) {
             camY = maxY;
         }
-        // The target is then forced to maxY, overriding any centring chosen above.
         targetY = maxY;
     }
     

@@ -42,7 +42,7 @@ final class PacketReader implements Runnable
                     if(l1 > 0)
                     {
                         i2 += l1;
-                        client.bytesReceived += i2 + 5;
+                        client.bytesReceived += l1 + (i2 == l1 ? 5 : 0);
                         int kb = (SocketClient.getInstance().bytesReceived + SocketClient.getInstance().bytesSent);
                         client.statusText = String.valueOf(kb / 1024) + "." + String.valueOf((kb % 1024) / 102) + "Kb";
                     }

@@ -53,9 +53,7 @@ public final class ResourceLoader2 {
                 byte nameLen = stream.readByte();
                 int bytesRead = nameLen;
                 byte namebuf[] = new byte[nameLen];
-                // A single read may return fewer bytes than asked, which would leave part of the
-                // name unfilled.
-                stream.read(namebuf);
+                stream.readFully(namebuf);
                 decrypt(namebuf);
                 names[i] = new String(namebuf);
                 offsets[i] = dataOffset;

@@ -314,7 +314,7 @@ public final class TossGame extends BaseScreen {
             // keep the power bar inside the visible screen
             this.barX = this.hook.displaySegments[Tether.segmentCount - 2].x - this.maxPower / 20;
             // Keeps the 53-pixel bar at least 10 pixels from the left edge and 20 from the right.
-            if(RecordStore.abs(this.barX - MapCamera.camX) < 10) {
+            if(this.barX - MapCamera.camX < 10) {
                this.barX = MapCamera.camX + 30;
             } else if(this.barX - MapCamera.camX + this.maxPower / 10 > Dialog.screenWidth - 20) {
                this.barX = MapCamera.camX + (Dialog.screenWidth - 20) - this.maxPower / 10;

@@ -280,6 +280,9 @@ public class CityTest
         Client.waitFor("idle again", () -> me().state == 0);
         playerMenu(3);
         Client.waitFor("the gift list", () -> Dialog.currentScreen instanceof Ui);
+        // the crown's variant: its info tells the level of the crown it refers to
+        Client.press(Client.DOWN);
+        assertTrue(((Vector) Client.field(Ui.class, "infoLines")).contains("Main level 0"));
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         expectAlert("Do you want to give flowers ?");
@@ -289,6 +292,7 @@ public class CityTest
         me().setMoney(0);
         playerMenu(3);
         Client.waitFor("the gift list", () -> Dialog.currentScreen instanceof Ui);
+        Client.press(Client.DOWN);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         Client.press(Client.FIRE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import main.Client;
 import main.Dialog;
@@ -257,6 +258,13 @@ public class FriendsTest
         Client.press(Client.FIRE);
         assertEquals(bob.id, chat.getTab(chat.currentTab).id);
         assertEquals(chat.currentTab, TitleBar.getInstance().selected);
+        // carol's tab closed, she writes while the chat is shown: her new tab is drawn unread
+        Client.press(Client.RIGHT);
+        Client.press(Client.LEFT_SOFT);
+        choose(0);
+        carol.send(-6, GameMidlet.localPlayer.id, "again");
+        Client.waitFor("carol's tab", () -> ((Vector) Client.field(chat, "tabs")).size() == 3);
+        assertEquals(4, ((int[]) Client.field(TitleBar.getInstance(), "tabIcons"))[2]);
         carol.close();
     }
 }

@@ -140,14 +140,17 @@ public class HouseTest
         return HouseScreen.getTileY(HouseScreen.getInstance());
     }
 
+    // The tile map stored at a last visit was cut short: it is fetched again.
     @Test
     public void a_entersTheHousesArea()
     {
+        RecordStore.writeRecord("avatarTileMap", new byte[] { 0, 1, 0, 0, (byte) 0x89, 'P' });
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         Client.waitFor("the houses area", () -> GameState.stateId == 21 && HouseScreen.getWallStart() == 3 && !Dialog.waitForm.visible);
         assertSame(SocialScreen.getInstance(), Dialog.currentScreen);
         assertEquals(-1, GameMidlet.localPlayer.areaId);
+        assertNotNull(((BigImage) Client.field(HouseScreen.getInstance(), "tileMap")).image);
     }
 
     @Test
@@ -332,6 +335,8 @@ public class HouseTest
         assertEquals("13 5,4", sold.readShort() + " " + sold.readByte() + "," + sold.readByte());
         Client.waitFor("the table sold", () -> GameState.worldItems.size() == 1 && !Dialog.waitForm.visible);
         assertEquals(29000, GameMidlet.localPlayer.getMoney());
+        // its tile is floor again
+        assertEquals(39, GameState.tileStates[4 * 8 + 5]);
         Client.press(Client.RIGHT_SOFT);
     }
 

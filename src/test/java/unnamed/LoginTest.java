@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
 import main.Client;
 import main.Dialog;
 import main.GameMidlet;
@@ -107,6 +112,34 @@ public class LoginTest
         Client.press(Client.DOWN);
         assertEquals(1, MenuScreen.getInstance().selectedIndex);
         Client.press(Client.UP);
+    }
+
+    // A server with more than 127 house item types (-40) and house items (-41): all are stored.
+    @Test
+    public void fa_storesMoreThan127ItemTypesAndItems() throws IOException
+    {
+        Vector types = ItemDataStore.types;
+        Vector items = GameState.worldItems;
+        ByteArrayOutputStream typeBytes = new ByteArrayOutputStream(), itemBytes = new ByteArrayOutputStream();
+        DataOutputStream t = new DataOutputStream(typeBytes), i = new DataOutputStream(itemBytes);
+        t.writeShort(128);
+        i.writeShort(128);
+        for (int n = 0; n < 128; n++)
+        {
+            t.writeShort(n);
+            t.writeUTF("Chair " + n);
+            t.writeUTF("");
+            t.write(new byte[] { 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0 });
+            i.writeShort(n);
+            i.writeShort(n);
+            i.write(new byte[] { 0, 1, 2 });
+        }
+        SocketClient.getInstance().listener.onPacket(new Packet((byte) -40, typeBytes.toByteArray()));
+        SocketClient.getInstance().listener.onPacket(new Packet((byte) -41, itemBytes.toByteArray()));
+        assertEquals(128, ItemDataStore.types.size());
+        assertEquals(128, GameState.worldItems.size());
+        ItemDataStore.types = types;
+        GameState.worldItems = items;
     }
 
     @Test
