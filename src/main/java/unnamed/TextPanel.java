@@ -198,7 +198,7 @@ public final class TextPanel extends BaseScreen {
             if (Math.abs(touchDelta = Dialog.pressY - Dialog.pointerY) < 10) {
                 final int itemTopY = this.panelY + 5;
                 final int touchY = Dialog.pointerY + scrollOffset - itemTopY;
-                final int clickedIdx = touchY / this.panelHeight;
+                final int clickedIdx = touchY / lineHeight;
                 if (scrollPos < maxScroll) {
                     this.selectedIndex = clickedIdx;
                 }
