@@ -100,8 +100,6 @@ public class FarmTest
         return (java.util.Vector) Client.field(Dialog.menuPanel, "items");
     }
 
-    /** A private field of o (a Class for a static one). */
-
     private static void message(String text)
     {
         Client.waitFor(text, () -> text.equals(Client.alert()));
