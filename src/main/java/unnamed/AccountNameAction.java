@@ -3,7 +3,7 @@ package unnamed;
 import main.Dialog;
 
 /**
- * Asks for an account name in an input box limited by the 3 passed in.
+ * Asks for an account name in an input box of mode ACCOUNT.
  */
 final class AccountNameAction implements Action
 {
@@ -14,7 +14,7 @@ final class AccountNameAction implements Action
   }
   
   public final void perform() {
-      Dialog.inputScreen.show("Account name", new AccountNameConfirmAction(this), 3);
+      Dialog.inputScreen.show("Account name", new AccountNameConfirmAction(this), InputField.ACCOUNT);
       Dialog.activeInput = Dialog.inputScreen;
   }
 }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.Dialog;
 import main.GameMidlet;
@@ -95,7 +96,7 @@ public final class BoardScreen extends BaseScreen {
     }
 
     protected final void showPasswordPrompt() {
-        Dialog.inputScreen.show("Password", new JoinBoardAction(this), 0);
+        Dialog.inputScreen.show("Password", new JoinBoardAction(this), InputField.TEXT);
         Dialog.activeInput = Dialog.inputScreen;
     }
 
@@ -116,7 +117,7 @@ public final class BoardScreen extends BaseScreen {
             return;
         }
         if (item.flagA) {
-            Dialog.inputScreen.show("Password:", new JoinWithPasswordAction(this), 0);
+            Dialog.inputScreen.show("Password:", new JoinWithPasswordAction(this), InputField.TEXT);
             Dialog.activeInput = Dialog.inputScreen;
             return;
         }
@@ -138,39 +139,37 @@ public final class BoardScreen extends BaseScreen {
         g.translate(0, 0);
         g.setClip(0, 0, Dialog.screenWidth, Dialog.screenHeight);
         g.translate(-Viewport.scrollX, -this.scrollOffset);
-        Graphics canvas = g;
-        BoardScreen screen = this;
-        if (Dialog.currentScreen == screen) {
+        if (Dialog.currentScreen == this) {
             // The scroll offset follows the shared viewport only while this screen is active, so
             // it keeps its last offset otherwise.
-            screen.scrollOffset = Viewport.scrollY;
+            this.scrollOffset = Viewport.scrollY;
         }
         // Background tiles are 64x24; two extra rows and columns cover partial tiles at both
         // edges.
-        int row = screen.scrollOffset / 24;
-        while (row < screen.scrollOffset / 24 + Dialog.screenHeight / 24 + 2) {
+        int row = this.scrollOffset / 24;
+        while (row < this.scrollOffset / 24 + Dialog.screenHeight / 24 + 2) {
             int col = Viewport.scrollX / 64;
             while (col < Viewport.scrollX / 64 + Dialog.screenWidth / 64 + 2) {
-                canvas.drawImage(background, col << 6, row * 24, 0);
+                g.drawImage(background, col << 6, row * 24, 0);
                 ++col;
             }
             ++row;
         }
         // Cells are 60px square; e.g. offset 130 with 5 columns starts at row 2, index 10.
-        int first = screen.scrollOffset / 60 * screen.columns;
-        int last = first + Dialog.screenHeight / 60 * screen.columns + screen.columns;
-        if (last > screen.games.size()) {
-            last = screen.games.size();
+        int first = this.scrollOffset / 60 * this.columns;
+        int last = first + Dialog.screenHeight / 60 * this.columns + this.columns;
+        if (last > this.games.size()) {
+            last = this.games.size();
         }
         int index = first;
         while (index < last) {
-            int x = index % screen.columns * 60 + 20;
-            int y = index / screen.columns * 60 + 20;
-            ItemData item = (ItemData)screen.games.elementAt(index);
+            int x = index % this.columns * 60 + 20;
+            int y = index / this.columns * 60 + 20;
+            ItemData item = (ItemData)this.games.elementAt(index);
             // The ban tile is drawn 4px up and left of the cell origin; the selection frame
             // surrounds it.
-            banImage.drawFrame(item.level, x - 4, y - 4, 0, 0, g);
-            if (index == screen.selectedIndex) {
+            banImage.drawFrame(item.level, x - 4, y - 4, Sprite.TRANS_NONE, 0, g);
+            if (index == this.selectedIndex) {
                 g.setColor(15530985);
                 g.drawRect(x - 5, y - 5, 50, 50);
             }
@@ -241,7 +240,7 @@ public final class BoardScreen extends BaseScreen {
     }
 
     static void goToBoard(BoardScreen screen) {
-        Dialog.inputScreen.show("Go to board ...", new BoardNumberAction(screen), 1);
+        Dialog.inputScreen.show("Go to board ...", new BoardNumberAction(screen), InputField.NUMBER);
         Dialog.activeInput = Dialog.inputScreen;
     }
 

@@ -15,7 +15,7 @@ public final class BusAnimation
   private static Image busImage;
   private int busX;
   private int busY;
-  private int phase;
+  private int speed;
   private int amplitude;
   private int tick;
   private static byte direction;
@@ -44,11 +44,11 @@ public final class BusAnimation
       MapCamera.camX = (busPosition.x - Dialog.centerX);
     }
     this.busY = (busPosition.y - 58);
-    // The bus starts 300 px right of the stop; phase is the number of pixels it moves left per
+    // The bus starts 300 px right of the stop; speed is the number of pixels it moves left per
     // frame.
     this.busX = (busPosition.x + 300);
     this.amplitude = 15;
-    this.phase = 15;
+    this.speed = 15;
     this.tick = 0;
     direction = 1;
     moving = true;
@@ -71,15 +71,15 @@ public final class BusAnimation
         GameMidlet.localPlayer.inputLocked = true;
       }
     }
-    this.busX -= this.phase;
-    this.tick += RecordStore.abs(this.amplitude - this.phase / 2);
-    // Each time tick reaches 20, speed drops by one. At zero the direction flips, so phase then
+    this.busX -= this.speed;
+    this.tick += RecordStore.abs(this.amplitude - this.speed / 2);
+    // Each time tick reaches 20, speed drops by one. At zero the direction flips, so speed then
     // grows and the bus pulls away. Control is also handed back at that point.
     if (this.tick >= 20)
     {
       this.tick = 0;
-      this.phase -= direction;
-      if (this.phase == 0)
+      this.speed -= direction;
+      if (this.speed == 0)
       {
         direction = -1;
         this.amplitude = 8;
@@ -103,9 +103,9 @@ public final class BusAnimation
   {
     int yOff = 0;
     // Bounces 1 px in a 6-frame cycle while speed is above 1.
-    if (this.phase > 1) {
+    if (this.speed > 1) {
       yOff = Dialog.frameCounter % 6 < 3 ? 1 : 0;
     }
-    g.drawImage(busImage, this.busX, this.busY + yOff, 17);
+    g.drawImage(busImage, this.busX, this.busY + yOff, Graphics.TOP | Graphics.HCENTER);
   }
 }

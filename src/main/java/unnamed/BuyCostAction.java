@@ -5,6 +5,6 @@ final class BuyCostAction implements Action {
     private final int itemId;
     private final int quantity;
     private final int currency;
-    BuyCostAction(FarmScreen fs, int id, int qty, int moneyType) { itemId = id; quantity = qty; currency = moneyType; }
+    BuyCostAction(FarmScreen farmScreen, int id, int qty, int moneyType) { itemId = id; quantity = qty; currency = moneyType; }
     public final void perform() { PacketFactory.getInstance().buyFarmItem(itemId, quantity, currency); }
 }

@@ -256,8 +256,7 @@ public final class ChatWindow extends BaseScreen {
    // unread tabs get icon 4, the others icon 0
    private void refreshTabIcons() {
       for(int i = 0; i < this.tabs.size(); ++i) {
-         ChatTab tab;
-         if ((tab = this.getTab(i)).unread) {
+         if (this.getTab(i).unread) {
             TitleBar.getInstance().setTabIcon(4, i);
          } else {
             TitleBar.getInstance().setTabIcon(0, i);

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.Dialog;
 
@@ -101,7 +102,7 @@ public final class ChoicePopup extends BaseScreen {
             this.frame = 0;
          }
 
-         busyIcon.drawFrame(this.frame++, Dialog.centerX, Dialog.screenHeight - 26, 0, 3, graphics);
+         busyIcon.drawFrame(this.frame++, Dialog.centerX, Dialog.screenHeight - 26, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, graphics);
       }
 
       if (this.itemCount > 0) {

@@ -12,9 +12,7 @@ final class CloseChatAction implements Action {
    }
 
    public final void perform() {
-      TabMenuAction tabMenu = this.menu;
-      tabMenu.owner.previous.enter();
-      tabMenu = this.menu;
-      tabMenu.owner.previous = null;
+      this.menu.owner.previous.enter();
+      this.menu.owner.previous = null;
    }
 }

@@ -11,9 +11,7 @@ final class CloseDialogAction implements Action {
 
 	public final void perform() {
 		// Hides the message dialog, then closes the manager's panel.
-		ChoicePopup state = Dialog.alertForm;
-
-		state.visible = false;
+		Dialog.alertForm.visible = false;
 		this.owner.close();
 	}
 }

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.Dialog;
 import main.GameMidlet;
@@ -44,7 +45,7 @@ public final class ClothingShop extends BaseScreen
         itemHeight = 30;
         panelMode = 10;
         // -1 means nothing has been tried on yet.
-        equippedId = -1;
+        equippedSlot = -1;
         cellSize = 30;
         salonActive = false;
         itemsActive = false;
@@ -75,10 +76,10 @@ public final class ClothingShop extends BaseScreen
      * Rebuilds all four lists for this category and the player's gender. hairIndex, eyesIndex and
      * faceIndex keep their values, so readers of the lists must bound-check them.
      */
-    public final void open(int category_, Player player)
+    public final void open(int newCategory, Player player)
     {
-        equippedId = -1;
-        category = category_;
+        equippedSlot = -1;
+        category = newCategory;
         animTick = 0;
         shopItems = new Vector();
         eyesItems = new Vector();
@@ -90,35 +91,35 @@ public final class ClothingShop extends BaseScreen
             if(ItemDataStore.items[i].refIndex == -2)
                 continue;
 
-            AvatarPart item_;
+            AvatarPart item;
             byte gender;
             // A refIndex of 0 or more points at another entry, whose animated data supplies the
             // gender.
-            if((item_ = ItemDataStore.items[i]).refIndex >= 0)
-                gender = ((AvatarPartAnimated)ItemDataStore.items[item_.refIndex]).gender;
+            if((item = ItemDataStore.items[i]).refIndex >= 0)
+                gender = ((AvatarPartAnimated)ItemDataStore.items[item.refIndex]).gender;
             else
-                gender = ((AvatarPartAnimated)item_).gender;
+                gender = ((AvatarPartAnimated)item).gender;
             // skip items without any price or meant for the other gender (0 fits everyone)
-            if(item_ == null || item_.prices[0] <= 0 && item_.prices[1] <= 0 || player.gender != gender && gender != 0)
+            if(item == null || item.prices[0] <= 0 && item.prices[1] <= 0 || player.gender != gender && gender != 0)
                 continue;
-            if(category == item_.shopCategory)
+            if(category == item.shopCategory)
             {
                 // Slots 50, 40 and 30 feed the salon lists. In categories 1 and 6, shopItems takes
                 // only the slot matching panelMode; other categories take every remaining item.
-                if(item_.slot == 50)
-                    hairItems.addElement(item_);
+                if(item.slot == 50)
+                    hairItems.addElement(item);
                 else
-                if(item_.slot == 40)
-                    eyesItems.addElement(item_);
+                if(item.slot == 40)
+                    eyesItems.addElement(item);
                 else
-                if(item_.slot == 30)
-                    faceItems.addElement(item_);
+                if(item.slot == 30)
+                    faceItems.addElement(item);
                 else
-                if(item_.refIndex > -2 && item_.slot == panelMode && (this.category == 1 || this.category == 6))
-                    shopItems.addElement(item_);
+                if(item.refIndex > -2 && item.slot == panelMode && (this.category == 1 || this.category == 6))
+                    shopItems.addElement(item);
                 else
                 if(this.category != 1 && this.category != 6)
-                    shopItems.addElement(item_);
+                    shopItems.addElement(item);
             }
         }
 
@@ -128,7 +129,7 @@ public final class ClothingShop extends BaseScreen
         sortItems(faceItems);
         // Rebuilding the lists also resets the scroll and remembers the camera's vertical
         // position.
-        savedState = MapCamera.camY;
+        savedCamY = MapCamera.camY;
         listReady = false;
         scrollX = 0;
         scrollY = 0;
@@ -245,9 +246,9 @@ public final class ClothingShop extends BaseScreen
                 item = (AvatarPart)faceItems.elementAt(faceIndex);
             if(item != null)
             {
-                Item item_ = null;
-                if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
-                    item_.id = item.id;
+                Item worn = null;
+                if((worn = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
+                    worn.id = item.id;
                 else
                     fittingPlayer.addItem(new Item(item.id));
                 fittingPlayer.refresh();
@@ -388,17 +389,17 @@ public final class ClothingShop extends BaseScreen
     // Switches the item list between pants (10) and shirts (20).
     private void changePanelMode()
     {
-        int i = panelMode;
-        if(i == 10)
-            i = 20;
+        int mode = panelMode;
+        if(mode == 10)
+            mode = 20;
         else
-        if(i == 20)
-            i = 10;
-        // open() uses fittingPlayer's gender and resets equippedId. The selection returns to menu
+        if(mode == 20)
+            mode = 10;
+        // open() uses fittingPlayer's gender and resets equippedSlot. The selection returns to menu
         // index 3, the second item.
-        if(i != panelMode)
+        if(mode != panelMode)
         {
-            panelMode = i;
+            panelMode = mode;
             open(category, fittingPlayer);
             selectedIndex = 3;
             // The layout holds size + 3 cells, the same formula as in enterFitting.
@@ -414,18 +415,18 @@ public final class ClothingShop extends BaseScreen
     private void equipSelected()
     {
         AvatarPart item = null;
-        Item item_ = null;
+        Item worn = null;
         // In categories 3 and 8 the previously tried item is removed first, so only one is worn.
         if(category == 3 || category == 8)
         {
-            if(equippedId != -1 && (item_ = ItemDataStore.findInstance(equippedId, fittingPlayer.items)) != null)
-                fittingPlayer.items.removeElement(item_);
+            if(equippedSlot != -1 && (worn = ItemDataStore.findInstance(equippedSlot, fittingPlayer.items)) != null)
+                fittingPlayer.items.removeElement(worn);
         }
         item = (AvatarPart)shopItems.elementAt(selectedIndex - 2);
         // Holds the slot, not the item id; findInstance above looks it up by slot.
-        equippedId = item.slot;
-        if((item_ = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
-            item_.id = item.id;
+        equippedSlot = item.slot;
+        if((worn = ItemDataStore.findInstance(item.slot, fittingPlayer.items)) != null)
+            worn.id = item.id;
         else
             fittingPlayer.addItem(new Item(item.id));
         fittingPlayer.refresh();
@@ -504,50 +505,48 @@ public final class ClothingShop extends BaseScreen
      * Requires open() to have filled shopItems for this category: items mode reads the second item
      * at once.
      */
-    public final void enterFitting(Player p)
+    public final void enterFitting(Player player)
     {
-        Player player = p;
-        ClothingShop item = this;
-        item.fittingPlayer = new Player();
-        item.fittingPlayer.items = new Vector();
-        item.fittingPlayer.fittingFlags = 0;
-        item.fittingPlayer.gender = player.gender;
+        fittingPlayer = new Player();
+        fittingPlayer.items = new Vector();
+        fittingPlayer.fittingFlags = 0;
+        fittingPlayer.gender = player.gender;
         // Copies only id into new instances, so preview edits never reach the real player's
         // items.
         for(int i = 0; i < player.items.size(); i++)
         {
             Item cloned = new Item();
             cloned.id = ((Item)player.items.elementAt(i)).id;
-            item.fittingPlayer.addItem(cloned);
+            fittingPlayer.addItem(cloned);
         }
 
         // Categories 2 and 7 open the salon; all others open the items strip.
-        if(item.category % 5 == 2)
+        if(category % 5 == 2)
         {
-            item.rightCommand = item.selectCommand;
-            item.centerCommand = null;
-            item.leftCommand = item.closeCommand;
-            item.salonActive = true;
+            rightCommand = selectCommand;
+            centerCommand = null;
+            leftCommand = closeCommand;
+            salonActive = true;
             TitleBar.getInstance().show("Beauty salon", 120, 140);
         } else
         {
-            item.itemsActive = true;
+            itemsActive = true;
             TitleBar.getInstance().show("Items", 120, 140);
-            item.panelX = Dialog.centerX - 60;
-            item.panelY = Dialog.centerY - 70;
-            item.selectedIndex = 3;
+            panelX = Dialog.centerX - 60;
+            panelY = Dialog.centerY - 70;
+            selectedIndex = 3;
             // The item at menu index 3 is worn before the menu layout is set.
-            item.equipSelected();
-            Dialog.viewport.setLayout(item.panelX, item.panelY, item.cellSize, 30, (item.shopItems.size() + 3) * item.cellSize, 30, 120, 30, item.shopItems.size() + 3);
+            equipSelected();
+            Dialog.viewport.setLayout(panelX, panelY, cellSize, 30, (shopItems.size() + 3) * cellSize, 30, 120, 30, shopItems.size() + 3);
             // The strip scrolls the selected item to the panel centre, where the fitting player
             // wears it; its two leading cells and one trailing cell leave room for the ends.
-            Viewport.scrollX = (item.selectedIndex - 2) * item.cellSize;
-            item.rightCommand = new MenuItem("Purchase", new ConfirmPurchaseCommand(item));
-            item.leftCommand = new MenuItem("Close", new CloseShopCommand(item));
-            item.centerCommand = null;
+            Viewport.scrollX = (selectedIndex - 2) * cellSize;
+            rightCommand = new MenuItem("Purchase", new ConfirmPurchaseCommand(this));
+            leftCommand = new MenuItem("Close", new CloseShopCommand(this));
+            centerCommand = null;
             // Refreshes only when the shop is not already the current screen.
             if(Dialog.currentScreen != ClothingShop.instance)
-                item.enter();
+                enter();
         }
     }
 
@@ -564,153 +563,148 @@ public final class ClothingShop extends BaseScreen
         Dialog.paintDialog(g);
         if(itemsActive)
         {
-            Graphics graphics = g;
-            ClothingShop item = this;
-            TitleBar render_ = TitleBar.getInstance();
-            render_.paint(graphics);
-            graphics.translate(item.panelX, item.panelY);
-            TitleBar.fillRect(4, 40, 112, 30, 0x5ea09b, graphics);
+            TitleBar.getInstance().paint(g);
+            g.translate(panelX, panelY);
+            TitleBar.fillRect(4, 40, 112, 30, 0x5ea09b, g);
             // Up and down arrows appear only in categories 1 and 6, where keys 2 and 8 switch
             // pants and shirts.
-            if(item.category == 1 || item.category == 6)
+            if(category == 1 || category == 6)
             {
                 // One 6x11 arrow region is reused, turned by the transform argument for each
-                // direction; anchor 3 centres it.
-                graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 7, 59, 26 + (item.arrowOffsetY >= 0 ? 0 : item.arrowOffsetY), 3);
-                graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 4, 59, 75 + (item.arrowOffsetY <= 0 ? 0 : item.arrowOffsetY), 3);
+                // direction; the anchor centres it.
+                g.drawRegion(arrowImage, 0, 0, 6, 11, Sprite.TRANS_MIRROR_ROT90, 59, 26 + (arrowOffsetY >= 0 ? 0 : arrowOffsetY), Graphics.HCENTER | Graphics.VCENTER);
+                g.drawRegion(arrowImage, 0, 0, 6, 11, Sprite.TRANS_MIRROR_ROT270, 59, 75 + (arrowOffsetY <= 0 ? 0 : arrowOffsetY), Graphics.HCENTER | Graphics.VCENTER);
             }
-            graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 2, 9 + (item.arrowOffsetX >= 0 ? 0 : item.arrowOffsetX), 56, 3);
-            graphics.drawRegion(spriteSheet, 0, 0, 6, 11, 1, 110 + (item.arrowOffsetX <= 0 ? 0 : item.arrowOffsetX), 55, 3);
-            graphics.setClip(12, 20, 95, 130);
+            g.drawRegion(arrowImage, 0, 0, 6, 11, Sprite.TRANS_MIRROR, 9 + (arrowOffsetX >= 0 ? 0 : arrowOffsetX), 56, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawRegion(arrowImage, 0, 0, 6, 11, Sprite.TRANS_MIRROR_ROT180, 110 + (arrowOffsetX <= 0 ? 0 : arrowOffsetX), 55, Graphics.HCENTER | Graphics.VCENTER);
+            g.setClip(12, 20, 95, 130);
             // Puts the scroll position at x 60, the panel centre where the fitting player stands.
-            graphics.translate(60 - Viewport.scrollX, 0);
+            g.translate(60 - Viewport.scrollX, 0);
             // only the few cells around the scroll position are drawn
-            int i = Viewport.scrollX / item.cellSize - 1;
+            int i = Viewport.scrollX / cellSize - 1;
             if(i < 0)
                 i = 0;
             int loopEnd = i + 4;
-            if(loopEnd >= item.shopItems.size())
-                loopEnd = item.shopItems.size();
-            for(i = i; i < loopEnd; i++)
-                if(i != item.selectedIndex - 2)
+            if(loopEnd >= shopItems.size())
+                loopEnd = shopItems.size();
+            for(; i < loopEnd; i++)
+                if(i != selectedIndex - 2)
                 {
-                    AvatarPart selected = (AvatarPart)item.shopItems.elementAt(i);
-                    selected.draw(graphics, i * item.cellSize, 55, 3);
+                    AvatarPart part = (AvatarPart)shopItems.elementAt(i);
+                    part.draw(g, i * cellSize, 55, Graphics.HCENTER | Graphics.VCENTER);
                 }
 
             // Moves back to the origin, then to the panel corner, dropping the strip's scroll
             // offset.
-            graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-            graphics.translate(item.panelX, item.panelY);
-            graphics.setClip(0, 0, 114, 135);
-            item.fittingPlayer.draw(graphics, 60, 65, false);
-            AvatarPart selected = (AvatarPart)item.shopItems.elementAt(item.selectedIndex - 2);
-            item.label = "";
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.translate(panelX, panelY);
+            g.setClip(0, 0, 114, 135);
+            fittingPlayer.draw(g, 60, 65, false);
+            AvatarPart selected = (AvatarPart)shopItems.elementAt(selectedIndex - 2);
+            label = "";
             if(selected.slot == 20)
-                item.label = "Shirt ";
+                label = "Shirt ";
             else
             if(selected.slot == 10)
-                item.label = "Pants ";
-            item.label += ItemDataStore.describe(selected);
-            i = Fonts.normal.stringWidth(item.label);
+                label = "Pants ";
+            label += ItemDataStore.describe(selected);
+            int width = Fonts.normal.stringWidth(label);
             // Labels wider than 120 px ping-pong between +5 and -(width - 105). A 150 px label
             // runs from 5 to -45 and back.
-            if(i > 120)
+            if(width > 120)
             {
-                if(item.labelDirection == 1)
+                if(labelDirection == 1)
                 {
-                    item.labelScroll--;
-                    if(item.labelScroll < -(i + 15 - 120))
-                        item.labelDirection = -1;
+                    labelScroll--;
+                    if(labelScroll < -(width + 15 - 120))
+                        labelDirection = -1;
                 } else
-                if(item.labelDirection == -1)
+                if(labelDirection == -1)
                 {
-                    item.labelScroll++;
-                    if(item.labelScroll > 5)
-                        item.labelDirection = 1;
+                    labelScroll++;
+                    if(labelScroll > 5)
+                        labelDirection = 1;
                 }
             } else
             {
-                item.labelScroll = 0;
+                labelScroll = 0;
             }
-            Fonts.normal.drawString(graphics, item.label, 5 + item.labelScroll, 78, 0);
-            Fonts.normal.drawString(graphics, Dialog.formatPrice(selected.prices[0], selected.prices[1], false), 5, 92, 0);
-            byte b;
+            Fonts.normal.drawString(g, label, 5 + labelScroll, 78, 0);
+            Fonts.normal.drawString(g, Dialog.formatPrice(selected.prices[0], selected.prices[1], false), 5, 92, 0);
+            byte level;
             if(selected.refIndex == -1)
-                b = ((AvatarPartAnimated)selected).level;
+                level = ((AvatarPartAnimated)selected).level;
             else
-                b = ((AvatarPartAnimated)ItemDataStore.getPart(selected.refIndex)).level;
-            Fonts.normal.drawString(graphics, (new StringBuffer()).append(MenuText.levelPrefixes[0]).append(b).toString(), 5, 106, 0);
+                level = ((AvatarPartAnimated)ItemDataStore.getPart(selected.refIndex)).level;
+            Fonts.normal.drawString(g, (new StringBuffer()).append(MenuText.levelPrefixes[0]).append(level).toString(), 5, 106, 0);
             // Balance indexes 0 and 2 match the currency indexes used by the two purchase
             // commands.
             String money = Dialog.formatPrice(GameMidlet.localPlayer.money[0], GameMidlet.localPlayer.money[2], false);
-            i = Fonts.normal.stringWidth(money);
+            width = Fonts.normal.stringWidth(money);
             // Same ping-pong as the label, with a 5 px end margin instead of 15.
-            if(i > 120)
+            if(width > 120)
             {
-                if(item.priceDirection == 1)
+                if(priceDirection == 1)
                 {
-                    item.priceScroll--;
-                    if(item.priceScroll < -(i + 5 - 120))
-                        item.priceDirection = -1;
+                    priceScroll--;
+                    if(priceScroll < -(width + 5 - 120))
+                        priceDirection = -1;
                 } else
-                if(item.priceDirection == -1)
+                if(priceDirection == -1)
                 {
-                    item.priceScroll++;
-                    if(item.priceScroll > 5)
-                        item.priceDirection = 1;
+                    priceScroll++;
+                    if(priceScroll > 5)
+                        priceDirection = 1;
                 }
             } else
             {
-                item.priceScroll = 0;
+                priceScroll = 0;
             }
-            Fonts.normal.drawString(graphics, money, 5 + item.priceScroll, 120, 0);
+            Fonts.normal.drawString(g, money, 5 + priceScroll, 120, 0);
         } else
         {
-            Graphics graphics_ = g;
-            ClothingShop item_ = this;
-            if(item_.salonActive)
+            if(salonActive)
             {
-                TitleBar.getInstance().paint(graphics_);
-                item_.fittingPlayer.draw(graphics_, Dialog.centerX - 5, Dialog.centerY - 6, false);
+                TitleBar.getInstance().paint(g);
+                fittingPlayer.draw(g, Dialog.centerX - 5, Dialog.centerY - 6, false);
                 // animTick runs 0 to 7, so the arrows step 1 px in and out every four frames.
-                if(item_.animTick >= 8)
-                    item_.animTick = 0;
+                if(animTick >= 8)
+                    animTick = 0;
                 // Arrows follow the active tab, 5 px lower per tab.
-                graphics_.drawRegion(spriteSheet, 0, 0, 6, 11, 4, (Dialog.centerX - 29) + item_.animTick / 4, (Dialog.centerY - 40) + item_.tabIndex * 5, 0);
-                graphics_.drawRegion(spriteSheet, 0, 0, 6, 11, 7, (Dialog.centerX + 15) - item_.animTick / 4, (Dialog.centerY - 40) + item_.tabIndex * 5, 0);
-                item_.animTick++;
+                g.drawRegion(arrowImage, 0, 0, 6, 11, Sprite.TRANS_MIRROR_ROT270, (Dialog.centerX - 29) + animTick / 4, (Dialog.centerY - 40) + tabIndex * 5, 0);
+                g.drawRegion(arrowImage, 0, 0, 6, 11, Sprite.TRANS_MIRROR_ROT90, (Dialog.centerX + 15) - animTick / 4, (Dialog.centerY - 40) + tabIndex * 5, 0);
+                animTick++;
                 AvatarPart currentItem = null;
-                item_.label = "";
-                if(item_.tabIndex == 0)
+                label = "";
+                if(tabIndex == 0)
                 {
-                    if(item_.hairIndex < item_.hairItems.size())
-                        currentItem = (AvatarPart)item_.hairItems.elementAt(item_.hairIndex);
-                    item_.label = "Hair ";
+                    if(hairIndex < hairItems.size())
+                        currentItem = (AvatarPart)hairItems.elementAt(hairIndex);
+                    label = "Hair ";
                 } else
-                if(item_.tabIndex == 1)
+                if(tabIndex == 1)
                 {
-                    if(item_.eyesIndex < item_.eyesItems.size())
-                        currentItem = (AvatarPart)item_.eyesItems.elementAt(item_.eyesIndex);
-                    item_.label = "Eyes ";
+                    if(eyesIndex < eyesItems.size())
+                        currentItem = (AvatarPart)eyesItems.elementAt(eyesIndex);
+                    label = "Eyes ";
                 } else
                 {
-                    if(item_.faceIndex < item_.faceItems.size())
-                        currentItem = (AvatarPart)item_.faceItems.elementAt(item_.faceIndex);
-                    item_.label = "Face  ";
+                    if(faceIndex < faceItems.size())
+                        currentItem = (AvatarPart)faceItems.elementAt(faceIndex);
+                    label = "Face  ";
                 }
                 if(currentItem != null)
                 {
-                    item_.label += ItemDataStore.describe(currentItem);
-                    byte b;
+                    label += ItemDataStore.describe(currentItem);
+                    byte level;
                     if(currentItem.refIndex >= 0)
-                        b = ((AvatarPartAnimated)ItemDataStore.getPart(currentItem.refIndex)).level;
+                        level = ((AvatarPartAnimated)ItemDataStore.getPart(currentItem.refIndex)).level;
                     else
-                        b = ((AvatarPartAnimated)currentItem).level;
-                    Fonts.normal.drawString(graphics_, (new StringBuffer()).append("Required level: ").append(b).toString(), Dialog.centerX, Dialog.centerY + 14, 2);
-                    Fonts.normal.drawString(graphics_, item_.label, Dialog.centerX, Dialog.centerY - 2, 2);
-                    Fonts.normal.drawString(graphics_, Dialog.formatPrice(currentItem.prices[0], currentItem.prices[1], false), Dialog.centerX, Dialog.centerY + 29, 2);
-                    Fonts.normal.drawString(graphics_, (new StringBuffer()).append("Money ").append(GameMidlet.localPlayer.getMoney()).toString(), Dialog.centerX, Dialog.centerY + 44, 2);
+                        level = ((AvatarPartAnimated)currentItem).level;
+                    Fonts.normal.drawString(g, (new StringBuffer()).append("Required level: ").append(level).toString(), Dialog.centerX, Dialog.centerY + 14, 2);
+                    Fonts.normal.drawString(g, label, Dialog.centerX, Dialog.centerY - 2, 2);
+                    Fonts.normal.drawString(g, Dialog.formatPrice(currentItem.prices[0], currentItem.prices[1], false), Dialog.centerX, Dialog.centerY + 29, 2);
+                    Fonts.normal.drawString(g, (new StringBuffer()).append("Money ").append(GameMidlet.localPlayer.getMoney()).toString(), Dialog.centerX, Dialog.centerY + 44, 2);
                 }
             }
         }
@@ -737,19 +731,19 @@ public final class ClothingShop extends BaseScreen
     /**
      * Package accessors let the command classes reach these private fields.
      */
-    static int getSelectedIndex(ClothingShop instance_)
+    static int getSelectedIndex(ClothingShop shop)
     {
-        return instance_.selectedIndex;
+        return shop.selectedIndex;
     }
 
-    static BaseScreen getPendingScreen(ClothingShop instance_)
+    static BaseScreen getPendingScreen(ClothingShop shop)
     {
-        return instance_.pendingScreen;
+        return shop.pendingScreen;
     }
 
-    static void setPendingScreen(ClothingShop instance_, BaseScreen pendingScreen_)
+    static void setPendingScreen(ClothingShop shop, BaseScreen screen)
     {
-        instance_.pendingScreen = null;
+        shop.pendingScreen = null;
     }
 
     private BaseScreen pendingScreen;
@@ -762,7 +756,7 @@ public final class ClothingShop extends BaseScreen
     private Vector hairItems;
     private Vector eyesItems;
     private Vector faceItems;
-    private int savedState;
+    private int savedCamY;
     private int itemHeight;
     private int scrollX;
     private int scrollY;
@@ -773,7 +767,7 @@ public final class ClothingShop extends BaseScreen
      */
     private int selectedIndex;
     private int panelMode;
-    private int equippedId;
+    private int equippedSlot;
     private int arrowOffsetY;
     private int arrowOffsetX;
     private int cellSize;
@@ -786,7 +780,7 @@ public final class ClothingShop extends BaseScreen
     private int animTick;
     private String label;
     private static ClothingShop instance;
-    private static Image spriteSheet;
+    private static Image arrowImage;
     private int labelScroll;
     private int labelDirection;
     private int priceScroll;
@@ -796,7 +790,7 @@ public final class ClothingShop extends BaseScreen
     {
         // The arrow image is fetched while the archive is loaded, before release.
         ResourceLoader2.open("/effect.av");
-        spriteSheet = ResourceLoader2.loadImage("arW");
+        arrowImage = ResourceLoader2.loadImage("arW");
         ResourceLoader2.close();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 // Buy-land payment choice "Coin(s)": request type 1 (currency 1 = coins)
 final class CoinAction implements Action {
     private FarmScreen farm;
-    CoinAction(FarmScreen fs) { farm = fs; }
+    CoinAction(FarmScreen farmScreen) { farm = farmScreen; }
     public final void perform() {
         // Sends request type 1, records the time, then reloads the current farm.
         PacketFactory.getInstance().sendRequest(FarmScreen.currentFarmId, 1);

@@ -20,8 +20,8 @@ final class ConfirmLeaveItemAction implements Action
     
     public final void perform()
     {
-        // The part id is narrowed to int before sending; 1 is the action code passed with it.
-        ServerClient.getInstance().sendItemAction( (int)this.item.id, 1 );
+        // 1 is the action code passed with the part id.
+        ServerClient.getInstance().sendItemAction( this.item.id, 1 );
         // A use answered since the panel opened dropped the list; the one asked for then redraws it.
         if ( GameMidlet.items == null )
         {

@@ -3,7 +3,7 @@ package unnamed;
 // Action: "Yes" of askConfirmAction, sends the confirmed action code
 final class ConfirmStartAction implements Action {
     private final byte action;
-    ConfirmStartAction(FarmScreen fs, byte actionId) {
+    ConfirmStartAction(FarmScreen farmScreen, byte actionId) {
         this.action = actionId;
     }
     public final void perform() {

@@ -16,7 +16,7 @@ final class ConfirmUseItemAction implements Action
     
     public final void perform()
     {
-        ServerClient.getInstance().sendItemAction( this.slot.id, (byte)1 );
+        ServerClient.getInstance().sendItemAction( this.slot.id, 1 );
         Dialog.closeDialog();
     }
 }
