@@ -16,7 +16,7 @@ final class ConnectTask implements Runnable {
 		SocketClient.timedOut = false;
 		(new Thread(new TimeoutWatcher(this))).start();
 		client.connecting = true;
-		Thread.currentThread().setPriority(1);
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		client.connected = true;
 		try {
 			System.out.println((new StringBuilder(">")).append(host).append(

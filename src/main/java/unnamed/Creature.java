@@ -91,23 +91,23 @@ public class Creature extends Actor
 		if (posX + FarmScreen.spriteCache[kind - 50][variant].width / 2 < MapCamera.camX || posX - FarmScreen.spriteCache[kind - 50][variant].width / 2 > MapCamera.camX + Dialog.screenWidth)
 			return;
 		if (kind == 50)
-			FarmScreen.spriteCache[kind - 50][variant].drawFrame(animRows[state][frame], posX, posY, facing, 33, g);
+			FarmScreen.spriteCache[kind - 50][variant].drawFrame(animRows[state][frame], posX, posY, facing, Graphics.BOTTOM | Graphics.HCENTER, g);
 		else
-			FarmScreen.spriteCache[kind - 50][variant].drawFrame(animFrames[state][frame], posX, posY, facing, 33, g);
+			FarmScreen.spriteCache[kind - 50][variant].drawFrame(animFrames[state][frame], posX, posY, facing, Graphics.BOTTOM | Graphics.HCENTER, g);
 		 super.paint(g);
 		if (GameState.selectedItem == this)
 		{
-			int ith =  FarmScreen.spriteCache[kind - 50][variant].height;
+			int spriteHeight =  FarmScreen.spriteCache[kind - 50][variant].height;
 			int w = variant * 5;
 			if (badges[0])
-				FarmScreen.animalBedSprite.drawFrame(0,posX - 10, posY - ith - 20, 0, 3, g);
+				FarmScreen.animalBedSprite.drawFrame(0,posX - 10, posY - spriteHeight - 20, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			if (badges[1])
-				FarmScreen.animalBedSprite.drawFrame(1,posX + 10, posY - ith - 20, 0, 3, g);
-			TitleBar.fillRect(posX - 10 - w / 2, posY - ith - 16, w+22, 4, 1, g);
-			TitleBar.fillRect(posX - 9 - w / 2, posY - ith - 15, progressPercent * (w + 20) / 100, 2, 65280, g);
+				FarmScreen.animalBedSprite.drawFrame(1,posX + 10, posY - spriteHeight - 20, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+			TitleBar.fillRect(posX - 10 - w / 2, posY - spriteHeight - 16, w+22, 4, 1, g);
+			TitleBar.fillRect(posX - 9 - w / 2, posY - spriteHeight - 15, progressPercent * (w + 20) / 100, 2, 65280, g);
 			int secondsLeft = ImageTable.findItemDef(kind).growTime * 60 - elapsed;
 			if (elapsed <= ImageTable.findItemDef(kind).growTime * 60)
-				Fonts.small.drawString(g, (new StringBuilder(String.valueOf(secondsLeft / 60))).append(":").append(secondsLeft - secondsLeft / 60 * 60).toString(), posX, posY - ith - 9, 2);
+				Fonts.small.drawString(g, (new StringBuilder(String.valueOf(secondsLeft / 60))).append(":").append(secondsLeft - secondsLeft / 60 * 60).toString(), posX, posY - spriteHeight - 9, 2);
 		}
 	}
 
@@ -143,9 +143,9 @@ public class Creature extends Actor
 		setTarget(new Offset((RecordStore.randomInt(GameState.mapWidth * 6) << 2), (RecordStore.randomInt(GameState.mapHeight * 6) << 2)));
 	}
 
-	public final void setTarget(Offset farm)
+	public final void setTarget(Offset point)
 	{
-		target = farm;
+		target = point;
 	}
 
 

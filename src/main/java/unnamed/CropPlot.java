@@ -29,20 +29,20 @@ public final class CropPlot extends WorldItem
             return;
         }
         SpriteAnimation sprite = ImageTable.findSprite( this.cropType );
-        sprite.drawFrame( g, this.layer, this.posX, this.posY, 33 );
+        sprite.drawFrame( g, this.layer, this.posX, this.posY, Graphics.BOTTOM | Graphics.HCENTER );
         // Threshold combines both sprite offsets in minutes times 60; growthSeconds must fall
         // within it and be non-negative.
-        int growthSeconds = sprite.offsetX * 60 + sprite.offsetY * 60;
+        int threshold = sprite.offsetX * 60 + sprite.offsetY * 60;
 		// A robCount of 100 hides the overlay.
-		if ( this.growthSeconds <= growthSeconds && this.robCount != 100 && this.growthSeconds >= 0 )
+		if ( this.growthSeconds <= threshold && this.robCount != 100 && this.growthSeconds >= 0 )
         {
             if ( this.iconRight )
             {
-                g.drawImage( FarmScreen.wateringImages[1], this.posX + 5, this.posY - 2, 3 );
+                g.drawImage( FarmScreen.wateringImages[1], this.posX + 5, this.posY - 2, Graphics.HCENTER | Graphics.VCENTER );
             }
             if ( this.iconLeft )
             {
-                g.drawImage( FarmScreen.wateringImages[0], this.posX - 7, this.posY, 3 );
+                g.drawImage( FarmScreen.wateringImages[0], this.posX - 7, this.posY, Graphics.HCENTER | Graphics.VCENTER );
             }
 			int x = FarmScreen.cursorPlot.x;
 			int y = FarmScreen.cursorPlot.y;
@@ -50,7 +50,7 @@ public final class CropPlot extends WorldItem
 			// pixels wide.
 			if ( this.gridX == x && this.gridY == y )
 			{
-                sprite.drawFrame( g, 7, x * 24 - 3, y * 24 - 40, 33 );
+                sprite.drawFrame( g, 7, x * 24 - 3, y * 24 - 40, Graphics.BOTTOM | Graphics.HCENTER );
 				g.setColor( 1 );
 				g.fillRect( x * 24 - 4, y * 24 - 38, 31, 5 );
 				g.setColor( 65280 );
@@ -59,19 +59,19 @@ public final class CropPlot extends WorldItem
 				g.drawRect( x * 24 - 4, y * 24 - 38, 31, 4 );
 				// Remaining time is offsetX hours in seconds minus plantedTime, clamped to zero; 3
 				// hours minus 3600 gives "2:0".
-				long growTime = sprite.offsetX * 60 * 60 - this.plantedTime;
-				long m = sprite.offsetX * 60 - this.growthSeconds;
+				long secondsLeft = sprite.offsetX * 60 * 60 - this.plantedTime;
+				long minutesLeft = sprite.offsetX * 60 - this.growthSeconds;
                 String label = "";
-				if ( growTime < 0L )
+				if ( secondsLeft < 0L )
 				{
-					growTime = 0L;
+					secondsLeft = 0L;
 				}
                 // remaining time as hours:minutes
-                long h = growTime / 60L / 60L;				
-                label = label + h + ":" + growTime / 60L % 60L;
+                long h = secondsLeft / 60L / 60L;				
+                label = label + h + ":" + secondsLeft / 60L % 60L;
 				// Once growthSeconds reaches offsetX minutes, the time is replaced by a harvest or
 				// robbed label.
-				if ( m <= 0L )
+				if ( minutesLeft <= 0L )
 				{
 					label = "can harvest now";
 					if ( this.robCount > 0 )
@@ -81,8 +81,8 @@ public final class CropPlot extends WorldItem
 				}
                 Fonts.small.drawString( g, label, x * 24 + 5, y * 24 - 49, 0 );
                 // Growth fraction scaled to 30 pixels: 50 percent gives 15.
-                int v = this.growthSeconds * 100 / ( sprite.offsetX * 60 );
-				int w = v * 30 / 100;
+                int percent = this.growthSeconds * 100 / ( sprite.offsetX * 60 );
+				int w = percent * 30 / 100;
 				// The bar is kept between 1 and 29 pixels and is full at 30 only once growth
 				// passes the target.
 				if ( w == 0 )
@@ -103,17 +103,17 @@ public final class CropPlot extends WorldItem
 				g.fillRect( x * 24 - 3, y * 24 - 31, w, 3 );
 				g.setColor( 2512938 );
 				g.drawRect( x * 24 - 4, y * 24 - 32, 31, 4 );
-                int pos = 0;
+                int rightIcon = 0;
 				// When both icons are shown, the right one moves right by 6 and the left one moves
 				// left by 6.
 				if ( this.iconRight )
 				{
-					pos = 1;
+					rightIcon = 1;
 					FarmScreen.wateringSprite.drawFrame( 1, x * 24 + 5 + ( this.iconLeft ? 6 : 0 ), y * 24 - 22, 0, 0, g );
 				}
 				if ( this.iconLeft )
 				{
-					FarmScreen.wateringSprite.drawFrame( 0, x * 24 + 4 - pos * 6, y * 24 - 22, 0, 0, g );
+					FarmScreen.wateringSprite.drawFrame( 0, x * 24 + 4 - rightIcon * 6, y * 24 - 22, 0, 0, g );
 				}
 			}
 		}

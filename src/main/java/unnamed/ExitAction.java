@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 import main.GameMidlet;
 
 /**
@@ -14,6 +12,6 @@ final class ExitAction
   
   public final void perform()
   {
-    ((MIDlet)GameMidlet.midlet).notifyDestroyed();
+    GameMidlet.midlet.notifyDestroyed();
   }
 }

@@ -52,10 +52,10 @@ public final class FarmScreen
    public static Bubble bubble;
    private static int chatTimer;
    private static final byte stageFrames[][];
-   private static MenuItem farmMenu;
+   private static MenuItem plotCommand;
    private static MenuItem mainMenu;
-   private static MenuItem plotMenu;
-   private static byte seedDimensions[][];
+   private static MenuItem animalCommand;
+   private static byte animalSpriteSizes[][];
 
 
    public static FarmScreen getInstance()
@@ -114,9 +114,9 @@ public final class FarmScreen
       seedImages[1] = ResourceLoader2.loadImage("tg");
       treeSprite = TileSet.load("ts", 11, 14);
       ResourceLoader2.close();
-      FarmScreen.farmMenu = new MenuItem("", new FarmMenuAction(this));
+      FarmScreen.plotCommand = new MenuItem("", new FarmMenuAction(this));
       FarmScreen.mainMenu = new MenuItem("Menu", new MainMenuAction(this));
-      FarmScreen.plotMenu = new MenuItem("", new PlotMenuAction(this));
+      FarmScreen.animalCommand = new MenuItem("", new PlotMenuAction(this));
       leftCommand = FarmScreen.mainMenu;
       ResourceLoader2.open("/farm.av");
       coinImage = ResourceLoader2.loadImage("coin");
@@ -271,11 +271,11 @@ public final class FarmScreen
       for( int i = 0; i < 3; ++i )
       {
          // Item ids 101 to 103 are plant care items: fertiliser, worm killer and weeding.
-         ItemInfo seed = ItemInfo.findItem(inventoryItems, 101 + i);
-         if( seed != null )
+         ItemInfo careItem = ItemInfo.findItem(inventoryItems, 101 + i);
+         if( careItem != null )
          {
-            String label = seed.name + "(" + seed.count + ")";
-            items.addElement(new SeedMenu(this, label, new SeedAction(this, seed, i), i));
+            String label = careItem.name + "(" + careItem.count + ")";
+            items.addElement(new SeedMenu(this, label, new SeedAction(this, careItem, i), i));
          }
       }
       Dialog.menuPanel.show(items, Dialog.menuX, Dialog.menuY - 48, 24, 24);
@@ -331,7 +331,7 @@ public final class FarmScreen
    }
 
 
-   protected void usePlantItem(int itemIndex)
+   protected void usePlantItem(int itemId)
    {
       int plotIndex = findPlotIndex(cursorPlot.x, cursorPlot.y);
       if( plotIndex >= plants.size() || inventoryItems.size() == 0 )
@@ -340,7 +340,7 @@ public final class FarmScreen
       }
       // findItem may return null here when the item is not held, and the following line would then
       // throw.
-      ItemInfo entry = ItemInfo.findItem(inventoryItems, itemIndex);
+      ItemInfo entry = ItemInfo.findItem(inventoryItems, itemId);
       if( entry.count <= 0 )
       {
          return;
@@ -619,8 +619,7 @@ public final class FarmScreen
          if( secondsSinceRefresh > 300L )
          {
             lastHarvestTime = System.currentTimeMillis();
-            int farmId = currentFarmId;
-            PacketFactory.getInstance().requestFarm(farmId);
+            PacketFactory.getInstance().requestFarm(currentFarmId);
          }
       }
       Dialog.hud.update();
@@ -646,12 +645,12 @@ public final class FarmScreen
             }
             else
             {
-               centerCommand = farmMenu;
+               centerCommand = plotCommand;
             }
          }
          else
          {
-            if( centerCommand == farmMenu )
+            if( centerCommand == plotCommand )
             {
                centerCommand = null;
             }
@@ -665,9 +664,9 @@ public final class FarmScreen
             {
                rightCommand = GameState.pendingOverlay;
             }
-            centerCommand = plotMenu;
+            centerCommand = animalCommand;
          }
-         if( GameState.selectedItem == null && centerCommand == plotMenu )
+         if( GameState.selectedItem == null && centerCommand == animalCommand )
          {
             centerCommand = null;
             rightCommand = null;
@@ -813,18 +812,16 @@ public final class FarmScreen
       int plotIndex = -1;
       if( selectedPlot != null )
       {
-         int _x = selectedPlot.x;
-         int _y = selectedPlot.y;
+         int plotX = selectedPlot.x;
+         int plotY = selectedPlot.y;
          // The plot is found again by grid position instead of by index, so that it still matches
          // after plants were rebuilt.
-         int plantIdx = 0;
-         for( int _i = 0, cnt = plants.size(); _i < cnt; ++_i )
+         for( int i = 0, cnt = plants.size(); i < cnt; ++i )
          {
-            CropPlot c = (CropPlot)plants.elementAt(_i);
-            if( c.gridX == _x && c.gridY == _y )
+            CropPlot c = (CropPlot)plants.elementAt(i);
+            if( c.gridX == plotX && c.gridY == plotY )
             {
-               plantIdx = _i;
-               plotIndex = plantIdx;
+               plotIndex = i;
                break;
             }
          }
@@ -921,7 +918,7 @@ public final class FarmScreen
          {
             flashFrame = 0;
          }
-         g.drawImage(GameState.markerImage, cursorPlot.x * 24 + 12, cursorPlot.y * 24 - 4 + flashFrame / 2, 3);
+         g.drawImage(GameState.markerImage, cursorPlot.x * 24 + 12, cursorPlot.y * 24 - 4 + flashFrame / 2, Graphics.HCENTER | Graphics.VCENTER);
          ++flashFrame;
       }
       if( GameState.stateId == 24 )
@@ -938,10 +935,10 @@ public final class FarmScreen
       for( int i = 0, cnt = store.size(); i < cnt; ++i )
       {
          ItemInfo entry;
-         SpriteAnimation info;
-         if( (info = ImageTable.findSprite((entry = (ItemInfo)storeItems.elementAt(i)).itemId)) != null )
+         SpriteAnimation sprite;
+         if( (sprite = ImageTable.findSprite((entry = (ItemInfo)storeItems.elementAt(i)).itemId)) != null )
          {
-            entry.name = info.name;
+            entry.name = sprite.name;
          }
       }
       productItems = products;
@@ -1107,9 +1104,8 @@ public final class FarmScreen
          // four entries.
          int cacheIndex = animal.kind - 50;
          int variantIdx = animal.variant;
-         int idx = cacheIndex;
          ResourceLoader2.open("/farm.av");
-         switch( idx )
+         switch( cacheIndex )
          {
             default:
                break;
@@ -1129,22 +1125,22 @@ public final class FarmScreen
                }
                break;
          }
-         if( spriteCache[idx] == null )
+         if( spriteCache[cacheIndex] == null )
          {
-            if( idx == 3 )
+            if( cacheIndex == 3 )
             {
                // Cache slot 3 holds one sprite, so its animals must stay at variant 0.
-               spriteCache[idx] = new TileSet[1];
+               spriteCache[cacheIndex] = new TileSet[1];
             }
             else
             {
-               spriteCache[idx] = new TileSet[3];
+               spriteCache[cacheIndex] = new TileSet[3];
             }
          }
-         if( spriteCache[idx][variantIdx] == null )
+         if( spriteCache[cacheIndex][variantIdx] == null )
          {
-            // Sprite sizes are read as seedDimensions[idx * 3 + variant], three rows per kind.
-            spriteCache[idx][variantIdx] = TileSet.load(idx + "" + variantIdx, seedDimensions[idx * 3 + variantIdx][0], seedDimensions[idx * 3 + variantIdx][1]);
+            // Sprite sizes are read as animalSpriteSizes[cacheIndex * 3 + variant], three rows per kind.
+            spriteCache[cacheIndex][variantIdx] = TileSet.load(cacheIndex + "" + variantIdx, animalSpriteSizes[cacheIndex * 3 + variantIdx][0], animalSpriteSizes[cacheIndex * 3 + variantIdx][1]);
          }
          ResourceLoader2.close();
       }
@@ -1171,8 +1167,7 @@ public final class FarmScreen
          GameState.farmAnimals.removeAllElements();
          for( int i = 0, cnt = animals.size(); i < cnt; ++i )
          {
-            Creature animal = (Creature)animals.elementAt(i);
-            GameState.farmAnimals.addElement(animal);
+            GameState.farmAnimals.addElement(animals.elementAt(i));
          }
       }
       // The animals that joined walk once their pictures are loaded.
@@ -1242,8 +1237,8 @@ public final class FarmScreen
       if( quantity > 0 )
       {
          SpriteAnimation harvestInfo = ImageTable.findSprite(crop.cropType);
-         ImageEntry fontEntry = ImageTable.entries[harvestInfo.frameIndices[5]];
-         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, RecordStore.subImage(fontEntry.srcX, fontEntry.srcY, fontEntry.width, fontEntry.height, ImageTable.images[fontEntry.imageIndex]), -1);
+         ImageEntry iconEntry = ImageTable.entries[harvestInfo.frameIndices[5]];
+         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, RecordStore.subImage(iconEntry.srcX, iconEntry.srcY, iconEntry.width, iconEntry.height, ImageTable.images[iconEntry.imageIndex]), -1);
       }
       ItemInfo harvested;
       if( (harvested = ItemInfo.findItem(productItems, crop.cropType)) != null )
@@ -1278,7 +1273,7 @@ public final class FarmScreen
       else
       {
          ItemInfo newItem = new ItemInfo();
-         newItem.itemId = (short)animal.kind;
+         newItem.itemId = animal.kind;
          newItem.count = quantity;
          newItem.name = animal.kind == 51 ? "Milk" : animal.kind == 50 ? "Chicken egg" : itemDef.name;
          newItem.prices[0] = itemDef.productPrice;
@@ -1296,9 +1291,9 @@ public final class FarmScreen
    }
 
 
-   public static void notifyPrice(int condition, int newPrice, byte moneyIndex)
+   public static void notifyPrice(int farmId, int newPrice, byte moneyIndex)
    {
-      if( condition != currentFarmId )
+      if( farmId != currentFarmId )
       {
          return;
       }
@@ -1338,12 +1333,12 @@ public final class FarmScreen
       Ui.getInstance().show(new String[]{
          "Seeds", "Item", "Warehouse"
       }, new Vector[]{
-         seedMenuItems, buildSeedItems(), buildSellItems()
+         seedMenuItems, buildSupplyItems(), buildSellItems()
       }, null);
    }
 
 
-   private Vector buildSeedItems()
+   private Vector buildSupplyItems()
    {
       Vector items = new Vector();
       for( int i = 0; i < MenuText.itemNames.length; ++i )
@@ -1631,7 +1626,6 @@ public final class FarmScreen
 
    static void showAnimalMenu(FarmScreen screen)
    {
-      FarmScreen _this = screen;
       Vector menuItems = new Vector();
       Creature animal = Creature.findById(animals, GameState.selectedItem.id);
       if( animal.kind == 50 )
@@ -1639,7 +1633,7 @@ public final class FarmScreen
          ItemInfo feedStock;
          if( (feedStock = ItemInfo.findItem(inventoryItems, 107)) != null )
          {
-            menuItems.addElement(new FeedMenu(_this, "Feeding(" + (feedStock.count - feedList.size()) + ")", new FeedAction(_this)));
+            menuItems.addElement(new FeedMenu(screen, "Feeding(" + (feedStock.count - feedList.size()) + ")", new FeedAction(screen)));
          }
       }
       for( int i = 0; i < 3; ++i )
@@ -1648,20 +1642,20 @@ public final class FarmScreen
          if( medicine != null )
          {
             String label = medicine.name + "(" + medicine.count + ")";
-            menuItems.addElement(new ItemMenu(_this, label, new ItemAction(_this, medicine), i));
+            menuItems.addElement(new ItemMenu(screen, label, new ItemAction(screen, medicine), i));
          }
       }
-      menuItems.addElement(new SellMenu(_this, "Sell", new SellAction(_this)));
+      menuItems.addElement(new SellMenu(screen, "Sell", new SellAction(screen)));
       Dialog.menuPanel.show(menuItems, Dialog.menuX, Dialog.menuY - 48, 24, 24);
    }
 
 
-   static void sellStoreItem(FarmScreen screen, int itemTypeId)
+   static void sellStoreItem(FarmScreen screen, int storeIndex)
    {
       int plotIndex;
       if( (plotIndex = screen.findPlotIndex(FarmScreen.cursorPlot.x, FarmScreen.cursorPlot.y)) < plants.size() )
       {
-         ItemInfo storeItem = (ItemInfo)storeItems.elementAt(itemTypeId);
+         ItemInfo storeItem = (ItemInfo)storeItems.elementAt(storeIndex);
          PacketFactory.getInstance().plant(currentFarmId, plotIndex, storeItem.itemId);
       }
    }
@@ -1688,11 +1682,8 @@ public final class FarmScreen
    }
 
 
-   static void showBuyPrompt(FarmScreen screen, int itemCode, int category)
+   static void showBuyPrompt(FarmScreen screen, int buyItemId, int purchaseType)
    {
-      FarmScreen _this = screen;
-      int buyItemId = itemCode;
-      int purchaseType = category;
       // Purchase type 3 goes ahead without a tab selection; the others need one.
       if( purchaseType != 3 && !Ui.hasSelection() )
       {
@@ -1714,20 +1705,18 @@ public final class FarmScreen
          paymentCoins = ImageTable.findItem(buyItemId).prices[1];
       }
       // Both prices are multiplied by quantity, e.g. 5 gold each times 3 gives 15.
-      Dialog.askChoice(paymentGold * qty, paymentCoins * qty, new BuyCostAction(_this, buyItemId, qty, 1), new BuyCostAction(_this, buyItemId, qty, 2), null);
+      Dialog.askChoice(paymentGold * qty, paymentCoins * qty, new BuyCostAction(screen, buyItemId, qty, 1), new BuyCostAction(screen, buyItemId, qty, 2), null);
    }
 
 
    static void confirmSellProducts(FarmScreen screen, short currencyType)
    {
-      short moneyType = currencyType;
-      FarmScreen _this = screen;
       if( productItems.size() == 0 )
       {
          Dialog.showMessage("Do not have product to sell.");
          return;
       }
-      Dialog.showConfirm("Do you want to sell products ?", new SellProductsAction(_this, moneyType));
+      Dialog.showConfirm("Do you want to sell products ?", new SellProductsAction(screen, currencyType));
    }
 
 
@@ -1762,27 +1751,27 @@ public final class FarmScreen
          8, 8, 8, 8, 8, 9, 9, 9, 9, 9
       }
       };
-      seedDimensions = new byte[][]{
+      animalSpriteSizes = new byte[][]{
          {
-         (byte)13, (byte)13
+         13, 13
       }, {
-         (byte)15, (byte)14
+         15, 14
       }, {
-         (byte)19, (byte)18
+         19, 18
       }, {
-         (byte)29, (byte)22
+         29, 22
       }, {
-         (byte)32, (byte)25
+         32, 25
       }, {
-         (byte)37, (byte)28
+         37, 28
       }, {
-         (byte)22, (byte)15
+         22, 15
       }, {
-         (byte)24, (byte)18
+         24, 18
       }, {
-         (byte)29, (byte)23
+         29, 23
       }, {
-         (byte)28, (byte)23
+         28, 23
       }
       };
    }

@@ -4,25 +4,25 @@ import javax.microedition.lcdui.Graphics;
 
 // Effect of a thrown chicken feed grain: a small falling box
 final class FeedDropAction extends Effect {
-    private final GameObject bar;
+    private final GameObject grain;
     // the chicken fed: the animal selected when the grain was thrown
     private final int chickenId = GameState.selectedItem != null ? GameState.selectedItem.id : -1;
-    FeedDropAction(FarmScreen fs, GameObject bar) { this.bar = bar; }
+    FeedDropAction(FarmScreen fs, GameObject grain) { this.grain = grain; }
 
     public final void paint(Graphics g, int x, int y) {
-        TitleBar.fillRect(x, y, bar.width, bar.height, 5921542, g);
+        TitleBar.fillRect(x, y, grain.width, grain.height, 5921542, g);
     }
 
     public final void update() {
         // Moves until limitY is reached; speedY grows by 1 each frame, giving an accelerating
         // fall.
-        if (bar.posY < bar.limitY) {
-            bar.posX += bar.speedX;
-            bar.posY += bar.speedY;
-            bar.speedY++;
-        } else if (FarmScreen.feedList.removeElement(bar)) {
+        if (grain.posY < grain.limitY) {
+            grain.posX += grain.speedX;
+            grain.posY += grain.speedY;
+            grain.speedY++;
+        } else if (FarmScreen.feedList.removeElement(grain)) {
             // Landed: the chicken eats the grain.
-            GameState.effects.removeElement(bar);
+            GameState.effects.removeElement(grain);
             FarmScreen.feedChickens(0, chickenId);
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.Dialog;
 import main.GameMidlet;
@@ -8,7 +9,7 @@ import main.GameMidlet;
 // Effect: Shop prompt display (checks player proximity, shows bubble)
 final class FeedFallAction extends Effect {
     private final GameObject target;
-    FeedFallAction(GameObject b) { this.target = b; }
+    FeedFallAction(GameObject target) { this.target = target; }
 
     public final void paint(Graphics g, int x, int y) {
         // Skips drawing when more than 20 pixels outside the visible camera span.
@@ -16,7 +17,7 @@ final class FeedFallAction extends Effect {
         // Alternates between two 32-pixel-high frames every 5 ticks: ticks 0 to 4 give frame 0,
         // ticks 5 to 9 give frame 1.
         int frameIdx = Dialog.frameCounter % 10 / 5;
-        g.drawRegion(GameState.itemImages[15], 0, frameIdx << 5, 22, 32, 0, x, y, 33);
+        g.drawRegion(GameState.itemImages[15], 0, frameIdx << 5, 22, 32, Sprite.TRANS_NONE, x, y, Graphics.BOTTOM | Graphics.HCENTER);
         if (FarmScreen.bubble != null) FarmScreen.bubble.paint(g);
     }
 

@@ -16,9 +16,9 @@ final class FishFlyAnimation extends Effect {
         secondFish = second;
     }
 
-    public final void paint(Graphics g, int i, int j) {
+    public final void paint(Graphics g, int x, int y) {
         // Skipped while more than 12 px outside the camera's horizontal view.
-        if (i + 12 < MapCamera.camX || i - 12 > MapCamera.camX + Dialog.screenWidth) {
+        if (x + 12 < MapCamera.camX || x - 12 > MapCamera.camX + Dialog.screenWidth) {
             return;
         }
         // Frame cycles 0 to 9, so frame/5 alternates between two images every five paints.
@@ -26,7 +26,7 @@ final class FishFlyAnimation extends Effect {
             animState.frame = 0;
         }
         // Drawn 10 px toward the second fish, on whichever side it lies.
-        TossGame.getInstance().ropeSprite.drawFrame(animState.frame / 5, firstFish.posX + (firstFish.posX < secondFish.posX ? 10 : -10), firstFish.posY + 10, 0, 33, g);
+        TossGame.getInstance().ropeSprite.drawFrame(animState.frame / 5, firstFish.posX + (firstFish.posX < secondFish.posX ? 10 : -10), firstFish.posY + 10, 0, Graphics.BOTTOM | Graphics.HCENTER, g);
         animState.frame++;
     }
 

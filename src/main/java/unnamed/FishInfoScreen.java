@@ -23,7 +23,7 @@ final class FishInfoScreen extends MenuItem {
         this.achievementId = achievementId;
     }
 
-    public final void paint(Graphics g, int i, int j) {
+    public final void paint(Graphics g, int x, int y) {
         fish.draw(g, 60, 40, false);
         Fonts.normal.drawString(g, "Name: " + fish.name, 5, 50, 0);
         // Shows e.g. "<prefix>: 7 (45%)", level followed by its percentage.
@@ -33,7 +33,7 @@ final class FishInfoScreen extends MenuItem {
         // -1 means no achievement, so no icon is looked up or drawn.
         if (achievementId != -1) {
             AvatarPart achievement = ItemDataStore.getPart(achievementId);
-            achievement.draw(g, 80, 101, 3);
+            achievement.draw(g, 80, 101, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

@@ -30,9 +30,9 @@ public final class FishListPanelScreen extends BaseScreen {
      * Must be called before the first paint, since paint reads lines and would fail while it is
      * null.
      */
-    public final void show(String text, Action okAction, int channel) {
+    public final void show(String text, Action okAction, int mode) {
         panel.setText("");
-        panel.setMaxLength(channel);
+        panel.setMaxLength(mode);
         lines = Fonts.normal.wrapText(text, 80);
         onOk = okAction;
         onClose = new BackToMainAction(this);
@@ -44,9 +44,9 @@ public final class FishListPanelScreen extends BaseScreen {
         TitleBar.drawBox(g, Dialog.centerX - 55, Dialog.screenHeight - 87, 110, 69);
         // Starts half the line count above the base so the text block is vertically centered; e.g.
         // 4 lines of height 10 start 20 px higher.
-        for (int i = Dialog.screenHeight - 35 - 50 - (lines.length >> 1) * Fonts.normal.getHeight(),
-             j = 0; j < lines.length; i += Fonts.normal.getHeight()) {
-            Fonts.normal.drawString(g, lines[j], Dialog.centerX, i + 15, 2);
+        for (int y = Dialog.screenHeight - 35 - 50 - (lines.length >> 1) * Fonts.normal.getHeight(),
+             j = 0; j < lines.length; y += Fonts.normal.getHeight()) {
+            Fonts.normal.drawString(g, lines[j], Dialog.centerX, y + 15, 2);
             j++;
         }
         panel.paint(g);

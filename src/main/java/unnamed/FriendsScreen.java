@@ -232,11 +232,11 @@ public final class FriendsScreen extends BaseScreen {
         super.update();
     }
 
-    public final void addFriend(Player ch) {
+    public final void addFriend(Player friend) {
         // Fails until the friend list has been loaded at least once. A friend just added (asking or
         // answering now) is online.
-        ch.online = true;
-        friendList.addElement(ch);
+        friend.online = true;
+        friendList.addElement(friend);
         refreshList();
     }
 
@@ -274,10 +274,10 @@ public final class FriendsScreen extends BaseScreen {
         currentItems = null;
         currentItems = items;
         for (int i = 0; i < currentItems.size(); i++) {
-            Player c = (Player) currentItems.elementAt(i);
+            Player player = (Player) currentItems.elementAt(i);
             // Each entry recomputes status and avatar before it is painted.
-            c.refreshStatus();
-            c.refresh();
+            player.refreshStatus();
+            player.refresh();
         }
         listSource = tabType;
         // Selection always returns to the first row after a reload.
@@ -340,9 +340,9 @@ public final class FriendsScreen extends BaseScreen {
     public static Player findFriendById(int id) {
         int size = friendList.size();
         for (int i = 0; i < size; i++) {
-            Player ch = (Player) friendList.elementAt(i);
-            if (ch.id == id) {
-                return ch;
+            Player friend = (Player) friendList.elementAt(i);
+            if (friend.id == id) {
+                return friend;
             }
         }
         return null;
@@ -361,12 +361,10 @@ public final class FriendsScreen extends BaseScreen {
      * one.
      */
     static void closeScreen(FriendsScreen screen) {
-        FriendsScreen fs = screen;
         screen.centerCommand = null;
-        fs.rightCommand = null;
-        fs.leftCommand = null;
-        Viewport scroller;
-        (scroller = Dialog.viewport).active = false;
-        fs.parentScreen.enter();
+        screen.rightCommand = null;
+        screen.leftCommand = null;
+        Dialog.viewport.active = false;
+        screen.parentScreen.enter();
     }
 }
