@@ -8,8 +8,8 @@ import main.Dialog;
 final class GiftItemAction implements Action {
     private final AvatarPart part;
 
-    GiftItemAction(SocialScreen socialScreen, AvatarPart item) {
-        this.part = item;
+    GiftItemAction(SocialScreen socialScreen, AvatarPart part) {
+        this.part = part;
     }
 
     @Override

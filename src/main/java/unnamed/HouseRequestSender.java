@@ -55,11 +55,11 @@ public final class HouseRequestSender extends MessageBuilder
 		send();
 	}
 	
-	public final void requestRoomAction(int val) {
+	public final void requestRoomAction(int actionId) {
 		// Room actions are sent only in those two game states; otherwise the call does nothing.
 		if(GameMidlet.state == 9 || GameMidlet.state == 11) {
 			begin((byte)57);
-			writeByte2(val);
+			writeByte2(actionId);
 			send();
 		}
 	}
@@ -108,7 +108,6 @@ public final class HouseRequestSender extends MessageBuilder
 			packet.getDataOut().writeByte(item.posY / 24);
 			packet.getDataOut().writeByte(item.facing);
 		} catch (IOException ex) {
-			IOException error = ex;
 			ex.printStackTrace();
 		}
 
@@ -158,18 +157,17 @@ public final class HouseRequestSender extends MessageBuilder
 		send();
 	}
 	
-	public final void setHouseItems(int itemId, int first, int second, int third, int fourth, int fifth) {
+	public final void setHouseItems(int typeId, int fromX, int fromY, int toX, int toY, int facing) {
 		begin((byte)-71);
 
 		try {
-			packet.getDataOut().writeShort(itemId);
-			packet.getDataOut().writeByte(first);
-			packet.getDataOut().writeByte(second);
-			packet.getDataOut().writeByte(third);
-			packet.getDataOut().writeByte(fourth);
-			packet.getDataOut().writeByte(fifth);
+			packet.getDataOut().writeShort(typeId);
+			packet.getDataOut().writeByte(fromX);
+			packet.getDataOut().writeByte(fromY);
+			packet.getDataOut().writeByte(toX);
+			packet.getDataOut().writeByte(toY);
+			packet.getDataOut().writeByte(facing);
 		} catch (IOException ex) {
-			IOException error = ex;
 			ex.printStackTrace();
 		}
 
@@ -188,7 +186,6 @@ public final class HouseRequestSender extends MessageBuilder
 			// the password.
 			if (state == 1) packet.getDataOut().writeInt(pid);
 		} catch (IOException ex) {
-			IOException error = ex;
 			ex.printStackTrace();
 		}
 

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.Dialog;
 import main.GameMidlet;
@@ -89,8 +90,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             int playerCount = 0;
             for (int i = 0; i < GameState.entities.size(); i++)
             {
-                Widget obj;
-                if ((obj = (Widget) GameState.entities.elementAt(i)) instanceof Player && !((Player) obj).removed)
+                Widget entity;
+                if ((entity = (Widget) GameState.entities.elementAt(i)) instanceof Player && !((Player) entity).removed)
                 {
                     playerCount++;
                 }
@@ -131,8 +132,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         int foundIndex = -1;
         for (int i = 0; i < items.size(); i++)
         {
-            Widget obj;
-            if ((obj = (HouseItem) items.elementAt(i)).posX / 24 == tileX && obj.posY / 24 == tileY)
+            Widget candidate;
+            if ((candidate = (HouseItem) items.elementAt(i)).posX / 24 == tileX && candidate.posY / 24 == tileY)
             {
                 foundIndex = i;
                 break;
@@ -143,10 +144,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             Dialog.showMessage("Không có vật phẩm ở đây.");
             return;
         }
-        final int index = foundIndex;
         final HouseItem item = (HouseItem) items.elementAt(foundIndex);
         Vector menuItems = new Vector();
-        menuItems.addElement(new MenuItem("Di chuyển", new ShopBuyAction(this, index, item)));
+        menuItems.addElement(new MenuItem("Di chuyển", new ShopBuyAction(this, foundIndex, item)));
         menuItems.addElement(new MenuItem("Xoay", new TradeToggleAction(this, item)));
         menuItems.addElement(new MenuItem("Bán", new SellPromptAction(this, item)));
         Dialog.menuPanel.show(menuItems, 2);
@@ -180,10 +180,10 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         if (tileInfos == null)
         {
             GuildScreen.open();
-            MessageBuilder packet = HouseRequestSender.getInstance();
+            MessageBuilder sender = HouseRequestSender.getInstance();
             System.out.println("do get img obj info");
-            packet.begin((byte) -43);
-            packet.send();
+            sender.begin((byte) -43);
+            sender.send();
             Dialog.showStatus("Please wait...");
         }
     }
@@ -339,7 +339,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             {
                 // The cursor moves only onto cells that are neither -1 nor tileCount-2. The clamps
                 // below then keep it inside the map.
-                if (!isTileFree(tileX, tileY - 1))
+                if (!isTileBlocked(tileX, tileY - 1))
                 {
                     tileY--;
                 }
@@ -351,7 +351,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
             else if (Dialog.keys[4])
             {
-                if (!isTileFree(tileX - 1, tileY))
+                if (!isTileBlocked(tileX - 1, tileY))
                 {
                     tileX--;
                 }
@@ -364,7 +364,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
             else if (Dialog.keys[6])
             {
-                if (!isTileFree(tileX + 1, tileY))
+                if (!isTileBlocked(tileX + 1, tileY))
                 {
                     tileX++;
                 }
@@ -377,7 +377,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
             else if (Dialog.keys[8])
             {
-                if (!isTileFree(tileX, tileY + 1))
+                if (!isTileBlocked(tileX, tileY + 1))
                 {
                     tileY++;
                 }
@@ -397,9 +397,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 // top-left corner.
                 if (movingIndex != -1 && items.size() > 0)
                 {
-                    Widget obj;
-                    (obj = (HouseItem) items.elementAt(movingIndex)).posX = tileX * 24;
-                    obj.posY = tileY * 24;
+                    Widget moving;
+                    (moving = (HouseItem) items.elementAt(movingIndex)).posX = tileX * 24;
+                    moving.posY = tileY * 24;
                     GameState.setItems(GameState.worldItems);
                 }
             }
@@ -407,7 +407,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         super.handleInput();
     }
 
-    private static boolean isTileFree(int x, int y)
+    private static boolean isTileBlocked(int x, int y)
     {
         // Off the map is no place for the cursor either (and has no cell to read).
         if (x < 0 || y < 0 || x >= GameState.mapWidth || y >= GameState.mapHeight)
@@ -446,29 +446,28 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         Dialog.hud.paint(graphics);
         if (editing && !Dialog.menuPanel.visible)
         {
-            HouseScreen screen = this;
-            if (!screen.picking && screen.movingIndex == -1)
+            if (!picking && movingIndex == -1)
             {
-                if (screen.selectedItem != -1)
+                if (selectedItem != -1)
                 {
                     for (int i = 0; i < GameState.tileStates.length; i++)
                     {
                         // Mode 0 outlines purchasable wall cells and mode 1 outlines floor cells,
                         // as targets for the selected tile.
-                        if (screen.mode == 0 && GameState.cells[i] >= wallStart && GameState.cells[i] < screen.tileInfos.length
-                            && (screen.tileInfos[GameState.cells[i]].price != -1 || screen.tileInfos[GameState.cells[i]].currency != -1)
-                            || screen.mode == 1 && GameState.cells[i] < wallStart)
+                        if (mode == 0 && GameState.cells[i] >= wallStart && GameState.cells[i] < tileInfos.length
+                            && (tileInfos[GameState.cells[i]].price != -1 || tileInfos[GameState.cells[i]].currency != -1)
+                            || mode == 1 && GameState.cells[i] < wallStart)
                         {
-                            screen.drawTileBox(graphics, 2 + i % GameState.mapWidth * 24, 2 + i / GameState.mapWidth * 24, 0, 20);
+                            drawTileBox(graphics, 2 + i % GameState.mapWidth * 24, 2 + i / GameState.mapWidth * 24, 0, 20);
                         }
                     }
-                    GameState.tileSet.drawFrame(screen.selectedItem, screen.tileX * 24, screen.tileY * 24, 0, 0, graphics);
+                    GameState.tileSet.drawFrame(selectedItem, tileX * 24, tileY * 24, Sprite.TRANS_NONE, 0, graphics);
                 }
             }
-            else if (screen.selectedItem != -1)
+            else if (selectedItem != -1)
             {
                 ItemType type;
-                if ((type = (ItemType) ItemDataStore.types.elementAt(screen.selectedItem)).kind == 2)
+                if ((type = (ItemType) ItemDataStore.types.elementAt(selectedItem)).kind == 2)
                 {
                     for (int i = 0; i < GameState.cells.length; i++)
                     {
@@ -477,7 +476,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                         // - mapWidth.
                         if (i > 0 && GameState.cells[i] < wallStart && GameState.cells[i - GameState.mapWidth] >= wallStart)
                         {
-                            screen.drawTileBox(graphics, 2 + i % GameState.mapWidth * 24, 2 + i / GameState.mapWidth * 24, 0, 20);
+                            drawTileBox(graphics, 2 + i % GameState.mapWidth * 24, 2 + i / GameState.mapWidth * 24, 0, 20);
                         }
                     }
                 }
@@ -486,14 +485,14 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                     for (int i = 0; i < GameState.tileStates.length; i++)
                     {
                         // Outlines every free floor cell except the one under the cursor.
-                        if (GameState.tileStates[i] == 39 && (i % GameState.mapWidth != screen.tileX || i / GameState.mapWidth != screen.tileY))
+                        if (GameState.tileStates[i] == 39 && (i % GameState.mapWidth != tileX || i / GameState.mapWidth != tileY))
                         {
-                            screen.drawTileBox(graphics, 2 + i % GameState.mapWidth * 24, 2 + i / GameState.mapWidth * 24, 0, 20);
+                            drawTileBox(graphics, 2 + i % GameState.mapWidth * 24, 2 + i / GameState.mapWidth * 24, 0, 20);
                         }
                     }
                 }
             }
-            screen.drawTileBox(graphics, screen.tileX * 24, screen.tileY * 24, 1, 24);
+            drawTileBox(graphics, tileX * 24, tileY * 24, 1, 24);
         }
         Dialog.hud.paintOverlay(graphics);
         if (editing)
@@ -501,12 +500,11 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             if (picking && selectedItem != -1)
             {
                 ItemType type = (ItemType) ItemDataStore.types.elementAt(selectedItem);
-                ImageEntry sprite;
-                (sprite = ItemDataStore.sprites[type.id]).draw(graphics, tileX * 24 + type.spriteX, tileY * 24 + type.spriteY, 0);
+                ItemDataStore.sprites[type.id].draw(graphics, tileX * 24 + type.spriteX, tileY * 24 + type.spriteY, 0);
             }
             if (!Dialog.menuPanel.visible)
             {
-                graphics.drawImage(handImage, tileX * 24 + 12, tileY * 24 + blinkFrame, 33);
+                graphics.drawImage(handImage, tileX * 24 + 12, tileY * 24 + blinkFrame, Graphics.BOTTOM | Graphics.HCENTER);
             }
             if (mode != -1)
             {
@@ -557,8 +555,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         GameState.tileStates = new byte[cells.length];
         Dialog.hud.loadMap(68 + houseId);
         GameState.selectedIndex = -1;
-        int firstWallX = -1;
-        int wallCount = 0;
+        int firstDoorX = -1;
+        int doorCount = 0;
         for (int x = 0; x < width; x++)
         {
             for (int y = 0; y < GameState.mapHeight; y++)
@@ -579,24 +577,24 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             {
                 GameState.cells[(GameState.mapHeight - 1) * width + x] = GameState.cells[(GameState.mapHeight - 2) * width + x];
                 GameState.tileStates[(GameState.mapHeight - 1) * width + x] = 21;
-                wallCount++;
-                if (firstWallX == -1)
+                doorCount++;
+                if (firstDoorX == -1)
                 {
-                    firstWallX = x * 24;
+                    firstDoorX = x * 24;
                 }
             }
         }
         // For such cells starting at x = 3 with a count of 2, spawn x = 72 + 2*24/2 = 96, and y
         // lies 30 pixels above the map's bottom edge.
-        spawnPos = new Offset(firstWallX + wallCount * 24 / 2, GameState.mapHeight * 24 - 30);
+        spawnPos = new Offset(firstDoorX + doorCount * 24 / 2, GameState.mapHeight * 24 - 30);
         GameMidlet.localPlayer.posX = spawnPos.x;
         GameMidlet.localPlayer.posY = spawnPos.y;
         // a walk begun outside (onto the door that led here) does not go on in the house
         GameMidlet.localPlayer.targetX = GameMidlet.localPlayer.targetY = -1;
-        Icon layer;
-        if ((layer = GameState.findIcon(GameMidlet.localPlayer.id)) != null)
+        Icon icon;
+        if ((icon = GameState.findIcon(GameMidlet.localPlayer.id)) != null)
         {
-            layer.setPosition(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY);
+            icon.setPosition(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY);
         }
         MapCamera.updateCamera(70 + houseId);
         GameState.tileSet = new TileSet(tileMap.image, 24, 24);
@@ -659,13 +657,11 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
         }
         SocialScreen.getInstance().refreshPosition();
-        Vector houseItemList = items;
-        HouseScreen screen = this;
         // Every item's tiles are occupied again here, including those just dropped above, which
         // were already marked.
-        for (int i = 0; i < houseItemList.size(); i++)
+        for (int i = 0; i < items.size(); i++)
         {
-            HouseItem item = (HouseItem) houseItemList.elementAt(i);
+            HouseItem item = (HouseItem) items.elementAt(i);
             GameState.worldItems.addElement(item);
             occupyTiles(item);
         }
@@ -703,22 +699,20 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         {
             return null;
         }
-        ByteArrayInputStream stream = new ByteArrayInputStream(data);
-        DataInputStream stream1 = new DataInputStream(stream);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         tileMap = new BigImage();
         try
         {
-            tileMap.id = stream1.readShort();
-            wallStart = stream1.readShort();
-            byte[] imageData = new byte[stream1.available()];
-            stream1.read(imageData);
+            tileMap.id = in.readShort();
+            wallStart = in.readShort();
+            byte[] imageData = new byte[in.available()];
+            in.read(imageData);
             tileMap.image = Image.createImage(imageData, 0, imageData.length);
-            stream1.close();
+            in.close();
         }
         catch (Exception e)
         {
-            Exception error;
-            (error = e).printStackTrace();
+            e.printStackTrace();
             tileMap = null;
         }
         return tileMap;
@@ -733,20 +727,19 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         System.out.println("save tile map");
         wallStart = (short) wallValue;
         tileMap.image = Image.createImage(data, 0, data.length);
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        DataOutputStream stream1 = new DataOutputStream(stream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
         try
         {
-            stream1.writeShort(tileMap.id);
-            stream1.writeShort(wallValue);
-            stream1.write(data);
-            RecordStore.writeRecord("avatarTileMap", stream.toByteArray());
-            stream1.close();
+            out.writeShort(tileMap.id);
+            out.writeShort(wallValue);
+            out.write(data);
+            RecordStore.writeRecord("avatarTileMap", bytes.toByteArray());
+            out.close();
         }
         catch (Exception e)
         {
-            Exception error;
-            (error = e).printStackTrace();
+            e.printStackTrace();
         }
         if (SocialScreen.targetId != -1)
         {
@@ -825,31 +818,28 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     public final void removeItem(HouseItem item)
     {
-        final HouseItem target = item;
-        HouseScreen screen = this;
         HouseItem found;
         int index = 0;
         while (true)
         {
-            if (index >= screen.items.size())
+            if (index >= items.size())
             {
                 found = null;
                 break;
             }
             HouseItem candidate;
-            // The target's posX and posY are compared as tile coordinates against the candidate's
+            // The item's posX and posY are compared as tile coordinates against the candidate's
             // pixel positions divided by 24. The type must match too.
-            if ((candidate = (HouseItem) screen.items.elementAt(index)).posX / 24 == target.posX && candidate.posY / 24 == target.posY && candidate.typeId == target.typeId)
+            if ((candidate = (HouseItem) items.elementAt(index)).posX / 24 == item.posX && candidate.posY / 24 == item.posY && candidate.typeId == item.typeId)
             {
                 found = candidate;
                 break;
             }
             index++;
         }
-        final HouseItem match = found;
-        GameState.worldItems.removeElement(match);
-        freeTiles(match);
-        items.removeElement(match);
+        GameState.worldItems.removeElement(found);
+        freeTiles(found);
+        items.removeElement(found);
         HouseUtil.refresh();
         Dialog.closeDialog();
     }
@@ -883,30 +873,28 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         {
             GameMidlet.localPlayer.areaId = (byte) area;
             SocialScreen.getInstance().resetScreen();
-            short newMapId = mapId;
-            HouseScreen screen = this;
             boolean loadState;
             // The tile map is loaded once from the record store. It is used only if its id matches
             // mapId; otherwise it is requested from the server, and saveTileMap finishes the flow
             // when it arrives.
-            if (screen.tileMap == null)
+            if (tileMap == null)
             {
-                screen.loadTileMap();
-                if (screen.tileMap != null && newMapId == screen.tileMap.id)
+                loadTileMap();
+                if (tileMap != null && mapId == tileMap.id)
                 {
                     loadState = true;
                 }
                 else
                 {
-                    if (screen.tileMap == null)
+                    if (tileMap == null)
                     {
-                        screen.tileMap = new BigImage();
+                        tileMap = new BigImage();
                     }
-                    screen.tileMap.id = newMapId;
-                    MessageBuilder packet = HouseRequestSender.getInstance();
+                    tileMap.id = mapId;
+                    MessageBuilder sender = HouseRequestSender.getInstance();
                     System.out.println("doGetTileMap");
-                    packet.begin((byte) -73);
-                    packet.send();
+                    sender.begin((byte) -73);
+                    sender.send();
                     loadState = false;
                 }
             }
@@ -939,8 +927,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             for (int i = 0; i < visitors.size(); i++)
             {
                 Player visitor;
-                Player friend;
-                (friend = FriendsScreen.findFriendById((visitor = (Player) visitors.elementAt(i)).id)).areaId = visitor.areaId;
+                FriendsScreen.findFriendById((visitor = (Player) visitors.elementAt(i)).id).areaId = visitor.areaId;
             }
             Dialog.closeDialog();
             showVisitors();
@@ -1046,7 +1033,6 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     static void showHouseList(HouseScreen screen)
     {
-        HouseScreen self = screen;
         Vector menuItems = new Vector();
         for (int i = 0; i < ItemDataStore.types.size(); i++)
         {
@@ -1067,7 +1053,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 }
                 if (!found || menuItems.size() == 0)
                 {
-                    menuItems.addElement(new MenuItem(prefix, new MenuSetTextAction(self, prefix)));
+                    menuItems.addElement(new MenuItem(prefix, new MenuSetTextAction(screen, prefix)));
                 }
             }
         }
@@ -1111,13 +1097,12 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     static void startEditing(HouseScreen screen)
     {
-        HouseScreen editor = screen;
-        screen.leftCommand = new MenuItem("Select", new MenuRefreshAction(editor));
-        editor.rightCommand = new MenuItem("Finish", new MenuEnterAction(editor));
-        editor.centerCommand = null;
-        editor.editing = true;
-        editor.tileX = GameMidlet.localPlayer.posX / 24;
-        editor.tileY = GameMidlet.localPlayer.posY / 24;
+        screen.leftCommand = new MenuItem("Select", new MenuRefreshAction(screen));
+        screen.rightCommand = new MenuItem("Finish", new MenuEnterAction(screen));
+        screen.centerCommand = null;
+        screen.editing = true;
+        screen.tileX = GameMidlet.localPlayer.posX / 24;
+        screen.tileY = GameMidlet.localPlayer.posY / 24;
         GameState.centerOn(GameMidlet.localPlayer);
     }
 
@@ -1176,10 +1161,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         return wallStart;
     }
 
-    static void showSearchResults(HouseScreen screen, String text)
+    static void showSearchResults(HouseScreen screen, String query)
     {
-        String query = text;
-        HouseScreen self = screen;
         screen.resetEditState();
         Vector menuItems = new Vector();
         int maxWidth = 0;
@@ -1189,8 +1172,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         for (int i = 0; i < ItemDataStore.types.size(); i++)
         {
             ItemType type;
-            int indexOf = (type = (ItemType) ItemDataStore.types.elementAt(i)).name.indexOf(query);
-            if (type.kind != 0 && indexOf != -1)
+            int matchIndex = (type = (ItemType) ItemDataStore.types.elementAt(i)).name.indexOf(query);
+            if (type.kind != 0 && matchIndex != -1)
             {
                 // Shows only the part of the name after ':'. A name without ':' is shown whole,
                 // because indexOf returns -1 and -1 + 1 = 0.
@@ -1213,13 +1196,13 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 {
                     maxWidth = Fonts.normal.stringWidth(priceText) + 2;
                 }
-                menuItems.addElement(new PortraitButton(self, "", new SetPriceAction(self, i, query), sprite, priceText, nameText));
+                menuItems.addElement(new PortraitButton(screen, "", new SetPriceAction(screen, i, query), sprite, priceText, nameText));
             }
         }
         if (menuItems.size() > 0)
         {
             Dialog.menuPanel.show(menuItems, Dialog.menuX, Dialog.screenHeight - maxHeight - 25, maxWidth, maxHeight);
-            ScreenHandler.current = new MenuHideAction(self);
+            ScreenHandler.current = new MenuHideAction(screen);
         }
     }
 
@@ -1228,18 +1211,15 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         screen.syncCursorToPlayer();
     }
 
-    static void confirmPlaceItem(HouseScreen screen, int typeIndex, String text)
+    static void confirmPlaceItem(HouseScreen screen, int typeIndex, String query)
     {
-        String query = text;
-        int index = typeIndex;
-        HouseScreen self = screen;
-        ItemType type = (ItemType) ItemDataStore.types.elementAt(index);
+        ItemType type = (ItemType) ItemDataStore.types.elementAt(typeIndex);
         // canPlaceItem returns false when the spot is accepted, and only then is the buy prompt
         // shown.
-        if (!self.canPlaceItem(type))
+        if (!screen.canPlaceItem(type))
         {
-            Dialog.askChoice(type.currency, type.price, new BuyLocationAction(self, type, query),
-                new SellLocationAction(self, type, query), new MenuSaveAction(self));
+            Dialog.askChoice(type.currency, type.price, new BuyLocationAction(screen, type, query),
+                new SellLocationAction(screen, type, query), new MenuSaveAction(screen));
         }
     }
 }

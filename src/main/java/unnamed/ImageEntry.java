@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A region of a big image: the image id and the source rectangle.
@@ -18,6 +19,6 @@ public final class ImageEntry
     {
         BigImage image = ItemDataStore.getBigImage(this.imageIndex);
         if (image != null)
-            g.drawRegion(image.image, this.srcX, this.srcY, this.width, this.height, 0, x, y, anchor);
+            g.drawRegion(image.image, this.srcX, this.srcY, this.width, this.height, Sprite.TRANS_NONE, x, y, anchor);
     }
 }

@@ -32,9 +32,9 @@ public final class IntroScreen extends BaseScreen
     {
         TitleBar.fillRect(0, 0, Dialog.screenWidth, Dialog.screenHeight, 0xffffff, g);
         if(frameCount < 30)
-            g.drawImage(logoImage, Dialog.screenWidth >> 1, Dialog.screenHeight >> 1, 3);
+            g.drawImage(logoImage, Dialog.screenWidth >> 1, Dialog.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         else
-            g.drawImage(splashImage, Dialog.screenWidth >> 1, Dialog.screenHeight >> 1, 3);
+            g.drawImage(splashImage, Dialog.screenWidth >> 1, Dialog.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     /**

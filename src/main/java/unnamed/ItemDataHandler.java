@@ -128,16 +128,16 @@ public final class ItemDataHandler implements PacketHandler
 						maxPartId = partId;
 					}
 
-					int firstValue = packet.getDataIn().readInt();
-					short secondValue = packet.getDataIn().readShort();
+					int firstPrice = packet.getDataIn().readInt();
+					short secondPrice = packet.getDataIn().readShort();
 					short partType = packet.getDataIn().readShort();
 					// The type decides the record layout that follows: -2 and -1 carry a name and
 					// more fields, any other value carries only the shop category short.
 					if (partType == -2) {
 						AvatarPart extendedPart = new AvatarPartExtended();
 						extendedPart.id = partId;
-						extendedPart.prices[0] = firstValue;
-						extendedPart.prices[1] = secondValue;
+						extendedPart.prices[0] = firstPrice;
+						extendedPart.prices[1] = secondPrice;
 						extendedPart.refIndex = partType;
 						extendedPart.name = packet.getDataIn().readUTF();
 						extendedPart.slot = packet.getDataIn().readByte();
@@ -146,8 +146,8 @@ public final class ItemDataHandler implements PacketHandler
 					} else if (partType == -1) {
 						AvatarPartAnimated animatedPart = new AvatarPartAnimated();
 						animatedPart.id = partId;
-						animatedPart.prices[0] = firstValue;
-						animatedPart.prices[1] = secondValue;
+						animatedPart.prices[0] = firstPrice;
+						animatedPart.prices[1] = secondPrice;
 						animatedPart.refIndex = partType;
 						animatedPart.name = packet.getDataIn().readUTF();
 						animatedPart.slot = packet.getDataIn().readByte();
@@ -171,8 +171,8 @@ public final class ItemDataHandler implements PacketHandler
 					} else {
 						AvatarPartBasic basicPart = new AvatarPartBasic();
 						basicPart.id = partId;
-						basicPart.prices[0] = firstValue;
-						basicPart.prices[1] = secondValue;
+						basicPart.prices[0] = firstPrice;
+						basicPart.prices[1] = secondPrice;
 						basicPart.refIndex = partType;
 						basicPart.shopCategory = packet.getDataIn().readShort();
 						parts.addElement(basicPart);
@@ -218,7 +218,7 @@ public final class ItemDataHandler implements PacketHandler
 				ImageEntry[] imagesById = new ImageEntry[maxImageId + 1];
 
 				for (imageIndex = 0; imageIndex < images.size(); ++imageIndex) {
-					ImageEntry entry = (ImageEntry) images.elementAt(imageIndex);
+					ImageEntry entry = images.elementAt(imageIndex);
 					imagesById[entry.id] = entry;
 				}
 
@@ -256,7 +256,7 @@ public final class ItemDataHandler implements PacketHandler
 					bigImages.addElement(leadingImage);
 				}
 
-				short firstArgument = packet.getDataIn().readShort();
+				short version = packet.getDataIn().readShort();
 				short secondArgument = packet.getDataIn().readShort();
 				short thirdArgument = packet.getDataIn().readShort();
 				short fourthArgument = packet.getDataIn().readShort();
@@ -274,10 +274,9 @@ public final class ItemDataHandler implements PacketHandler
 
 				// A trailing int is consumed and discarded.
 				packet.getDataIn().readInt();
-				ItemDataStore.setBigImages(bigImages, firstArgument, secondArgument, thirdArgument, fourthArgument, fifthArgument);
+				ItemDataStore.setBigImages(bigImages, version, secondArgument, thirdArgument, fourthArgument, fifthArgument);
 			}
 		} catch (Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 	}
