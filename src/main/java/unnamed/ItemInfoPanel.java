@@ -10,19 +10,19 @@ import main.GameMidlet;
  */
 final class ItemInfoPanel extends MenuItem
 {
-    private final AvatarPart item;
+    private final AvatarPart part;
     private final int index;
     
-    ItemInfoPanel( SocialScreen screen, String label, Action action, AvatarPart item, int index )
+    ItemInfoPanel( SocialScreen screen, String label, Action action, AvatarPart part, int index )
     {
         super( label, action );
         
-        this.item = item;
+        this.part = part;
         this.index = index;
     }
-    public final void paint( Graphics g, int mx, int my )
+    public final void paint( Graphics g, int x, int y )
 	{
-        this.item.draw( g, mx + 12, my + 12, 3 );        
+        this.part.draw( g, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER );        
 	}
     public final void update()
     {
@@ -30,12 +30,12 @@ final class ItemInfoPanel extends MenuItem
         if ( Ui.infoRequested && this.index == Ui.selectedIndex )
         {
             Ui.clearInfo();
-            Ui.addInfo( ItemDataStore.describe( this.item ) );
-            Ui.addInfo( Dialog.formatPrice( this.item.prices[0], this.item.prices[1], false ) );
+            Ui.addInfo( ItemDataStore.describe( this.part ) );
+            Ui.addInfo( Dialog.formatPrice( this.part.prices[0], this.part.prices[1], false ) );
             // Only animated parts carry a value line.
-            if ( this.item instanceof AvatarPartAnimated )
+            if ( this.part instanceof AvatarPartAnimated )
             {
-                Ui.addInfo( MenuText.levelPrefixes[0] + ( (AvatarPartAnimated)this.item ).level );
+                Ui.addInfo( MenuText.levelPrefixes[0] + ( (AvatarPartAnimated)this.part ).level );
             }
             Ui.addInfo( "Money " + GameMidlet.localPlayer.money[0] + "Coin(s)" );
         }

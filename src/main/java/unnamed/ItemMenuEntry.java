@@ -14,16 +14,16 @@ final class ItemMenuEntry extends MenuItem {
     private final AvatarPart part;
     private final int index;
 
-    ItemMenuEntry(SocialScreen socialScreen, String label, Action action, AvatarPart item, int index) {
+    ItemMenuEntry(SocialScreen socialScreen, String label, Action action, AvatarPart part, int index) {
         super(label, action);
-        this.part = item;
+        this.part = part;
         this.index = index;
     }
 
     @Override
     public final void paint(Graphics g, int x, int y) {
         // Icon is centred in a 24 px cell, offset by 12 on each axis.
-        this.part.draw(g, x + 12, y + 12, 3);
+        this.part.draw(g, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update() {

@@ -14,7 +14,7 @@ final class ItemMoveEntry extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        this.part.draw(g, x + 12, y + 12, 3);
+        this.part.draw(g, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update() {

@@ -4,6 +4,6 @@ package unnamed;
 final class LandingAction implements Action {
     private FarmScreen farm;
     private final CropPlot crop;
-    LandingAction(FarmScreen fs, CropPlot plot) { farm = fs; crop = plot; }
+    LandingAction(FarmScreen screen, CropPlot plot) { farm = screen; crop = plot; }
     public final void perform() { FarmScreen.confirmRemovePlant(farm, crop); }
 }

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 // Plot menu entry "Landing" (icon: the action sprite frame shown while clearing)
 final class LandingMenu extends MenuItem {
-    LandingMenu(FarmScreen fs, String label, Action action) {
+    LandingMenu(FarmScreen screen, String label, Action action) {
         super(label, action);
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.cutSprite.drawFrame(0, x + 12, y + 12, 0, 3, g);
+        FarmScreen.cutSprite.drawFrame(0, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

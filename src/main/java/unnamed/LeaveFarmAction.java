@@ -3,7 +3,7 @@ package unnamed;
 // Action: Leave farm
 final class LeaveFarmAction implements Action {
     private FarmScreen farm;
-    LeaveFarmAction(FarmScreen fs) { farm = fs; }
+    LeaveFarmAction(FarmScreen screen) { farm = screen; }
     /**
      * The stored farm is not used; leaving is static.
      */

@@ -2,7 +2,7 @@ package unnamed;
 
 // Action: Load friends
 final class LoadFriendsAction implements Action {
-    LoadFriendsAction(FarmScreen fs) { }
+    LoadFriendsAction(FarmScreen screen) { }
     /**
      * Delegates to the friends screen singleton.
      */

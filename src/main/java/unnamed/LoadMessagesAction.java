@@ -2,7 +2,7 @@ package unnamed;
 
 // Action: Load messages
 final class LoadMessagesAction implements Action {
-    LoadMessagesAction(FarmScreen fs) { }
+    LoadMessagesAction(FarmScreen screen) { }
     /**
      * Delegates to the friends screen singleton.
      */

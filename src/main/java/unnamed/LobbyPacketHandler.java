@@ -93,11 +93,11 @@ public final class LobbyPacketHandler implements PacketHandler
 							player.addItem(new Item(packet.getDataIn().readShort()));
 						}
 
-						int wins = packet.getDataIn().readInt();
-						player.setExp(wins);
+						int exp = packet.getDataIn().readInt();
+						player.setExp(exp);
 						player.ready = packet.getDataIn().readBoolean();
 						if (player.id == GameMidlet.localPlayer.id) {
-							GameMidlet.localPlayer.setExp(wins);
+							GameMidlet.localPlayer.setExp(exp);
 							GameMidlet.localPlayer.setMoney(player.getMoney());
 						}
 					} else {
@@ -116,7 +116,7 @@ public final class LobbyPacketHandler implements PacketHandler
 				// The host is always shown as ready, whatever ready flag was sent.
 				for (int i = 0; i < playerCount; ++i) {
 					Player roomPlayer;
-					if ((roomPlayer = (Player) players.elementAt(i)).id == hostId) {
+					if ((roomPlayer = players.elementAt(i)).id == hostId) {
 						roomPlayer.ready = true;
 					}
 
@@ -251,7 +251,6 @@ public final class LobbyPacketHandler implements PacketHandler
 				fallbackHandler.handle(packet);
 			}
 		} catch(Exception ex) {
-			Exception error = ex;
 			ex.printStackTrace();
 		}
 	}

@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import main.Dialog;
 import main.GameMidlet;
@@ -27,7 +26,7 @@ public final class LoginScreen
   private InputField retypeField;
   int selectedOption;
   private int targetOffset;
-  private int fieldHeight;
+  private int fieldWidth;
   private int slideY;
   private int slideTarget;
   private TileSet rememberIcon;
@@ -41,8 +40,8 @@ public final class LoginScreen
   MenuItem homeMenu;
   private boolean checking;
   private boolean registering = false;
-  private int menuX = 0;
-  private int menuY = 0;
+  private int rememberX = 0;
+  private int rememberY = 0;
   public String hotline = "012 345 678";
   public String pendingPassword = "";
   public int serverIndex = 0;
@@ -149,11 +148,11 @@ public final class LoginScreen
     this.retypeField = new InputField();
     layout();
     this.accountField.setFocused(true);
-    this.accountField.setMaxLength(3);
-    this.passwordField.setMaxLength(2);
+    this.accountField.setMaxLength(InputField.ACCOUNT);
+    this.passwordField.setMaxLength(InputField.PASSWORD);
     this.retypeField.y = (Dialog.bottomY + 16 + buttonHeight);
-    this.retypeField.width = this.fieldHeight;
-    this.retypeField.setMaxLength(2);
+    this.retypeField.width = this.fieldWidth;
+    this.retypeField.setMaxLength(InputField.PASSWORD);
     resetPositions();
     this.selectedOption = 0;
     this.loginMenu = new MenuItem(Dialog.screenWidth > 200 ? MenuText.loginButtons[0] : MenuText.loginButtons[1], new LoginAction(this));
@@ -174,26 +173,26 @@ public final class LoginScreen
     this.slideY = -50;
     // Field width is screen width minus 30, clamped to 70..99. For 240 wide: 99, and targetOffset
     // (240-99)/2+29 = 99.
-    this.fieldHeight = (Dialog.screenWidth - 30);
-    if (this.fieldHeight < 70) {
-      this.fieldHeight = 70;
+    this.fieldWidth = (Dialog.screenWidth - 30);
+    if (this.fieldWidth < 70) {
+      this.fieldWidth = 70;
     }
-    if (this.fieldHeight > 99) {
-      this.fieldHeight = 99;
+    if (this.fieldWidth > 99) {
+      this.fieldWidth = 99;
     }
-    this.targetOffset = ((Dialog.screenWidth - this.fieldHeight >> 1) + 29);
+    this.targetOffset = ((Dialog.screenWidth - this.fieldWidth >> 1) + 29);
     // Narrow screens use a fixed 80, e.g. width 128 gives (128-80)/2+20 = 44.
     if (Dialog.screenWidth <= 128)
     {
-      this.fieldHeight = 80;
-      this.targetOffset = ((Dialog.screenWidth - this.fieldHeight >> 1) + 20);
+      this.fieldWidth = 80;
+      this.targetOffset = ((Dialog.screenWidth - this.fieldWidth >> 1) + 20);
     }
     this.accountField.y = (Dialog.bottomY - buttonHeight - 10);
-    this.accountField.width = this.fieldHeight;
+    this.accountField.width = this.fieldWidth;
     this.passwordField.y = (Dialog.bottomY + 4);
-    this.passwordField.width = this.fieldHeight;
+    this.passwordField.width = this.fieldWidth;
     this.retypeField.y = (Dialog.bottomY + 16 + buttonHeight);
-    this.retypeField.width = this.fieldHeight;
+    this.retypeField.width = this.fieldWidth;
     // If the server picker is open when layout reruns, it is closed through the Close action.
     if ((this == Dialog.currentScreen) && (this.checking)) {
       this.closeMenu.action.perform();
@@ -370,7 +369,7 @@ public final class LoginScreen
   {
     // close the application after 300 seconds on this screen
     if ((System.currentTimeMillis() - this.lastInputTime) / 1000L > 300L) {
-      ((MIDlet)GameMidlet.midlet).notifyDestroyed();
+      GameMidlet.midlet.notifyDestroyed();
     }
     // Each field moves half the remaining distance to targetOffset per frame, e.g. from -99: 0,
     // then 49, then 74.
@@ -415,13 +414,13 @@ public final class LoginScreen
     Dialog.hud.update();
     if (Dialog.screenWidth > 200)
     {
-      this.menuX = (this.passwordField.x - 40);
-      this.menuY = (Dialog.bottomY + 36);
+      this.rememberX = (this.passwordField.x - 40);
+      this.rememberY = (Dialog.bottomY + 36);
     }
     else
     {
-      this.menuX = (this.passwordField.x - 29);
-      this.menuY = (Dialog.bottomY + 40);
+      this.rememberX = (this.passwordField.x - 29);
+      this.rememberY = (Dialog.bottomY + 40);
     }
   }
   
@@ -472,14 +471,14 @@ public final class LoginScreen
         for (int r = 0; r < GameMidlet.servers.length; r++)
         {
           Fonts.normal.drawString(g, GameMidlet.servers[r][0], 14, y, 0);
-          g.drawImage(this.optionIcons[0], 8, y + Fonts.normal.getHeight() / 2, 3);
+          g.drawImage(this.optionIcons[0], 8, y + Fonts.normal.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
           y += BaseScreen.rowHeight;
           if (this.subServerIndex != -1) {
             if (this.serverIndex == r) {
               for (int c = 1; c < GameMidlet.servers[r].length; c++)
               {
                 Fonts.normal.drawString(g, GameMidlet.servers[r][c], 20, y, 0);
-                g.drawImage(this.optionIcons[1], 12, y + Fonts.normal.getHeight() / 2, 3);
+                g.drawImage(this.optionIcons[1], 12, y + Fonts.normal.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
                 y += BaseScreen.rowHeight;
               }
             }
@@ -500,7 +499,7 @@ public final class LoginScreen
         Fonts.normal.drawString(g, "Password", this.passwordField.x - 56, this.passwordField.y + 4, 0);
         if (!this.registering)
         {
-          int x = this.menuX;int y = this.menuY;
+          int x = this.rememberX;int y = this.rememberY;
           this.rememberIcon.drawFrame(this.selectedOption == 2 ? 1 : 0, x, y, 0, 0, g);
           if (this.rememberPassword) {
             this.rememberIcon.drawFrame(2, x, y, 0, 0, g);
@@ -522,7 +521,7 @@ public final class LoginScreen
   
   private static void drawLogo(Graphics g, int y)
   {
-    g.drawImage(logoImage, Dialog.centerX, y, 3);
+    g.drawImage(logoImage, Dialog.centerX, y, Graphics.HCENTER | Graphics.VCENTER);
   }
   
   /**
@@ -533,7 +532,7 @@ public final class LoginScreen
   {
     if ((Dialog.pointerDown) && (!this.checking)) {
       if (Dialog.pointerIn(0, 0, Dialog.screenWidth, Dialog.screenHeight)) {
-        if (Dialog.pointerIn(this.menuX, this.menuY, 70, buttonHeight))
+        if (Dialog.pointerIn(this.rememberX, this.rememberY, 70, buttonHeight))
         {
           if (this.selectedOption == 2) {
             toggleRemember();

@@ -150,20 +150,19 @@ public final class MapCamera {
      */
     public final void followPlayer() {
         smoothScroll();
-        int playerScreenX;
+        int lookAheadX;
         if (GameMidlet.localPlayer.facing == 0) {
-            playerScreenX = GameMidlet.localPlayer.posX + playerOffset;
+            lookAheadX = GameMidlet.localPlayer.posX + playerOffset;
         } else {
-            playerScreenX = GameMidlet.localPlayer.posX - playerOffset;
+            lookAheadX = GameMidlet.localPlayer.posX - playerOffset;
         }
         
         // The target moves only while the look-ahead point is half a screen from both map edges.
-        if (playerScreenX > Dialog.centerX && playerScreenX < 24 * GameState.mapWidth - Dialog.centerX) {
-            targetX = playerScreenX - Dialog.centerX;
+        if (lookAheadX > Dialog.centerX && lookAheadX < 24 * GameState.mapWidth - Dialog.centerX) {
+            targetX = lookAheadX - Dialog.centerX;
         }
         
-        int playerScreenY = GameMidlet.localPlayer.posY;
-        if (playerScreenY <= GameState.mapHeight * 24 - (Dialog.centerY - 24)) {
+        if (GameMidlet.localPlayer.posY <= GameState.mapHeight * 24 - (Dialog.centerY - 24)) {
             targetY = GameMidlet.localPlayer.posY - (Dialog.screenHeight - (Dialog.centerY - 24));
         }
 

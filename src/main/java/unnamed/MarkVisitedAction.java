@@ -3,7 +3,7 @@ package unnamed;
 // Action: feeds the trough at the given index (1 cow, 2 pig, 3 dog) with its food, 107 + index
 final class MarkVisitedAction implements Action {
     private final int index;
-    MarkVisitedAction(FarmScreen fs, int areaIndex) { this.index = areaIndex; }
+    MarkVisitedAction(FarmScreen screen, int foodCategory) { this.index = foodCategory; }
     /**
      * The index must be within Creature.flags.
      */

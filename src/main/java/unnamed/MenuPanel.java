@@ -25,7 +25,7 @@ public final class MenuPanel {
     private Action listener;
 
     /**
-     * Makes a menu entry; iconId names the entry's icon, which the placeholder art does not draw.
+     * Makes a menu entry; iconId names the entry's icon, which is not drawn.
      */
     public final MenuItem create(String label, Action action, int iconId) {
         return new MenuItem(label, action);

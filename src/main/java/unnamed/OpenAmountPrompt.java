@@ -15,9 +15,7 @@ final class OpenAmountPrompt implements Action {
 		if (this.owner.mode == 0) {
 			this.owner.reloadList();
 		} else {
-			FriendManager2 manager = this.owner;
-
-			Dialog.inputScreen.show("Amount: ", new SendMoneyAction(manager), 1);
+			Dialog.inputScreen.show("Amount: ", new SendMoneyAction(this.owner), InputField.NUMBER);
 			Dialog.activeInput = Dialog.inputScreen;
 		}
 	}
