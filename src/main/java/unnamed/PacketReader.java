@@ -14,69 +14,67 @@ final class PacketReader implements Runnable
 
     public final void run()
     {
-        int k1 = 0;
+        int length = 0;
 
         try
         {
 
             while(client.isConnected()) 
             {
-                byte byte0 = client.in.readByte();
+                byte type = client.in.readByte();
                 if(client.encrypted)
-                    byte0 = SocketClient.decryptByte(client,byte0);
+                    type = SocketClient.decryptByte(client,type);
                 if(client.encrypted)
                 {
-                    byte byte1 = client.in.readByte();
-                    byte byte2 = client.in.readByte();
-                    k1 = (SocketClient.decryptByte(client,byte1) & 0xff) << 8 | SocketClient.decryptByte(client,byte2) & 0xff;
+                    byte high = client.in.readByte();
+                    byte low = client.in.readByte();
+                    length = (SocketClient.decryptByte(client,high) & 0xff) << 8 | SocketClient.decryptByte(client,low) & 0xff;
                 } else
                 {
-                    k1 = client.in.readUnsignedShort();
+                    length = client.in.readUnsignedShort();
                 }
-                byte abyte0[] = new byte[k1];
-                int l1 = 0;
-                int i2 = 0;
-                while(l1 != -1 && i2 < k1) 
+                byte body[] = new byte[length];
+                int read = 0;
+                int offset = 0;
+                while(read != -1 && offset < length) 
                 {
-                    l1 = client.in.read(abyte0, i2, k1 - i2);
-                    if(l1 > 0)
+                    read = client.in.read(body, offset, length - offset);
+                    if(read > 0)
                     {
-                        i2 += l1;
-                        client.bytesReceived += l1 + (i2 == l1 ? 5 : 0);
-                        int kb = (SocketClient.getInstance().bytesReceived + SocketClient.getInstance().bytesSent);
-                        client.statusText = String.valueOf(kb / 1024) + "." + String.valueOf((kb % 1024) / 102) + "Kb";
+                        offset += read;
+                        client.bytesReceived += read + (offset == read ? 5 : 0);
+                        int total = (SocketClient.getInstance().bytesReceived + SocketClient.getInstance().bytesSent);
+                        client.statusText = String.valueOf(total / 1024) + "." + String.valueOf((total % 1024) / 102) + "Kb";
                     }
                 }
                 if(client.encrypted)
                 {
-                    for(int j2 = 0; j2 < abyte0.length; j2++)
-                        abyte0[j2] = SocketClient.decryptByte(client,abyte0[j2]);
+                    for(int i = 0; i < body.length; i++)
+                        body[i] = SocketClient.decryptByte(client,body[i]);
 
                 }
-                Packet m = new Packet(byte0, abyte0);
-                if(m != null)
+                Packet packet = new Packet(type, body);
+                if(packet != null)
                 {
                     try
                     {
-                        Packet m2 = m;
-                     
-                        if(m2.type ==  -27)
+                        if(packet.type ==  -27)
                         {
-                            readKey(m2);
+                            readKey(packet);
                         }
                         else
                         {
-                            client.listener.onPacket(m2);
+                            client.listener.onPacket(packet);
                         }
                     }
-                    catch(Exception exception2)
+                    catch(Exception e)
                     {
-                        exception2.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
         }
-        catch(Exception system2)
+        catch(Exception e)
         {
         }
         if(client.connected)
@@ -92,13 +90,13 @@ final class PacketReader implements Runnable
     }
 
     // The key arrives chained: each byte is XORed with the one before it.
-    private void readKey(Packet k)
+    private void readKey(Packet packet)
         throws IOException
     {
-        byte byte0 = k.getDataIn().readByte();
-        client.key = new byte[byte0];
-        for(int i = 0; i < byte0; i++)
-            client.key[i] = k.getDataIn().readByte();
+        byte keyLength = packet.getDataIn().readByte();
+        client.key = new byte[keyLength];
+        for(int i = 0; i < keyLength; i++)
+            client.key[i] = packet.getDataIn().readByte();
 
         for(int j = 0; j < client.key.length - 1; j++)
             client.key[j + 1] ^= client.key[j];

@@ -13,9 +13,9 @@ final class PacketWriter implements Runnable
 		queue = new Vector();
 	}
 
-	public final void enqueue(Packet p)
+	public final void enqueue(Packet packet)
 	{
-		queue.addElement(p);
+		queue.addElement(packet);
 	}
 
 	public final void run()
@@ -27,9 +27,9 @@ final class PacketWriter implements Runnable
 			{
 				while (queue.size() > 0)
 				{
-					Packet m = (Packet) queue.elementAt(0);
+					Packet packet = (Packet) queue.elementAt(0);
 					queue.removeElementAt(0);
-					SocketClient.sendPacket(client, m);
+					SocketClient.sendPacket(client, packet);
 				}
 			}
 			try

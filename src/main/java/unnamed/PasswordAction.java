@@ -11,7 +11,7 @@ final class PasswordAction implements Action {
      * Opens the password input and makes it active.
      */
     public final void perform() {
-        Dialog.inputScreen.show("M\u1eadt kh\u1ea9u", new PasswordOkAction(this), 2);
+        Dialog.inputScreen.show("M\u1eadt kh\u1ea9u", new PasswordOkAction(this), InputField.PASSWORD);
         Dialog.activeInput = Dialog.inputScreen;
     }
 }

@@ -23,7 +23,7 @@ final class PlayerDetailsPanel extends MenuItem
         this.stats = stats;
     }
     
-    public final void paint( Graphics g, int mx, int my )
+    public final void paint( Graphics g, int x, int y )
 	{
         this.target.draw( g, 60, 37, false );
 		if ( this.icon != null )

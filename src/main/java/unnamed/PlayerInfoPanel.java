@@ -16,7 +16,7 @@ final class PlayerInfoPanel extends MenuItem
 
         this.details = details;
     }    
-    public final void paint( Graphics g, int mx, int my )
+    public final void paint( Graphics g, int x, int y )
 	{
         // Only the first bar adds a value to its label; its fill comes from score, while the
         // other five fill from their raw stat.

@@ -25,7 +25,7 @@ final class PortraitButton extends MenuItem {
      */
     public final void paint(Graphics g, int x, int y) {
         x += Dialog.menuPanel.itemWidth / 2;
-        this.portrait.draw(g, x, y + Dialog.menuPanel.itemHeight / 2 - 30, 33);
+        this.portrait.draw(g, x, y + Dialog.menuPanel.itemHeight / 2 - 30, Graphics.BOTTOM | Graphics.HCENTER);
         Fonts.large.drawString(g, this.title, x, y + Dialog.menuPanel.itemHeight / 2 - 15, 2);
         Fonts.normal.drawString(g, this.subtitle, x, y + Dialog.menuPanel.itemHeight / 2 - 28, 2);
     }

@@ -51,7 +51,6 @@ public final class ResourceLoader2 {
                 // The name length is a signed byte; values above 127 read as negative and the
                 // array allocation throws.
                 byte nameLen = stream.readByte();
-                int bytesRead = nameLen;
                 byte namebuf[] = new byte[nameLen];
                 stream.readFully(namebuf);
                 decrypt(namebuf);
@@ -62,7 +61,7 @@ public final class ResourceLoader2 {
                 sizes[i] = stream.readUnsignedShort();
                 dataOffset += sizes[i];
                 totalSize += sizes[i];
-                position += bytesRead + 3;
+                position += nameLen + 3;
             }
             // All entry bodies follow the table in order and are read as one block.
             data = new byte[totalSize];
@@ -73,9 +72,8 @@ public final class ResourceLoader2 {
     }
 
     private void decrypt(byte data[]) {
-        int len = data.length;
         // XOR with the repeating key; applying it twice restores the input.
-        for(int i = 0; i < len; i++)
+        for(int i = 0; i < data.length; i++)
             data[i] ^= key[i % keyLength];
 
     }
@@ -109,7 +107,6 @@ public final class ResourceLoader2 {
     private int sizes[];
     private byte data[];
     private String path;
-    // placeholder key
     private byte key[] = {
         1, 2, 3, 4
     };

@@ -9,8 +9,7 @@ implements Action {
     }
 
     public final void perform() {
-        Viewport viewport;
-        (viewport = Dialog.viewport).active = false;
+        Dialog.viewport.active = false;
         Dialog.closeDialog();
         ServerClient.getInstance().goToScreen(9);
     }

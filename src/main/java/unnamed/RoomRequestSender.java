@@ -22,9 +22,9 @@ public final class RoomRequestSender extends MessageBuilder
         send();
     }
     
-    public final void requestRoomType(final byte roomType) {
+    public final void requestRoomType(final byte room) {
         begin((byte)7);
-        writeByte2(roomType);
+        writeByte2(room);
         send();
     }
     
@@ -55,9 +55,9 @@ public final class RoomRequestSender extends MessageBuilder
         send();
     }
     
-    public final void requestRoomJoin(final int value) {
+    public final void requestRoomJoin(final int page) {
         begin((byte)30);
-        writeByte2(value);
+        writeByte2(page);
         send();
     }
     
@@ -66,9 +66,9 @@ public final class RoomRequestSender extends MessageBuilder
         send();
     }
     
-    public final void requestSeat(final int value) {
+    public final void requestSeat(final int page) {
         begin((byte)31);
-        writeByte2(value);
+        writeByte2(page);
         send();
     }
     

@@ -107,24 +107,22 @@ public final class RoomScreen extends BaseScreen {
         g.translate(this.scrollX, 0);
         if (Dialog.activeInput == null) {
             TitleBar.getInstance().paint(g);
-            RoomScreen screen = this;
-            Graphics canvas = g;
-            canvas.translate(TitleBar.getInstance().x, TitleBar.getInstance().y + 20);
-            canvas.setClip(0, 1, TitleBar.getInstance().width, TitleBar.getInstance().height - 26);
-            canvas.translate(0, -Viewport.scrollY);
+            g.translate(TitleBar.getInstance().x, TitleBar.getInstance().y + 20);
+            g.setClip(0, 1, TitleBar.getInstance().width, TitleBar.getInstance().height - 26);
+            g.translate(0, -Viewport.scrollY);
             // Vertically centers text in a row, e.g. row 24 and font 14 give offset 5.
             int textOffset = (rowHeight - Fonts.normal.getHeight()) / 2;
             int index = Viewport.scrollY / rowHeight;
             int last = index + (Dialog.screenHeight - 40) / rowHeight + 1;
-            if (last > screen.rooms.size()) {
-                last = screen.rooms.size();
+            if (last > this.rooms.size()) {
+                last = this.rooms.size();
             }
             int rowY = index * rowHeight + 4;
             while (index < last) {
-                if (index == screen.selectedIndex) {
+                if (index == this.selectedIndex) {
                     TitleBar.drawSelection(g, 5, rowY, Dialog.screenWidth - 50, rowHeight);
                 }
-                SeatInfo room = (SeatInfo)screen.rooms.elementAt(index);
+                SeatInfo room = (SeatInfo)this.rooms.elementAt(index);
                 // Header rows take one extra pixel for their underline, so later rows shift down
                 // by one per header.
                 if (room.id == -1) {
@@ -133,7 +131,7 @@ public final class RoomScreen extends BaseScreen {
                     TitleBar.fillRect(4, rowY + 17, Dialog.screenWidth - 48, 1, 6728277, g);
                     rowY += rowHeight + 1;
                 } else {
-                    g.drawImage(roomIcon, 13, rowY + rowHeight / 2, 3);
+                    g.drawImage(roomIcon, 13, rowY + rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                     Fonts.normal.drawString(g, new StringBuffer("Room ").append(room.id).toString(), 29, rowY + textOffset, 0);
                     // Only statuses 0 to 2 have an icon; other values draw none.
                     if (room.status >= 0 && room.status <= 2) {
@@ -162,16 +160,16 @@ public final class RoomScreen extends BaseScreen {
     }
 
     // Sorts the rooms by tier and inserts a header row before each tier
-    public final void setRooms(Vector vector) {
+    public final void setRooms(Vector roomList) {
         // After sorting, each new tier gets a header with id -1, then rooms are insertion-sorted
         // by id within that tier.
         int i = 0;
         this.rooms = new Vector();
         byte lastTier = -1;
-        RoomScreen.quickSort(vector, 0, vector.size() - 1);
-        while (i < vector.size()) {
+        RoomScreen.quickSort(roomList, 0, roomList.size() - 1);
+        while (i < roomList.size()) {
             int pos;
-            SeatInfo room = (SeatInfo)vector.elementAt(i);
+            SeatInfo room = (SeatInfo)roomList.elementAt(i);
             byte tier = room.tier;
             if (lastTier < tier) {
                 this.rooms.addElement(new SeatInfo((byte)-1, (byte)0, tier));
@@ -207,31 +205,29 @@ public final class RoomScreen extends BaseScreen {
         while (high - low > 0) {
             byte pivot = ((SeatInfo)rooms.elementAt(high)).tier;
             int end = high;
-            int start = low;
-            Vector list = rooms;
-            int left = start - 1;
+            int left = low - 1;
             int right = end;
             while (true) {
                 ++left;
-                if (((SeatInfo)list.elementAt(left)).tier < pivot) continue;
+                if (((SeatInfo)rooms.elementAt(left)).tier < pivot) continue;
                 // Stops at index 0, so the right scan never runs past the start of the list.
                 while (right > 0) {
                     --right;
-                    if (((SeatInfo)list.elementAt(right)).tier <= pivot) break;
+                    if (((SeatInfo)rooms.elementAt(right)).tier <= pivot) break;
                 }
                 if (left >= right) break;
-                RoomScreen.swapElements(list, left, right);
+                RoomScreen.swapElements(rooms, left, right);
             }
             int split = left;
-            RoomScreen.swapElements(list, left, end);
+            RoomScreen.swapElements(rooms, left, end);
             RoomScreen.quickSort(rooms, low, split - 1);
             low = split + 1;
         }
     }
 
-    private static void swapElements(Vector src, int a, int bi) {
-        Object saved = src.elementAt(bi);
-        src.setElementAt(src.elementAt(a), bi);
+    private static void swapElements(Vector src, int a, int b) {
+        Object saved = src.elementAt(b);
+        src.setElementAt(src.elementAt(a), b);
         src.setElementAt(saved, a);
     }
 }

@@ -11,6 +11,6 @@ final class SeedMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.vegetableSprite.drawFrame(index, x + 12, y + 12, 0, 3, g);
+        FarmScreen.vegetableSprite.drawFrame(index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

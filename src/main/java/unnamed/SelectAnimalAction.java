@@ -4,6 +4,6 @@ package unnamed;
 final class SelectAnimalAction implements Action {
     private FarmScreen farm;
     private final ItemDef animal;
-    SelectAnimalAction(FarmScreen fs, ItemDef i) { farm = fs; animal = i; }
+    SelectAnimalAction(FarmScreen fs, ItemDef animalDef) { farm = fs; animal = animalDef; }
     public final void perform() { farm.showPlantConfirm(animal); }
 }

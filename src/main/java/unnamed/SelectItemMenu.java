@@ -9,14 +9,14 @@ import main.GameMidlet;
 final class SelectItemMenu extends MenuItem {
     private final int index;
     private final ItemInfo item;
-    SelectItemMenu(FarmScreen fs, String label, Action action, int foodIndex, ItemInfo foodInfo) {
+    SelectItemMenu(FarmScreen fs, String label, Action action, int itemIndex, ItemInfo itemInfo) {
         super(label, action);
-        index = foodIndex;
-        item = foodInfo;
+        index = itemIndex;
+        item = itemInfo;
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.vegetableSprite.drawFrame(index, x + 12, y + 12, 0, 3, g);
+        FarmScreen.vegetableSprite.drawFrame(index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 
     public final void update() {
@@ -26,8 +26,7 @@ final class SelectItemMenu extends MenuItem {
         // Items past index 5 are animal food and get a prefix; indices 0 to 5 show the bare name.
         if (index > 5) prefix = prefix + "Food for.. ";
         // Index must be within MenuText.itemNames or this throws.
-        String name = prefix + MenuText.itemNames[index];
-        Ui.addInfo(name);
+        Ui.addInfo(prefix + MenuText.itemNames[index]);
         Ui.addInfo("Price: " + Dialog.formatPrice(item.prices[0], item.prices[1], false));
         Ui.addInfo("Farm account: " + Dialog.formatNumber(GameMidlet.localPlayer.money[1]) + "Coin");
     }

@@ -8,13 +8,13 @@ import main.GameMidlet;
 // Seed entry of the farm shop "Seeds" tab
 final class SelectSeedMenu extends MenuItem {
     private final int index;
-    SelectSeedMenu(FarmScreen fs, String label, Action action, int animalIndex) {
+    SelectSeedMenu(FarmScreen fs, String label, Action action, int seedIndex) {
         super(label, action);
-        index = animalIndex;
+        index = seedIndex;
     }
 
     public final void paint(Graphics g, int x, int y) {
-        ImageTable.seedTypes[index].drawFrame(g, 7, x + 12, y + 12, 3);
+        ImageTable.seedTypes[index].drawFrame(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update() {

@@ -4,7 +4,7 @@ package unnamed;
 final class SellItemAction implements Action {
     private FarmScreen farm;
     private final ItemInfo item;
-    SellItemAction(FarmScreen fs, ItemInfo i) { farm = fs; item = i; }
+    SellItemAction(FarmScreen fs, ItemInfo product) { farm = fs; item = product; }
     /**
      * The server sells all products at once, so the item only picks the row.
      */

@@ -9,6 +9,6 @@ final class SellMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        g.drawImage(FarmScreen.coinImage, x + 12, y + 12, 3);
+        g.drawImage(FarmScreen.coinImage, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

@@ -53,7 +53,7 @@ public final class ServerMessageHandler implements NetworkListener {
 
     @Override
     public void onPacket(Packet packet) {
-        byte axis2;
+        byte areaId;
         try {
             System.out.println("cmd: " + packet.type);
             switch (packet.type) {
@@ -102,8 +102,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     return;
                 }
                 case -63: {
-                    byte newState = packet.getDataIn().readByte();
-                    GameState.stateId = newState;
+                    GameState.stateId = packet.getDataIn().readByte();
                     break;
                 }
                 case -60: {
@@ -111,19 +110,18 @@ public final class ServerMessageHandler implements NetworkListener {
                     byte tag = packet.getDataIn().readByte();
                     String message = packet.getDataIn().readUTF();
                     byte placement = packet.getDataIn().readByte();
-                    ResultAction action = new ResultAction(context, actorId, tag);
-                    Dialog.showMessage(message, action);
+                    Dialog.showMessage(message, new ResultAction(context, actorId, tag));
                     return;
                 }
                 case -59: {
-                    int message = packet.getDataIn().readInt();
+                    int id = packet.getDataIn().readInt();
                     byte type = packet.getDataIn().readByte();
                     int count = packet.getDataIn().readByte();
-                    String[] messages = new String[count];
+                    String[] options = new String[count];
                     for (int i = 0; i < count; ++i) {
-                        messages[i] = packet.getDataIn().readUTF();
+                        options[i] = packet.getDataIn().readUTF();
                     }
-                    this.context.showOptions(message, type, messages);
+                    this.context.showOptions(id, type, options);
                     return;
                 }
                 case -58: {
@@ -131,12 +129,12 @@ public final class ServerMessageHandler implements NetworkListener {
                     Hashtable<String, Image> textures = new Hashtable<String, Image>();
 
                     for (int i = 0; i < count; ++i) {
-                        short texturId = packet.getDataIn().readShort();
+                        short textureId = packet.getDataIn().readShort();
                         short textureLength = packet.getDataIn().readShort();
                         byte[] data = new byte[textureLength];
                         packet.getDataIn().read(data);
                         Image image = Image.createImage(data, 0, textureLength);
-                        textures.put("" + texturId, image);
+                        textures.put("" + textureId, image);
                     }
                     String title = packet.getDataIn().readUTF();
                     String content = packet.getDataIn().readUTF();
@@ -156,8 +154,7 @@ public final class ServerMessageHandler implements NetworkListener {
                 case -53: {
                     byte errorCode = packet.getDataIn().readByte();
                     String errorMessage = packet.getDataIn().readUTF();
-                    byte b = errorCode;
-                    if (b == 0) {
+                    if (errorCode == 0) {
                         Dialog.showConfirm(errorMessage, new RetryAction(this.context));
                     } else {
                         Dialog.showMessage(errorMessage);
@@ -167,8 +164,7 @@ public final class ServerMessageHandler implements NetworkListener {
                 case -52: {
                     String phoneNumber = packet.getDataIn().readUTF();
                     packet.getDataIn().readInt();
-                    LoginScreen loginScreen = LoginScreen.getInstance();
-                    loginScreen.hotline = phoneNumber;
+                    LoginScreen.getInstance().hotline = phoneNumber;
                     Dialog.closeDialog();
                     return;
                 }
@@ -350,8 +346,8 @@ public final class ServerMessageHandler implements NetworkListener {
                         friend.id = packet.getDataIn().readInt();
                         friend.name = packet.getDataIn().readUTF();
                         friend.gender = packet.getDataIn().readByte();
-                        byte nadic = packet.getDataIn().readByte();
-                        for (int j = 0; j < nadic; ++j) {
+                        byte itemCount = packet.getDataIn().readByte();
+                        for (int j = 0; j < itemCount; ++j) {
                             Item item = new Item(packet.getDataIn().readShort());
                             friend.addItem(item);
                         }
@@ -371,14 +367,11 @@ public final class ServerMessageHandler implements NetworkListener {
                     if (packet.getDataIn().available() > 0) {
                         hasChoice = packet.getDataIn().readBoolean();
                     }
-                    GameContext context = this.context;
-                    boolean b = hasChoice;
-                    String message = content;
-                    if (b) {
-                        Dialog.showMessage(message, new ChoiceAction(context));
+                    if (hasChoice) {
+                        Dialog.showMessage(content, new ChoiceAction(this.context));
                         return;
                     } else {
-                        Dialog.showMessage(message);
+                        Dialog.showMessage(content);
                         return;
                     }
                 }
@@ -394,14 +387,12 @@ public final class ServerMessageHandler implements NetworkListener {
                     return;
                 }
                 case -7: {
-                    GameContext context = this.context;
-                    String menuTitle = packet.getDataIn().readUTF();
+                    String title = packet.getDataIn().readUTF();
                     String content = packet.getDataIn().readUTF();
-                    String title = menuTitle;
-                    ConfirmAction action = new ConfirmAction(context, content);
+                    ConfirmAction action = new ConfirmAction(this.context, content);
                     Vector<MenuItem> options = new Vector<MenuItem>();
                     options.addElement(new MenuItem("OK", action));
-                    options.addElement(new MenuItem("Close", new CloseAction(context)));
+                    options.addElement(new MenuItem("Close", new CloseAction(this.context)));
                     Dialog.alertForm.visible = false;
                     Dialog.showMenu(title, options);
                     GameContext.waiting = true;
@@ -411,21 +402,19 @@ public final class ServerMessageHandler implements NetworkListener {
                     int friendId = packet.getDataIn().readInt();
                     String message = packet.getDataIn().readUTF();
                     String senderName = packet.getDataIn().readUTF();
-                    String string = message;
-                    int n = friendId;
                     if (Dialog.currentScreen != ChatWindow.getInstance()) {
                         BaseScreen.unreadCount += 1;
                     }
-                    ChatWindow.getInstance().onIncomingMessage(n, senderName, string);
+                    ChatWindow.getInstance().onIncomingMessage(friendId, senderName, message);
                     return;
                 }
                 case -1: {
-                    byte axis4 = packet.getDataIn().readByte();
+                    byte screenId = packet.getDataIn().readByte();
                     if (GameMidlet.state == 9) {
                         GameContext.waiting = false;
                     }
                     if (ServerMessageHandler.getInstance().activeHandler != null) {
-                        switch (axis4) {
+                        switch (screenId) {
                             case 9: {
                                 HouseUtil.reset();
                                 if (GameMidlet.state == 3) {
@@ -481,7 +470,7 @@ public final class ServerMessageHandler implements NetworkListener {
                             }
                         }
                     }
-                    GameMidlet.state = axis4;
+                    GameMidlet.state = screenId;
                     return;
                 }
                 case 34: {
@@ -506,20 +495,20 @@ public final class ServerMessageHandler implements NetworkListener {
                 }
                 case 50: {
                     if (!((this.activeHandler instanceof ShopScreen)) && !((this.activeHandler instanceof HouseUtil)) && !((this.activeHandler instanceof GuildScreen))) break;
-                    axis2 = packet.getDataIn().readByte();
-                    byte aim = packet.getDataIn().readByte();
-                    short e_posX = 0;
-                    short e_posY = 0;
-                    Vector<Player> e_players = new Vector<Player>();
-                    if (aim != -1 && aim != -2) {
-                        GameMidlet.localPlayer.posX = e_posX = packet.getDataIn().readShort();
-                        GameMidlet.localPlayer.posY = e_posY = packet.getDataIn().readShort();
-                        e_players = ServerMessageHandler.readPlayers(packet);
+                    areaId = packet.getDataIn().readByte();
+                    byte zoneId = packet.getDataIn().readByte();
+                    short posX = 0;
+                    short posY = 0;
+                    Vector<Player> players = new Vector<Player>();
+                    if (zoneId != -1 && zoneId != -2) {
+                        GameMidlet.localPlayer.posX = posX = packet.getDataIn().readShort();
+                        GameMidlet.localPlayer.posY = posY = packet.getDataIn().readShort();
+                        players = ServerMessageHandler.readPlayers(packet);
                     }
                     if (GameState.stateId != 57 && GameState.stateId != 58 && GameState.stateId != 59) {
-                        SocialScreen.getInstance().enterArea(axis2, aim, e_players);
+                        SocialScreen.getInstance().enterArea(areaId, zoneId, players);
                         // The area just entered: GameState.stateId only follows with -63.
-                        if (axis2 != 21) break;
+                        if (areaId != 21) break;
                         Dialog.menuPanel.selectedRow = 0;
                         GuildScreen.open();
                         HouseRequestSender.getInstance().requestHouseType(0);
@@ -527,7 +516,7 @@ public final class ServerMessageHandler implements NetworkListener {
                         break;
                     }
                     ClothingShop.getInstance();
-                    ClothingShop.commitOutfit(axis2, aim, e_posX, e_posY, e_players);
+                    ClothingShop.commitOutfit(areaId, zoneId, posX, posY, players);
                     break;
                 }
                 default: {
@@ -552,9 +541,9 @@ public final class ServerMessageHandler implements NetworkListener {
                         GameMidlet.localPlayer = new Player();
                         GameMidlet.localPlayer.id = packet.getDataIn().readInt();
                         GameMidlet.localPlayer.name = LoginScreen.getInstance().accountField.getText();
-                        byte num = packet.getDataIn().readByte();
+                        byte itemCount = packet.getDataIn().readByte();
                         GameMidlet.localPlayer.items = new Vector();
-                        for (int i2 = 0; i2 < num; ++i2) {
+                        for (int i = 0; i < itemCount; ++i) {
                             Item item = new Item();
                             item.id = packet.getDataIn().readShort();
                             GameMidlet.localPlayer.addItem(item);
@@ -606,9 +595,9 @@ public final class ServerMessageHandler implements NetworkListener {
             p.name = packet.getDataIn().readUTF();
             p.setMoney(packet.getDataIn().readInt());
             p.seat = 0;
-            byte nItem = packet.getDataIn().readByte();
+            byte itemCount = packet.getDataIn().readByte();
             int i = 0;
-            while (i < nItem) {
+            while (i < itemCount) {
                 p.addItem(new Item(packet.getDataIn().readShort()));
                 ++i;
             }
@@ -643,8 +632,8 @@ public final class ServerMessageHandler implements NetworkListener {
             p.name = packet.getDataIn().readUTF();
             p.setMoney(packet.getDataIn().readInt());
             p.seat = 0;
-            byte nItem = packet.getDataIn().readByte();
-            for (int i = 0; i < nItem; ++i) {
+            byte itemCount = packet.getDataIn().readByte();
+            for (int i = 0; i < itemCount; ++i) {
                 p.addItem(new Item(packet.getDataIn().readShort()));
             }
             if (GameState.stateId == 25) {
@@ -677,8 +666,8 @@ public final class ServerMessageHandler implements NetworkListener {
                 Player player = new Player();
                 player.id = packet.getDataIn().readInt();
                 player.name = packet.getDataIn().readUTF();
-                byte nItem = packet.getDataIn().readByte();
-                for (int j = 0; j < nItem; ++j) {
+                byte itemCount = packet.getDataIn().readByte();
+                for (int j = 0; j < itemCount; ++j) {
                     short id = packet.getDataIn().readShort();
                     player.addItem(new Item(id));
                 }
