@@ -6,12 +6,12 @@ final class SetPriceAction implements Action {
     
     private final int index;
     
-    private final String price;
+    private final String query;
 
-    SetPriceAction(HouseScreen screen, int index, String price) {
+    SetPriceAction(HouseScreen screen, int index, String query) {
         this.screen = screen;
         this.index = index;
-        this.price = price;
+        this.query = query;
     }
 
     /**
@@ -23,8 +23,8 @@ final class SetPriceAction implements Action {
         HouseScreen.setEditing(this.screen, true);
         HouseScreen.setSelectedItem(this.screen, this.index);
 
-        // The button passes index and price on to the confirm step.
-        this.screen.leftCommand = new MenuItem("\u0110\u1eb7t", new SetPriceConfirmAction(this, this.index, this.price));
+        // The button passes index and search query on to the confirm step.
+        this.screen.leftCommand = new MenuItem("\u0110\u1eb7t", new SetPriceConfirmAction(this, this.index, this.query));
         this.screen.centerCommand = null;
         this.screen.rightCommand = null;
     }

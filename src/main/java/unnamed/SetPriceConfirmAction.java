@@ -6,18 +6,18 @@ final class SetPriceConfirmAction implements Action {
 
     private final int index;
 
-    private final String price;
+    private final String query;
 
-    SetPriceConfirmAction(SetPriceAction setPriceAction, int index, String price) {
+    SetPriceConfirmAction(SetPriceAction setPriceAction, int index, String query) {
         this.setPriceAction = setPriceAction;
         this.index = index;
-        this.price = price;
+        this.query = query;
     }
 
     /**
-     * Places the item with the index and price taken at prompt time.
+     * Places the item with the index and search query taken at prompt time.
      */
     public final void perform() {
-        HouseScreen.confirmPlaceItem(this.setPriceAction.screen, this.index, this.price);
+        HouseScreen.confirmPlaceItem(this.setPriceAction.screen, this.index, this.query);
     }
 }

@@ -4,12 +4,12 @@ import main.Dialog;
 
 final class ShopBuyConfirmAction implements Action {
 
-    private ShopBuyAction buyAction;
+    private ShopBuyAction moveAction;
     
     private final HouseItem item;
 
-    ShopBuyConfirmAction(ShopBuyAction buyAction, HouseItem item) {
-        this.buyAction = buyAction;
+    ShopBuyConfirmAction(ShopBuyAction moveAction, HouseItem item) {
+        this.moveAction = moveAction;
         this.item = item;
     }
 
@@ -18,31 +18,31 @@ final class ShopBuyConfirmAction implements Action {
      * untouched.
      */
     public final void perform() {
-        if (HouseScreen.canPlaceItemFor(this.buyAction.screen, ItemDataStore.getType(this.item.typeId))) {
+        if (HouseScreen.canPlaceItemFor(this.moveAction.screen, ItemDataStore.getType(this.item.typeId))) {
             return;
         }
         
         // Sends the start position from the drag offset and the current tile as the destination.
-        HouseRequestSender.getInstance().setHouseItems(HouseScreen.getDragOffset(this.buyAction.screen).z, 
-                                                       HouseScreen.getDragOffset(this.buyAction.screen).x, 
-                                                       HouseScreen.getDragOffset(this.buyAction.screen).y, 
-                                                       HouseScreen.getTileX(this.buyAction.screen), 
-                                                       HouseScreen.getTileY(this.buyAction.screen), 
+        HouseRequestSender.getInstance().setHouseItems(HouseScreen.getDragOffset(this.moveAction.screen).z, 
+                                                       HouseScreen.getDragOffset(this.moveAction.screen).x, 
+                                                       HouseScreen.getDragOffset(this.moveAction.screen).y, 
+                                                       HouseScreen.getTileX(this.moveAction.screen), 
+                                                       HouseScreen.getTileY(this.moveAction.screen), 
                                                        this.item.facing);
-        HouseScreen.setPicking(this.buyAction.screen, false);
-        HouseScreen.setMovingIndex(this.buyAction.screen, -1);
-        HouseScreen.setSelectedItem(this.buyAction.screen, -1);
-        HouseScreen.setEditing(this.buyAction.screen, false);
+        HouseScreen.setPicking(this.moveAction.screen, false);
+        HouseScreen.setMovingIndex(this.moveAction.screen, -1);
+        HouseScreen.setSelectedItem(this.moveAction.screen, -1);
+        HouseScreen.setEditing(this.moveAction.screen, false);
         // Local state is cleared and tiles marked before the map reload, so the reload sees the
         // new layout.
         HouseScreen.occupyTiles(this.item);
 
-        if (HouseScreen.needsRaiseFor(this.buyAction.screen, this.item)) {
+        if (HouseScreen.needsRaiseFor(this.moveAction.screen, this.item)) {
             item.posY++;
         }
         
         Dialog.hud.loadMap(GameState.mapId);
 
-        HouseScreen.startEditing(this.buyAction.screen);
+        HouseScreen.startEditing(this.moveAction.screen);
     }
 }

@@ -19,9 +19,9 @@ final class ShopItemPanel extends MenuItem
         this.item = item;
         this.index = index;
     }
-    public final void paint( Graphics g, int mx, int my )
+    public final void paint( Graphics g, int x, int y )
 	{
-        ItemDataStore.items[this.item.iconIndex].draw( g, mx + 5, my + 5, 0 );
+        ItemDataStore.items[this.item.iconIndex].draw( g, x + 5, y + 5, 0 );
 	}
     public final void update()
     {

@@ -46,7 +46,7 @@ public final class ShopScreen implements PacketHandler
 						// Kind 50 is a chicken, 51 a cow.
 						short x = in.readShort();
 						short y = in.readShort();
-						Creature animal = kind == 50 ? new Chicken(x, y, id, kind) : kind == 51 ? (Creature) new Cow(x, y, id, kind) : new Creature(x, y, id, kind);
+						Creature animal = kind == 50 ? new Chicken(x, y, id, kind) : kind == 51 ? new Cow(x, y, id, kind) : new Creature(x, y, id, kind);
 						animal.elapsed = in.readInt();
 						animal.idleTicks = in.readShort();
 						animals.addElement(animal);

@@ -93,8 +93,8 @@ public final class SocialScreen extends BaseScreen implements
 	 */
 	protected static void returnToMainMenu() {
 		Dialog.closeMenu();
-		SocialScreen.pendingAction = ((byte) -1);
-		SocialScreen.menuChoice = ((byte) -1);
+		SocialScreen.pendingAction = -1;
+		SocialScreen.menuChoice = -1;
 		if (GameMidlet.state == 8) {
 			MenuScreen.getInstance().refresh();
 		} else {
@@ -132,27 +132,27 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	/**
-	 * refTypeTo 0 means a home invitation, which needs a confirm dialog. 1 goes straight to screen
-	 * 11 with targetId remembered. Any other value does nothing, and so does an unknown tagId,
+	 * inviteType 0 means a home invitation, which needs a confirm dialog. 1 goes straight to screen
+	 * 11 with targetId remembered. Any other value does nothing, and so does an unknown playerId,
 	 * apart from the dismiss.
 	 */
-	public final void onInviteReply(byte refTypeTo, int tagId) {
+	public final void onInviteReply(byte inviteType, int playerId) {
 		Dialog.closeDialog();
 
-		Actor refType;
-		if((refType = GameState.findPlayer(tagId)) == null) {
+		Actor inviter;
+		if((inviter = GameState.findPlayer(playerId)) == null) {
 			return;
 		}
 
-		if (refTypeTo == 0) {
+		if (inviteType == 0) {
 			Dialog.showConfirm(
 					(new 
-				StringBuffer("B\u1ea1n \u0111\u01b0\u1ee3c ")).append(refType.name).append(
+				StringBuffer("B\u1ea1n \u0111\u01b0\u1ee3c ")).append(inviter.name).append(
 					" m\u1eddi v\u1ec1 nh\u00e0. B\u1ea1n c\u00f3 mu\u1ed1n \u0111i kh\u00f4ng ?").toString()
-				,new InviteAcceptAction(this,tagId));
+				,new InviteAcceptAction(this,playerId));
 		}
-		else if (refTypeTo == 1) {
-			SocialScreen.targetId = tagId;
+		else if (inviteType == 1) {
+			SocialScreen.targetId = playerId;
 			ServerClient.getInstance().goToScreen(11);
 			Dialog.closeMenu();
 		}
@@ -182,10 +182,9 @@ public final class SocialScreen extends BaseScreen implements
 		Vector giftEntries = new Vector();
 		int i = 0;
 		while (i < ClothingShop.getInstance().shopItems.size()) {
-			int index = i;
 			AvatarPart part = ((AvatarPart) ClothingShop.getInstance().shopItems.elementAt(i));
 			giftEntries.addElement(new ItemMenuEntry(this, "Send gift",
-					new GiftItemAction(this,part), part, index));
+					new GiftItemAction(this,part), part, i));
 			++i;
 		}
 		Ui.clearInfo();
@@ -253,13 +252,13 @@ public final class SocialScreen extends BaseScreen implements
 	 * Echoes of the local player's own actions are ignored, because they were already applied
 	 * locally before being sent.
 	 */
-	public static void applyRemoteAction(int tagId, byte actionId) {
-		if (tagId == GameMidlet.localPlayer.id) {
+	public static void applyRemoteAction(int playerId, byte actionId) {
+		if (playerId == GameMidlet.localPlayer.id) {
 			return;
 		}
 
 		Player player;
-		if ((player = GameState.findPlayer(tagId)) != null) {
+		if ((player = GameState.findPlayer(playerId)) != null) {
 			// values from 100 up are animation actions, lower ones are plain actions
 			if (actionId >= 100) {
 				player.setAction(actionId - 100);
@@ -672,13 +671,13 @@ public final class SocialScreen extends BaseScreen implements
 	 * Chat is not shown in area 24. Ids of 2000000000 or more get a bubble but are not copied into
 	 * the chat window.
 	 */
-	public static void sendChatMessage(int tagId, String text) {
+	public static void sendChatMessage(int playerId, String text) {
 		if (GameState.stateId == 24) {
 			return;
 		}
 
 		Actor actor;
-		if((actor = GameState.findPlayer(tagId)) == null) {
+		if((actor = GameState.findPlayer(playerId)) == null) {
 			return;
 		}
 
@@ -688,7 +687,7 @@ public final class SocialScreen extends BaseScreen implements
 			actor.chat.addLine(100, text);
 		}
 
-		if (tagId < 2000000000) {
+		if (playerId < 2000000000) {
 			ChatWindow.getInstance().setSystemMessage(
 					new StringBuffer(String.valueOf(actor.name)).append(": ")
 							.append(text).toString());
@@ -818,11 +817,11 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	/**
-	 * main 1 handles the interaction states: 0, 100 (which also records lastHitTime if the local
-	 * player is involved), 101 and 102. Any other main value is a gift, and tradeState then holds
-	 * the item type given to player2. Both animations restart at the end.
+	 * effectType 1 handles the interaction states: 0, 100 (which also records lastHitTime if the
+	 * local player is involved), 101 and 102. Any other effectType value is a gift, and tradeState
+	 * then holds the item type given to player2. Both animations restart at the end.
 	 */
-	private void applyTradeEffect(int main, int id1, int id2, int tradeState) {
+	private void applyTradeEffect(int effectType, int id1, int id2, int tradeState) {
 		Player player1 = GameState.findPlayer(id1);
 		Player player2 = GameState.findPlayer(id2);
 
@@ -852,7 +851,7 @@ public final class SocialScreen extends BaseScreen implements
 					GameMidlet.localPlayer.posY, player1.facing == 0 ? Actor.LEFT : 0);
 		}
 
-		if (main == 1) {
+		if (effectType == 1) {
 			switch (tradeState) {
 			case 0: {
 				player1.state = -3;
@@ -885,7 +884,7 @@ public final class SocialScreen extends BaseScreen implements
 				player2.moveTarget = -1;
 			}
 			}
-		} else if (main != 1) {
+		} else if (effectType != 1) {
 			player1.state = 9;
 			player2.state = 8;
 			player2.moveTarget = -1;
@@ -985,14 +984,14 @@ public final class SocialScreen extends BaseScreen implements
 		Shop.getInstance().requestInfo(SocialScreen.selectedPlayer.id);
 	}
 
-	public static void removeItem(int tagId, int itemId) {
-		if (tagId == GameMidlet.localPlayer.id) {
+	public static void removeItem(int playerId, int itemId) {
+		if (playerId == GameMidlet.localPlayer.id) {
 			return;
 		}
 
 		Player player;
 
-		if ((player = GameState.findPlayer(tagId)) == null) {
+		if ((player = GameState.findPlayer(playerId)) == null) {
 			return;
 		}
 
@@ -1018,9 +1017,9 @@ public final class SocialScreen extends BaseScreen implements
 	 * equips it. Worn items toggle between removed and added. For the local player the cached
 	 * container list is cleared so it gets fetched again; an open Myself panel asks for it at once.
 	 */
-	public static void useItem(int tagId, short itemId) {
+	public static void useItem(int playerId, short itemId) {
 		Player player;
-		if ((player = GameState.findPlayer(tagId)) == null) {
+		if ((player = GameState.findPlayer(playerId)) == null) {
 			return;
 		}
 
@@ -1049,7 +1048,7 @@ public final class SocialScreen extends BaseScreen implements
 			}
 		}
 
-		if (tagId == GameMidlet.localPlayer.id) {
+		if (playerId == GameMidlet.localPlayer.id) {
 			GameMidlet.items = null;
 			if (Dialog.currentScreen == Ui.getInstance()) {
 				Ui.getInstance().refresh();
@@ -1083,8 +1082,7 @@ public final class SocialScreen extends BaseScreen implements
 		Vector itemEntries = new Vector();
 		Vector removeCommands = new Vector();
 		for (i = 0; i < player.items.size(); ++i) {
-			int index = i;
-			Item item = ((Item) player.items.elementAt(index));
+			Item item = ((Item) player.items.elementAt(i));
 			AvatarPart part = ItemDataStore.getPart(item.id);
 			int ownerId = player.id;
 			if (ownerId == GameMidlet.localPlayer.id) {
@@ -1105,14 +1103,13 @@ public final class SocialScreen extends BaseScreen implements
 			}
 
 			itemEntries.addElement(new ItemSlotEntry(this, label,
-					new ItemMoveAction(this,ownerId, part, item), part, item,index));
+					new ItemMoveAction(this,ownerId, part, item), part, item,i));
 		}
 
 		if (player.heldItem != -1) {
-			Player carrier = player;
 			AvatarPart heldPart = ItemDataStore.getPart(player.heldItem);
 			itemEntries.addElement(new ItemMoveEntry(this, "Move",
-					new CarryMoveAction(this,carrier), heldPart, carrier));
+					new CarryMoveAction(this,player), heldPart, player));
 		}
 
 		Vector infoPanels = new Vector();
@@ -1126,13 +1123,12 @@ public final class SocialScreen extends BaseScreen implements
 		if (GameMidlet.localPlayer.id == target.id) {
 			i = 0;
 			while (i < GameMidlet.items.size()) {
-				int index = i;
-				Item item = ((Item) GameMidlet.items.elementAt(index));
+				Item item = ((Item) GameMidlet.items.elementAt(i));
 				AvatarPart part = ItemDataStore.getPart(item.id);
 				MenuItem removeCommand = new MenuItem("Remove", new LeaveItemAction(this,part,
 						item));
 				containerRemoveCommands.addElement(removeCommand);
-				containerEntries.addElement(new ItemSlotEntry(this, "Use", new UseItemAction(this,item),part,item,index));
+				containerEntries.addElement(new ItemSlotEntry(this, "Use", new UseItemAction(this,item),part,item,i));
 				++i;
 			}
 		}
@@ -1153,13 +1149,13 @@ public final class SocialScreen extends BaseScreen implements
 		}
 	}
 
-	public static void drawProgressBar(Graphics g, String s, int xPos, int yPos,
-			int p) {
+	public static void drawProgressBar(Graphics g, String text, int xPos, int yPos,
+			int percent) {
 		g.drawImage(SocialScreen.barImage, 40, yPos + 2, 0);
 		int maxWidth = SocialScreen.barImage.getWidth() - 4;
-		// p is a percentage that is clamped to the bar's inner width. Example: a 54-pixel bar
-		// gives maxWidth 50, so p=40 fills 20 pixels.
-		int fillWidth = p * maxWidth / 100;
+		// percent is clamped to the bar's inner width. Example: a 54-pixel bar gives maxWidth 50,
+		// so percent=40 fills 20 pixels.
+		int fillWidth = percent * maxWidth / 100;
 
 		if (fillWidth > maxWidth) {
 			fillWidth = maxWidth;
@@ -1169,12 +1165,12 @@ public final class SocialScreen extends BaseScreen implements
 			fillWidth = 0;
 		}
 
-		Fonts.normal.drawString(g, s, 2, yPos - 2, 0);
+		Fonts.normal.drawString(g, text, 2, yPos - 2, 0);
 		TitleBar.fillRect(42, yPos + 4, fillWidth, 4, 47084, g);
 		TitleBar.fillRect(42, yPos + 5, fillWidth, 1, 8575990, g);
 		TitleBar.fillRect(fillWidth + 42, yPos + 4, 1, 4, 13379, g);
 		Fonts.normal.drawString(g, new StringBuffer(
-				String.valueOf(p)).toString(), maxWidth + 2 + 60, yPos - 1, 1);
+				String.valueOf(percent)).toString(), maxWidth + 2 + 60, yPos - 1, 1);
 	}
 
 	public static MenuItem getPlayerDetails(Player player)
@@ -1188,8 +1184,8 @@ public final class SocialScreen extends BaseScreen implements
 	        	detailMessage =  player.id == GameMidlet.localPlayer.id ? "Chest upgrades" : detailMessage;
 	        }
 	        
-	        String leaderboardText = SocialScreen.moneyText(player);
-	        Stats stats = new Stats(leaderboardText, Fonts.normal.stringWidth(leaderboardText));
+	        String accountText = SocialScreen.moneyText(player);
+	        Stats stats = new Stats(accountText, Fonts.normal.stringWidth(accountText));
 	        Icon icon = GameState.findIcon(player.id);
 	        return new PlayerDetailsPanel(detailMessage, new FriendAction(player), player, icon, stats);
 	} 
@@ -1198,13 +1194,13 @@ public final class SocialScreen extends BaseScreen implements
 	// while the panel is open).
 	static String moneyText(Player player)
 	{
-	        String leaderboardText = (new StringBuffer("Main account: ")).append(Dialog.formatNumber(player.getMoney())).append("Coin(s)").toString();
+	        String accountText = (new StringBuffer("Main account: ")).append(Dialog.formatNumber(player.getMoney())).append("Coin(s)").toString();
 
 	        // currency[2] = -1 means there is no gold balance, so the gold part is left out.
 	        if(player.money[2] != -1) {
-	            leaderboardText = (new StringBuffer(String.valueOf(leaderboardText))).append(" - ").append(Dialog.formatNumber(player.money[2])).append("Gold").toString();
+	            accountText = (new StringBuffer(String.valueOf(accountText))).append(" - ").append(Dialog.formatNumber(player.money[2])).append("Gold").toString();
 	        }
-	        return leaderboardText;
+	        return accountText;
 	}
 
 	/**
@@ -1221,15 +1217,15 @@ public final class SocialScreen extends BaseScreen implements
 		}
 	}
 
-	public final void onPlayerStatus(int tagId, PlayerData status) {
-		if (tagId == GameMidlet.localPlayer.id) {
-			SocialScreen.showStatChange((int) GameMidlet.stats.score,
-					(int) status.score);
-			SocialScreen.showStatChange((int) GameMidlet.stats.level, (int) status.level);
-			SocialScreen.showStatChange((int) GameMidlet.stats.affection,(int) status.affection);
-			SocialScreen.showStatChange((int) GameMidlet.stats.energy,(int) status.energy);
-			SocialScreen.showStatChange((int) GameMidlet.stats.health,(int) status.health);
-			SocialScreen.showStatChange((int) GameMidlet.stats.food,(int) status.food);
+	public final void onPlayerStatus(int playerId, PlayerData status) {
+		if (playerId == GameMidlet.localPlayer.id) {
+			SocialScreen.showStatChange(GameMidlet.stats.score,
+					status.score);
+			SocialScreen.showStatChange(GameMidlet.stats.level, status.level);
+			SocialScreen.showStatChange(GameMidlet.stats.affection,status.affection);
+			SocialScreen.showStatChange(GameMidlet.stats.energy,status.energy);
+			SocialScreen.showStatChange(GameMidlet.stats.health,status.health);
+			SocialScreen.showStatChange(GameMidlet.stats.food,status.food);
 			GameMidlet.stats = status;
 
 			return;
@@ -1237,8 +1233,8 @@ public final class SocialScreen extends BaseScreen implements
 
 		Dialog.closeDialog();
 
-		// A tagId of -1 is the server's refusal to show a player's info.
-		if (tagId == -1) {
+		// A playerId of -1 is the server's refusal to show a player's info.
+		if (playerId == -1) {
 			Dialog.showMessage("Cannot view this player info.");
 
 			return;
@@ -1246,7 +1242,7 @@ public final class SocialScreen extends BaseScreen implements
 
 		Player player;
 
-		if ((player = GameState.findPlayer(tagId)) != null) {
+		if ((player = GameState.findPlayer(playerId)) != null) {
 			// the Myself tab shows the level of the player looked at, which the area lists lack
 			player.level = status.level;
 			player.levelProgress = status.score;
@@ -1271,9 +1267,8 @@ public final class SocialScreen extends BaseScreen implements
 		i = 0;
 
 		while (i < items.size()) {
-			int index = i;
-			ItemInfo info = ((ItemInfo) items.elementAt(index));
-			itemPanels.addElement(new ShopItemPanel(this, "",new ShowItemAction(this,info),info,index));
+			ItemInfo info = ((ItemInfo) items.elementAt(i));
+			itemPanels.addElement(new ShopItemPanel(this, "",new ShowItemAction(this,info),info,i));
 			++i;
 		}
 
@@ -1318,12 +1313,12 @@ public final class SocialScreen extends BaseScreen implements
 			int i = 0;
 			
 			while (i < ItemDataStore.items.length) {
-				AvatarPart t;
+				AvatarPart part;
 
-				if (((t = ItemDataStore.items[i]) != null)
-						&& (t.prices[0] > 0 || t.prices[1] > 0)
-						&& category == t.shopCategory) {
-					items.addElement(t);
+				if (((part = ItemDataStore.items[i]) != null)
+						&& (part.prices[0] > 0 || part.prices[1] > 0)
+						&& category == part.shopCategory) {
+					items.addElement(part);
 				}
 
 				++i;
@@ -1341,9 +1336,8 @@ public final class SocialScreen extends BaseScreen implements
 		int i = 0;
 
 		while (i < items.size()) {
-			int index = i;
 			AvatarPart part = ((AvatarPart) items.elementAt(i));
-			itemPanels.addElement(new ItemInfoPanel(this, category == 99 ? "Lucky Draw" : "Purchase",new PickItemAction(this,category,part),part,index));
+			itemPanels.addElement(new ItemInfoPanel(this, category == 99 ? "Lucky Draw" : "Purchase",new PickItemAction(this,category,part),part,i));
 			++i;
 		}
 
@@ -1358,14 +1352,14 @@ public final class SocialScreen extends BaseScreen implements
 		Dialog.closeDialog();
 	}
 
-	public static void setPlayerState(int tagId, byte state) {
-		if (tagId == GameMidlet.localPlayer.id) {
+	public static void setPlayerState(int playerId, byte state) {
+		if (playerId == GameMidlet.localPlayer.id) {
 			GameMidlet.localPlayer.mood = state;
 			return;
 		}
 
 		Player player;
-		if ((player = GameState.findPlayer(tagId)) != null) {
+		if ((player = GameState.findPlayer(playerId)) != null) {
 			player.mood = state;
 		}
 	}

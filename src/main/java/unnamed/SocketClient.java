@@ -74,8 +74,7 @@ public final class SocketClient implements PacketSender
 		{
 			if (encrypted)
 			{
-				byte b = encryptByte(packet.type);
-				out.writeByte(b);
+				out.writeByte(encryptByte(packet.type));
 			}
 			else
 			{
@@ -86,10 +85,8 @@ public final class SocketClient implements PacketSender
 				int len = content.length;
 				if (encrypted)
 				{
-					byte b0 = encryptByte((byte) (len >> 8));
-					out.writeByte(b0);
-					byte b1 = encryptByte((byte) len);
-					out.writeByte(b1);
+					out.writeByte(encryptByte((byte) (len >> 8)));
+					out.writeByte(encryptByte((byte) len));
 				}
 				else
 				{

@@ -1,14 +1,15 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class SpriteAnimation
 {
 
-	public final void drawFrame(Graphics g, int i, int j, int k, int l)
+	public final void drawFrame(Graphics g, int frame, int x, int y, int anchor)
 	{
-		ImageEntry e1 = ImageTable.entries[(frameIndices[i])];
-		g.drawRegion(ImageTable.images[e1.imageIndex], e1.srcX, e1.srcY, e1.width, e1.height, 0, j, k, l);
+		ImageEntry entry = ImageTable.entries[(frameIndices[frame])];
+		g.drawRegion(ImageTable.images[entry.imageIndex], entry.srcX, entry.srcY, entry.width, entry.height, Sprite.TRANS_NONE, x, y, anchor);
 	}
 
     public short productAmount;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.Dialog;
 import main.GameMidlet;
@@ -26,7 +27,7 @@ public final class Tether {
    private Offset[] anchors;
    private int stepCount = 0;
    int power;
-   private int gravity;
+   private int fallSpeed;
    /**
     * 0 while the line is being cast, 1 once a constraint pass moves nothing; in phase 1 the last
     * segment is excluded from constraint passes unless released.
@@ -48,14 +49,14 @@ public final class Tether {
    boolean released;
    boolean pendingAttach;
    private boolean hooked;
-   private Offset[] sparkles;
+   private Offset[] ripples;
    /**
-    * pivotA.z is a mode flag: -1 asks update to capture the rest point, 0 means captured, -2 marks
-    * the line as hooked.
+    * restPoint.z is a mode flag: -1 asks update to capture the rest point, 0 means captured, -2
+    * marks the line as hooked.
     */
-   private Offset pivotA;
-   private Offset pivotB;
-   private Offset pivotC;
+   private Offset restPoint;
+   private Offset driftTarget;
+   private Offset floatPoint;
    private static int[] colors = new int[]{12577266, 10341591};
    private int swingCounter = 0;
    private int swingRounds = 0;
@@ -72,11 +73,11 @@ public final class Tether {
       this.swingTimer = 0;
       this.targetId = -1;
       this.power = defaultPower;
-      this.gravity = -8;
-      this.sparkles = new Offset[2];
+      this.fallSpeed = -8;
+      this.ripples = new Offset[2];
 
       for(int i = 0; i < 2; ++i) {
-         this.sparkles[i] = new Offset(-10, 0, i * 15);
+         this.ripples[i] = new Offset(-10, 0, i * 15);
       }
 
       this.anchors = new Offset[2];
@@ -90,9 +91,9 @@ public final class Tether {
          this.displaySegments[i] = new Offset();
       }
 
-      this.pivotA = new Offset(0, 0, -1);
-      this.pivotB = new Offset(0, 0, -1);
-      this.pivotC = new Offset();
+      this.restPoint = new Offset(0, 0, -1);
+      this.driftTarget = new Offset(0, 0, -1);
+      this.floatPoint = new Offset();
    }
 
    public final void reset() {
@@ -100,7 +101,7 @@ public final class Tether {
       this.phase = 0;
       // Initial upward speed of the free end, between -10 and -13; it climbs by one each frame,
       // giving an arc.
-      this.gravity = -(10 + RecordStore.randomInt(4));
+      this.fallSpeed = -(10 + RecordStore.randomInt(4));
       this.timer = -1;
       this.active = false;
       this.released = false;
@@ -142,7 +143,7 @@ public final class Tether {
       this.anchors[0].y = footY + animated.frameDy[3] + 1;
       this.anchors[1].x = baseX + animated.frameDx[14] + leftSprite.width;
       this.anchors[1].y = footY + animated.frameDy[14] + 1;
-      this.pivotA.z = -1;
+      this.restPoint.z = -1;
       // Only the local player's cast triggers the social action.
       if(player.id == GameMidlet.localPlayer.id) {
          SocialScreen.getInstance();
@@ -191,7 +192,6 @@ public final class Tether {
       if(this.player.id == GameMidlet.localPlayer.id && this.active && !this.released && Dialog.frameCounter % 4 == 2) {
          Offset tip = this.segments[segmentCount - 1];
          int hookX = TossGame.getInstance().hookX;
-         int dir = this.direction;
          tip.x = hookX - TossGame.getInstance().power / 10;
          if(this.baseY == -1) {
             this.baseY = this.segments[segmentCount - 1].y;
@@ -263,8 +263,8 @@ public final class Tether {
          // the free end flies out in an arc until it drops below the player's feet
          if(this.segments[last].y < this.player.posY + this.player.height + 5) {
             this.segments[last].x += 10;
-            this.segments[last].y += this.gravity;
-            ++this.gravity;
+            this.segments[last].y += this.fallSpeed;
+            ++this.fallSpeed;
          }
 
          // The backward pass is skipped once released so the free end no longer drags the rope.
@@ -339,7 +339,7 @@ public final class Tether {
             }
 
             if(loose == 0 && !this.hooked) {
-               this.pivotA.z = -2;
+               this.restPoint.z = -2;
                this.hooked = true;
             }
          }
@@ -358,43 +358,43 @@ public final class Tether {
          for(int i = 0; i < 2; ++i) {
             // Ripples restart at the hook point when their size wraps to 0 or they have never been
             // placed (x == -10).
-            if(this.sparkles[i].z == 0 || this.sparkles[i].x == -10) {
-               this.sparkles[i].x = this.displaySegments[segmentCount - 2].x;
-               this.sparkles[i].y = this.displaySegments[segmentCount - 2].y;
+            if(this.ripples[i].z == 0 || this.ripples[i].x == -10) {
+               this.ripples[i].x = this.displaySegments[segmentCount - 2].x;
+               this.ripples[i].y = this.displaySegments[segmentCount - 2].y;
             }
 
             if(this.active) {
-               this.sparkles[i].z += 2;
+               this.ripples[i].z += 2;
             } else {
-               ++this.sparkles[i].z;
+               ++this.ripples[i].z;
             }
 
             // Ripples grow to reach, or reach + 10 when active, then restart.
-            if(this.sparkles[i].z > this.reach + (this.active?10:0)) {
-               this.sparkles[i].z = 0;
+            if(this.ripples[i].z > this.reach + (this.active?10:0)) {
+               this.ripples[i].z = 0;
             }
          }
       }
 
       if(!this.active && !this.released) {
          if(this.phase == 1) {
-            if(this.pivotA.z == -1) {
+            if(this.restPoint.z == -1) {
                int tipX = this.segments[segmentCount - 1].x;
-               this.pivotC.x = tipX;
-               this.pivotB.x = tipX;
-               this.pivotA.x = tipX;
+               this.floatPoint.x = tipX;
+               this.driftTarget.x = tipX;
+               this.restPoint.x = tipX;
                int tipY = this.segments[segmentCount - 1].y;
-               this.pivotC.y = tipY;
-               this.pivotB.y = tipY;
-               this.pivotA.y = tipY;
-               this.pivotA.z = 0;
+               this.floatPoint.y = tipY;
+               this.driftTarget.y = tipY;
+               this.restPoint.y = tipY;
+               this.restPoint.z = 0;
                this.swingTimer = -1;
             }
 
-            // An idle settled float drifts one pixel per odd frame towards pivotB; pivotA is the
-            // rest point captured on settling.
-            int dx = this.pivotC.x - this.pivotB.x;
-            int dy = this.pivotC.y - this.pivotB.y;
+            // An idle settled float drifts one pixel per odd frame towards driftTarget; restPoint is
+            // the rest point captured on settling.
+            int dx = this.floatPoint.x - this.driftTarget.x;
+            int dy = this.floatPoint.y - this.driftTarget.y;
             if(this.swingTimer > 0) {
                this.swingTimer--;
             }
@@ -402,30 +402,30 @@ public final class Tether {
             if(this.swingTimer <= 0 && Dialog.frameCounter % 2 == 1) {
                if(RecordStore.abs(dx) > 0) {
                   if(dx > 0) {
-                     this.pivotC.x--;
+                     this.floatPoint.x--;
                   } else {
-                     this.pivotC.x++;
+                     this.floatPoint.x++;
                   }
 
-                  this.segments[segmentCount - 1].x = this.pivotC.x;
+                  this.segments[segmentCount - 1].x = this.floatPoint.x;
                }
 
                if(RecordStore.abs(dy) > 0) {
                   if(dy > 0) {
-                     this.pivotC.y--;
+                     this.floatPoint.y--;
                   } else {
-                     this.pivotC.y++;
+                     this.floatPoint.y++;
                   }
 
-                  this.segments[segmentCount - 1].y = this.pivotC.y;
+                  this.segments[segmentCount - 1].y = this.floatPoint.y;
                }
             }
 
             // target reached: wait a while, then drift to a new point near the rest position
             if(RecordStore.abs(dx) <= 0 && RecordStore.abs(dy) <= 0) {
                this.swingTimer = 50 + RecordStore.randomInt(100);
-               this.pivotB.x = this.pivotA.x + 10 - RecordStore.randomInt(20);
-               this.pivotB.y = this.pivotA.y + RecordStore.randomInt(6);
+               this.driftTarget.x = this.restPoint.x + 10 - RecordStore.randomInt(20);
+               this.driftTarget.y = this.restPoint.y + RecordStore.randomInt(6);
             }
          }
       }
@@ -445,11 +445,11 @@ public final class Tether {
    public final void paint(Graphics graphics) {
       // Nothing is drawn while a cast is pending or animating.
       if(!this.pendingAttach && this.timer == -1) {
-         if(this.phase != 0 && !this.released && this.sparkles[0].x > MapCamera.camX && this.sparkles[0].x < MapCamera.camX + Dialog.screenWidth) {
+         if(this.phase != 0 && !this.released && this.ripples[0].x > MapCamera.camX && this.ripples[0].x < MapCamera.camX + Dialog.screenWidth) {
             graphics.setColor(colors[GameState.themeIndex]);
 
             for(int i = 0; i < 2; ++i) {
-               graphics.drawRoundRect(this.sparkles[i].x - this.sparkles[i].z / 2, this.sparkles[i].y - this.sparkles[i].z / 4, this.sparkles[i].z, this.sparkles[i].z / 2, this.sparkles[i].z, this.sparkles[i].z);
+               graphics.drawRoundRect(this.ripples[i].x - this.ripples[i].z / 2, this.ripples[i].y - this.ripples[i].z / 4, this.ripples[i].z, this.ripples[i].z / 2, this.ripples[i].z, this.ripples[i].z);
             }
          }
 
@@ -474,7 +474,7 @@ public final class Tether {
             TitleBar.fillRect(this.displaySegments[segmentCount - 1].x, this.displaySegments[segmentCount - 1].y, 2, 2, 0, graphics);
          }
 
-         graphics.drawImage(TossGame.getInstance().sprite, this.displaySegments[segmentCount - 2].x, this.displaySegments[segmentCount - 2].y, 3);
+         graphics.drawImage(TossGame.getInstance().sprite, this.displaySegments[segmentCount - 2].x, this.displaySegments[segmentCount - 2].y, Graphics.HCENTER | Graphics.VCENTER);
          if(this.released && this.targetId > 0) {
             ++this.animFrame;
             if(this.animFrame >= 6) {
@@ -483,10 +483,10 @@ public final class Tether {
 
             // Caught target: a two-frame animation cycling every 3 paints, with the item icon
             // blinking above the player.
-            TossGame.getInstance().ropeSprite.drawFrame(0 + this.animFrame / 3, this.displaySegments[segmentCount - 2].x + 2, this.displaySegments[segmentCount - 2].y + 4, 0, 24, graphics);
+            TossGame.getInstance().ropeSprite.drawFrame(0 + this.animFrame / 3, this.displaySegments[segmentCount - 2].x + 2, this.displaySegments[segmentCount - 2].y + 4, Sprite.TRANS_NONE, Graphics.TOP | Graphics.RIGHT, graphics);
             AvatarPart item;
             if(Dialog.frameCounter % 10 > 5 && (item = ItemDataStore.getPart(this.targetId)) != null) {
-               item.draw(graphics, this.player.posX, this.player.posY - 55, 3);
+               item.draw(graphics, this.player.posX, this.player.posY - 55, Graphics.HCENTER | Graphics.VCENTER);
             }
          }
       }
