@@ -32,7 +32,7 @@ public final class TextPanel extends BaseScreen {
     
     private int textY = 5;
     
-    private static int scrollOffset;
+    private static int scrollTarget;
     
     private static int scrollPos;
     
@@ -79,10 +79,10 @@ public final class TextPanel extends BaseScreen {
      * Each wrapped line moves textY down by one line height before it is stored.
      */
     private void addWrappedLine(String text) {
-        String[] lines = Fonts.normal.wrapText(text, this.panelWidth - 30);
-        for (int i = 0; i < lines.length; ++i) {
+        String[] wrapped = Fonts.normal.wrapText(text, this.panelWidth - 30);
+        for (int i = 0; i < wrapped.length; ++i) {
             this.textY += lineHeight;
-            this.items.addElement(new TextLine(this.textX, this.textY, lines[i]));
+            this.items.addElement(new TextLine(this.textX, this.textY, wrapped[i]));
         }
     }
     
@@ -104,38 +104,37 @@ public final class TextPanel extends BaseScreen {
             
             // A nonzero toggle means this piece is an image spec, not text.
             if (toggle != 0) {
-                String prefix = segment;
-                int commaIdx = prefix.indexOf(",");
-                final String imageId = prefix.substring(0, commaIdx);
-                prefix = prefix.substring(commaIdx + 1, prefix.length());
-                commaIdx = prefix.indexOf(",");
-                int type = Integer.parseInt(prefix.substring(0, commaIdx));
-                final boolean newline = Integer.parseInt(prefix = prefix.substring(commaIdx + 1, prefix.length())) != 0;
-                final Image image = (Image) this.images.get(new StringBuffer(String.valueOf(imageId)).toString());
+                String spec = segment;
+                int commaIdx = spec.indexOf(",");
+                final String imageId = spec.substring(0, commaIdx);
+                spec = spec.substring(commaIdx + 1, spec.length());
+                commaIdx = spec.indexOf(",");
+                int anchor = Integer.parseInt(spec.substring(0, commaIdx));
+                final boolean sameRow = Integer.parseInt(spec.substring(commaIdx + 1, spec.length())) != 0;
+                final Image image = (Image) this.images.get(imageId);
                 int imageX = this.textX;
-                // Type 17 centres the image and type 24 places it at the right edge; other types
+                // Anchor 17 centres the image and anchor 24 places it at the right edge; other anchors
                 // use textX.
-                if (type == 17) imageX = Dialog.centerX;
-                else if (type == 24) imageX = this.panelX + this.panelWidth - 13;
+                if (anchor == (Graphics.TOP | Graphics.HCENTER)) imageX = Dialog.centerX;
+                else if (anchor == (Graphics.TOP | Graphics.RIGHT)) imageX = this.panelX + this.panelWidth - 13;
                 
-                final InlineImage li = new InlineImage(Integer.parseInt(imageId), imageX, 
-                        this.textY + lineHeight + 5, type, newline);
-                image.getWidth();
-                li.height = image.getHeight();
+                final InlineImage inlineImage = new InlineImage(Integer.parseInt(imageId), imageX, 
+                        this.textY + lineHeight + 5, anchor, sameRow);
+                inlineImage.height = image.getHeight();
 
                 // A same-row image needs an earlier image, or elementAt(-1) throws.
-                if (newline) {
-                    final InlineImage prevLine = (InlineImage) this.lines.elementAt(this.lines.size() - 1);
-                    final int prevImgH = ((Image) this.images.get(new StringBuffer(String.valueOf(prevLine.imageId)).toString())).getHeight();
+                if (sameRow) {
+                    final InlineImage previous = (InlineImage) this.lines.elementAt(this.lines.size() - 1);
+                    final int prevImgH = ((Image) this.images.get(String.valueOf(previous.imageId))).getHeight();
                     // The taller image on a shared row sets the row, and bottoms are aligned.
                     if (image.getHeight() > prevImgH) {
-                        prevLine.top += image.getHeight() - prevImgH;
+                        previous.top += image.getHeight() - prevImgH;
                     }
-                    li.top = prevLine.top + prevImgH - image.getHeight();
+                    inlineImage.top = previous.top + prevImgH - image.getHeight();
                 }
                 
-                this.textY = li.top + image.getHeight() - 10;
-                this.lines.addElement(li);
+                this.textY = inlineImage.top + image.getHeight() - 10;
+                this.lines.addElement(inlineImage);
                 segment = "";
             }
             toggle = (toggle != 0) ? 0 : 1;
@@ -187,17 +186,16 @@ public final class TextPanel extends BaseScreen {
                 this.wasDragging = true;
             }
             // Dragging allows 30 pixels of overscroll past either end.
-            if ((scrollOffset = this.savedScroll + (Dialog.pressY - Dialog.pointerY)) < -30) scrollOffset = -30;
-            if (scrollOffset > maxScroll + 30) scrollOffset = maxScroll + 30;
+            if ((scrollTarget = this.savedScroll + (Dialog.pressY - Dialog.pointerY)) < -30) scrollTarget = -30;
+            if (scrollTarget > maxScroll + 30) scrollTarget = maxScroll + 30;
         }
         
         if (Dialog.isReleased) {
             this.wasDragging = false;
-            int touchDelta;
             // A release that moved under 10 pixels counts as a tap.
-            if (Math.abs(touchDelta = Dialog.pressY - Dialog.pointerY) < 10) {
+            if (Math.abs(Dialog.pressY - Dialog.pointerY) < 10) {
                 final int itemTopY = this.panelY + 5;
-                final int touchY = Dialog.pointerY + scrollOffset - itemTopY;
+                final int touchY = Dialog.pointerY + scrollTarget - itemTopY;
                 final int clickedIdx = touchY / lineHeight;
                 if (scrollPos < maxScroll) {
                     this.selectedIndex = clickedIdx;
@@ -210,8 +208,8 @@ public final class TextPanel extends BaseScreen {
         
         if (Dialog.keys[2]) {
             int idx = this.selectedIndex - 1;
-            int maxSel = this.panelHeight / (lineHeight << 1);
-            if (idx < maxSel) idx = maxSel;
+            int minSel = this.panelHeight / (lineHeight << 1);
+            if (idx < minSel) idx = minSel;
             this.selectedIndex = idx;
             scrolledByKey = true;
         } else if (Dialog.keys[8]) {
@@ -223,20 +221,20 @@ public final class TextPanel extends BaseScreen {
         
         if (scrolledByKey) {
             // Key scrolling centres the selection, using 14 pixels per line.
-            if ((scrollOffset = this.selectedIndex * 14 - this.panelHeight / 2) < 0) scrollOffset = 0;
-            if (scrollOffset > maxScroll) scrollOffset = maxScroll;
+            if ((scrollTarget = this.selectedIndex * 14 - this.panelHeight / 2) < 0) scrollTarget = 0;
+            if (scrollTarget > maxScroll) scrollTarget = maxScroll;
         }
         // Eases at a quarter of the gap per frame, with the remainder kept in the low four bits.
-        if (scrollPos != scrollOffset) {
-            scrollAccel = scrollOffset - scrollPos << 2;
+        if (scrollPos != scrollTarget) {
+            scrollAccel = scrollTarget - scrollPos << 2;
             scrollVel += scrollAccel;
             scrollPos += scrollVel >> 4;
             scrollVel &= 15;
         }
         
         // Once nearly settled beyond an end, the target snaps back to the bound.
-        if (Math.abs(scrollOffset - scrollPos) < 15 && scrollPos < 0) scrollOffset = 0;
-        if (Math.abs(scrollOffset - scrollPos) < 10 && scrollPos > maxScroll) scrollOffset = maxScroll;
+        if (Math.abs(scrollTarget - scrollPos) < 15 && scrollPos < 0) scrollTarget = 0;
+        if (Math.abs(scrollTarget - scrollPos) < 10 && scrollPos > maxScroll) scrollTarget = maxScroll;
         
         super.update();
     }
@@ -253,8 +251,8 @@ public final class TextPanel extends BaseScreen {
             if (item.y > this.panelX + scrollPos - 10 && item.y < this.panelY + scrollPos + this.panelHeight) {
                 // Lines starting with "¶" hold a hex value that is drawn as a bar.
                 if (item.text.length() > 2 && item.text.substring(0, 1).equals("¶")) {
-                    int align = Integer.parseInt(item.text.substring(1, item.text.length()), 16);
-                    TitleBar.fillRect(item.x, item.y, Dialog.screenWidth - (item.x << 1), 1, align, g);
+                    int color = Integer.parseInt(item.text.substring(1, item.text.length()), 16);
+                    TitleBar.fillRect(item.x, item.y, Dialog.screenWidth - (item.x << 1), 1, color, g);
                 } else {
                     Fonts.normal.drawString(g, item.text, item.x, item.y, 0);
                 }
@@ -262,9 +260,9 @@ public final class TextPanel extends BaseScreen {
         }
         
         for (int i = 0; i < this.lines.size(); ++i) {
-            final InlineImage line = (InlineImage) this.lines.elementAt(i);
-            if (line.top + line.height > this.panelX + scrollPos && line.top < this.panelY + scrollPos + this.panelHeight) {
-                g.drawImage((Image) this.images.get(new StringBuffer(String.valueOf(line.imageId)).toString()), line.left, line.top, line.anchor);
+            final InlineImage inlineImage = (InlineImage) this.lines.elementAt(i);
+            if (inlineImage.top + inlineImage.height > this.panelX + scrollPos && inlineImage.top < this.panelY + scrollPos + this.panelHeight) {
+                g.drawImage((Image) this.images.get(String.valueOf(inlineImage.imageId)), inlineImage.left, inlineImage.top, inlineImage.anchor);
             }
         }
         super.paint(g);

@@ -27,8 +27,8 @@ final class TimeoutWatcher implements Runnable
 
     private ConnectTask task;
 
-    TimeoutWatcher(ConnectTask t)
+    TimeoutWatcher(ConnectTask connectTask)
     {
-        task = t;
+        task = connectTask;
     }
 }

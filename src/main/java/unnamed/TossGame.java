@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -34,7 +35,7 @@ public final class TossGame extends BaseScreen {
    /**
     * Maps a pattern key 0 to 3 to the arrow sprite transform.
     */
-   private byte[] throwPattern;
+   private byte[] arrowTransforms;
    private byte[] patternKeys;
    private int patternIndex;
    private int throwState;
@@ -47,7 +48,7 @@ public final class TossGame extends BaseScreen {
    }
 
    public TossGame() {
-      this.throwPattern = new byte[]{7, 0, 4, 2};
+      this.arrowTransforms = new byte[]{7, 0, 4, 2};
       this.patternIndex = 0;
       this.tossMenu = new MenuItem("Toss", new TossListener(this));
       this.finishMenu = new MenuItem("Finish", new FinishListener(this));
@@ -151,16 +152,16 @@ public final class TossGame extends BaseScreen {
    public final void onKeyPressed(int keyCode) {
       if(this.hook.active && !this.hook.released) {
          switch(keyCode) {
-         case 50:
+         case Canvas.KEY_NUM2:
             Dialog.keys[2] = true;
             return;
-         case 52:
+         case Canvas.KEY_NUM4:
             Dialog.keys[4] = true;
             return;
-         case 54:
+         case Canvas.KEY_NUM6:
             Dialog.keys[6] = true;
             return;
-         case 56:
+         case Canvas.KEY_NUM8:
             Dialog.keys[8] = true;
          }
 
@@ -242,7 +243,7 @@ public final class TossGame extends BaseScreen {
             graphics.fillRect(this.barX + 3 + (this.maxPower - this.power) / 10, this.barY - 20, this.power / 10, 4);
          }
 
-         this.arrowSprite.drawFrame(this.throwState, this.barX + this.maxPower / 20 - 7, this.barY - 7, this.throwPattern[this.patternKeys[this.patternIndex]], 0, graphics);
+         this.arrowSprite.drawFrame(this.throwState, this.barX + this.maxPower / 20 - 7, this.barY - 7, this.arrowTransforms[this.patternKeys[this.patternIndex]], 0, graphics);
       }
 
       super.paint(graphics);
@@ -310,7 +311,6 @@ public final class TossGame extends BaseScreen {
             }
 
             this.hookX = this.hook.segments[Tether.segmentCount - 2].x + this.maxPower / 20;
-            byte facing = GameMidlet.localPlayer.facing;
             // keep the power bar inside the visible screen
             this.barX = this.hook.displaySegments[Tether.segmentCount - 2].x - this.maxPower / 20;
             // Keeps the 53-pixel bar at least 10 pixels from the left edge and 20 from the right.
@@ -401,7 +401,7 @@ public final class TossGame extends BaseScreen {
    /**
     * Takes up the rod (pose 2, told to the area: a toss needs it) and shows this screen.
     */
-   private void advance() {
+   private void takeUpRod() {
       SocialScreen.applyLocalAction((byte)2);
       this.enter();
    }
@@ -410,7 +410,7 @@ public final class TossGame extends BaseScreen {
       if(success) {
          this.hook.reset();
          this.centerCommand = this.tossMenu;
-         this.advance();
+         this.takeUpRod();
          MapCamera.setPlayerOffset(Dialog.screenWidth / 3);
          Dialog.clearScreen();
       } else {
@@ -430,9 +430,7 @@ public final class TossGame extends BaseScreen {
          (tether = new Tether()).attachTo(player);
          tether.advance();
          Offset tip = tether.segments[Tether.segmentCount - 1];
-         int tipX = player.posX + 125;
-         int dir = tether.direction;
-         tip.x = tipX;
+         tip.x = player.posX + 125;
          tether.segments[Tether.segmentCount - 1].y = player.posY;
          tether.phase = 1;
          tether.timer = -1;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 // Inventory entry of the warehouse "Seed store" tab (listed after the seeds)
 final class WarehouseSeedMenu extends MenuItem {
@@ -14,7 +15,7 @@ final class WarehouseSeedMenu extends MenuItem {
 
     public final void paint(Graphics g, int x, int y) {
         // Inventory ids start at 101, so id 101 maps to sprite frame 0.
-        FarmScreen.vegetableSprite.drawFrame(item.itemId - 100 - 1, x + 12, y + 12, 0, 3, g);
+        FarmScreen.vegetableSprite.drawFrame(item.itemId - 100 - 1, x + 12, y + 12, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 
     public final void update() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 // Plot menu entry "Watering" (icon: the action sprite frame shown while watering)
 final class WateringMenu extends MenuItem {
@@ -9,6 +10,6 @@ final class WateringMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.cutSprite.drawFrame(2, x + 12, y + 12, 0, 3, g);
+        FarmScreen.cutSprite.drawFrame(2, x + 12, y + 12, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 import main.Dialog;
 import main.GameMidlet;
@@ -47,56 +48,56 @@ public class WorldItem extends Widget
 		switch (type)
 		{
 		case -3:
-			g.drawImage(FarmScreen.buyLandImage, posX, posY, 40);
+			g.drawImage(FarmScreen.buyLandImage, posX, posY, Graphics.BOTTOM | Graphics.RIGHT);
 			return;
 
 		case -2:
 			if (FarmScreen.pendingAction != -1)
 				FarmScreen.cutSprite.drawFrame(FarmScreen.frameIndex, posX, posY,
-						GameMidlet.localPlayer.facing == Actor.LEFT ? 2 : 0, 3, g);
+						GameMidlet.localPlayer.facing == Actor.LEFT ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			return;
 
 		case -8:
-			g.drawImage(FarmScreen.seedImages[0], posX, posY, 3);
+			g.drawImage(FarmScreen.seedImages[0], posX, posY, Graphics.HCENTER | Graphics.VCENTER);
 			if( Chicken.eggsReady > 0)
-			g.drawImage(FarmScreen.seedImages[1], posX, posY, 3);
+			g.drawImage(FarmScreen.seedImages[1], posX, posY, Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		case -7:
-			FarmScreen.treeSprite.drawFrame(0,posX, posY, 0, 3, g);
+			FarmScreen.treeSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			if (Cow.milkReady > 0)
-				FarmScreen.treeSprite.drawFrame(1,posX, posY, 0, 3, g);
+				FarmScreen.treeSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			return;
 		case -6:
-			FarmScreen.tcSprite.drawFrame(0,posX, posY, 0, 3, g);
+			FarmScreen.tcSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			if (Creature.flags[3])
-				FarmScreen.tcSprite.drawFrame(1,posX, posY, 0, 3, g);
+				FarmScreen.tcSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			return;
 
 		case -5:
 		case -4:
-			FarmScreen.manureSprite.drawFrame(0,posX, posY, 0, 3, g);
+			FarmScreen.manureSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			if(type == -4)
 			{
 				if (Creature.flags[1])
-					FarmScreen.manureSprite.drawFrame(1,posX, posY, 0, 3, g);
+					FarmScreen.manureSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
 			else 
 			if (type == -5 && Creature.flags[2])
-				FarmScreen.manureSprite.drawFrame(2,posX, posY, 0, 3, g);
+				FarmScreen.manureSprite.drawFrame(2,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			return;
 
 		default:
 			if (posX + width < MapCamera.camX || posX > MapCamera.camX + Dialog.screenWidth)
 				return;
 
-			g.drawImage(GameState.itemImages[type], posX, posY + 2, 4 | 32);
+			g.drawImage(GameState.itemImages[type], posX, posY + 2, Graphics.LEFT | Graphics.BOTTOM);
 			if(type == 12)
 			{
 				Fonts.normal.drawString(g, ""+SocialScreen.zoneId, posX + 10, posY - 30, 2);
 			}
 			else  if (GameState.markerMode == 1 && type == 2)
 				g.drawImage(GameState.markerImage, posX + 11, posY - 30,
-						2 | 1);
+						Graphics.VCENTER | Graphics.HCENTER);
 			break;
 		}
 		
