@@ -72,7 +72,7 @@ public class CityTest
         Peer p = new Peer(account, password);
         peers.add(p);
         p.send(-1, (byte) 9);
-        p.send(50, (byte) 10, (byte) SocialScreen.zoneId);
+        p.send(50, (byte) 10, SocialScreen.zoneId);
         Client.waitFor(account + " in the area", () -> GameState.findPlayer(p.id) != null && !GameState.findPlayer(p.id).removed);
         p.send(2, (short) (me().posX + dx), (short) me().posY, (byte) 0);
         Client.waitFor(account + " beside", () -> GameState.selectedItem == GameState.findPlayer(p.id) && SocialScreen.getInstance().rightCommand == GameState.pendingOverlay);

@@ -202,7 +202,7 @@ public class ItemsTest
     private static Peer openMoneyPanel(int tab) throws IOException
     {
         Peer bob = new Peer("bob", "builder");
-        bob.send(50, (byte) 10, (byte) SocialScreen.zoneId);
+        bob.send(50, (byte) 10, SocialScreen.zoneId);
         Client.waitFor("bob", () -> GameState.findPlayer(bob.id) != null && !GameState.findPlayer(bob.id).removed);
         bob.send(2, (short) (GameMidlet.localPlayer.posX + 10), (short) GameMidlet.localPlayer.posY, (byte) 0);
         Client.waitFor("bob beside", () -> SocialScreen.getInstance().rightCommand == GameState.pendingOverlay);

@@ -121,18 +121,18 @@ public class LoginTest
         Vector types = ItemDataStore.types;
         Vector items = GameState.worldItems;
         ByteArrayOutputStream typeBytes = new ByteArrayOutputStream(), itemBytes = new ByteArrayOutputStream();
-        DataOutputStream t = new DataOutputStream(typeBytes), i = new DataOutputStream(itemBytes);
-        t.writeShort(128);
-        i.writeShort(128);
+        DataOutputStream typeOut = new DataOutputStream(typeBytes), itemOut = new DataOutputStream(itemBytes);
+        typeOut.writeShort(128);
+        itemOut.writeShort(128);
         for (int n = 0; n < 128; n++)
         {
-            t.writeShort(n);
-            t.writeUTF("Chair " + n);
-            t.writeUTF("");
-            t.write(new byte[] { 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0 });
-            i.writeShort(n);
-            i.writeShort(n);
-            i.write(new byte[] { 0, 1, 2 });
+            typeOut.writeShort(n);
+            typeOut.writeUTF("Chair " + n);
+            typeOut.writeUTF("");
+            typeOut.write(new byte[] { 0, 0, 0, 0, 1, 0, 0, 1, 0, 0, 1, 0 });
+            itemOut.writeShort(n);
+            itemOut.writeShort(n);
+            itemOut.write(new byte[] { 0, 1, 2 });
         }
         SocketClient.getInstance().listener.onPacket(new Packet((byte) -40, typeBytes.toByteArray()));
         SocketClient.getInstance().listener.onPacket(new Packet((byte) -41, itemBytes.toByteArray()));
