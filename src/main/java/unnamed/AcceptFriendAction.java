@@ -11,7 +11,7 @@ final class AcceptFriendAction implements Action {
     }
 
     public void perform() {
-        Shop.getInstance().sendFriendAnswer(this.player.id, true);
+        CityRequestSender.getInstance().sendFriendAnswer(this.player.id, true);
         if (FriendsScreen.friendList != null) {
             FriendsScreen.getInstance().addFriend(this.player);
         }

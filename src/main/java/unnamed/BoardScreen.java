@@ -59,11 +59,11 @@ public final class BoardScreen extends BaseScreen {
         this.layoutGames();
         Dialog.viewport.setSelection(0);
         loadResources();
-        ResourceLoader2.open("/ongame.av");
+        ResourceLoader.open("/ongame.av");
         // The ban strip is reloaded on every entry because its resource name depends on boardType,
         // e.g. "ban1" with 48x48 tiles.
         banImage = TileSet.load(new StringBuffer("ban").append(boardType).toString(), 48, 48);
-        ResourceLoader2.close();
+        ResourceLoader.close();
         super.enter();
     }
 
@@ -72,11 +72,11 @@ public final class BoardScreen extends BaseScreen {
      */
     public static void loadResources() {
         if (banImage != null) return;
-        ResourceLoader2.open("/ongame.av");
-        lockIcon = ResourceLoader2.loadImage("lock");
-        background = ResourceLoader2.loadImage("wood");
-        playIcon = ResourceLoader2.loadImage("play");
-        ResourceLoader2.close();
+        ResourceLoader.open("/ongame.av");
+        lockIcon = ResourceLoader.loadImage("lock");
+        background = ResourceLoader.loadImage("wood");
+        playIcon = ResourceLoader.loadImage("play");
+        ResourceLoader.close();
     }
 
     /**

@@ -26,9 +26,9 @@ public final class BusAnimation
   
   static
   {
-    ResourceLoader2.open("/home.av");
-    busImage = ResourceLoader2.loadImage("bus");
-    ResourceLoader2.close();
+    ResourceLoader.open("/home.av");
+    busImage = ResourceLoader.loadImage("bus");
+    ResourceLoader.close();
   }
   
   /**
@@ -72,7 +72,7 @@ public final class BusAnimation
       }
     }
     this.busX -= this.speed;
-    this.tick += RecordStore.abs(this.amplitude - this.speed / 2);
+    this.tick += Util.abs(this.amplitude - this.speed / 2);
     // Each time tick reaches 20, speed drops by one. At zero the direction flips, so speed then
     // grows and the bus pulls away. Control is also handed back at that point.
     if (this.tick >= 20)

@@ -15,7 +15,7 @@ final class BuyAction implements Action {
 
     @Override
     public void perform() {
-        Shop.getInstance().buy(1, this.itemId);
+        CityRequestSender.getInstance().buy(1, this.itemId);
         Dialog.closeDialog();
     }
 }

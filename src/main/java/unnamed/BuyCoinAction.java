@@ -11,6 +11,6 @@ final class BuyCoinAction implements Action {
     }
 
     public void perform() {
-        Shop.getInstance().sendGift(SocialScreen.selectedPlayer.id, this.part.id, 1);
+        CityRequestSender.getInstance().sendGift(SocialScreen.selectedPlayer.id, this.part.id, 1);
     }
 }

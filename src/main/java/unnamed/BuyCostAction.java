@@ -6,5 +6,5 @@ final class BuyCostAction implements Action {
     private final int quantity;
     private final int currency;
     BuyCostAction(FarmScreen farmScreen, int id, int qty, int moneyType) { itemId = id; quantity = qty; currency = moneyType; }
-    public final void perform() { PacketFactory.getInstance().buyFarmItem(itemId, quantity, currency); }
+    public final void perform() { FarmRequestSender.getInstance().buyFarmItem(itemId, quantity, currency); }
 }

@@ -11,6 +11,6 @@ final class BuyGoldAction implements Action {
     }
 
     public void perform() {
-        Shop.getInstance().sendGift(SocialScreen.selectedPlayer.id, this.part.id, 2);
+        CityRequestSender.getInstance().sendGift(SocialScreen.selectedPlayer.id, this.part.id, 2);
     }
 }

@@ -33,7 +33,7 @@ final class BuyItemAction implements Action
             Dialog.showMessage( "You dont have any pet" );
             return;
         }
-        Shop.getInstance().buy( 1, this.item.itemId );
+        CityRequestSender.getInstance().buy( 1, this.item.itemId );
         Dialog.closeDialog();
     }
 }

@@ -186,8 +186,8 @@ public final class ChoicePopup extends BaseScreen {
    static {
       // Loads the busy icon, 16 by 16 tiles, once when the class is first used, then releases the
       // loader.
-      ResourceLoader2.open("/effect.av");
+      ResourceLoader.open("/effect.av");
       busyIcon = TileSet.load("busy", 16, 16);
-      ResourceLoader2.close();
+      ResourceLoader.close();
    }
 }

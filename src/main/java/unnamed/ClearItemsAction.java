@@ -14,6 +14,6 @@ final class ClearItemsAction implements Action {
     public final void perform() {
         GameState.cells = this.screen.savedTiles;
         this.screen.savedTiles = null;
-        HouseUtil.refresh();
+        CityPacketHandler.refresh();
     }
 }

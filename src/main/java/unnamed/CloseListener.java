@@ -12,6 +12,6 @@ final class CloseListener implements Action {
 
    public final void perform() {
       this.game.restartLevel();
-      ChatManager.getInstance().cancel();
+      FishingRequestSender.getInstance().cancel();
    }
 }

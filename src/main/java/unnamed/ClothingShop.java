@@ -716,9 +716,9 @@ public final class ClothingShop extends BaseScreen
         GameMidlet.localPlayer.state = 0;
         // Categories above 3 return to shop 12, the rest to shop 9.
         if(category > 3)
-            Shop.getInstance().sendAreaChange(12, -1);
+            CityRequestSender.getInstance().sendAreaChange(12, -1);
         else
-            Shop.getInstance().sendAreaChange(9, -1);
+            CityRequestSender.getInstance().sendAreaChange(9, -1);
     }
 
     public static void commitOutfit(byte areaId, byte subId, short startX, short startY, Vector members)
@@ -789,8 +789,8 @@ public final class ClothingShop extends BaseScreen
     static 
     {
         // The arrow image is fetched while the archive is loaded, before release.
-        ResourceLoader2.open("/effect.av");
-        arrowImage = ResourceLoader2.loadImage("arW");
-        ResourceLoader2.close();
+        ResourceLoader.open("/effect.av");
+        arrowImage = ResourceLoader.loadImage("arW");
+        ResourceLoader.close();
     }
 }

@@ -6,7 +6,7 @@ final class CoinAction implements Action {
     CoinAction(FarmScreen farmScreen) { farm = farmScreen; }
     public final void perform() {
         // Sends request type 1, records the time, then reloads the current farm.
-        PacketFactory.getInstance().sendRequest(FarmScreen.currentFarmId, 1);
+        FarmRequestSender.getInstance().sendRequest(FarmScreen.currentFarmId, 1);
         farm.lastHarvestTime = System.currentTimeMillis();
         FarmScreen.sendFarmAction(FarmScreen.currentFarmId);
     }

@@ -8,6 +8,6 @@ final class ConfirmStartAction implements Action {
     }
     public final void perform() {
         // Sends the stored action code for the current farm.
-        PacketFactory.getInstance().sendAction(FarmScreen.currentFarmId, action);
+        FarmRequestSender.getInstance().sendAction(FarmScreen.currentFarmId, action);
     }
 }

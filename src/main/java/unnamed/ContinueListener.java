@@ -11,7 +11,7 @@ final class ContinueListener implements Action {
    }
 
    public final void perform() {
-      ChatManager.getInstance().select(GameMidlet.localPlayer.id, 2);
+      FishingRequestSender.getInstance().select(GameMidlet.localPlayer.id, 2);
       Dialog.closeDialog();
    }
 }

@@ -62,9 +62,9 @@ public class Creature extends Actor
 		{
 			if (frame == 0)
 			{
-				state = (byte) RecordStore.randomInt(5 + (kind - 50) * 5);
+				state = (byte) Util.randomInt(5 + (kind - 50) * 5);
 				if (state == 2)
-					facing = (byte) RecordStore.randomRange(0, LEFT);
+					facing = (byte) Util.randomRange(0, LEFT);
 				else
 					state = 0;
 			}
@@ -134,13 +134,13 @@ public class Creature extends Actor
 
 	public void aimAtTarget()
 	{
-		targetDistance = RecordStore.distance(posX, posY, target.x, target.y);
-		angle = RecordStore.angle(target.x - posX, -(target.y - posY));
+		targetDistance = Util.distance(posX, posY, target.x, target.y);
+		angle = Util.angle(target.x - posX, -(target.y - posY));
 	}
 
 	public void chooseTarget()
 	{
-		setTarget(new Offset((RecordStore.randomInt(GameState.mapWidth * 6) << 2), (RecordStore.randomInt(GameState.mapHeight * 6) << 2)));
+		setTarget(new Offset((Util.randomInt(GameState.mapWidth * 6) << 2), (Util.randomInt(GameState.mapHeight * 6) << 2)));
 	}
 
 	public final void setTarget(Offset point)
@@ -151,8 +151,8 @@ public class Creature extends Actor
 
 	public void moveToward()
 	{
-		int dx = moveScale * ((moveSteps * RecordStore.cos(RecordStore.normalizeAngle(angle))) >> 10);
-		int dy = -moveScale * (moveSteps * RecordStore.sin(RecordStore.normalizeAngle(angle))) >> 10;
+		int dx = moveScale * ((moveSteps * Util.cos(Util.normalizeAngle(angle))) >> 10);
+		int dy = -moveScale * (moveSteps * Util.sin(Util.normalizeAngle(angle))) >> 10;
 		if (isBlocked(dx, dy))
 		{
 			if (canSlide(dx, dy))
@@ -165,7 +165,7 @@ public class Creature extends Actor
 		}
 		posX = startX + dx;
 		posY = startY + dy;
-		int dist = RecordStore.distance(startX, startY, posX, posY);
+		int dist = Util.distance(startX, startY, posX, posY);
 		moveSteps++;
 		if (dist > targetDistance)
 			resetMove();

@@ -8,6 +8,6 @@ final class EventAction implements Action {
     }
 
     public void perform() {
-        Shop.getInstance().requestEvents();
+        CityRequestSender.getInstance().requestEvents();
     }
 }

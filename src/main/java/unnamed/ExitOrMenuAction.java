@@ -14,7 +14,7 @@ final class ExitOrMenuAction implements Action {
     public final void perform() {
         Dialog.clearScreen();
         if (GameState.stateId == 10) {
-            Shop.getInstance().sendAreaChange(9, -1);
+            CityRequestSender.getInstance().sendAreaChange(9, -1);
         } else {
             ClothingShop.getInstance();
             ClothingShop.showMainMenu();

@@ -79,15 +79,15 @@ public final class FarmScreen
       if( cutSprite == null )
       {
          spriteCache = new TileSet[4][];
-         ResourceLoader2.open("/home.av");
-         buyLandImage = ResourceLoader2.loadImage("buyLand");
-         ResourceLoader2.close();
-         ResourceLoader2.open("/farm.av");
+         ResourceLoader.open("/home.av");
+         buyLandImage = ResourceLoader.loadImage("buyLand");
+         ResourceLoader.close();
+         ResourceLoader.open("/farm.av");
          cutSprite = TileSet.load("cut", 24, 24);
          vegetableSprite = TileSet.load("vp", 16, 16);
          wateringImages = new Image[2];
-         wateringImages[0] = ResourceLoader2.loadImage("w");
-         wateringImages[1] = ResourceLoader2.loadImage("g");
+         wateringImages[0] = ResourceLoader.loadImage("w");
+         wateringImages[1] = ResourceLoader.loadImage("g");
          wateringSprite = TileSet.load("wg", 13, 9);
          igSprite = TileSet.load("igs", 16, 16);
          // The cow, pig and dog troughs stand on every farm. The shop keeper (map item 15, two
@@ -96,7 +96,7 @@ public final class FarmScreen
          tcSprite = TileSet.load("tc", 13, 13);
          GameState.itemImages = new Image[16];
          GameState.itemImages[15] = Image.createImage(22, 64);
-         ResourceLoader2.close();
+         ResourceLoader.close();
       }
    }
 
@@ -108,20 +108,20 @@ public final class FarmScreen
       plantStates = new byte[]{41, 42, 43, 44, 45};
       actionStartTime = -1L;
       flashFrame = 0;
-      ResourceLoader2.open("/farm.av");
+      ResourceLoader.open("/farm.av");
       seedImages = new Image[2];
-      seedImages[0] = ResourceLoader2.loadImage("oga");
-      seedImages[1] = ResourceLoader2.loadImage("tg");
+      seedImages[0] = ResourceLoader.loadImage("oga");
+      seedImages[1] = ResourceLoader.loadImage("tg");
       treeSprite = TileSet.load("ts", 11, 14);
-      ResourceLoader2.close();
+      ResourceLoader.close();
       FarmScreen.plotCommand = new MenuItem("", new FarmMenuAction(this));
       FarmScreen.mainMenu = new MenuItem("Menu", new MainMenuAction(this));
       FarmScreen.animalCommand = new MenuItem("", new PlotMenuAction(this));
       leftCommand = FarmScreen.mainMenu;
-      ResourceLoader2.open("/farm.av");
-      coinImage = ResourceLoader2.loadImage("coin");
+      ResourceLoader.open("/farm.av");
+      coinImage = ResourceLoader.loadImage("coin");
       animalBedSprite = TileSet.load("iB", 9, 13);
-      ResourceLoader2.close();
+      ResourceLoader.close();
    }
 
 
@@ -182,7 +182,7 @@ public final class FarmScreen
          if( plotIdx - plotCount == 0 )
          {
             Dialog.showMessage("Getting price.");
-            PacketFactory.getInstance().requestPrice(currentFarmId);
+            FarmRequestSender.getInstance().requestPrice(currentFarmId);
          }
          if( plotIdx < plotCount )
          {
@@ -220,7 +220,7 @@ public final class FarmScreen
                      return;
                   }
                }
-               PacketFactory.getInstance().steal(currentFarmId, plotIdx);
+               FarmRequestSender.getInstance().steal(currentFarmId, plotIdx);
             }
             else
             {
@@ -320,7 +320,7 @@ public final class FarmScreen
             }
             break;
       }
-      PacketFactory.getInstance().useItem(currentFarmId, GameState.selectedItem.id, item.itemId);
+      FarmRequestSender.getInstance().useItem(currentFarmId, GameState.selectedItem.id, item.itemId);
       // The local count drops without waiting for a reply; an item is removed from the list at
       // zero.
       item.count--;
@@ -387,7 +387,7 @@ public final class FarmScreen
          lastHarvestTime = System.currentTimeMillis();
          startAction((byte)2);
       }
-      PacketFactory.getInstance().useItem(currentFarmId, plotIndex, entry.itemId);
+      FarmRequestSender.getInstance().useItem(currentFarmId, plotIndex, entry.itemId);
       entry.count--;
       if( entry.count <= 0 )
       {
@@ -619,7 +619,7 @@ public final class FarmScreen
          if( secondsSinceRefresh > 300L )
          {
             lastHarvestTime = System.currentTimeMillis();
-            PacketFactory.getInstance().requestFarm(currentFarmId);
+            FarmRequestSender.getInstance().requestFarm(currentFarmId);
          }
       }
       Dialog.hud.update();
@@ -751,7 +751,7 @@ public final class FarmScreen
          if( ++chatTimer > 250 )
          {
             chatTimer = 0;
-            int rand = RecordStore.randomInt(animals.size());
+            int rand = Util.randomInt(animals.size());
             Creature animal = (Creature)animals.elementAt(rand);
             String message = "";
             if( animal.badges[0] )
@@ -845,7 +845,7 @@ public final class FarmScreen
             // local.
             if( crop.cropType != -1 )
             {
-               PacketFactory.getInstance().plant(currentFarmId, plotIndex, -1);
+               FarmRequestSender.getInstance().plant(currentFarmId, plotIndex, -1);
             }
             crop.cropType = -1;
             break;
@@ -854,7 +854,7 @@ public final class FarmScreen
             crop.stage = plantStates[4];
             crop.needsWater = false;
             GameState.cells[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
-            PacketFactory.getInstance().useItem(currentFarmId, plotIndex, 100);
+            FarmRequestSender.getInstance().useItem(currentFarmId, plotIndex, 100);
             break;
       }
       selectedPlot = null;
@@ -1104,7 +1104,7 @@ public final class FarmScreen
          // four entries.
          int cacheIndex = animal.kind - 50;
          int variantIdx = animal.variant;
-         ResourceLoader2.open("/farm.av");
+         ResourceLoader.open("/farm.av");
          switch( cacheIndex )
          {
             default:
@@ -1142,7 +1142,7 @@ public final class FarmScreen
             // Sprite sizes are read as animalSpriteSizes[cacheIndex * 3 + variant], three rows per kind.
             spriteCache[cacheIndex][variantIdx] = TileSet.load(cacheIndex + "" + variantIdx, animalSpriteSizes[cacheIndex * 3 + variantIdx][0], animalSpriteSizes[cacheIndex * 3 + variantIdx][1]);
          }
-         ResourceLoader2.close();
+         ResourceLoader.close();
       }
       if( otherFarm || GameState.stateId != 24 )
       {
@@ -1238,7 +1238,7 @@ public final class FarmScreen
       {
          SpriteAnimation harvestInfo = ImageTable.findSprite(crop.cropType);
          ImageEntry iconEntry = ImageTable.entries[harvestInfo.frameIndices[5]];
-         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, RecordStore.subImage(iconEntry.srcX, iconEntry.srcY, iconEntry.width, iconEntry.height, ImageTable.images[iconEntry.imageIndex]), -1);
+         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, Util.subImage(iconEntry.srcX, iconEntry.srcY, iconEntry.width, iconEntry.height, ImageTable.images[iconEntry.imageIndex]), -1);
       }
       ItemInfo harvested;
       if( (harvested = ItemInfo.findItem(productItems, crop.cropType)) != null )
@@ -1307,7 +1307,7 @@ public final class FarmScreen
 
    public static void sendFarmAction(int farmId)
    {
-      PacketFactory.getInstance().requestFarm(farmId);
+      FarmRequestSender.getInstance().requestFarm(farmId);
    }
 
 
@@ -1408,7 +1408,7 @@ public final class FarmScreen
          return;
       }
       foodEntry.count--;
-      PacketFactory.getInstance().useItem(currentFarmId, targetId, foodType + 107);
+      FarmRequestSender.getInstance().useItem(currentFarmId, targetId, foodType + 107);
    }
 
 
@@ -1440,9 +1440,9 @@ public final class FarmScreen
                {
                   GameObject feedItem;
                   (feedItem = new GameObject(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY - 40)).width = feedItem.height = 2;
-                  feedItem.speedY = -(4 + RecordStore.randomInt(3));
-                  feedItem.speedX = direction * (2 + RecordStore.randomInt(3));
-                  feedItem.limitY = GameMidlet.localPlayer.posY - 20 + RecordStore.randomInt(4) * 5;
+                  feedItem.speedY = -(4 + Util.randomInt(3));
+                  feedItem.speedX = direction * (2 + Util.randomInt(3));
+                  feedItem.limitY = GameMidlet.localPlayer.posY - 20 + Util.randomInt(4) * 5;
                   feedItem.effect = new FeedDropAction(this, feedItem);
                   feedList.addElement(feedItem);
                   GameState.effects.addElement(feedItem);
@@ -1501,10 +1501,10 @@ public final class FarmScreen
                      deferred.addElement(new ThiefChickenAction(this, animal));
                      return;
                   }
-                  PacketFactory.getInstance().collectProduct(currentFarmId, animal.id);
+                  FarmRequestSender.getInstance().collectProduct(currentFarmId, animal.id);
                   return;
                }
-               PacketFactory.getInstance().collectProduct(currentFarmId, animal.id);
+               FarmRequestSender.getInstance().collectProduct(currentFarmId, animal.id);
             }
             if( productType == 1 && animal.kind == 51 )
             {
@@ -1517,10 +1517,10 @@ public final class FarmScreen
                      deferred.addElement(new ThiefCowAction(this, animal));
                      return;
                   }
-                  PacketFactory.getInstance().collectProduct(currentFarmId, animal.id);
+                  FarmRequestSender.getInstance().collectProduct(currentFarmId, animal.id);
                   return;
                }
-               PacketFactory.getInstance().collectProduct(currentFarmId, animal.id);
+               FarmRequestSender.getInstance().collectProduct(currentFarmId, animal.id);
             }
          }
       }
@@ -1591,7 +1591,7 @@ public final class FarmScreen
       FarmState.thiefAlarm = false;
       rightCommand = null;
       plants.removeAllElements();
-      Shop.getInstance().sendAreaChange(25, 0);
+      CityRequestSender.getInstance().sendAreaChange(25, 0);
    }
 
 
@@ -1656,7 +1656,7 @@ public final class FarmScreen
       if( (plotIndex = screen.findPlotIndex(FarmScreen.cursorPlot.x, FarmScreen.cursorPlot.y)) < plants.size() )
       {
          ItemInfo storeItem = (ItemInfo)storeItems.elementAt(storeIndex);
-         PacketFactory.getInstance().plant(currentFarmId, plotIndex, storeItem.itemId);
+         FarmRequestSender.getInstance().plant(currentFarmId, plotIndex, storeItem.itemId);
       }
    }
 

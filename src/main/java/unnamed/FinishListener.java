@@ -10,7 +10,7 @@ final class FinishListener implements Action {
    }
 
    public final void perform() {
-      ChatManager.getInstance().cancel();
+      FishingRequestSender.getInstance().cancel();
       Dialog.closeDialog();
    }
 }

@@ -6,7 +6,7 @@ final class GoldAction implements Action {
     GoldAction(FarmScreen fs) { farm = fs; }
     public final void perform() {
         // Same as type 1 but sends request type 2.
-        PacketFactory.getInstance().sendRequest(FarmScreen.currentFarmId, 2);
+        FarmRequestSender.getInstance().sendRequest(FarmScreen.currentFarmId, 2);
         farm.lastHarvestTime = System.currentTimeMillis();
         FarmScreen.sendFarmAction(FarmScreen.currentFarmId);
     }

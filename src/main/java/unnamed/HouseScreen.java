@@ -67,9 +67,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         menu = new MenuItem("Menu", new MenuPaintAction(this));
         centerCommand = menu;
         leftCommand = SocialScreen.getInstance().menuCommand;
-        ResourceLoader2.open("/effect.av");
-        handImage = ResourceLoader2.loadImage("hand");
-        ResourceLoader2.close();
+        ResourceLoader.open("/effect.av");
+        handImage = ResourceLoader.loadImage("hand");
+        ResourceLoader.close();
     }
 
     private void centerOnSpawn()
@@ -121,7 +121,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     private void syncCursorToPlayer()
     {
-        GuildScreen.open();
+        HousePacketHandler.open();
         tileX = GameMidlet.localPlayer.posX / 24;
         tileY = GameMidlet.localPlayer.posY / 24;
         GameState.centerOn(GameMidlet.localPlayer);
@@ -179,7 +179,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     {
         if (tileInfos == null)
         {
-            GuildScreen.open();
+            HousePacketHandler.open();
             MessageBuilder sender = HouseRequestSender.getInstance();
             System.out.println("do get img obj info");
             sender.begin((byte) -43);
@@ -533,7 +533,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         System.out.println("ON BUY HOUSE");
         if (houseId != -1)
         {
-            HouseUtil.refresh();
+            CityPacketHandler.refresh();
         }
         houseId = id;
         loadHouse(houseId, GameMidlet.localPlayer.id, cells, width, new Vector(), new Vector());
@@ -695,7 +695,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     {
         System.out.println("load tile map");
         byte[] data;
-        if ((data = RecordStore.readRecord("avatarTileMap")) == null)
+        if ((data = Util.readRecord("avatarTileMap")) == null)
         {
             return null;
         }
@@ -734,7 +734,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             out.writeShort(tileMap.id);
             out.writeShort(wallValue);
             out.write(data);
-            RecordStore.writeRecord("avatarTileMap", bytes.toByteArray());
+            Util.writeRecord("avatarTileMap", bytes.toByteArray());
             out.close();
         }
         catch (Exception e)
@@ -774,7 +774,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 GameState.cells = savedTiles;
             }
             savedTiles = null;
-            HouseUtil.refresh();
+            CityPacketHandler.refresh();
             GameMidlet.localPlayer.posX = spawnPos.x;
             GameMidlet.localPlayer.posY = spawnPos.y;
             leftCommand = SocialScreen.getInstance().menuCommand;
@@ -840,7 +840,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         GameState.worldItems.removeElement(found);
         freeTiles(found);
         items.removeElement(found);
-        HouseUtil.refresh();
+        CityPacketHandler.refresh();
         Dialog.closeDialog();
     }
 
@@ -946,7 +946,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         {
             return;
         }
-        Shop.getInstance().sendChat(text);
+        CityRequestSender.getInstance().sendChat(text);
     }
 
     public final void showVisitors()
@@ -999,7 +999,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             if (GameState.stateId == 21)
                 getInstance().openHouseMenu(GameState.tileStates[tile]);
             else if (GameState.tileStates[tile] == 9 || GameState.tileStates[tile] == 12)
-                Shop.getInstance().sendAreaChange(GameState.tileStates[tile], -1);
+                CityRequestSender.getInstance().sendAreaChange(GameState.tileStates[tile], -1);
             else
                 SocialScreen.getInstance().setPendingAction(GameState.tileStates[tile]);
         }
@@ -1022,7 +1022,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     public static void resetHouseRequest()
     {
-        Shop.getInstance().sendAreaChange(21, 0);
+        CityRequestSender.getInstance().sendAreaChange(21, 0);
         GameState.selectedIndex = -1;
     }
 

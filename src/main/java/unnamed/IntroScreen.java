@@ -46,9 +46,9 @@ public final class IntroScreen extends BaseScreen
 
     static 
     {
-        ResourceLoader2.open("/main.av");
-        logoImage = ResourceLoader2.loadImage("lg");
-        splashImage = ResourceLoader2.loadImage("sabay");
-        ResourceLoader2.close();
+        ResourceLoader.open("/main.av");
+        logoImage = ResourceLoader.loadImage("lg");
+        splashImage = ResourceLoader.loadImage("sabay");
+        ResourceLoader.close();
     }
 }

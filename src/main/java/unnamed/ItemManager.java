@@ -100,7 +100,7 @@ public final class ItemManager
             return;
         }
         // The farm opens as it does when the data was already there (packet -1, screen 10).
-        Shop.getInstance().sendAreaChange(25, 0);
+        CityRequestSender.getInstance().sendAreaChange(25, 0);
         FarmScreen.loadImages();
     }
 

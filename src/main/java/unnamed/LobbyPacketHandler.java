@@ -21,7 +21,7 @@ public final class LobbyPacketHandler implements PacketHandler
 		// The city handler takes the other packets, as for the farm and houses handlers: the lobby
 		// is opened from the main menu, whose handler (ItemDataHandler) knows none of them, and the
 		// fishing card (83) answers "View Achievement" on the lobby's rankings.
-		instance.fallbackHandler = HouseUtil.instance;
+		instance.fallbackHandler = CityPacketHandler.instance;
 		ServerMessageHandler.getInstance().activeHandler = instance;
 	}
 	

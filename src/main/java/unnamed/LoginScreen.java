@@ -70,18 +70,18 @@ public final class LoginScreen
   {
     lastInputTime = System.currentTimeMillis();
     IntroScreen.releaseImages();
-    ResourceLoader2.open("/effect.av");
+    ResourceLoader.open("/effect.av");
     rememberIcon = TileSet.load("check", 12, 12);
-    optionIcons[0] = ResourceLoader2.loadImage("xs");
-    optionIcons[1] = ResourceLoader2.loadImage("tp");
-    ResourceLoader2.close();
-    ResourceLoader2.open("/main.av");
+    optionIcons[0] = ResourceLoader.loadImage("xs");
+    optionIcons[1] = ResourceLoader.loadImage("tp");
+    ResourceLoader.close();
+    ResourceLoader.open("/main.av");
     
 
-    ResourceLoader2.close();
-    ResourceLoader2.open("/ongame.av");
-    msgImage = ResourceLoader2.loadImage("msg0");
-    ResourceLoader2.close();
+    ResourceLoader.close();
+    ResourceLoader.open("/ongame.av");
+    msgImage = ResourceLoader.loadImage("msg0");
+    ResourceLoader.close();
     try
     {
       logoImage = Image.createImage("/l.png");
@@ -96,7 +96,7 @@ public final class LoginScreen
     byte[] data;
     // Record layout: version UTF, server index byte, hotline UTF, remember flag, then account and
     // password only when the flag is set. It must match the write order in login.
-    if ((data = RecordStore.readRecord("avlogin")) != null)
+    if ((data = Util.readRecord("avlogin")) != null)
     {
       String savedVersion = "";
       ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -123,7 +123,7 @@ public final class LoginScreen
       // saved data of another format version: clear the cache
       if (!"2.0".equals(savedVersion))
       {
-        RecordStore.deleteRecord("del RMS");
+        Util.deleteRecord("del RMS");
         ItemDataStore.clear();
       }
     }
@@ -140,7 +140,7 @@ public final class LoginScreen
    */
   public LoginScreen()
   {
-    this.homeMenu = new MenuItem("Menu", new OpenMenuAction2(this));
+    this.homeMenu = new MenuItem("Menu", new LoginMenuAction(this));
     this.closeMenu = new MenuItem("Close", new BackAction(this));
     this.registerMenu = new MenuItem(MenuText.registerButtons[0], new ValidateAction(this));
     this.accountField = new InputField();
@@ -322,7 +322,7 @@ public final class LoginScreen
       if (this.subServerIndex == -1)
       {
         // The +1 keeps the pick off row 0, which holds the city name shown in the list.
-        this.subServerIndex = (RecordStore.randomInt(GameMidlet.servers[this.serverIndex].length - 1) + 1);
+        this.subServerIndex = (Util.randomInt(GameMidlet.servers[this.serverIndex].length - 1) + 1);
         updateCityMenu();
         Dialog.viewport.setSelection(this.serverIndex + this.subServerIndex);
       }
@@ -349,7 +349,7 @@ public final class LoginScreen
             dos.writeUTF(getInstance().accountField.getText());
             dos.writeUTF(getInstance().passwordField.getText());
           }
-          RecordStore.writeRecord("avlogin", baos.toByteArray());
+          Util.writeRecord("avlogin", baos.toByteArray());
           dos.close();
         }
         catch (Exception e)

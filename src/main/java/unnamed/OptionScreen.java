@@ -25,7 +25,7 @@ public final class OptionScreen {
     }
 
     static {
-        values = RecordStore.readRecord("options");
+        values = Util.readRecord("options");
         if (values == null) {
             values = new byte[MenuText.settingNames.length];
         }
@@ -49,7 +49,7 @@ public final class OptionScreen {
         values[index] = (byte) ((values[index] + 1) % count);
         this.setLabel(index);
         GameState.markerMode = 1 - values[1];
-        RecordStore.writeRecord("options", values);
+        Util.writeRecord("options", values);
     }
 
     private void setLabel(int index) {

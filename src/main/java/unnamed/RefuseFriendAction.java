@@ -11,6 +11,6 @@ final class RefuseFriendAction implements Action {
     }
 
     public void perform() {
-        Shop.getInstance().sendFriendAnswer(this.player.id, false);
+        CityRequestSender.getInstance().sendFriendAnswer(this.player.id, false);
     }
 }

@@ -21,10 +21,10 @@ public final class RoomScreen extends BaseScreen {
     private int scrollX;
 
     static {
-        ResourceLoader2.open("/ongame.av");
-        roomIcon = ResourceLoader2.loadImage("room");
+        ResourceLoader.open("/ongame.av");
+        roomIcon = ResourceLoader.loadImage("room");
         statIcons = TileSet.load("stat", 16, 16);
-        ResourceLoader2.close();
+        ResourceLoader.close();
     }
 
     public static RoomScreen getInstance() {

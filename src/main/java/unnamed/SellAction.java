@@ -4,6 +4,6 @@ package unnamed;
 final class SellAction implements Action {
     SellAction(FarmScreen fs) { }
     public final void perform() {
-        PacketFactory.getInstance().sellAnimal(FarmScreen.currentFarmId, GameState.selectedItem.id);
+        FarmRequestSender.getInstance().sellAnimal(FarmScreen.currentFarmId, GameState.selectedItem.id);
     }
 }

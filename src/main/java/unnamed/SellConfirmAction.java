@@ -14,7 +14,7 @@ final class SellConfirmAction implements Action {
      * Resets the guild screen, sends the sale, and waits for the reply.
      */
     public final void perform() {
-        GuildScreen.open();
+        HousePacketHandler.open();
         HouseRequestSender.getInstance().sellHouseItem(this.item);
         Dialog.showStatus("Please wait...");
     }

@@ -4,5 +4,5 @@ package unnamed;
 final class SellProductsAction implements Action {
     private final short currency;
     SellProductsAction(FarmScreen fs, short moneyType) { currency = moneyType; }
-    public final void perform() { PacketFactory.getInstance().sellProducts(currency); }
+    public final void perform() { FarmRequestSender.getInstance().sellProducts(currency); }
 }

@@ -27,7 +27,7 @@ final class SendMoneyAction implements Action {
 				return;
 			}
 
-			PacketFactory.getInstance().sendMoney(amount, this.owner.currency == 0 ? 1 : 0);
+			FarmRequestSender.getInstance().sendMoney(amount, this.owner.currency == 0 ? 1 : 0);
 			Dialog.closeDialog();
 			Dialog.clearDialog();
 		} catch (Exception e) {

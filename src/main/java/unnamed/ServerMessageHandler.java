@@ -416,9 +416,9 @@ public final class ServerMessageHandler implements NetworkListener {
                     if (ServerMessageHandler.getInstance().activeHandler != null) {
                         switch (screenId) {
                             case 9: {
-                                HouseUtil.reset();
+                                CityPacketHandler.reset();
                                 if (GameMidlet.state == 3) {
-                                    Shop.getInstance().sendAreaChange(10, -1);
+                                    CityRequestSender.getInstance().sendAreaChange(10, -1);
                                     break;
                                 }
                                 if (SocialScreen.pendingAction != -1) {
@@ -429,14 +429,14 @@ public final class ServerMessageHandler implements NetworkListener {
                                 break;
                             }
                             case 10: {
-                                ShopScreen.open();
+                                FarmPacketHandler.open();
                                 if (ImageTable.selectedId == -1) {
-                                    MessageBuilder builder = PacketFactory.getInstance();
+                                    MessageBuilder builder = FarmRequestSender.getInstance();
                                     builder.begin((byte) 51);
                                     builder.send();
                                     break;
                                 }
-                                Shop.getInstance().sendAreaChange(25, 0);
+                                CityRequestSender.getInstance().sendAreaChange(25, 0);
                                 FarmScreen.loadImages();
                                 break;
                             }
@@ -454,9 +454,9 @@ public final class ServerMessageHandler implements NetworkListener {
                                 break;
                             }
                             case 11: {
-                                GuildScreen.open();
+                                HousePacketHandler.open();
                                 GameState.stateId = -1;
-                                Shop.getInstance().sendAreaChange(21, 0);
+                                CityRequestSender.getInstance().sendAreaChange(21, 0);
                                 if (SocialScreen.targetId != -1) {
                                     Dialog.showStatus("Please wait...");
                                     HouseRequestSender.getInstance().requestHouseType(0);
@@ -494,7 +494,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     return;
                 }
                 case 50: {
-                    if (!((this.activeHandler instanceof ShopScreen)) && !((this.activeHandler instanceof HouseUtil)) && !((this.activeHandler instanceof GuildScreen))) break;
+                    if (!((this.activeHandler instanceof FarmPacketHandler)) && !((this.activeHandler instanceof CityPacketHandler)) && !((this.activeHandler instanceof HousePacketHandler))) break;
                     areaId = packet.getDataIn().readByte();
                     byte zoneId = packet.getDataIn().readByte();
                     short posX = 0;
@@ -510,7 +510,7 @@ public final class ServerMessageHandler implements NetworkListener {
                         // The area just entered: GameState.stateId only follows with -63.
                         if (areaId != 21) break;
                         Dialog.menuPanel.selectedRow = 0;
-                        GuildScreen.open();
+                        HousePacketHandler.open();
                         HouseRequestSender.getInstance().requestHouseType(0);
                         Dialog.showStatus("Please wait...");
                         break;

@@ -45,11 +45,11 @@ public final class SocialScreen extends BaseScreen implements
 	static {
 		// Each preload/load/flush group must stay in this order: the load calls read from the pack
 		// opened by preload, and flush ends that batch.
-		ResourceLoader2.open("/effect.av");
-		GameState.markerImage = ResourceLoader2.loadImage("arF");
-		SocialScreen.frameImage = ResourceLoader2.loadImage("ifl");
-		SocialScreen.iconImage = ResourceLoader2.loadImage("icon2");
-		ResourceLoader2.close();
+		ResourceLoader.open("/effect.av");
+		GameState.markerImage = ResourceLoader.loadImage("arF");
+		SocialScreen.frameImage = ResourceLoader.loadImage("ifl");
+		SocialScreen.iconImage = ResourceLoader.loadImage("icon2");
+		ResourceLoader.close();
 		SocialScreen.targetId = -1;
 		// The array is rebuilt each time the class is initialized, so any change made to it at
 		// runtime is lost only on a fresh class load.
@@ -81,9 +81,9 @@ public final class SocialScreen extends BaseScreen implements
 		this.centerCommand = this.chatCommand;
 		this.exitCommand = new MenuItem("Exit", new ExitOrMenuAction(this));
 		this.tradeCommand = new MenuItem("Trade", new TradeAction(this));
-		ResourceLoader2.open("/effect.av");
-		SocialScreen.barImage = ResourceLoader2.loadImage("bar");
-		ResourceLoader2.close();
+		ResourceLoader.open("/effect.av");
+		SocialScreen.barImage = ResourceLoader.loadImage("bar");
+		ResourceLoader.close();
 	}
 
 	/**
@@ -475,7 +475,7 @@ public final class SocialScreen extends BaseScreen implements
 	}
 
 	public static void requestAreaRefresh() {
-		Shop.getInstance().sendAreaChange(10, -1);
+		CityRequestSender.getInstance().sendAreaChange(10, -1);
 	}
 
 	public final void openMenuByChoice() {
@@ -526,7 +526,7 @@ public final class SocialScreen extends BaseScreen implements
 
 		GameMidlet.localPlayer.lastX = targetX;
 		GameMidlet.localPlayer.lastY = targetY;
-		Shop.getInstance().sendMove(targetX, targetY, direction);
+		CityRequestSender.getInstance().sendMove(targetX, targetY, direction);
 	}
 
 	public final void refreshPosition() {
@@ -664,7 +664,7 @@ public final class SocialScreen extends BaseScreen implements
 			}
 		}
 
-		Shop.getInstance().sendChat(text);
+		CityRequestSender.getInstance().sendChat(text);
 	}
 
 	/**
@@ -718,7 +718,7 @@ public final class SocialScreen extends BaseScreen implements
 		SocialScreen.lastKissTime = System.currentTimeMillis() / 100;
 		// Target action 101 is the kiss and 100 is the feed; applyTradeEffect handles them as
 		// trade states 101 and 100.
-		Shop.getInstance().sendTargetAction(SocialScreen.selectedPlayer.id, 101);
+		CityRequestSender.getInstance().sendTargetAction(SocialScreen.selectedPlayer.id, 101);
 	}
 
 	/**
@@ -741,7 +741,7 @@ public final class SocialScreen extends BaseScreen implements
 			return;
 		}
 
-		Shop.getInstance().sendTargetAction(SocialScreen.selectedPlayer.id, 100);
+		CityRequestSender.getInstance().sendTargetAction(SocialScreen.selectedPlayer.id, 100);
 	}
 
 	/**
@@ -784,7 +784,7 @@ public final class SocialScreen extends BaseScreen implements
 			return;
 		}
         
-		Shop.getInstance().sendTargetAction(SocialScreen.selectedPlayer.id, itemId);
+		CityRequestSender.getInstance().sendTargetAction(SocialScreen.selectedPlayer.id, itemId);
 	}
 
 	public final void onTradeResult(int sourceId, int targetId, int tradeState, String message) {
@@ -936,7 +936,7 @@ public final class SocialScreen extends BaseScreen implements
 			return;
 		}
 
-		Shop.getInstance().sendFriendRequest(player.id);
+		CityRequestSender.getInstance().sendFriendRequest(player.id);
 		Dialog.showMessage(new StringBuffer("Adding request sent, please wait ").append(
 				player.name).append("  ").append("OK").toString());
 	}
@@ -981,7 +981,7 @@ public final class SocialScreen extends BaseScreen implements
 			return;
 		}
 		Dialog.showStatus("Getting information...");
-		Shop.getInstance().requestInfo(SocialScreen.selectedPlayer.id);
+		CityRequestSender.getInstance().requestInfo(SocialScreen.selectedPlayer.id);
 	}
 
 	public static void removeItem(int playerId, int itemId) {

@@ -5,6 +5,6 @@ final class StealAction implements Action {
     private final int plotIndex;
     StealAction(FarmScreen fs, int plot) { plotIndex = plot; }
     public final void perform() {
-        PacketFactory.getInstance().steal(FarmScreen.currentFarmId, plotIndex);
+        FarmRequestSender.getInstance().steal(FarmScreen.currentFarmId, plotIndex);
     }
 }

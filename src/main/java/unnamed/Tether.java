@@ -101,7 +101,7 @@ public final class Tether {
       this.phase = 0;
       // Initial upward speed of the free end, between -10 and -13; it climbs by one each frame,
       // giving an arc.
-      this.fallSpeed = -(10 + RecordStore.randomInt(4));
+      this.fallSpeed = -(10 + Util.randomInt(4));
       this.timer = -1;
       this.active = false;
       this.released = false;
@@ -197,7 +197,7 @@ public final class Tether {
             this.baseY = this.segments[segmentCount - 1].y;
          }
 
-         this.segments[segmentCount - 1].y = this.baseY + 3 - RecordStore.randomInt(6);
+         this.segments[segmentCount - 1].y = this.baseY + 3 - Util.randomInt(6);
       }
 
       // stepCount stays 0 until advance runs, so the rope is not simulated before the cast
@@ -226,11 +226,11 @@ public final class Tether {
                   --this.swingRounds;
                   if(this.swingRounds < 0) {
                      this.swingCounter = 0;
-                     this.swingRounds = RecordStore.randomInt(20);
+                     this.swingRounds = Util.randomInt(20);
                   }
                }
             } else {
-               this.swingRounds = RecordStore.randomInt(20);
+               this.swingRounds = Util.randomInt(20);
             }
 
             // The first settled frame shortens the link length from the default 11 to 7.
@@ -249,12 +249,12 @@ public final class Tether {
          // pull each segment back to within the allowed distance of the previous one
          for(int i = 1; i < segmentCount - this.phase * pinned; ++i) {
             int dist;
-            if((dist = RecordStore.distance(this.segments[i].x, this.segments[i].y, this.segments[i - 1].x, this.segments[i - 1].y)) > this.power + 1) {
+            if((dist = Util.distance(this.segments[i].x, this.segments[i].y, this.segments[i - 1].x, this.segments[i - 1].y)) > this.power + 1) {
                moved = true;
                int excess = dist - this.power;
-               int angle = RecordStore.angle(this.segments[i - 1].x - this.segments[i].x, -(this.segments[i - 1].y - this.segments[i].y));
-               int dx = excess * RecordStore.cos(RecordStore.normalizeAngle(angle)) >> 10;
-               int dy = -(excess * RecordStore.sin(RecordStore.normalizeAngle(angle))) >> 10;
+               int angle = Util.angle(this.segments[i - 1].x - this.segments[i].x, -(this.segments[i - 1].y - this.segments[i].y));
+               int dx = excess * Util.cos(Util.normalizeAngle(angle)) >> 10;
+               int dy = -(excess * Util.sin(Util.normalizeAngle(angle))) >> 10;
                this.segments[i].x += dx;
                this.segments[i].y += dy;
             }
@@ -272,12 +272,12 @@ public final class Tether {
             // same constraint, walking back from the free end towards the anchor
             for(int i = last - 1; i > 0; --i) {
                int dist;
-               if((dist = RecordStore.distance(this.segments[i].x, this.segments[i].y, this.segments[i + 1].x, this.segments[i + 1].y)) > this.power + 1) {
+               if((dist = Util.distance(this.segments[i].x, this.segments[i].y, this.segments[i + 1].x, this.segments[i + 1].y)) > this.power + 1) {
                   moved = true;
-                  int angle = RecordStore.angle(this.segments[i + 1].x - this.segments[i].x, -(this.segments[i + 1].y - this.segments[i].y));
+                  int angle = Util.angle(this.segments[i + 1].x - this.segments[i].x, -(this.segments[i + 1].y - this.segments[i].y));
                   int excess;
-                  int dx = (excess = dist - this.power) * RecordStore.cos(RecordStore.normalizeAngle(angle)) >> 10;
-                  int dy = -(excess * RecordStore.sin(RecordStore.normalizeAngle(angle))) >> 10;
+                  int dx = (excess = dist - this.power) * Util.cos(Util.normalizeAngle(angle)) >> 10;
+                  int dy = -(excess * Util.sin(Util.normalizeAngle(angle))) >> 10;
                   this.segments[i].x += dx;
                   this.segments[i].y += dy;
                }
@@ -332,7 +332,7 @@ public final class Tether {
                   Offset segment = this.segments[i];
                   int nextX = this.segments[i + 1].x;
                   int tolerance = 1;
-                  if(RecordStore.abs(nextX - segment.x) > tolerance) {
+                  if(Util.abs(nextX - segment.x) > tolerance) {
                      ++loose;
                   }
                }
@@ -400,7 +400,7 @@ public final class Tether {
             }
 
             if(this.swingTimer <= 0 && Dialog.frameCounter % 2 == 1) {
-               if(RecordStore.abs(dx) > 0) {
+               if(Util.abs(dx) > 0) {
                   if(dx > 0) {
                      this.floatPoint.x--;
                   } else {
@@ -410,7 +410,7 @@ public final class Tether {
                   this.segments[segmentCount - 1].x = this.floatPoint.x;
                }
 
-               if(RecordStore.abs(dy) > 0) {
+               if(Util.abs(dy) > 0) {
                   if(dy > 0) {
                      this.floatPoint.y--;
                   } else {
@@ -422,10 +422,10 @@ public final class Tether {
             }
 
             // target reached: wait a while, then drift to a new point near the rest position
-            if(RecordStore.abs(dx) <= 0 && RecordStore.abs(dy) <= 0) {
-               this.swingTimer = 50 + RecordStore.randomInt(100);
-               this.driftTarget.x = this.restPoint.x + 10 - RecordStore.randomInt(20);
-               this.driftTarget.y = this.restPoint.y + RecordStore.randomInt(6);
+            if(Util.abs(dx) <= 0 && Util.abs(dy) <= 0) {
+               this.swingTimer = 50 + Util.randomInt(100);
+               this.driftTarget.x = this.restPoint.x + 10 - Util.randomInt(20);
+               this.driftTarget.y = this.restPoint.y + Util.randomInt(6);
             }
          }
       }
@@ -433,7 +433,7 @@ public final class Tether {
       // mirror the rope around the player according to the facing direction
       for(int i = 0; i < segmentCount; ++i) {
          int dx = this.segments[i].x - this.player.posX;
-         if(i != segmentCount - 2 || RecordStore.abs(this.displaySegments[i].x - (this.player.posX + this.direction * dx)) > 1) {
+         if(i != segmentCount - 2 || Util.abs(this.displaySegments[i].x - (this.player.posX + this.direction * dx)) > 1) {
             this.displaySegments[i].x = this.player.posX + this.direction * dx;
          }
 

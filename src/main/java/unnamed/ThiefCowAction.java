@@ -7,6 +7,6 @@ final class ThiefCowAction implements Action {
         this.creature = creature;
     }
     public final void perform() {
-        PacketFactory.getInstance().collectProduct(FarmScreen.currentFarmId, creature.id);
+        FarmRequestSender.getInstance().collectProduct(FarmScreen.currentFarmId, creature.id);
     }
 }

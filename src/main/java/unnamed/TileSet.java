@@ -22,10 +22,10 @@ public final class TileSet {
     }
 
     /**
-     * Reads the image name from the pack opened with ResourceLoader2.open.
+     * Reads the image name from the pack opened with ResourceLoader.open.
      */
     public static TileSet load(String name, int tileWidth, int tileHeight) {
-        return new TileSet(ResourceLoader2.loadImage(name), tileWidth, tileHeight);
+        return new TileSet(ResourceLoader.loadImage(name), tileWidth, tileHeight);
     }
 
     public final void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics g) {

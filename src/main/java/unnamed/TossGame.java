@@ -54,11 +54,11 @@ public final class TossGame extends BaseScreen {
       this.finishMenu = new MenuItem("Finish", new FinishListener(this));
       this.closeMenu = new MenuItem("Close", new CloseListener(this));
       this.centerCommand = this.tossMenu;
-      ResourceLoader2.open("/effect.av");
-      this.sprite = ResourceLoader2.loadImage("cucphao");
+      ResourceLoader.open("/effect.av");
+      this.sprite = ResourceLoader.loadImage("cucphao");
       this.ropeSprite = TileSet.load("ca", 14, 14);
       this.arrowSprite = TileSet.load("arAu", 15, 15);
-      ResourceLoader2.close();
+      ResourceLoader.close();
       this.maxPower = 530;
       // Fifty random direction keys per bite; running past the end loses the round.
       this.patternKeys = new byte[50];
@@ -94,7 +94,7 @@ public final class TossGame extends BaseScreen {
          this.hook.targetId = -1;
       }
 
-      ChatManager.getInstance().endGame(won);
+      FishingRequestSender.getInstance().endGame(won);
       Dialog.closeDialog();
    }
 
@@ -326,7 +326,7 @@ public final class TossGame extends BaseScreen {
             }
 
             for(int i = 0; i < this.patternKeys.length; ++i) {
-               this.patternKeys[i] = (byte)RecordStore.randomInt(4);
+               this.patternKeys[i] = (byte)Util.randomInt(4);
             }
 
          }

@@ -19,7 +19,7 @@ final class TossListener implements Action {
       }
 
       MessageBuilder builder;
-      (builder = ChatManager.getInstance()).begin((byte)82);
+      (builder = FishingRequestSender.getInstance()).begin((byte)82);
       builder.send();
       Dialog.closeDialog();
       this.game.centerCommand = null;

@@ -8,6 +8,6 @@ final class TradeAction implements Action {
     }
 
     public void perform() {
-        Shop.getInstance().requestShop(SocialScreen.selectedPlayer.id);
+        CityRequestSender.getInstance().requestShop(SocialScreen.selectedPlayer.id);
     }
 }

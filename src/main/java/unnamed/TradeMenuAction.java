@@ -8,6 +8,6 @@ final class TradeMenuAction implements Action {
     }
 
     public void perform() {
-        Shop.getInstance().requestShop(-1);
+        CityRequestSender.getInstance().requestShop(-1);
     }
 }

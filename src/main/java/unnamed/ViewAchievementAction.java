@@ -16,7 +16,7 @@ final class ViewAchievementAction implements Action {
      */
     public final void perform() {
         owner.parentScreen.enter();
-        Shop.getInstance().openItem(((Player) FriendsScreen.currentItems.elementAt(owner.selectedIndex)).id, 2);
+        CityRequestSender.getInstance().openItem(((Player) FriendsScreen.currentItems.elementAt(owner.selectedIndex)).id, 2);
         Dialog.clearScreen();
     }
 }

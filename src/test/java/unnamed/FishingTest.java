@@ -300,7 +300,7 @@ public class FishingTest
         Client.waitFor("the events", () -> "Event".equals(Client.alert()));
         Client.press(Client.RIGHT);
         Client.press(Client.FIRE);
-        Client.waitFor("the Fishing Area", () -> Dialog.currentScreen == game && ServerMessageHandler.getInstance().activeHandler == HouseUtil.instance);
+        Client.waitFor("the Fishing Area", () -> Dialog.currentScreen == game && ServerMessageHandler.getInstance().activeHandler == CityPacketHandler.instance);
         assertNull(GameState.findPlayer(bob.id));
     }
 

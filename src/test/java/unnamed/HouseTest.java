@@ -144,7 +144,7 @@ public class HouseTest
     @Test
     public void a_entersTheHousesArea()
     {
-        RecordStore.writeRecord("avatarTileMap", new byte[] { 0, 1, 0, 0, (byte) 0x89, 'P' });
+        Util.writeRecord("avatarTileMap", new byte[] { 0, 1, 0, 0, (byte) 0x89, 'P' });
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
         Client.waitFor("the houses area", () -> GameState.stateId == 21 && HouseScreen.getWallStart() == 3 && !Dialog.waitForm.visible);

@@ -281,7 +281,7 @@ public class LobbyTest
         Client.waitForScreen(RoomScreen.class);
         Client.press(Client.RIGHT_SOFT);
         Client.waitFor("the city", () -> Dialog.currentScreen instanceof SocialScreen);
-        assertSame(HouseUtil.instance, ServerMessageHandler.getInstance().activeHandler);
+        assertSame(CityPacketHandler.instance, ServerMessageHandler.getInstance().activeHandler);
         assertFalse(Dialog.waitForm.visible);
     }
 }

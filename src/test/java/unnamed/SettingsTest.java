@@ -111,7 +111,7 @@ public class SettingsTest
         Client.press(Client.FIRE);
         Client.press(Client.RIGHT_SOFT);
         assertSame(LoginScreen.getInstance(), Dialog.currentScreen);
-        assertArrayEquals(new byte[] { 1, 0, 0, 1, 0, 0, 0 }, RecordStore.readRecord("options"));
+        assertArrayEquals(new byte[] { 1, 0, 0, 1, 0, 0, 0 }, Util.readRecord("options"));
         menu(OPTION);
         assertEquals("Zoom: Yes", optionLabel(3));
         Client.press(Client.RIGHT_SOFT);

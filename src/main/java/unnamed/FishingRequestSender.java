@@ -4,12 +4,12 @@ package unnamed;
  * Builds and sends the fishing requests (the toss itself is packet 82, begun by TossListener);
  * each method writes the fields in argument order, then sends.
  */
-public final class ChatManager extends MessageBuilder
+public final class FishingRequestSender extends MessageBuilder
 {
-	private static ChatManager instance;
+	private static FishingRequestSender instance;
 
-	public static ChatManager getInstance() {
-		if (instance == null) instance = new ChatManager();
+	public static FishingRequestSender getInstance() {
+		if (instance == null) instance = new FishingRequestSender();
 		return instance;
 	}
 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Soft-key action that opens the login main menu.
  */
-final class OpenMenuAction2
+final class LoginMenuAction
   implements Action
 {
   private LoginScreen screen;
   
-  OpenMenuAction2(LoginScreen screen)
+  LoginMenuAction(LoginScreen screen)
   {
     this.screen = screen;
   }

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStoreException;
  * Small helpers: one-record RMS stores by name, random numbers and integer trigonometry
  * (angles in degrees, sin/cos scaled by 1024).
  */
-public final class RecordStore {
+public final class Util {
     private static final Random random = new Random();
     // sin of 0..90 degrees, times 1024
     private static final short[] sines = {

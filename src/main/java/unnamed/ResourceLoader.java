@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Image;
 
-public final class ResourceLoader2 {
+public final class ResourceLoader {
 
     public static Image loadImage(String name) {
         // Adds the .png extension; returns null when no entry matches.
@@ -23,7 +23,7 @@ public final class ResourceLoader2 {
     }
 
     public static void open(String resourcePath) {
-        instance = new ResourceLoader2(resourcePath);
+        instance = new ResourceLoader(resourcePath);
     }
 
     public static void close() {
@@ -34,7 +34,7 @@ public final class ResourceLoader2 {
         System.gc();
     }
 
-    private ResourceLoader2(String resourcePath) {
+    private ResourceLoader(String resourcePath) {
         path = resourcePath;
         position = 0;
         stream = new DataInputStream(getClass().getResourceAsStream(path));
@@ -100,7 +100,7 @@ public final class ResourceLoader2 {
         return null;
     }
 
-    static ResourceLoader2 instance;
+    static ResourceLoader instance;
     private int count;
     private String names[];
     private int offsets[];
@@ -114,6 +114,6 @@ public final class ResourceLoader2 {
     private int position;
     private DataInputStream stream;
 
-    public ResourceLoader2() {
+    public ResourceLoader() {
     }
 }

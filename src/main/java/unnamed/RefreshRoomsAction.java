@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RunLoPause implements Action {
+final class RefreshRoomsAction implements Action {
 
     private RoomManager roomManager;
 
-    RunLoPause(RoomManager roomManager) {
+    RefreshRoomsAction(RoomManager roomManager) {
         this.roomManager = roomManager;
     }
 

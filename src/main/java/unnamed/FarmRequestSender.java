@@ -4,12 +4,12 @@ package unnamed;
  * Builds and sends the farm requests, most keyed by the farm's owner id; each method writes the
  * fields in argument order, then sends.
  */
-public final class PacketFactory extends MessageBuilder
+public final class FarmRequestSender extends MessageBuilder
 {
-	private static PacketFactory instance;
+	private static FarmRequestSender instance;
 
-	public static PacketFactory getInstance() {
-		if (instance == null) instance = new PacketFactory();
+	public static FarmRequestSender getInstance() {
+		if (instance == null) instance = new FarmRequestSender();
 		return instance;
 	}
 

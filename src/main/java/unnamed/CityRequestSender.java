@@ -4,12 +4,12 @@ package unnamed;
  * Builds and sends the requests of the city and house areas (moves, chat, player actions, area
  * changes, purchases); each method writes the fields in argument order, then sends.
  */
-public final class Shop extends MessageBuilder
+public final class CityRequestSender extends MessageBuilder
 {
-	private static Shop instance;
+	private static CityRequestSender instance;
 
-	public static Shop getInstance() {
-		if (instance == null) instance = new Shop();
+	public static CityRequestSender getInstance() {
+		if (instance == null) instance = new CityRequestSender();
 		return instance;
 	}
 

@@ -8,9 +8,9 @@ import java.util.Vector;
  * Handles the houses area's packets (screen 11): a house and its items, the tile map, tile
  * infos, visitors and edit results; other packets go on to the city handler.
  */
-public final class GuildScreen implements PacketHandler
+public final class HousePacketHandler implements PacketHandler
 {
-	private static GuildScreen instance = new GuildScreen();
+	private static HousePacketHandler instance = new HousePacketHandler();
 
 	// Makes this the active handler; called when the server opens the houses area and before
 	// house requests.
@@ -115,7 +115,7 @@ public final class GuildScreen implements PacketHandler
 				HouseScreen.getInstance().onConfirm(choice, in.readUTF());
 				break;
 			default:
-				HouseUtil.instance.handle(packet);
+				CityPacketHandler.instance.handle(packet);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -8,9 +8,9 @@ import java.util.Vector;
  * moves, chat, player actions, trades, joins and leaves, and fishing. Read failures are printed
  * and the packet is dropped.
  */
-public final class HouseUtil implements PacketHandler
+public final class CityPacketHandler implements PacketHandler
 {
-	static HouseUtil instance = new HouseUtil();
+	static CityPacketHandler instance = new CityPacketHandler();
 
 	// Makes this the active handler; called when the server opens the city.
 	public static void reset() {

@@ -8,9 +8,9 @@ import java.util.Vector;
  * Handles the farm's packets (screen 10): the farm with its plots, animals and item lists, and
  * the results of farm requests; other packets go on to the city handler.
  */
-public final class ShopScreen implements PacketHandler
+public final class FarmPacketHandler implements PacketHandler
 {
-	private static ShopScreen instance = new ShopScreen();
+	private static FarmPacketHandler instance = new FarmPacketHandler();
 
 	// Makes this the active handler; called when the server opens the farm.
 	public static void open() {
@@ -124,7 +124,7 @@ public final class ShopScreen implements PacketHandler
 				ServerMessageHandler.onLobbyPlayers(packet);
 				break;
 			default:
-				HouseUtil.instance.handle(packet);
+				CityPacketHandler.instance.handle(packet);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
