@@ -632,7 +632,7 @@ final class Farm
         return GameData.num(data.find("seed", id)[field]);
     }
 
-    // 51 -> -51: byte world (1), then the farm data in ItemManager.loadData's layout: seeds (8 frames
+    // 51 -> -51: byte world (1), then the farm data in FarmDataReader.loadData's layout: seeds (8 frames
     // each: growth stages 0-6 and the icon), animal types, farm items, the image regions, one image.
     private void sendData(Account a) throws IOException
     {

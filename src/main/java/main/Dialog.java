@@ -11,7 +11,7 @@ import unnamed.BaseScreen;
 import unnamed.BaseWidget;
 import unnamed.ChoicePopup;
 import unnamed.DialogOption;
-import unnamed.FishListPanelScreen;
+import unnamed.InputScreen;
 import unnamed.MenuItem;
 import unnamed.MenuPanel;
 import unnamed.OptionScreen;
@@ -66,7 +66,7 @@ public final class Dialog extends Canvas {
     public static BaseScreen currentScreen;
     /** A screen shown over the current one (input box, text panel); null when none. */
     public static BaseScreen activeInput;
-    public static FishListPanelScreen inputScreen;
+    public static InputScreen inputScreen;
     public static MenuPanel menuPanel = new MenuPanel();
     public static Viewport viewport = new Viewport();
     /** The world the world screens draw behind their own content. */
@@ -87,7 +87,7 @@ public final class Dialog extends Canvas {
     public Dialog() {
         setFullScreenMode(true);
         setSize(getWidth(), getHeight());
-        inputScreen = new FishListPanelScreen();
+        inputScreen = new InputScreen();
         alertForm = new ChoicePopup();
         waitForm = new ChoicePopup();
     }

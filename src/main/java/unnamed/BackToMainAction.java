@@ -7,7 +7,7 @@ import main.Dialog;
  */
 final class BackToMainAction implements Action {
 
-    BackToMainAction(FishListPanelScreen screen) {}
+    BackToMainAction(InputScreen screen) {}
 
     public final void perform() {
         Dialog.clearDialog();

@@ -105,7 +105,7 @@ public final class BoardScreen extends BaseScreen {
      * afford reports money first.
      */
     protected final void tryJoin() {
-        ItemData item = (ItemData)this.games.elementAt(this.selectedIndex);
+        TableInfo item = (TableInfo)this.games.elementAt(this.selectedIndex);
         // Type 1 refuses levels 4 and up; type 0 refuses levels 2 and up.
         boolean restricted = (boardType == 1 && item.level >= 4) || (boardType == 0 && item.level >= 2);
         if (restricted) {
@@ -165,7 +165,7 @@ public final class BoardScreen extends BaseScreen {
         while (index < last) {
             int x = index % this.columns * 60 + 20;
             int y = index / this.columns * 60 + 20;
-            ItemData item = (ItemData)this.games.elementAt(index);
+            TableInfo item = (TableInfo)this.games.elementAt(index);
             // The ban tile is drawn 4px up and left of the cell origin; the selection frame
             // surrounds it.
             banImage.drawFrame(item.level, x - 4, y - 4, Sprite.TRANS_NONE, 0, g);

@@ -28,7 +28,7 @@ public final class CropPlot extends WorldItem
         {
             return;
         }
-        SpriteAnimation sprite = ImageTable.findSprite( this.cropType );
+        SeedType sprite = FarmData.findSprite( this.cropType );
         sprite.drawFrame( g, this.layer, this.posX, this.posY, Graphics.BOTTOM | Graphics.HCENTER );
         // Threshold combines both sprite offsets in minutes times 60; growthSeconds must fall
         // within it and be non-negative.

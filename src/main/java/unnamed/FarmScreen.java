@@ -534,11 +534,11 @@ public final class FarmScreen
                }
                else
                {
-                  SpriteAnimation sprite;
+                  SeedType sprite;
                   // A crop's total grow time is offsetX minutes of its sprite, split into five
                   // equal stages; e.g. offsetX 10 gives 600 s and 120 s per stage, so 250 s of
                   // growth is layer 2.
-                  int growTime = (sprite = ImageTable.findSprite(crop.cropType)).offsetX * 60;
+                  int growTime = (sprite = FarmData.findSprite(crop.cropType)).offsetX * 60;
                   int stageSec = growTime / 5;
                   // stageSec is zero when offsetX * 60 is under 5, and this division would then
                   // throw.
@@ -935,8 +935,8 @@ public final class FarmScreen
       for( int i = 0, cnt = store.size(); i < cnt; ++i )
       {
          ItemInfo entry;
-         SpriteAnimation sprite;
-         if( (sprite = ImageTable.findSprite((entry = (ItemInfo)storeItems.elementAt(i)).itemId)) != null )
+         SeedType sprite;
+         if( (sprite = FarmData.findSprite((entry = (ItemInfo)storeItems.elementAt(i)).itemId)) != null )
          {
             entry.name = sprite.name;
          }
@@ -947,12 +947,12 @@ public final class FarmScreen
          ItemInfo entry;
          if( (entry = (ItemInfo)productItems.elementAt(i)).itemId < 50 )
          {
-            entry.prices[0] = ImageTable.findSprite(entry.itemId).productPrice;
-            entry.name = ImageTable.findSprite(entry.itemId).name;
+            entry.prices[0] = FarmData.findSprite(entry.itemId).productPrice;
+            entry.name = FarmData.findSprite(entry.itemId).name;
          }
          else if( entry.itemId < 100 )
          {
-            entry.prices[0] = ImageTable.findItemDef(entry.itemId).productPrice;
+            entry.prices[0] = FarmData.findItemDef(entry.itemId).productPrice;
             if( entry.itemId == 51 )
             {
                entry.name = "Milk";
@@ -1011,7 +1011,7 @@ public final class FarmScreen
          else
          {
             storeItems.addElement(item);
-            item.name = ImageTable.findSprite(item.itemId).name;
+            item.name = FarmData.findSprite(item.itemId).name;
          }
          // storeItems is never empty after the add above, so this branch does not run.
          if( storeItems.size() == 0 )
@@ -1073,7 +1073,7 @@ public final class FarmScreen
       for( int i = 0, cnt = animals.size(); i < cnt; ++i )
       {
          Creature animal;
-         ItemDef itemDef = ImageTable.findItemDef((animal = (Creature)animals.elementAt(i)).kind);
+         AnimalType itemDef = FarmData.findItemDef((animal = (Creature)animals.elementAt(i)).kind);
          int growTime;
          // An animal has three growth variants over growTime minutes; e.g. growTime 30 gives 600 s
          // each, so 1300 s elapsed is variant 2, capped at 2.
@@ -1236,9 +1236,9 @@ public final class FarmScreen
       }
       if( quantity > 0 )
       {
-         SpriteAnimation harvestInfo = ImageTable.findSprite(crop.cropType);
-         ImageEntry iconEntry = ImageTable.entries[harvestInfo.frameIndices[5]];
-         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, Util.subImage(iconEntry.srcX, iconEntry.srcY, iconEntry.width, iconEntry.height, ImageTable.images[iconEntry.imageIndex]), -1);
+         SeedType harvestInfo = FarmData.findSprite(crop.cropType);
+         ImageEntry iconEntry = FarmData.entries[harvestInfo.frameIndices[5]];
+         Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, Util.subImage(iconEntry.srcX, iconEntry.srcY, iconEntry.width, iconEntry.height, FarmData.images[iconEntry.imageIndex]), -1);
       }
       ItemInfo harvested;
       if( (harvested = ItemInfo.findItem(productItems, crop.cropType)) != null )
@@ -1250,8 +1250,8 @@ public final class FarmScreen
          ItemInfo newItem = new ItemInfo();
          newItem.itemId = (byte)crop.cropType;
          newItem.count = (byte)quantity;
-         newItem.prices[0] = ImageTable.findSprite(crop.cropType).productPrice;
-         newItem.name = ImageTable.findSprite(crop.cropType).name;
+         newItem.prices[0] = FarmData.findSprite(crop.cropType).productPrice;
+         newItem.name = FarmData.findSprite(crop.cropType).name;
          productItems.addElement(newItem);
       }
    }
@@ -1264,7 +1264,7 @@ public final class FarmScreen
          return;
       }
       Creature animal;
-      ItemDef itemDef = ImageTable.findItemDef((animal = Creature.findById(animals, animalId)).kind);
+      AnimalType itemDef = FarmData.findItemDef((animal = Creature.findById(animals, animalId)).kind);
       ItemInfo existing;
       if( (existing = ItemInfo.findItem(productItems, animal.kind)) != null )
       {
@@ -1311,7 +1311,7 @@ public final class FarmScreen
    }
 
 
-   protected void showPlantConfirm(ItemDef itemDef)
+   protected void showPlantConfirm(AnimalType itemDef)
    {
       Dialog.askChoice(itemDef.prices[0], itemDef.prices[1], new BuyCostAction(this, itemDef.id, 1, 1), new BuyCostAction(this, itemDef.id, 1, 2), null);
    }
@@ -1320,13 +1320,13 @@ public final class FarmScreen
    public void showSeedMenu()
    {
       Vector seedMenuItems = new Vector();
-      for( int i = 0; i < ImageTable.seedTypes.length; ++i )
+      for( int i = 0; i < FarmData.seedTypes.length; ++i )
       {
          seedMenuItems.addElement(new SelectSeedMenu(this, "Select", new SelectSeedAction(this, i), i));
       }
-      for( int i = 0, cnt = ImageTable.itemDefs.size(); i < cnt; ++i )
+      for( int i = 0, cnt = FarmData.itemDefs.size(); i < cnt; ++i )
       {
-         ItemDef animalDef = (ItemDef)ImageTable.itemDefs.elementAt(i);
+         AnimalType animalDef = (AnimalType)FarmData.itemDefs.elementAt(i);
          seedMenuItems.addElement(new SelectAnimalMenu(this, "Select", new SelectAnimalAction(this, animalDef), i, animalDef));
       }
       Ui.clearInfo();
@@ -1343,7 +1343,7 @@ public final class FarmScreen
       Vector items = new Vector();
       for( int i = 0; i < MenuText.itemNames.length; ++i )
       {
-         ItemInfo info = ImageTable.findItem(101 + i);
+         ItemInfo info = FarmData.findItem(101 + i);
          items.addElement(new SelectItemMenu(this, "Select", new SelectItemAction(this, i), i, info));
       }
       return items;
@@ -1695,14 +1695,14 @@ public final class FarmScreen
       int paymentCoins = 0;
       if( purchaseType == 0 )
       {
-         SpriteAnimation anim;
-         paymentGold = (anim = ImageTable.findSprite(buyItemId)).size[0];
+         SeedType anim;
+         paymentGold = (anim = FarmData.findSprite(buyItemId)).size[0];
          paymentCoins = anim.size[1];
       }
       else if( purchaseType == 2 )
       {
-         paymentGold = ImageTable.findItem(buyItemId).prices[0];
-         paymentCoins = ImageTable.findItem(buyItemId).prices[1];
+         paymentGold = FarmData.findItem(buyItemId).prices[0];
+         paymentCoins = FarmData.findItem(buyItemId).prices[1];
       }
       // Both prices are multiplied by quantity, e.g. 5 gold each times 3 gives 15.
       Dialog.askChoice(paymentGold * qty, paymentCoins * qty, new BuyCostAction(screen, buyItemId, qty, 1), new BuyCostAction(screen, buyItemId, qty, 2), null);

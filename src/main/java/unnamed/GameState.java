@@ -63,11 +63,11 @@ public final class GameState {
     /**
      * The icon carried by the player with this id.
      */
-    public static Icon findIcon(int playerId) {
+    public static Pet findIcon(int playerId) {
         for (int i = 0; i < entities.size(); ++i) {
             Object entity = entities.elementAt(i);
-            if (entity instanceof Icon && ((Icon) entity).id == playerId) {
-                return (Icon) entity;
+            if (entity instanceof Pet && ((Pet) entity).id == playerId) {
+                return (Pet) entity;
             }
         }
         return null;

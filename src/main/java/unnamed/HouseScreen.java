@@ -591,7 +591,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         GameMidlet.localPlayer.posY = spawnPos.y;
         // a walk begun outside (onto the door that led here) does not go on in the house
         GameMidlet.localPlayer.targetX = GameMidlet.localPlayer.targetY = -1;
-        Icon icon;
+        Pet icon;
         if ((icon = GameState.findIcon(GameMidlet.localPlayer.id)) != null)
         {
             icon.setPosition(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY);
@@ -1202,7 +1202,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         if (menuItems.size() > 0)
         {
             Dialog.menuPanel.show(menuItems, Dialog.menuX, Dialog.screenHeight - maxHeight - 25, maxWidth, maxHeight);
-            ScreenHandler.current = new MenuHideAction(screen);
+            MenuBack.current = new MenuHideAction(screen);
         }
     }
 

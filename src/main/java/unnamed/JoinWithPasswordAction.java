@@ -13,7 +13,7 @@ implements Action {
 
     public final void perform() {
         // Uses the selection at confirm time, so it must still point at the locked board.
-        ItemData item = (ItemData)this.boardScreen.games.elementAt(this.boardScreen.selectedIndex);
+        TableInfo item = (TableInfo)this.boardScreen.games.elementAt(this.boardScreen.selectedIndex);
         RoomRequestSender.getInstance().sendChat(this.boardScreen.boardId, item.kind, Dialog.inputScreen.panel.getText());
         Dialog.showStatus("Login with password..");
         Dialog.clearDialog();

@@ -29,13 +29,13 @@ public final class LobbyPacketHandler implements PacketHandler
 		try {
 			switch (packet.type) {
 			case 6:
-				Vector<SeatInfo> rooms = new Vector<>();
+				Vector<RoomRow> rooms = new Vector<>();
 
 				// Seat records have no count: they are read until the packet data runs out, 4
 				// bytes each with the third ignored.
 				while (packet.getDataIn().available() > 0) {
-					SeatInfo seatInfo;
-					(seatInfo = new SeatInfo()).id = packet.getDataIn().readByte();
+					RoomRow seatInfo;
+					(seatInfo = new RoomRow()).id = packet.getDataIn().readByte();
 					seatInfo.status = packet.getDataIn().readByte();
 					packet.getDataIn().readByte();
 					seatInfo.tier = packet.getDataIn().readByte();
@@ -46,13 +46,13 @@ public final class LobbyPacketHandler implements PacketHandler
 				RoomScreen.getInstance().enter();
 				break;
 			case 7:
-				Vector<ItemData> games = new Vector<>();
+				Vector<TableInfo> games = new Vector<>();
 
 				byte boardId = packet.getDataIn().readByte();
 
 				while (packet.getDataIn().available() > 0) {
-					ItemData game;
-					(game = new ItemData()).kind = packet.getDataIn().readByte();
+					TableInfo game;
+					(game = new TableInfo()).kind = packet.getDataIn().readByte();
 					// low nibble holds the level, high nibble the count
 					int packed;
 					// E.g. 0x35 gives level 5 and count 3.

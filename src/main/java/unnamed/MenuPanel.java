@@ -98,9 +98,9 @@ public final class MenuPanel {
         }
         if (Dialog.keys[Dialog.KEY_RIGHT_SOFT]) {
             close();
-            // A screen that opened a sub-menu leaves the way back in ScreenHandler.current.
-            Action back = ScreenHandler.current;
-            ScreenHandler.current = null;
+            // A screen that opened a sub-menu leaves the way back in MenuBack.current.
+            Action back = MenuBack.current;
+            MenuBack.current = null;
             if (back != null) {
                 back.perform();
             }
@@ -134,7 +134,7 @@ public final class MenuPanel {
     private void run() {
         close();
         // An entry is taken, not the way back.
-        ScreenHandler.current = null;
+        MenuBack.current = null;
         MenuItem item = (MenuItem) this.items.elementAt(this.selectedRow);
         if (item.action != null) {
             item.action.perform();

@@ -31,7 +31,7 @@ public final class Player extends Actor {
     public byte mood;
     public byte areaId = -1;
     public int roomId = -1;
-    // The pet (an item of slot -1) that follows the player as an Icon; -1 = none.
+    // The pet (an item of slot -1) that follows the player as a Pet; -1 = none.
     public short heldItem = -1;
     public int petRecordId;
     public int skinId;
@@ -118,9 +118,9 @@ public final class Player extends Actor {
 
     public final void setPet(short itemId) {
         heldItem = itemId;
-        Icon icon = GameState.findIcon(id);
+        Pet icon = GameState.findIcon(id);
         if (icon == null) {
-            icon = new Icon();
+            icon = new Pet();
             icon.id = id;
             GameState.entities.addElement(icon);
         }
@@ -228,7 +228,7 @@ public final class Player extends Actor {
         if ((state == -3 || state == -2 || state == -6 || state == 11 || state == 9 || state == 8) && frameIndex > 30) {
             state = 0;
         }
-        Icon icon;
+        Pet icon;
         if (heldItem != -1 && (icon = GameState.findIcon(id)) != null) {
             icon.setPosition(facing == LEFT ? posX + 20 : posX - 20, posY);
         }

@@ -11,10 +11,10 @@ import main.GameMidlet;
 final class PlayerDetailsPanel extends MenuItem
 {
     private final Player target;
-    private final Icon icon;
-    private final Stats stats;
+    private final Pet icon;
+    private final ScrollingLabel stats;
     
-    PlayerDetailsPanel( String text, Action action, Player target, Icon icon, Stats stats )
+    PlayerDetailsPanel( String text, Action action, Player target, Pet icon, ScrollingLabel stats )
     {
         super( text, action );
         

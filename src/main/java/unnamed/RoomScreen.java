@@ -89,7 +89,7 @@ public final class RoomScreen extends BaseScreen {
     protected final void joinRoom() {
         byte roomId;
         // Header rows have id -1 and cannot be joined.
-        if ((roomId = ((SeatInfo)this.rooms.elementAt(this.selectedIndex)).id) == -1) {
+        if ((roomId = ((RoomRow)this.rooms.elementAt(this.selectedIndex)).id) == -1) {
             return;
         }
         RoomRequestSender.getInstance().requestRoomType(roomId);
@@ -122,7 +122,7 @@ public final class RoomScreen extends BaseScreen {
                 if (index == this.selectedIndex) {
                     TitleBar.drawSelection(g, 5, rowY, Dialog.screenWidth - 50, rowHeight);
                 }
-                SeatInfo room = (SeatInfo)this.rooms.elementAt(index);
+                RoomRow room = (RoomRow)this.rooms.elementAt(index);
                 // Header rows take one extra pixel for their underline, so later rows shift down
                 // by one per header.
                 if (room.id == -1) {
@@ -169,18 +169,18 @@ public final class RoomScreen extends BaseScreen {
         RoomScreen.quickSort(roomList, 0, roomList.size() - 1);
         while (i < roomList.size()) {
             int pos;
-            SeatInfo room = (SeatInfo)roomList.elementAt(i);
+            RoomRow room = (RoomRow)roomList.elementAt(i);
             byte tier = room.tier;
             if (lastTier < tier) {
-                this.rooms.addElement(new SeatInfo((byte)-1, (byte)0, tier));
+                this.rooms.addElement(new RoomRow((byte)-1, (byte)0, tier));
                 lastTier = tier;
             }
             pos = this.rooms.size() - 1;
             // Walks back until a header or a smaller-or-equal id, so equal ids keep their input
             // order.
             while (pos > 0) {
-                SeatInfo existing;
-                if ((existing = (SeatInfo)this.rooms.elementAt(pos)).id == -1 || existing.id <= room.id) break;
+                RoomRow existing;
+                if ((existing = (RoomRow)this.rooms.elementAt(pos)).id == -1 || existing.id <= room.id) break;
                 --pos;
             }
             this.rooms.insertElementAt(room, pos + 1);
@@ -203,17 +203,17 @@ public final class RoomScreen extends BaseScreen {
     // Quicksort by tier, using the last element as pivot
     private static void quickSort(Vector rooms, int low, int high) {
         while (high - low > 0) {
-            byte pivot = ((SeatInfo)rooms.elementAt(high)).tier;
+            byte pivot = ((RoomRow)rooms.elementAt(high)).tier;
             int end = high;
             int left = low - 1;
             int right = end;
             while (true) {
                 ++left;
-                if (((SeatInfo)rooms.elementAt(left)).tier < pivot) continue;
+                if (((RoomRow)rooms.elementAt(left)).tier < pivot) continue;
                 // Stops at index 0, so the right scan never runs past the start of the list.
                 while (right > 0) {
                     --right;
-                    if (((SeatInfo)rooms.elementAt(right)).tier <= pivot) break;
+                    if (((RoomRow)rooms.elementAt(right)).tier <= pivot) break;
                 }
                 if (left >= right) break;
                 RoomScreen.swapElements(rooms, left, right);

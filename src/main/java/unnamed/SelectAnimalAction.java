@@ -3,7 +3,7 @@ package unnamed;
 // Action: shop "Seeds" tab, buy prompt for an animal
 final class SelectAnimalAction implements Action {
     private FarmScreen farm;
-    private final ItemDef animal;
-    SelectAnimalAction(FarmScreen fs, ItemDef animalDef) { farm = fs; animal = animalDef; }
+    private final AnimalType animal;
+    SelectAnimalAction(FarmScreen fs, AnimalType animalDef) { farm = fs; animal = animalDef; }
     public final void perform() { farm.showPlantConfirm(animal); }
 }

@@ -8,8 +8,8 @@ import main.GameMidlet;
 // Animal entry of the farm shop "Seeds" tab (listed after the seeds)
 final class SelectAnimalMenu extends MenuItem {
     private final int index;
-    private final ItemDef info;
-    SelectAnimalMenu(FarmScreen fs, String label, Action action, int slotIndex, ItemDef animal) {
+    private final AnimalType info;
+    SelectAnimalMenu(FarmScreen fs, String label, Action action, int slotIndex, AnimalType animal) {
         super(label, action);
         index = slotIndex;
         info = animal;
@@ -22,7 +22,7 @@ final class SelectAnimalMenu extends MenuItem {
     public final void update() {
         // Animal entries follow the seed entries in the shared list, so the selection index is
         // shifted back by the seed count before comparing.
-        if (!Ui.infoRequested || index != Ui.selectedIndex - ImageTable.seedTypes.length) return;
+        if (!Ui.infoRequested || index != Ui.selectedIndex - FarmData.seedTypes.length) return;
         Ui.clearInfo();
         Ui.addInfo(info.name + "(" + info.growTime + " Hour(s)" + ")");
         // Price holds two parts passed to formatPrice as the first and second values.

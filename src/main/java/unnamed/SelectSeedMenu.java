@@ -14,7 +14,7 @@ final class SelectSeedMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        ImageTable.seedTypes[index].drawFrame(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
+        FarmData.seedTypes[index].drawFrame(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update() {
@@ -24,10 +24,10 @@ final class SelectSeedMenu extends MenuItem {
         Ui.clearInfo();
         // Each line is cleared and re-added on every update while selected, so the panel never
         // accumulates duplicates.
-        Ui.addInfo(ImageTable.seedTypes[index].name + "(" + ImageTable.seedTypes[index].offsetX + " Hour(s)" + ")");
-        Ui.addInfo("Price: " + Dialog.formatPrice(ImageTable.seedTypes[index].size[0], ImageTable.seedTypes[index].size[1], false));
+        Ui.addInfo(FarmData.seedTypes[index].name + "(" + FarmData.seedTypes[index].offsetX + " Hour(s)" + ")");
+        Ui.addInfo("Price: " + Dialog.formatPrice(FarmData.seedTypes[index].size[0], FarmData.seedTypes[index].size[1], false));
         // Income is amount times unit price, e.g. 3 units at 20 coins shows 60.
-        Ui.addInfo("Income: " + Dialog.formatNumber(ImageTable.seedTypes[index].productAmount * ImageTable.seedTypes[index].productPrice) + "Coin(s)");
+        Ui.addInfo("Income: " + Dialog.formatNumber(FarmData.seedTypes[index].productAmount * FarmData.seedTypes[index].productPrice) + "Coin(s)");
         Ui.addInfo("Farm account: " + Dialog.formatNumber(GameMidlet.localPlayer.money[1]) + "Coin(s)");
     }
 }

@@ -46,9 +46,9 @@ public final class ServerMessageHandler implements NetworkListener {
         // the players of the last area are not drawn behind the login screen
         GameState.entities.removeAllElements();
         
-        ItemManager.instance.reset();
+        FarmDataReader.instance.reset();
         InputManager.getInstance().reset();
-        ImageTable.clear();
+        FarmData.clear();
     }
 
     @Override
@@ -172,13 +172,13 @@ public final class ServerMessageHandler implements NetworkListener {
                     byte world = packet.getDataIn().readByte();
                     byte[] data = new byte[packet.getDataIn().available()];
                     packet.getDataIn().read(data);
-                    ItemManager.instance.loadData(data, world);
+                    FarmDataReader.instance.loadData(data, world);
                     return;
                 }
                 case -50: {
                     String version = packet.getDataIn().readUTF();
                     byte world = packet.getDataIn().readByte();
-                    ItemManager.instance.loadText(version, world);
+                    FarmDataReader.instance.loadText(version, world);
                     return;
                 }
                 case -49: {
@@ -430,7 +430,7 @@ public final class ServerMessageHandler implements NetworkListener {
                             }
                             case 10: {
                                 FarmPacketHandler.open();
-                                if (ImageTable.selectedId == -1) {
+                                if (FarmData.selectedId == -1) {
                                     MessageBuilder builder = FarmRequestSender.getInstance();
                                     builder.begin((byte) 51);
                                     builder.send();

@@ -1026,7 +1026,7 @@ public final class SocialScreen extends BaseScreen implements
 		AvatarPart part = ItemDataStore.getPart(itemId);
 		if (part.slot == -1) {
 			if (player.heldItem == itemId) {
-				Icon icon = GameState.findIcon(player.id);
+				Pet icon = GameState.findIcon(player.id);
 				if (icon != null) {
 					GameState.entities.removeElement(icon);
 					player.heldItem = -1;
@@ -1185,8 +1185,8 @@ public final class SocialScreen extends BaseScreen implements
 	        }
 	        
 	        String accountText = SocialScreen.moneyText(player);
-	        Stats stats = new Stats(accountText, Fonts.normal.stringWidth(accountText));
-	        Icon icon = GameState.findIcon(player.id);
+	        ScrollingLabel stats = new ScrollingLabel(accountText, Fonts.normal.stringWidth(accountText));
+	        Pet icon = GameState.findIcon(player.id);
 	        return new PlayerDetailsPanel(detailMessage, new FriendAction(player), player, icon, stats);
 	} 
 

@@ -56,14 +56,14 @@ public class LobbyTest
     }
 
     /** A row of the room list (a private field: its rows are only drawn). */
-    private static SeatInfo room(int row)
+    private static RoomRow room(int row)
     {
-        return (SeatInfo) ((Vector) Client.field(RoomScreen.getInstance(), "rooms")).elementAt(row);
+        return (RoomRow) ((Vector) Client.field(RoomScreen.getInstance(), "rooms")).elementAt(row);
     }
 
-    private static ItemData table(int index)
+    private static TableInfo table(int index)
     {
-        return (ItemData) BoardScreen.getInstance().games.elementAt(index);
+        return (TableInfo) BoardScreen.getInstance().games.elementAt(index);
     }
 
     private static Player seat(int i)

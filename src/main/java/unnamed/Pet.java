@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A player's pet (an item of slot -1), shown beside them; id is the player's id.
  */
-public final class Icon extends Widget {
+public final class Pet extends Widget {
     public int id;
     public short itemId;
 

@@ -4,12 +4,12 @@ package unnamed;
  * A text label with the width it takes (energy) and the x it is drawn at; a label wider than its
  * panel scrolls (setEnergy).
  */
-public final class Stats {
+public final class ScrollingLabel {
     public String label;
     public int energy;
     public int textX;
 
-    public Stats(String label, int width) {
+    public ScrollingLabel(String label, int width) {
         this.label = label;
         this.energy = width;
     }

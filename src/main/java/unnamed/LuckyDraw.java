@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Lucky draw: returns to a screen and claims the picked item.
  */
-public final class ScreenManager {
-    private static ScreenManager instance;
+public final class LuckyDraw {
+    private static LuckyDraw instance;
 
-    public static ScreenManager getInstance() {
+    public static LuckyDraw getInstance() {
         if (instance == null) {
-            instance = new ScreenManager();
+            instance = new LuckyDraw();
         }
         return instance;
     }

@@ -7,11 +7,11 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * Reads the farm data of packets -51 and -50 into ImageTable.
+ * Reads the farm data of packets -51 and -50 into FarmData.
  */
-public final class ItemManager
+public final class FarmDataReader
 {
-    public static ItemManager instance = new ItemManager();
+    public static FarmDataReader instance = new FarmDataReader();
 
     // Farm data version from packet -50.
     public String version;
@@ -29,10 +29,10 @@ public final class ItemManager
         try
         {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
-            SpriteAnimation[] seeds = new SpriteAnimation[in.readShort()];
+            SeedType[] seeds = new SeedType[in.readShort()];
             for (int i = 0; i < seeds.length; i++)
             {
-                SpriteAnimation seed = new SpriteAnimation();
+                SeedType seed = new SeedType();
                 seed.name = in.readUTF();
                 seed.label = in.readUTF();
                 seed.offsetX = in.readShort();
@@ -46,12 +46,12 @@ public final class ItemManager
                     seed.frameIndices[j] = in.readShort();
                 seeds[i] = seed;
             }
-            ImageTable.seedTypes = seeds;
+            FarmData.seedTypes = seeds;
             int count = in.readShort();
-            ImageTable.itemDefs.removeAllElements();
+            FarmData.itemDefs.removeAllElements();
             for (int i = 0; i < count; i++)
             {
-                ItemDef def = new ItemDef();
+                AnimalType def = new AnimalType();
                 def.id = in.readShort();
                 def.name = in.readUTF();
                 def.description = in.readUTF();
@@ -59,17 +59,17 @@ public final class ItemManager
                 def.prices[1] = in.readInt();
                 def.growTime = in.readShort();
                 def.productPrice = in.readInt();
-                ImageTable.itemDefs.addElement(def);
+                FarmData.itemDefs.addElement(def);
             }
             count = in.readShort();
-            ImageTable.items.removeAllElements();
+            FarmData.items.removeAllElements();
             for (int i = 0; i < count; i++)
             {
                 ItemInfo item = new ItemInfo();
                 item.itemId = in.readShort();
                 item.prices[0] = in.readInt();
                 item.prices[1] = in.readInt();
-                ImageTable.items.addElement(item);
+                FarmData.items.addElement(item);
             }
             ImageEntry[] entries = new ImageEntry[in.readShort()];
             for (int i = 0; i < entries.length; i++)
@@ -83,7 +83,7 @@ public final class ItemManager
                 entry.height = in.readShort();
                 entries[i] = entry;
             }
-            ImageTable.entries = entries;
+            FarmData.entries = entries;
             Image[] images = new Image[in.readByte()];
             for (int i = 0; i < images.length; i++)
             {
@@ -91,8 +91,8 @@ public final class ItemManager
                 in.readFully(png);
                 images[i] = Image.createImage(png, 0, png.length);
             }
-            ImageTable.images = images;
-            ImageTable.selectedId = world;
+            FarmData.images = images;
+            FarmData.selectedId = world;
         }
         catch (IOException ex)
         {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class FishInfoScreen extends MenuItem {
+final class AnglerInfoPanel extends MenuItem {
 
     private final Player fish;
     private final byte level;
@@ -13,7 +13,7 @@ final class FishInfoScreen extends MenuItem {
     /**
      * Pass -1 as achievementId to show the label with no achievement icon.
      */
-    FishInfoScreen(TossGame tossGame, String name, Action panelAction,
+    AnglerInfoPanel(TossGame tossGame, String name, Action panelAction,
             Player fish, byte level, byte percentage, int bitCount, short achievementId) {
         super(name, panelAction);
         this.fish = fish;

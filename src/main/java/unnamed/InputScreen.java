@@ -7,14 +7,14 @@ import main.Dialog;
 /**
  * Bottom-anchored dialog showing wrapped text above a message panel, with Close and OK soft keys.
  */
-public final class FishListPanelScreen extends BaseScreen {
+public final class InputScreen extends BaseScreen {
 
     private String[] lines;
     public InputField panel = new InputField();
     private Action onOk;
     private Action onClose;
 
-    public FishListPanelScreen() {
+    public InputScreen() {
         panel.width = 80;
         layout();
         panel.setFocused(true);

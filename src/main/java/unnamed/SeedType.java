@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class SpriteAnimation
+public final class SeedType
 {
 
 	public final void drawFrame(Graphics g, int frame, int x, int y, int anchor)
 	{
-		ImageEntry entry = ImageTable.entries[(frameIndices[frame])];
-		g.drawRegion(ImageTable.images[entry.imageIndex], entry.srcX, entry.srcY, entry.width, entry.height, Sprite.TRANS_NONE, x, y, anchor);
+		ImageEntry entry = FarmData.entries[(frameIndices[frame])];
+		g.drawRegion(FarmData.images[entry.imageIndex], entry.srcX, entry.srcY, entry.width, entry.height, Sprite.TRANS_NONE, x, y, anchor);
 	}
 
     public short productAmount;
@@ -22,7 +22,7 @@ public final class SpriteAnimation
     public short offsetY;
     public short size[];
     public String label;
-    public SpriteAnimation()
+    public SeedType()
 	{
         size = new short[2];
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A farm animal type: its prices, grow time in minutes and the price of one unit of its product.
  */
-public final class ItemDef
+public final class AnimalType
 {
     public short id;
     public String name;

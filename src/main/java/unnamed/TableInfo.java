@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Plain holder of item fields with no validation.
  */
-public final class ItemData {
+public final class TableInfo {
    public byte kind;
    public byte level;
    public byte count;

@@ -5,12 +5,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * Farm data loaded by ItemManager: seed types (indexed by seed id), animal types, farm items,
+ * Farm data loaded by FarmDataReader: seed types (indexed by seed id), animal types, farm items,
  * the image entries the seed animations draw and their images.
  */
-public final class ImageTable
+public final class FarmData
 {
-    public static SpriteAnimation[] seedTypes = new SpriteAnimation[0];
+    public static SeedType[] seedTypes = new SeedType[0];
     public static Vector itemDefs = new Vector();
     public static Vector items = new Vector();
     public static ImageEntry[] entries;
@@ -20,7 +20,7 @@ public final class ImageTable
 
     public static void clear()
     {
-        seedTypes = new SpriteAnimation[0];
+        seedTypes = new SeedType[0];
         itemDefs = new Vector();
         items = new Vector();
         entries = null;
@@ -28,18 +28,18 @@ public final class ImageTable
         selectedId = -1;
     }
 
-    public static SpriteAnimation findSprite(int id)
+    public static SeedType findSprite(int id)
     {
         if (id < 0 || id >= seedTypes.length)
             return null;
         return seedTypes[id];
     }
 
-    public static ItemDef findItemDef(int id)
+    public static AnimalType findItemDef(int id)
     {
         for (int i = 0; i < itemDefs.size(); i++)
         {
-            ItemDef def = (ItemDef) itemDefs.elementAt(i);
+            AnimalType def = (AnimalType) itemDefs.elementAt(i);
             if (def.id == id)
                 return def;
         }
