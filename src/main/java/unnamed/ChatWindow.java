@@ -229,7 +229,7 @@ public final class ChatWindow extends BaseScreen {
    public final void openTab(int id, String name) {
       ChatTab tab;
       if ((tab = this.findTab(id)) == null) {
-         tab = new ChatTab(name, id, new MenuItem("Chat", new ChatSubmitAltAction(this)), this.input.font, true);
+         tab = new ChatTab(name, id, new MenuItem("Chat", new ChatSubmitAction(this)), this.input.font, true);
          this.appendTab(tab);
          tab.addLine((new StringBuffer()).append("Begin chat with ").append(name).toString());
       }

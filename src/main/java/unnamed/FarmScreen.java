@@ -1372,11 +1372,11 @@ public final class FarmScreen
       Vector storeMenuItems = new Vector();
       for( int i = 0, cnt = storeItems.size(); i < cnt; ++i )
       {
-         storeMenuItems.addElement(new WarehouseSellMenu(this, "", new WarehouseSellAction(this), i));
+         storeMenuItems.addElement(new WarehouseSellMenu(this, "", new WarehouseEntryAction(this), i));
       }
       for( int i = 0, cnt = inventoryItems.size(); i < cnt; ++i )
       {
-         storeMenuItems.addElement(new WarehouseSeedMenu(this, "", new WarehouseSeedAction(this), i));
+         storeMenuItems.addElement(new WarehouseSeedMenu(this, "", new WarehouseEntryAction(this), i));
       }
       Ui.clearInfo();
       Ui.getInstance().show(new String[]{
@@ -1498,7 +1498,7 @@ public final class FarmScreen
                   Dialog.floatText("Thief", Chicken.home.x, Chicken.home.y - 25, -1, 1, -1);
                   if( FarmState.stealsLeft > 0 )
                   {
-                     deferred.addElement(new ThiefChickenAction(this, animal));
+                     deferred.addElement(new StealProductAction(this, animal));
                      return;
                   }
                   FarmRequestSender.getInstance().collectProduct(currentFarmId, animal.id);
@@ -1514,7 +1514,7 @@ public final class FarmScreen
                   Dialog.floatText("Thief", Cow.home.x, Cow.home.y - 25, -1, 1, -1);
                   if( FarmState.stealsLeft > 0 )
                   {
-                     deferred.addElement(new ThiefCowAction(this, animal));
+                     deferred.addElement(new StealProductAction(this, animal));
                      return;
                   }
                   FarmRequestSender.getInstance().collectProduct(currentFarmId, animal.id);

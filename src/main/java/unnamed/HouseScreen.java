@@ -62,9 +62,9 @@ public final class HouseScreen extends BaseScreen implements StringCallback
     public HouseScreen()
     {
         new MenuItem("Select", new HouseSelectAction(this));
-        placeMenu = new MenuItem("Đặt", new MenuUpdateAction(this));
-        doneMenu = new MenuItem("Xong", new ShopCloseAction(this));
-        menu = new MenuItem("Menu", new MenuPaintAction(this));
+        placeMenu = new MenuItem("Đặt", new ApplyTileAction(this));
+        doneMenu = new MenuItem("Xong", new FinishEditAction(this));
+        menu = new MenuItem("Menu", new OwnerMenuAction(this));
         centerCommand = menu;
         leftCommand = SocialScreen.getInstance().menuCommand;
         ResourceLoader.open("/effect.av");
@@ -86,7 +86,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         Vector menuItems = new Vector();
         if (ownerId == GameMidlet.localPlayer.id)
         {
-            menuItems.addElement(new MenuItem("Chỉnh sửa nhà", new MenuStepAction(this)));
+            menuItems.addElement(new MenuItem("Chỉnh sửa nhà", new BuildMenuAction(this)));
             int playerCount = 0;
             for (int i = 0; i < GameState.entities.size(); i++)
             {
@@ -99,22 +99,22 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             // Kick is offered only when more than two players are in the house.
             if (playerCount > 2)
             {
-                menuItems.addElement(new MenuItem("Kick", new MenuRepaintAction(this)));
+                menuItems.addElement(new MenuItem("Kick", new KickMenuAction(this)));
             }
             menuItems.addElement(new MenuItem("Set password", new PasswordAction(this)));
         }
-        menuItems.addElement(new MenuItem("Exit", new ResetMenuAction(this)));
+        menuItems.addElement(new MenuItem("Exit", new HouseExitAction(this)));
         Dialog.menuPanel.show(menuItems, 0);
     }
 
     protected final void showBuildMenu()
     {
         Vector menuItems = new Vector();
-        menuItems.addElement(new MenuItem("Mua đồ", new MenuCloseAction(this)));
-        menuItems.addElement(new MenuItem("Lát gạch, sơn tường", new MenuConfirmAction(this)));
+        menuItems.addElement(new MenuItem("Mua đồ", new ItemCategoriesAction(this)));
+        menuItems.addElement(new MenuItem("Lát gạch, sơn tường", new EditTilesAction(this)));
         if (items.size() > 0)
         {
-            menuItems.addElement(new MenuItem("Chuyển, bán đồ", new MenuTickAction(this)));
+            menuItems.addElement(new MenuItem("Chuyển, bán đồ", new StartEditAction(this)));
         }
         Dialog.menuPanel.show(menuItems, 2);
     }
@@ -146,8 +146,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         final HouseItem item = (HouseItem) items.elementAt(foundIndex);
         Vector menuItems = new Vector();
-        menuItems.addElement(new MenuItem("Di chuyển", new ShopBuyAction(this, foundIndex, item)));
-        menuItems.addElement(new MenuItem("Xoay", new TradeToggleAction(this, item)));
+        menuItems.addElement(new MenuItem("Di chuyển", new MoveItemAction(this, foundIndex, item)));
+        menuItems.addElement(new MenuItem("Xoay", new RotateItemAction(this, item)));
         menuItems.addElement(new MenuItem("Bán", new SellPromptAction(this, item)));
         Dialog.menuPanel.show(menuItems, 2);
         // Centres the menu over the middle of the cursor tile and puts it 12 pixels above it. For
@@ -164,7 +164,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             Actor actor;
             if ((actor = (Actor) GameState.entities.elementAt(i)) instanceof Player && actor.id != GameMidlet.localPlayer.id && !((Player) actor).removed)
             {
-                menuItems.addElement(new MenuItem(actor.name, new ShopOpenAction(this, actor)));
+                menuItems.addElement(new MenuItem(actor.name, new VisitHouseAction(this, actor)));
             }
         }
         Dialog.menuPanel.show(menuItems, 0);
@@ -201,7 +201,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         picking = false;
         leftCommand = placeMenu;
         rightCommand = doneMenu;
-        centerCommand = new MenuItem("Chọn gạch", new MenuRedrawAction(this));
+        centerCommand = new MenuItem("Chọn gạch", new TilePickerAction(this));
         Vector menuItems = new Vector();
         for (int i = 0; i < tileInfos.length; i++)
         {
@@ -1016,7 +1016,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         Vector menuItems = new Vector();
         menuItems.addElement(new MenuItem("Về nhà", new EnterPlayerAction(this)));
-        menuItems.addElement(new MenuItem("Vào nhà bạn bè", new MenuLayoutAction(this)));
+        menuItems.addElement(new MenuItem("Vào nhà bạn bè", new FriendHousesAction(this)));
         Dialog.menuPanel.show(menuItems, 2);
     }
 
@@ -1053,7 +1053,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 }
                 if (!found || menuItems.size() == 0)
                 {
-                    menuItems.addElement(new MenuItem(prefix, new MenuSetTextAction(screen, prefix)));
+                    menuItems.addElement(new MenuItem(prefix, new ItemCategoryAction(screen, prefix)));
                 }
             }
         }
@@ -1097,8 +1097,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     static void startEditing(HouseScreen screen)
     {
-        screen.leftCommand = new MenuItem("Select", new MenuRefreshAction(screen));
-        screen.rightCommand = new MenuItem("Finish", new MenuEnterAction(screen));
+        screen.leftCommand = new MenuItem("Select", new ItemMenuAction(screen));
+        screen.rightCommand = new MenuItem("Finish", new ResetEditAction(screen));
         screen.centerCommand = null;
         screen.editing = true;
         screen.tileX = GameMidlet.localPlayer.posX / 24;
@@ -1196,13 +1196,13 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 {
                     maxWidth = Fonts.normal.stringWidth(priceText) + 2;
                 }
-                menuItems.addElement(new PortraitButton(screen, "", new SetPriceAction(screen, i, query), sprite, priceText, nameText));
+                menuItems.addElement(new PortraitButton(screen, "", new PlaceItemAction(screen, i, query), sprite, priceText, nameText));
             }
         }
         if (menuItems.size() > 0)
         {
             Dialog.menuPanel.show(menuItems, Dialog.menuX, Dialog.screenHeight - maxHeight - 25, maxWidth, maxHeight);
-            MenuBack.current = new MenuHideAction(screen);
+            MenuBack.current = new ItemCategoriesAction(screen);
         }
     }
 
@@ -1218,8 +1218,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         // shown.
         if (!screen.canPlaceItem(type))
         {
-            Dialog.askChoice(type.currency, type.price, new BuyLocationAction(screen, type, query),
-                new SellLocationAction(screen, type, query), new MenuSaveAction(screen));
+            Dialog.askChoice(type.currency, type.price, new BuyHouseItemCoinAction(screen, type, query),
+                new BuyHouseItemGoldAction(screen, type, query), new CancelEditAction(screen));
         }
     }
 }

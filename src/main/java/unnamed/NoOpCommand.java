@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Action for the salon warning confirm; accepting it does nothing.
+ * Action that does nothing: the salon warning's confirm and the angler card's entry. The
+ * constructor argument is ignored.
  */
 final class NoOpCommand implements Action
 {
@@ -12,4 +13,6 @@ final class NoOpCommand implements Action
     NoOpCommand(ClothingShop shop)
     {
     }
+
+    NoOpCommand(TossGame tossGame) {}
 }

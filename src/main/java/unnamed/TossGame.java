@@ -463,7 +463,7 @@ public final class TossGame extends BaseScreen {
 
       if(player != null) {
          Vector items;
-         (items = new Vector()).addElement(new AnglerInfoPanel(this, "", new NoopCommand(this), player, kind, level, value, count));
+         (items = new Vector()).addElement(new AnglerInfoPanel(this, "", new NoOpCommand(this), player, kind, level, value, count));
          Ui.getInstance().show(new String[]{"Information"}, new Vector[1], items);
       }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuStepAction implements Action {
+final class BuildMenuAction implements Action {
 
     private HouseScreen screen;
 
-    MenuStepAction(HouseScreen screen) {
+    BuildMenuAction(HouseScreen screen) {
         this.screen = screen;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuRedrawAction implements Action {
+final class TilePickerAction implements Action {
 
     private HouseScreen screen;
 
-    MenuRedrawAction(HouseScreen screen) {
+    TilePickerAction(HouseScreen screen) {
         this.screen = screen;
     }
 

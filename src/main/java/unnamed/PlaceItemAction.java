@@ -1,6 +1,6 @@
 package unnamed;
 
-final class SetPriceAction implements Action {
+final class PlaceItemAction implements Action {
 
     final HouseScreen screen;
     
@@ -8,7 +8,7 @@ final class SetPriceAction implements Action {
     
     private final String query;
 
-    SetPriceAction(HouseScreen screen, int index, String query) {
+    PlaceItemAction(HouseScreen screen, int index, String query) {
         this.screen = screen;
         this.index = index;
         this.query = query;
@@ -24,7 +24,7 @@ final class SetPriceAction implements Action {
         HouseScreen.setSelectedItem(this.screen, this.index);
 
         // The button passes index and search query on to the confirm step.
-        this.screen.leftCommand = new MenuItem("\u0110\u1eb7t", new SetPriceConfirmAction(this, this.index, this.query));
+        this.screen.leftCommand = new MenuItem("\u0110\u1eb7t", new PlaceItemConfirmAction(this, this.index, this.query));
         this.screen.centerCommand = null;
         this.screen.rightCommand = null;
     }

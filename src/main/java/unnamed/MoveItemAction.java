@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Picks up a placed item for moving and installs an OK button that confirms the move.
  */
-final class ShopBuyAction implements Action {
+final class MoveItemAction implements Action {
 
     final HouseScreen screen;
 
@@ -11,7 +11,7 @@ final class ShopBuyAction implements Action {
     
     private final HouseItem item;
 
-    ShopBuyAction(HouseScreen screen, int index, HouseItem item) {
+    MoveItemAction(HouseScreen screen, int index, HouseItem item) {
         this.screen = screen;
         this.index = index;
         this.item = item;
@@ -35,6 +35,6 @@ final class ShopBuyAction implements Action {
         // placement.
         HouseScreen.freeItemTiles(this.screen, this.item);
         HouseScreen.setDragOffset(this.screen, new Offset(HouseScreen.getTileX(this.screen), HouseScreen.getTileY(this.screen), this.item.typeId));
-        this.screen.leftCommand = new MenuItem("OK", new ShopBuyConfirmAction(this, this.item));
+        this.screen.leftCommand = new MenuItem("OK", new MoveItemConfirmAction(this, this.item));
     }
 }

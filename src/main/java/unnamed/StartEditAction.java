@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuTickAction implements Action {
+final class StartEditAction implements Action {
 
     private HouseScreen screen;
 
-    MenuTickAction(HouseScreen screen) {
+    StartEditAction(HouseScreen screen) {
         this.screen = screen;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuEnterAction implements Action {
+final class ResetEditAction implements Action {
 
     private HouseScreen screen;
 
-    MenuEnterAction(HouseScreen screen) {
+    ResetEditAction(HouseScreen screen) {
         this.screen = screen;
     }
 

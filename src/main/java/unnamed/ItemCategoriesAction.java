@@ -1,9 +1,9 @@
 package unnamed;
 
-final class MenuCloseAction implements Action {
+final class ItemCategoriesAction implements Action {
     private HouseScreen screen;
 
-    MenuCloseAction(HouseScreen screen) {
+    ItemCategoriesAction(HouseScreen screen) {
         this.screen = screen;
     }
 

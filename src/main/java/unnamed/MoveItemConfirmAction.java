@@ -2,13 +2,13 @@ package unnamed;
 
 import main.Dialog;
 
-final class ShopBuyConfirmAction implements Action {
+final class MoveItemConfirmAction implements Action {
 
-    private ShopBuyAction moveAction;
+    private MoveItemAction moveAction;
     
     private final HouseItem item;
 
-    ShopBuyConfirmAction(ShopBuyAction moveAction, HouseItem item) {
+    MoveItemConfirmAction(MoveItemAction moveAction, HouseItem item) {
         this.moveAction = moveAction;
         this.item = item;
     }

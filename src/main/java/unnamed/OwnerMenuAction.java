@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuPaintAction implements Action {
+final class OwnerMenuAction implements Action {
 
     private HouseScreen screen;
     
-    MenuPaintAction(HouseScreen screen) {
+    OwnerMenuAction(HouseScreen screen) {
         this.screen = screen;
     }
     

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetMenuAction implements Action {
+final class HouseExitAction implements Action {
 
     private HouseScreen screen;
 
-    ResetMenuAction(HouseScreen screen) {
+    HouseExitAction(HouseScreen screen) {
         this.screen = screen;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import main.Dialog;
 
-final class MenuSaveAction implements Action {
+final class CancelEditAction implements Action {
 
     private HouseScreen screen;
 
-    MenuSaveAction(HouseScreen screen) {
+    CancelEditAction(HouseScreen screen) {
         this.screen = screen;
     }
 

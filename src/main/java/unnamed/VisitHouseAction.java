@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ShopOpenAction implements Action {
+final class VisitHouseAction implements Action {
 
     private final Actor actor;
 
-    ShopOpenAction(HouseScreen screen, final Actor actor) {
+    VisitHouseAction(HouseScreen screen, final Actor actor) {
         this.actor = actor;
     }
 

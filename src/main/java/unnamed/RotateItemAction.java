@@ -1,12 +1,12 @@
 package unnamed;
 
-final class TradeToggleAction implements Action {
+final class RotateItemAction implements Action {
 
     private HouseScreen screen;
     
     private final HouseItem item;
 
-    TradeToggleAction(HouseScreen screen, HouseItem item) {
+    RotateItemAction(HouseScreen screen, HouseItem item) {
         this.screen = screen;
         this.item = item;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuRepaintAction implements Action {
+final class KickMenuAction implements Action {
 
     private HouseScreen screen;
 
-    MenuRepaintAction(HouseScreen screen) {
+    KickMenuAction(HouseScreen screen) {
         this.screen = screen;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-// Action: queued theft of a chicken's eggs, sent when leaving the farm
-final class ThiefChickenAction implements Action {
+// Action: queued theft of an animal's product (a chicken's eggs or a cow's milk), sent when leaving the farm
+final class StealProductAction implements Action {
     private final Creature creature;
-    ThiefChickenAction(FarmScreen fs, Creature creature) {
+    StealProductAction(FarmScreen fs, Creature creature) {
         this.creature = creature;
     }
     public final void perform() {

@@ -1,24 +1,24 @@
 package unnamed;
 
-final class SellLocationAction implements Action {
+final class BuyHouseItemCoinAction implements Action {
 
     private HouseScreen screen;
-    
+
     private final ItemType type;
-    
+
     private final String text;
 
-    SellLocationAction(HouseScreen screen, ItemType type, String text) {
+    BuyHouseItemCoinAction(HouseScreen screen, ItemType type, String text) {
         this.screen = screen;
         this.type = type;
         this.text = text;
     }
 
     /**
-     * Same request as buying, but with kind 2 in the first argument.
+     * Tile coordinates are scaled by 24 into pixels; the first argument 1 marks a buy request.
      */
     public final void perform() {
-    	HouseItem item = new HouseItem(2, HouseScreen.getTileX(this.screen) * 24, 
+        HouseItem item = new HouseItem(1, HouseScreen.getTileX(this.screen) * 24, 
         		HouseScreen.getTileY(this.screen) * 24, 1, this.type.id);
         HouseRequestSender.getInstance().buyHouseItem(item);
         HouseScreen.showSearchResults(this.screen, this.text);

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class MenuSetTextAction implements Action {
+final class ItemCategoryAction implements Action {
 
     private HouseScreen screen;
 
     private final String text;
 
-    MenuSetTextAction(HouseScreen screen, String text) {
+    ItemCategoryAction(HouseScreen screen, String text) {
         this.screen = screen;
         this.text = text;
     }

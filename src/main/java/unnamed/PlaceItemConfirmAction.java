@@ -1,14 +1,14 @@
 package unnamed;
 
-final class SetPriceConfirmAction implements Action {
+final class PlaceItemConfirmAction implements Action {
 
-    private SetPriceAction setPriceAction;
+    private PlaceItemAction setPriceAction;
 
     private final int index;
 
     private final String query;
 
-    SetPriceConfirmAction(SetPriceAction setPriceAction, int index, String query) {
+    PlaceItemConfirmAction(PlaceItemAction setPriceAction, int index, String query) {
         this.setPriceAction = setPriceAction;
         this.index = index;
         this.query = query;

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuRefreshAction implements Action {
+final class ItemMenuAction implements Action {
 
     private HouseScreen screen;
 
-    MenuRefreshAction(HouseScreen screen) {
+    ItemMenuAction(HouseScreen screen) {
         this.screen = screen;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuLayoutAction implements Action {
+final class FriendHousesAction implements Action {
 
     private HouseScreen screen;
     
-    MenuLayoutAction(HouseScreen screen) {
+    FriendHousesAction(HouseScreen screen) {
         this.screen = screen;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuConfirmAction implements Action {
+final class EditTilesAction implements Action {
 
     private HouseScreen screen;
 
-    MenuConfirmAction(HouseScreen screen) {
+    EditTilesAction(HouseScreen screen) {
         this.screen = screen;
     }
 

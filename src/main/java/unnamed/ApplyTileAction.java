@@ -1,10 +1,10 @@
 package unnamed;
 
-final class MenuUpdateAction implements Action {
+final class ApplyTileAction implements Action {
 
     private HouseScreen screen;
 
-    MenuUpdateAction(HouseScreen screen) {
+    ApplyTileAction(HouseScreen screen) {
         this.screen = screen;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import main.Dialog;
 
-final class ShopCloseAction implements Action {
+final class FinishEditAction implements Action {
 
     private HouseScreen screen;
 
-    ShopCloseAction(HouseScreen screen) {
+    FinishEditAction(HouseScreen screen) {
         this.screen = screen;
     }
 
