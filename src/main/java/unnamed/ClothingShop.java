@@ -57,7 +57,7 @@ public final class ClothingShop extends BaseScreen
         priceScroll = 0;
         priceDirection = -1;
         closeCommand = new MenuItem("Close", new CloseCommand(this));
-        selectCommand = new MenuItem("Select", new RefreshCommand(this));
+        selectCommand = new MenuItem("Select", new SalonSelectAction(this));
     }
 
     /**

@@ -116,7 +116,7 @@ public final class FarmScreen
       ResourceLoader.close();
       FarmScreen.plotCommand = new MenuItem("", new FarmMenuAction(this));
       FarmScreen.mainMenu = new MenuItem("Menu", new MainMenuAction(this));
-      FarmScreen.animalCommand = new MenuItem("", new PlotMenuAction(this));
+      FarmScreen.animalCommand = new MenuItem("", new AnimalMenuAction(this));
       leftCommand = FarmScreen.mainMenu;
       ResourceLoader.open("/farm.av");
       coinImage = ResourceLoader.loadImage("coin");
@@ -275,7 +275,7 @@ public final class FarmScreen
          if( careItem != null )
          {
             String label = careItem.name + "(" + careItem.count + ")";
-            items.addElement(new SeedMenu(this, label, new SeedAction(this, careItem, i), i));
+            items.addElement(new CareItemMenu(this, label, new CareItemAction(this, careItem, i), i));
          }
       }
       Dialog.menuPanel.show(items, Dialog.menuX, Dialog.menuY - 48, 24, 24);
@@ -1372,11 +1372,11 @@ public final class FarmScreen
       Vector storeMenuItems = new Vector();
       for( int i = 0, cnt = storeItems.size(); i < cnt; ++i )
       {
-         storeMenuItems.addElement(new WarehouseSellMenu(this, "", new WarehouseEntryAction(this), i));
+         storeMenuItems.addElement(new WarehouseSeedMenu(this, "", new WarehouseEntryAction(this), i));
       }
       for( int i = 0, cnt = inventoryItems.size(); i < cnt; ++i )
       {
-         storeMenuItems.addElement(new WarehouseSeedMenu(this, "", new WarehouseEntryAction(this), i));
+         storeMenuItems.addElement(new WarehouseItemMenu(this, "", new WarehouseEntryAction(this), i));
       }
       Ui.clearInfo();
       Ui.getInstance().show(new String[]{
@@ -1443,7 +1443,7 @@ public final class FarmScreen
                   feedItem.speedY = -(4 + Util.randomInt(3));
                   feedItem.speedX = direction * (2 + Util.randomInt(3));
                   feedItem.limitY = GameMidlet.localPlayer.posY - 20 + Util.randomInt(4) * 5;
-                  feedItem.effect = new FeedDropAction(this, feedItem);
+                  feedItem.effect = new FeedGrainEffect(this, feedItem);
                   feedList.addElement(feedItem);
                   GameState.effects.addElement(feedItem);
                }
@@ -1460,7 +1460,7 @@ public final class FarmScreen
       }
       if( foodCategory != 0 )
       {
-         Dialog.showConfirm(prompt, new MarkVisitedAction(this, foodCategory));
+         Dialog.showConfirm(prompt, new FeedTroughAction(this, foodCategory));
       }
    }
 
@@ -1565,8 +1565,8 @@ public final class FarmScreen
    public void showInfoMenu()
    {
       Vector items = new Vector();
-      items.addElement(new MenuItem(MenuText.galleryTypes[4], new LoadFriendsAction(this)));
-      items.addElement(new MenuItem(MenuText.galleryTypes[3], new LoadMessagesAction(this)));
+      items.addElement(new MenuItem(MenuText.galleryTypes[4], new LoadTopPlayersAction(this)));
+      items.addElement(new MenuItem(MenuText.galleryTypes[3], new LoadRichPlayersAction(this)));
       items.addElement(new MenuItem("Personal infomation", new ShowMyselfAction(this)));
       Dialog.menuPanel.show(items, 2);
    }
@@ -1611,7 +1611,7 @@ public final class FarmScreen
    {
       bubble = null;
       GameObject feedItem;
-      (feedItem = new GameObject(posX, posY)).effect = new FeedFallAction(feedItem);
+      (feedItem = new GameObject(posX, posY)).effect = new ShopKeeperEffect(feedItem);
       GameState.effects.addElement(feedItem);
    }
 
@@ -1642,7 +1642,7 @@ public final class FarmScreen
          if( medicine != null )
          {
             String label = medicine.name + "(" + medicine.count + ")";
-            menuItems.addElement(new ItemMenu(screen, label, new ItemAction(screen, medicine), i));
+            menuItems.addElement(new MedicineMenu(screen, label, new ItemAction(screen, medicine), i));
          }
       }
       menuItems.addElement(new SellMenu(screen, "Sell", new SellAction(screen)));

@@ -213,7 +213,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 menuItems.addElement(new ItemSlotButton(
                     this,
                     new StringBuffer(String.valueOf(tileInfos[i].name)).append("(").append(Dialog.formatPrice(tileInfos[i].currency, tileInfos[i].price, true)).append(")").toString(),
-                    new CounterCheckAction(this, index), index));
+                    new SelectTileAction(this, index), index));
             }
         }
         if (menuItems.size() > 0)
@@ -983,7 +983,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         FriendsScreen.getInstance().enter();
         FriendsScreen.currentItems = visitors;
-        FriendsScreen.getInstance().leftCommand = new MenuItem("Select", new EnterSelectedAction(this));
+        FriendsScreen.getInstance().leftCommand = new MenuItem("Select", new VisitFriendHouseAction(this));
     }
 
     /**
@@ -1015,7 +1015,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             return;
         }
         Vector menuItems = new Vector();
-        menuItems.addElement(new MenuItem("Về nhà", new EnterPlayerAction(this)));
+        menuItems.addElement(new MenuItem("Về nhà", new GoHomeAction(this)));
         menuItems.addElement(new MenuItem("Vào nhà bạn bè", new FriendHousesAction(this)));
         Dialog.menuPanel.show(menuItems, 2);
     }

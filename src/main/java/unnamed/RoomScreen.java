@@ -74,7 +74,7 @@ public final class RoomScreen extends BaseScreen {
         (options = new Vector()).addElement(new MenuItem("View information", new RoomInfoAction(this)));
         options.addElement(new MenuItem("Top Player", new TopPlayerAction(this)));
         options.addElement(new MenuItem("Rich man", new RichManAction(this)));
-        options.addElement(new MenuItem("Friend", new RoomBackAction(this)));
+        options.addElement(new MenuItem("Friend", new RoomFriendsAction(this)));
         Dialog.menuPanel.show(options, 0);
     }
 

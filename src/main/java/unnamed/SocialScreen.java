@@ -116,10 +116,10 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		Vector menuItems = new Vector();
-		MenuItem addFriendItem = Dialog.menuPanel.create("Add friend", new ShowScreenAction(this), 11);
-		MenuItem sendGiftItem = Dialog.menuPanel.create("Send gift", new ReturnToMainAction(this), 12);
-		MenuItem beatItem = Dialog.menuPanel.create("Beat", new ResetScreenAction(this), 13);
-		MenuItem kissItem = Dialog.menuPanel.create("Kiss", new ReloadScreenAction(this), 21);
+		MenuItem addFriendItem = Dialog.menuPanel.create("Add friend", new AddFriendAction(this), 11);
+		MenuItem sendGiftItem = Dialog.menuPanel.create("Send gift", new GiftMenuAction(this), 12);
+		MenuItem beatItem = Dialog.menuPanel.create("Beat", new BeatAction(this), 13);
+		MenuItem kissItem = Dialog.menuPanel.create("Kiss", new KissAction(this), 21);
 		MenuItem viewInfoItem = Dialog.menuPanel.create("View infor", new ViewInfoAction(this), 19);
 		MenuItem privateMessageItem = Dialog.menuPanel.create("Private message", new PrivateMessageAction(this), 2);
 		menuItems.addElement(beatItem);
@@ -219,7 +219,7 @@ public final class SocialScreen extends BaseScreen implements
 		menuItems.addElement(feelingsItem);
 		menuItems.addElement(tradeItem);
 		menuItems.addElement(myselfItem);
-		Dialog.menuPanel.show(menuItems, SocialScreen.mainMenuIndex, new MainMenuListener(this));
+		Dialog.menuPanel.show(menuItems, SocialScreen.mainMenuIndex, new ActionMenuListener(this));
 	}
 
 	protected final void buildOptionMenu() {
@@ -287,10 +287,10 @@ public final class SocialScreen extends BaseScreen implements
 		Vector menuItems = new Vector();
 
 		for (int i = 0; i < 9; i++) {
-			menuItems.addElement(new OptionEntry(this, "",new OptionSlotAction(this,i),i));
+			menuItems.addElement(new FeelingEntry(this, "",new ShowFeelingAction(this,i),i));
 		}
 
-		Dialog.menuPanel.show(menuItems, SocialScreen.giftMenuIndex, new OptionListener(this));
+		Dialog.menuPanel.show(menuItems, SocialScreen.giftMenuIndex, new FeelingsMenuListener(this));
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package unnamed;
 
 // Action: feeds the trough at the given index (1 cow, 2 pig, 3 dog) with its food, 107 + index
-final class MarkVisitedAction implements Action {
+final class FeedTroughAction implements Action {
     private final int index;
-    MarkVisitedAction(FarmScreen screen, int foodCategory) { this.index = foodCategory; }
+    FeedTroughAction(FarmScreen screen, int foodCategory) { this.index = foodCategory; }
     /**
      * The index must be within Creature.flags.
      */

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class CounterCheckAction implements Action {
+final class SelectTileAction implements Action {
 
     private HouseScreen screen;
     
     private final int index;
 
-    CounterCheckAction(HouseScreen screen, int index) {
+    SelectTileAction(HouseScreen screen, int index) {
         this.screen = screen;
         this.index = index;
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
 // Action: soft key on a selected animal, opens the animal menu
-final class PlotMenuAction implements Action {
+final class AnimalMenuAction implements Action {
     private FarmScreen farm;
-    PlotMenuAction(FarmScreen fs) { farm = fs; }
+    AnimalMenuAction(FarmScreen fs) { farm = fs; }
     public final void perform() { FarmScreen.showAnimalMenu(farm); }
 }

@@ -3,9 +3,9 @@ package unnamed;
 import main.Dialog;
 import main.GameMidlet;
 
-final class EnterPlayerAction implements Action {
+final class GoHomeAction implements Action {
 
-    EnterPlayerAction(HouseScreen screen) {
+    GoHomeAction(HouseScreen screen) {
     }
 
     /**

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Shows the feeling of the chosen slot on the local player and tells the room.
  */
-final class OptionSlotAction implements Action {
+final class ShowFeelingAction implements Action {
     private final int slot;
 
-    OptionSlotAction(final SocialScreen screen, int slot) {
+    ShowFeelingAction(final SocialScreen screen, int slot) {
         this.slot = slot;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Asks to add the currently selected player as a friend; the stored screen is not read.
  */
-final class ShowScreenAction implements Action
+final class AddFriendAction implements Action
 {
     private SocialScreen screen;
     
-    ShowScreenAction( SocialScreen screen )
+    AddFriendAction( SocialScreen screen )
     {
         this.screen = screen;
     }

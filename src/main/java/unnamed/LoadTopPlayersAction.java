@@ -1,8 +1,8 @@
 package unnamed;
 
 // Action: Load friends
-final class LoadFriendsAction implements Action {
-    LoadFriendsAction(FarmScreen screen) { }
+final class LoadTopPlayersAction implements Action {
+    LoadTopPlayersAction(FarmScreen screen) { }
     /**
      * Delegates to the friends screen singleton.
      */

@@ -1,9 +1,9 @@
 package unnamed;
 
 // Action: plot menu care item (fertilizer, pesticide or herbicide) used on the cursor plot
-final class SeedAction implements Action {
+final class CareItemAction implements Action {
     private FarmScreen farm;
     private final ItemInfo item;
-    SeedAction(FarmScreen fs, ItemInfo careItem, int index) { farm = fs; item = careItem; }
+    CareItemAction(FarmScreen fs, ItemInfo careItem, int index) { farm = fs; item = careItem; }
     public final void perform() { farm.usePlantItem(item.itemId); }
 }

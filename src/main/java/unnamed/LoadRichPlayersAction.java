@@ -1,8 +1,8 @@
 package unnamed;
 
 // Action: Load messages
-final class LoadMessagesAction implements Action {
-    LoadMessagesAction(FarmScreen screen) { }
+final class LoadRichPlayersAction implements Action {
+    LoadRichPlayersAction(FarmScreen screen) { }
     /**
      * Delegates to the friends screen singleton.
      */

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Plot menu entry for care item 101 + index (fertilizer, pesticide, herbicide)
-final class SeedMenu extends MenuItem {
+final class CareItemMenu extends MenuItem {
     private final int index;
-    SeedMenu(FarmScreen fs, String label, Action action, int itemIndex) {
+    CareItemMenu(FarmScreen fs, String label, Action action, int itemIndex) {
         super(label, action);
         index = itemIndex;
     }

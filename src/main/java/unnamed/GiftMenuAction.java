@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Rebuilds the gift menu on the stored screen.
  */
-final class ReturnToMainAction implements Action
+final class GiftMenuAction implements Action
 {
     private SocialScreen screen;
     
-    ReturnToMainAction( SocialScreen screen )
+    GiftMenuAction( SocialScreen screen )
     {
         this.screen = screen;
     }

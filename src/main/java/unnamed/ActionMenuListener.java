@@ -5,8 +5,8 @@ import main.Dialog;
 /**
  * Remembers the selected row of the action menu, so the menu reopens on it.
  */
-final class MainMenuListener implements Action {
-    MainMenuListener(final SocialScreen screen) {
+final class ActionMenuListener implements Action {
+    ActionMenuListener(final SocialScreen screen) {
     }
 
     public void perform() {

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Animal menu entry for medicine 104 + index
-final class ItemMenu extends MenuItem {
+final class MedicineMenu extends MenuItem {
     private final int index;
-    ItemMenu(FarmScreen screen, String label, Action action, int itemIndex) {
+    MedicineMenu(FarmScreen screen, String label, Action action, int itemIndex) {
         super(label, action);
         index = itemIndex;
     }

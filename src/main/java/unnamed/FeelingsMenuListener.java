@@ -5,8 +5,8 @@ import main.Dialog;
 /**
  * Remembers the selected row of the feelings menu, so the menu reopens on it.
  */
-final class OptionListener implements Action {
-    OptionListener(final SocialScreen screen) {
+final class FeelingsMenuListener implements Action {
+    FeelingsMenuListener(final SocialScreen screen) {
     }
 
     public void perform() {

@@ -2,9 +2,9 @@ package unnamed;
 
 import main.Dialog;
 
-final class EnterSelectedAction implements Action {
+final class VisitFriendHouseAction implements Action {
 
-    EnterSelectedAction(HouseScreen screen) {
+    VisitFriendHouseAction(HouseScreen screen) {
     }
 
     /**

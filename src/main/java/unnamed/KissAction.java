@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Calls the screen's static kiss step.
  */
-final class ReloadScreenAction implements Action
+final class KissAction implements Action
 {
     private SocialScreen screen;
     
-    ReloadScreenAction( SocialScreen screen )
+    KissAction( SocialScreen screen )
     {
         this.screen = screen;
     }

@@ -7,9 +7,9 @@ import main.Dialog;
 import main.GameMidlet;
 
 // Effect: Shop prompt display (checks player proximity, shows bubble)
-final class FeedFallAction extends Effect {
+final class ShopKeeperEffect extends Effect {
     private final GameObject target;
-    FeedFallAction(GameObject target) { this.target = target; }
+    ShopKeeperEffect(GameObject target) { this.target = target; }
 
     public final void paint(Graphics g, int x, int y) {
         // Skips drawing when more than 20 pixels outside the visible camera span.

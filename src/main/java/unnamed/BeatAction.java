@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Calls the screen's static feedPlayer step.
  */
-final class ResetScreenAction implements Action
+final class BeatAction implements Action
 {
     private SocialScreen screen;
     
-    ResetScreenAction( SocialScreen screen )
+    BeatAction( SocialScreen screen )
     {
         this.screen = screen;
     }

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Entry of the feelings menu: shows the number of its slot.
  */
-final class OptionEntry extends MenuItem {
+final class FeelingEntry extends MenuItem {
     private final int slot;
 
-    OptionEntry(SocialScreen screen, String label, Action action, int slot) {
+    FeelingEntry(SocialScreen screen, String label, Action action, int slot) {
         super(label, action);
         this.slot = slot;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RefreshCommand implements Action
+final class SalonSelectAction implements Action
 {
     /**
      * Select key in the salon; -1 makes useItem buy the current selection.
@@ -10,7 +10,7 @@ final class RefreshCommand implements Action
         shop.useItem(-1);
     }
 
-    RefreshCommand(ClothingShop shop)
+    SalonSelectAction(ClothingShop shop)
     {
         this.shop = shop;
     }

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // Effect of a thrown chicken feed grain: a small falling box
-final class FeedDropAction extends Effect {
+final class FeedGrainEffect extends Effect {
     private final GameObject grain;
     // the chicken fed: the animal selected when the grain was thrown
     private final int chickenId = GameState.selectedItem != null ? GameState.selectedItem.id : -1;
-    FeedDropAction(FarmScreen fs, GameObject grain) { this.grain = grain; }
+    FeedGrainEffect(FarmScreen fs, GameObject grain) { this.grain = grain; }
 
     public final void paint(Graphics g, int x, int y) {
         TitleBar.fillRect(x, y, grain.width, grain.height, 5921542, g);
