@@ -122,7 +122,7 @@ public final class BoardScreen extends BaseScreen {
             return;
         }
         // Boards without a password join with an empty password string.
-        RoomRequestSender.getInstance().sendChat(this.boardId, item.kind, "");
+        RoomRequestSender.getInstance().joinTable(this.boardId, item.kind, "");
         Dialog.showStatus("Join board...");
     }
 

@@ -17,7 +17,7 @@ public final class CharacterService extends MessageBuilder
 	public final void create(int gender) {
 		creating = true;
 		begin((byte)-35);
-		writeByte2(gender);
+		writeByte(gender);
 		send();
 	}
 

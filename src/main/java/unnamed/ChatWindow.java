@@ -48,7 +48,7 @@ public final class ChatWindow extends BaseScreen {
       this.input.x = tabX + 5;
       this.layoutInput();
       this.input.setFocused(true);
-      this.input.setMaxLength(40);
+      this.input.setMode(40);
       // The system tab has id -1, no menus and no input field, so its input is hidden.
       this.systemTab = new ChatTab("You have got message", -1, null, null, false);
       this.systemTab.y += 20;

@@ -16,17 +16,17 @@ public final class CityRequestSender extends MessageBuilder
 	// 50: byte area, byte zone (the server answers 50 with the area entered).
 	public final void sendAreaChange(int area, int zone) {
 		begin((byte)50);
-		writeByte2(area);
-		writeByte2(zone);
+		writeByte(area);
+		writeByte(zone);
 		send();
 	}
 
 	// 2: short x, short y, byte direction.
 	public final void sendMove(int x, int y, int direction) {
 		begin((byte)2);
-		writeShort2(x);
-		writeShort2(y);
-		writeByte2(direction);
+		writeShort(x);
+		writeShort(y);
+		writeByte(direction);
 		send();
 	}
 
@@ -40,23 +40,23 @@ public final class CityRequestSender extends MessageBuilder
 	// 4: int playerId, short action (100 beat, 101 kiss, otherwise a gift item id).
 	public final void sendTargetAction(int playerId, int action) {
 		begin((byte)4);
-		writeInt2(playerId);
-		writeShort2(action);
+		writeInt(playerId);
+		writeShort(action);
 		send();
 	}
 
 	// -21: int playerId.
 	public final void sendFriendRequest(int playerId) {
 		begin((byte)-21);
-		writeInt2(playerId);
+		writeInt(playerId);
 		send();
 	}
 
 	// -19: int playerId, bool accepted (answer to a friend request from that player).
 	public final void sendFriendAnswer(int playerId, boolean accepted) {
 		begin((byte)-19);
-		writeInt2(playerId);
-		writeBoolean2(accepted);
+		writeInt(playerId);
+		writeBoolean(accepted);
 		send();
 	}
 
@@ -69,39 +69,39 @@ public final class CityRequestSender extends MessageBuilder
 	// -49: int keeperId, -1 for the shop of the area (the server answers -49 with the shop list).
 	public final void requestShop(int keeperId) {
 		begin((byte)-49);
-		writeInt2(keeperId);
+		writeInt(keeperId);
 		send();
 	}
 
 	// 13: int playerId, short partId, byte currency (1 coins, 2 gold): buys the part as a gift.
 	public final void sendGift(int playerId, int partId, int currency) {
 		begin((byte)13);
-		writeInt2(playerId);
-		writeShort2(partId);
-		writeByte2(currency);
+		writeInt(playerId);
+		writeShort(partId);
+		writeByte(currency);
 		send();
 	}
 
 	// -22: int playerId (the server answers -22 with the player's look).
 	public final void requestInfo(int playerId) {
 		begin((byte)-22);
-		writeInt2(playerId);
+		writeInt(playerId);
 		send();
 	}
 
 	// 10: byte count, short itemId.
 	public final void buy(int count, int itemId) {
 		begin((byte)10);
-		writeByte2(count);
-		writeShort2(itemId);
+		writeByte(count);
+		writeShort(itemId);
 		send();
 	}
 
 	// -44: int playerId, byte mode.
 	public final void openItem(int playerId, int mode) {
 		begin((byte)-44);
-		writeInt2(playerId);
-		writeByte2(mode);
+		writeInt(playerId);
+		writeByte(mode);
 		send();
 	}
 }

@@ -44,7 +44,7 @@ final class ConnectTask implements Runnable {
 					host).toString());
 			if (client.listener != null) {
 				client.disconnect();
-				client.listener.onConnected();
+				client.listener.onConnectFailed();
 			}
 			return;
 		}

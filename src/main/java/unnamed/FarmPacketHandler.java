@@ -118,10 +118,10 @@ public final class FarmPacketHandler implements PacketHandler
 				break;
 			// The farm's rankings ("God of trees", "Rich farmers"), as in the lobby.
 			case 30:
-				ServerMessageHandler.onRoomPlayers(packet);
+				ServerMessageHandler.onTopPlayers(packet);
 				break;
 			case 31:
-				ServerMessageHandler.onLobbyPlayers(packet);
+				ServerMessageHandler.onRichPlayers(packet);
 				break;
 			default:
 				CityPacketHandler.instance.handle(packet);

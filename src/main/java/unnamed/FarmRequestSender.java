@@ -16,96 +16,96 @@ public final class FarmRequestSender extends MessageBuilder
 	// 62: int farmId (the server answers 62 with the farm).
 	public final void requestFarm(int farmId) {
 		begin((byte)62);
-		writeInt2(farmId);
+		writeInt(farmId);
 		send();
 	}
 
 	// 63: int farmId (the server answers 63 with the price of the next plot).
 	public final void requestPrice(int farmId) {
 		begin((byte)63);
-		writeInt2(farmId);
+		writeInt(farmId);
 		send();
 	}
 
 	// 64: int farmId, byte plotIndex, short itemId (-1 clears the plot).
 	public final void plant(int farmId, int plotIndex, int itemId) {
 		begin((byte)64);
-		writeInt2(farmId);
-		writeByte2(plotIndex);
-		writeShort2(itemId);
+		writeInt(farmId);
+		writeByte(plotIndex);
+		writeShort(itemId);
 		send();
 	}
 
 	// 65: int farmId, int targetId (plot index, animal id or trough 1 cow, 2 pig, 3 dog), short itemId.
 	public final void useItem(int farmId, int targetId, int itemId) {
 		begin((byte)65);
-		writeInt2(farmId);
-		writeInt2(targetId);
-		writeShort2(itemId);
+		writeInt(farmId);
+		writeInt(targetId);
+		writeShort(itemId);
 		send();
 	}
 
 	// 66: int farmId, byte plotIndex.
 	public final void steal(int farmId, int plotIndex) {
 		begin((byte)66);
-		writeInt2(farmId);
-		writeByte2(plotIndex);
+		writeInt(farmId);
+		writeByte(plotIndex);
 		send();
 	}
 
 	// 67: int farmId, int animalId.
 	public final void collectProduct(int farmId, int animalId) {
 		begin((byte)67);
-		writeInt2(farmId);
-		writeInt2(animalId);
+		writeInt(farmId);
+		writeInt(animalId);
 		send();
 	}
 
 	// 68: int amount, byte toAccount (0 main, 1 farm).
 	public final void sendMoney(int amount, int toAccount) {
 		begin((byte)68);
-		writeInt2(amount);
-		writeByte2(toAccount);
+		writeInt(amount);
+		writeByte(toAccount);
 		send();
 	}
 
 	// 69: int farmId, byte type (1 coin, 2 gold).
 	public final void sendRequest(int farmId, int type) {
 		begin((byte)69);
-		writeInt2(farmId);
-		writeByte2(type);
+		writeInt(farmId);
+		writeByte(type);
 		send();
 	}
 
 	// 70: int farmId, byte action.
 	public final void sendAction(int farmId, byte action) {
 		begin((byte)70);
-		writeInt2(farmId);
-		writeByte2(action);
+		writeInt(farmId);
+		writeByte(action);
 		send();
 	}
 
 	// 71: short itemId, byte quantity, byte currency (1 coins, 2 gold).
 	public final void buyFarmItem(int itemId, int quantity, int currency) {
 		begin((byte)71);
-		writeShort2(itemId);
-		writeByte2(quantity);
-		writeByte2(currency);
+		writeShort(itemId);
+		writeByte(quantity);
+		writeByte(currency);
 		send();
 	}
 
 	// 72: int farmId, int animalId.
 	public final void sellAnimal(int farmId, int animalId) {
 		begin((byte)72);
-		writeInt2(farmId);
-		writeInt2(animalId);
+		writeInt(farmId);
+		writeInt(animalId);
 		send();
 	}
 
 	// 73: byte currency.
 	public final void sellProducts(int currency) {
 		begin((byte)73);
-		writeByte2(currency);
+		writeByte(currency);
 		send();
 	}
 }

@@ -16,8 +16,8 @@ public final class FishingRequestSender extends MessageBuilder
 	// 83: int playerId, byte option.
 	public final void select(int playerId, int option) {
 		begin((byte)83);
-		writeInt2(playerId);
-		writeByte2(option);
+		writeInt(playerId);
+		writeByte(option);
 		send();
 	}
 
@@ -30,7 +30,7 @@ public final class FishingRequestSender extends MessageBuilder
 	// 85: boolean won.
 	public final void endGame(boolean won) {
 		begin((byte)85);
-		writeBoolean2(won);
+		writeBoolean(won);
 		send();
 	}
 }

@@ -15,10 +15,10 @@ public final class FriendsScreen extends BaseScreen {
     private static FriendsScreen instance;
     public BaseScreen parentScreen;
     public int tab;
-    public int friendPage;
-    public int messagePage;
+    public int richPlayersPage;
+    public int topPlayersPage;
     /**
-     * 0 pages through requestSeat, anything else through requestRoomJoin; set from setFriends.
+     * 0 pages through requestRichPlayers, anything else through requestTopPlayers; set from setFriends.
      */
     private int listSource = 0;
     /**
@@ -88,9 +88,9 @@ public final class FriendsScreen extends BaseScreen {
     protected final void requestNextPage() {
         Dialog.showStatus("Get list..");
         if (listSource == 0) {
-            RoomRequestSender.getInstance().requestSeat(friendPage + 1);
+            RoomRequestSender.getInstance().requestRichPlayers(richPlayersPage + 1);
         } else {
-            RoomRequestSender.getInstance().requestRoomJoin(messagePage + 1);
+            RoomRequestSender.getInstance().requestTopPlayers(topPlayersPage + 1);
         }
     }
 
@@ -109,11 +109,11 @@ public final class FriendsScreen extends BaseScreen {
     protected final void requestPage() {
         Dialog.showStatus("Get list..");
         if (tab == 0) {
-            RoomRequestSender.getInstance().requestLeave();
+            RoomRequestSender.getInstance().requestFriendList();
         } else if (listSource == 0) {
-            RoomRequestSender.getInstance().requestSeat(friendPage);
+            RoomRequestSender.getInstance().requestRichPlayers(richPlayersPage);
         } else {
-            RoomRequestSender.getInstance().requestRoomJoin(messagePage);
+            RoomRequestSender.getInstance().requestTopPlayers(topPlayersPage);
         }
     }
 
@@ -295,24 +295,24 @@ public final class FriendsScreen extends BaseScreen {
     }
 
     /**
-     * Tab 2 pages through requestRoomJoin starting from page 0.
+     * Tab 2 pages through requestTopPlayers starting from page 0.
      */
-    public final void loadFriends() {
+    public final void loadTopPlayers() {
         tab = 2;
-        messagePage = 0;
+        topPlayersPage = 0;
         Dialog.clearScreen();
-        RoomRequestSender.getInstance().requestRoomJoin(messagePage);
+        RoomRequestSender.getInstance().requestTopPlayers(topPlayersPage);
         refreshMenu();
     }
 
     /**
-     * Tab 1 pages through requestSeat starting from page 0.
+     * Tab 1 pages through requestRichPlayers starting from page 0.
      */
-    public final void loadMessages() {
+    public final void loadRichPlayers() {
         tab = 1;
-        friendPage = 0;
+        richPlayersPage = 0;
         Dialog.clearScreen();
-        RoomRequestSender.getInstance().requestSeat(friendPage);
+        RoomRequestSender.getInstance().requestRichPlayers(richPlayersPage);
         refreshMenu();
     }
 
@@ -321,7 +321,7 @@ public final class FriendsScreen extends BaseScreen {
         // The first use fetches the list from the server; later uses reuse the cached friendList.
         if (friendList == null) {
             Dialog.clearScreen();
-            RoomRequestSender.getInstance().requestLeave();
+            RoomRequestSender.getInstance().requestFriendList();
         } else {
             parentScreen = Dialog.currentScreen;
             currentItems = friendList;

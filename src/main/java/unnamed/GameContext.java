@@ -43,8 +43,8 @@ public final class GameContext extends MessageBuilder
 	// -60: int id, byte choice (answer to -60, and to -59 with the option index).
 	public final void sendResult(int id, byte choice) {
 		begin((byte)-60);
-		writeInt2(id);
-		writeByte2(choice);
+		writeInt(id);
+		writeByte(choice);
 		send();
 	}
 }

@@ -21,7 +21,7 @@ public final class HouseRequestSender extends MessageBuilder
 	public final void requestBigImage(short id) {
 		System.out.println(new StringBuffer("do get big img: ").append(id).toString());
 		begin((byte)-14);
-		writeShort2(id);
+		writeShort(id);
 		send();
 		// The item-data requests that show a status rely on the matching reply to clear it.
 		Dialog.showStatus("Updating data..");
@@ -59,7 +59,7 @@ public final class HouseRequestSender extends MessageBuilder
 		// Room actions are sent only in those two game states; otherwise the call does nothing.
 		if(GameMidlet.state == 9 || GameMidlet.state == 11) {
 			begin((byte)57);
-			writeByte2(actionId);
+			writeByte(actionId);
 			send();
 		}
 	}
@@ -117,7 +117,7 @@ public final class HouseRequestSender extends MessageBuilder
 	public final void requestHouseInfo(int id) {
 		Dialog.closeDialog();
 		begin((byte)-65);
-		writeInt2(id);
+		writeInt(id);
 		send();
 	}
 	
@@ -140,20 +140,20 @@ public final class HouseRequestSender extends MessageBuilder
 	public final void requestHouseType(int type) {
 		System.out.println("do get type house");
 		begin((byte)-67);
-		writeByte2(type);
+		writeByte(type);
 		send();
 	}
 
 	public final void requestHouseVisit(int id) {
 		begin((byte)-69);
-		writeInt2(id);
+		writeInt(id);
 		send();
 	}
 
 	public final void requestPetExpiry(int id) {
 		System.out.println("do expice pet");
 		begin((byte)-70);
-		writeInt2(id);
+		writeInt(id);
 		send();
 	}
 	

@@ -957,7 +957,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         {
             Dialog.showStatus("Please wait...");
             FriendsScreen.pendingAction = 2;
-            RoomRequestSender.getInstance().requestLeave();
+            RoomRequestSender.getInstance().requestFriendList();
             return;
         }
         if (FriendsScreen.returning)

@@ -47,7 +47,7 @@ public final class InputField implements Action {
     /**
      * TEXT, NUMBER (digits only), PASSWORD (shown as stars) or ACCOUNT (no spaces).
      */
-    public final void setMaxLength(int mode) {
+    public final void setMode(int mode) {
         this.mode = mode;
     }
 

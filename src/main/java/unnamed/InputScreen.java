@@ -32,7 +32,7 @@ public final class InputScreen extends BaseScreen {
      */
     public final void show(String text, Action okAction, int mode) {
         panel.setText("");
-        panel.setMaxLength(mode);
+        panel.setMode(mode);
         lines = Fonts.normal.wrapText(text, 80);
         onOk = okAction;
         onClose = new BackToMainAction(this);

@@ -13,7 +13,7 @@ implements Action {
 
     public final void perform() {
         // The typed board number is narrowed to a byte, so values outside -128..127 wrap.
-        RoomRequestSender.getInstance().sendChat(this.boardScreen.boardId, (byte)this.boardScreen.pendingId, Dialog.inputScreen.panel.getText());
+        RoomRequestSender.getInstance().joinTable(this.boardScreen.boardId, (byte)this.boardScreen.pendingId, Dialog.inputScreen.panel.getText());
         Dialog.showStatus("Please wait...");
         Dialog.clearDialog();
     }

@@ -6,5 +6,5 @@ final class LoadRichPlayersAction implements Action {
     /**
      * Delegates to the friends screen singleton.
      */
-    public final void perform() { FriendsScreen.getInstance().loadMessages(); }
+    public final void perform() { FriendsScreen.getInstance().loadRichPlayers(); }
 }

@@ -6,5 +6,5 @@ final class LoadTopPlayersAction implements Action {
     /**
      * Delegates to the friends screen singleton.
      */
-    public final void perform() { FriendsScreen.getInstance().loadFriends(); }
+    public final void perform() { FriendsScreen.getInstance().loadTopPlayers(); }
 }

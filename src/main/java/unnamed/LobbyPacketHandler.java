@@ -203,10 +203,10 @@ public final class LobbyPacketHandler implements PacketHandler
 				}
 				break;
 			case 30:
-				ServerMessageHandler.onRoomPlayers(packet);
+				ServerMessageHandler.onTopPlayers(packet);
 				break;
 			case 31:
-				ServerMessageHandler.onLobbyPlayers(packet);
+				ServerMessageHandler.onRichPlayers(packet);
 				break;
 			case 52:
 				packet.getDataIn().readByte();

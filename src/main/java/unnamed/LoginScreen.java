@@ -148,11 +148,11 @@ public final class LoginScreen
     this.retypeField = new InputField();
     layout();
     this.accountField.setFocused(true);
-    this.accountField.setMaxLength(InputField.ACCOUNT);
-    this.passwordField.setMaxLength(InputField.PASSWORD);
+    this.accountField.setMode(InputField.ACCOUNT);
+    this.passwordField.setMode(InputField.PASSWORD);
     this.retypeField.y = (Dialog.bottomY + 16 + buttonHeight);
     this.retypeField.width = this.fieldWidth;
-    this.retypeField.setMaxLength(InputField.PASSWORD);
+    this.retypeField.setMode(InputField.PASSWORD);
     resetPositions();
     this.selectedOption = 0;
     this.loginMenu = new MenuItem(Dialog.screenWidth > 200 ? MenuText.loginButtons[0] : MenuText.loginButtons[1], new LoginAction(this));

@@ -8,7 +8,7 @@ public class MessageBuilder
 	private PacketSender sender = SocketClient.getInstance();
 	protected Packet packet;
 
-	protected final void writeInt2(int n)
+	protected final void writeInt(int n)
 	{
 		try
 		{
@@ -20,7 +20,7 @@ public class MessageBuilder
 		}
 	}
 
-	protected final void writeByte2(int n)
+	protected final void writeByte(int n)
 	{
 		try
 		{
@@ -31,7 +31,7 @@ public class MessageBuilder
 			ex.printStackTrace();
 		}
 	}
-	protected final void writeShort2(int n)
+	protected final void writeShort(int n)
 	{
 		try
 		{
@@ -53,7 +53,7 @@ public class MessageBuilder
 			ex.printStackTrace();
 		}
 	}
-	protected final void writeBoolean2(boolean b)
+	protected final void writeBoolean(boolean b)
 	{
 		try
 		{

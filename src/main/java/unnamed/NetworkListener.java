@@ -4,7 +4,7 @@ public interface NetworkListener
 {
 	public abstract void onPacket(Packet packet);
 
-	public abstract void onConnected();
+	public abstract void onConnectFailed();
 
 	public abstract void onDisconnected();
 }

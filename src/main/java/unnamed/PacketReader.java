@@ -83,7 +83,7 @@ final class PacketReader implements Runnable
                 if(System.currentTimeMillis() - client.connectTime > 500L)
                     client.listener.onDisconnected();
                 else
-                    client.listener.onConnected();
+                    client.listener.onConnectFailed();
             if(SocketClient.getSocket(client) != null)
                 SocketClient.closeFrom(client);
         }

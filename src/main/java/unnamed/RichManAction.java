@@ -10,7 +10,7 @@ implements Action {
     }
 
     public final void perform() {
-        FriendsScreen.getInstance().loadMessages();
+        FriendsScreen.getInstance().loadRichPlayers();
         // Clears Select so the room join is not triggered on the loaded list.
         this.roomScreen.centerCommand = null;
     }

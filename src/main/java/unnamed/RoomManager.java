@@ -57,7 +57,7 @@ public final class RoomManager
 	}
 
 	public final void refreshRooms() {
-		RoomRequestSender.getInstance().requestRoomType(roomType);
+		RoomRequestSender.getInstance().requestTables(roomType);
 	}
 
 	public final void addPlayer(byte seat, Player player) {

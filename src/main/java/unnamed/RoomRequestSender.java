@@ -22,9 +22,9 @@ public final class RoomRequestSender extends MessageBuilder
         send();
     }
     
-    public final void requestRoomType(final byte room) {
+    public final void requestTables(final byte room) {
         begin((byte)7);
-        writeByte2(room);
+        writeByte(room);
         send();
     }
     
@@ -39,12 +39,12 @@ public final class RoomRequestSender extends MessageBuilder
         send();
     }
     
-    public final void sendChat(final byte room, final byte table, final String message) {
+    public final void joinTable(final byte room, final byte table, final String password) {
         begin((byte)8);
         try {
             packet.getDataOut().writeByte(room);
             packet.getDataOut().writeByte(table);
-            packet.getDataOut().writeUTF(message);
+            packet.getDataOut().writeUTF(password);
         }
         catch (IOException ex) {}
         send();
@@ -55,20 +55,20 @@ public final class RoomRequestSender extends MessageBuilder
         send();
     }
     
-    public final void requestRoomJoin(final int page) {
+    public final void requestTopPlayers(final int page) {
         begin((byte)30);
-        writeByte2(page);
+        writeByte(page);
         send();
     }
     
-    public final void requestLeave() {
+    public final void requestFriendList() {
         begin((byte)-18);
         send();
     }
     
-    public final void requestSeat(final int page) {
+    public final void requestRichPlayers(final int page) {
         begin((byte)31);
-        writeByte2(page);
+        writeByte(page);
         send();
     }
     

@@ -92,7 +92,7 @@ public final class RoomScreen extends BaseScreen {
         if ((roomId = ((RoomRow)this.rooms.elementAt(this.selectedIndex)).id) == -1) {
             return;
         }
-        RoomRequestSender.getInstance().requestRoomType(roomId);
+        RoomRequestSender.getInstance().requestTables(roomId);
         Dialog.closeDialog();
     }
 

@@ -33,28 +33,28 @@ public final class ServerClient extends MessageBuilder
 		writeString(account);
 		writeString(password);
 		writeString(version);
-		writeInt2(hash);
+		writeInt(hash);
 		send();
 	}
 
 	// -1: byte screen (the server answers -1 with the screen it opened).
 	public final void goToScreen(int screen) {
 		begin((byte)-1);
-		writeByte2(screen);
+		writeByte(screen);
 		send();
 	}
 
 	// 61: byte game type (1, 3, 5 or 7; the server answers 61 with it).
 	public final void requestScreen(int gameType) {
 		begin((byte)61);
-		writeByte2(gameType);
+		writeByte(gameType);
 		send();
 	}
 
 	// -6: int playerId, UTF text (private message).
 	public final void sendMessage(int playerId, String text) {
 		begin((byte)-6);
-		writeInt2(playerId);
+		writeInt(playerId);
 		writeString(text);
 		send();
 	}
@@ -62,8 +62,8 @@ public final class ServerClient extends MessageBuilder
 	// -38: short partId, byte action.
 	public final void sendItemAction(int partId, int action) {
 		begin((byte)-38);
-		writeShort2(partId);
-		writeByte2(action);
+		writeShort(partId);
+		writeByte(action);
 		send();
 	}
 
@@ -88,28 +88,28 @@ public final class ServerClient extends MessageBuilder
 	// -39: byte level.
 	public final void sendCofferUpgrade(int level) {
 		begin((byte)-39);
-		writeByte2(level);
+		writeByte(level);
 		send();
 	}
 
 	// 34: int playerId (the server answers 34 with the game record).
 	public final void requestInfo(int playerId) {
 		begin((byte)34);
-		writeInt2(playerId);
+		writeInt(playerId);
 		send();
 	}
 
 	// -20: int friendId.
 	public final void removeFriend(int friendId) {
 		begin((byte)-20);
-		writeInt2(friendId);
+		writeInt(friendId);
 		send();
 	}
 
 	// -45: int roomId.
 	public final void joinRoom(int roomId) {
 		begin((byte)-45);
-		writeInt2(roomId);
+		writeInt(roomId);
 		send();
 	}
 
@@ -128,7 +128,7 @@ public final class ServerClient extends MessageBuilder
 	// 20: short itemId (the item picked from the lucky draw list).
 	public final void pickItem(int itemId) {
 		begin((byte)20);
-		writeShort2(itemId);
+		writeShort(itemId);
 		send();
 	}
 }

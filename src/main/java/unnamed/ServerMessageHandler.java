@@ -24,7 +24,7 @@ public final class ServerMessageHandler implements NetworkListener {
     }
 
     @Override
-    public void onConnected() {
+    public void onConnectFailed() {
         Dialog.showMessage("Connecting fail. check connection, choose another city or upadate city list.");
     }
 
@@ -586,7 +586,7 @@ public final class ServerMessageHandler implements NetworkListener {
         }
     }
 
-    public static void onRoomPlayers(Packet packet) throws IOException {
+    public static void onTopPlayers(Packet packet) throws IOException {
         byte page = packet.getDataIn().readByte();
         Vector list = new Vector();
         while (packet.getDataIn().available() > 0) {
@@ -611,9 +611,9 @@ public final class ServerMessageHandler implements NetworkListener {
             list.addElement(p);
         }
         Dialog.closeDialog();
-        FriendsScreen.getInstance().messagePage = page;
+        FriendsScreen.getInstance().topPlayersPage = page;
         if (list.size() == 0 && page != 0) {
-            RoomRequestSender.getInstance().requestRoomJoin(0);
+            RoomRequestSender.getInstance().requestTopPlayers(0);
         } else {
             FriendsScreen.getInstance().tab = 2;
             FriendsScreen.getInstance().setFriends(1, list, Dialog.currentScreen);
@@ -623,7 +623,7 @@ public final class ServerMessageHandler implements NetworkListener {
         }
     }
 
-    public static void onLobbyPlayers(Packet packet) throws IOException {
+    public static void onRichPlayers(Packet packet) throws IOException {
         byte page = packet.getDataIn().readByte();
         Vector list = new Vector();
         while (packet.getDataIn().available() > 0) {
@@ -646,9 +646,9 @@ public final class ServerMessageHandler implements NetworkListener {
             list.addElement(p);
         }
         Dialog.closeDialog();
-        FriendsScreen.getInstance().friendPage = page;
+        FriendsScreen.getInstance().richPlayersPage = page;
         if (list.size() == 0 && page != 0) {
-            RoomRequestSender.getInstance().requestSeat(0);
+            RoomRequestSender.getInstance().requestRichPlayers(0);
         } else {
             FriendsScreen.getInstance().tab = 1;
             FriendsScreen.getInstance().setFriends(0, list, Dialog.currentScreen);

@@ -924,7 +924,7 @@ public final class SocialScreen extends BaseScreen implements
 		if (FriendsScreen.friendList == null) {
 			SocialScreen.selectedPlayer = player;
 			FriendsScreen.pendingAction = 1;
-			RoomRequestSender.getInstance().requestLeave();
+			RoomRequestSender.getInstance().requestFriendList();
 			Dialog.closeMenu();
 
 			return;

@@ -15,6 +15,6 @@ final class TableListCallback implements Action
 
 	public final void perform() {
 		Dialog.showStatus("Getting table list ");
-		RoomRequestSender.getInstance().requestRoomType(RoomManager.roomType);
+		RoomRequestSender.getInstance().requestTables(RoomManager.roomType);
 	}
 }

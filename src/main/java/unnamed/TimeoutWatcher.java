@@ -21,7 +21,7 @@ final class TimeoutWatcher implements Runnable
             SocketClient.timedOut = true;
             task.client.connecting = false;
             task.client.connected = false;
-            task.client.listener.onConnected();
+            task.client.listener.onConnectFailed();
         }
     }
 

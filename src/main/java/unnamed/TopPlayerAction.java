@@ -10,7 +10,7 @@ implements Action {
     }
 
     public final void perform() {
-        FriendsScreen.getInstance().loadFriends();
+        FriendsScreen.getInstance().loadTopPlayers();
         // Clears Select so the room join is not triggered on the friends list.
         this.roomScreen.centerCommand = null;
     }

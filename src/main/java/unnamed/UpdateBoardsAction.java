@@ -14,6 +14,6 @@ implements Action {
     public final void perform() {
         Dialog.showStatus("Getting room list");
         // Refreshes only the current board type, not the whole room list.
-        RoomRequestSender.getInstance().requestRoomType(this.menuAction.boardScreen.boardId);
+        RoomRequestSender.getInstance().requestTables(this.menuAction.boardScreen.boardId);
     }
 }

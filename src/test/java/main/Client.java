@@ -53,9 +53,9 @@ public final class Client
                 }
             }
 
-            public void onConnected()
+            public void onConnectFailed()
             {
-                handler.onConnected();
+                handler.onConnectFailed();
             }
 
             public void onDisconnected()

@@ -97,7 +97,7 @@ public class FriendsTest
         choose(1);
         Client.frames(10);
         Client.waitForScreen(FriendsScreen.class);
-        assertEquals(0, friends.messagePage);
+        assertEquals(0, friends.topPlayersPage);
         assertEquals(2, FriendsScreen.currentItems.size());
         Client.press(Client.RIGHT_SOFT);
     }
@@ -111,14 +111,14 @@ public class FriendsTest
         assertEquals("bob", row(0));
         Client.press(Client.LEFT_SOFT);
         choose(1);
-        Client.waitFor("page 1", () -> friends.friendPage == 1 && !Dialog.waitForm.visible);
+        Client.waitFor("page 1", () -> friends.richPlayersPage == 1 && !Dialog.waitForm.visible);
         assertEquals("carol", row(0));
         // Update reloads the page shown
         Client.press(Client.LEFT_SOFT);
         choose(0);
         Client.frames(10);
         Client.waitForScreen(FriendsScreen.class);
-        assertEquals(1, friends.friendPage);
+        assertEquals(1, friends.richPlayersPage);
         assertEquals("carol", row(0));
         Client.press(Client.RIGHT_SOFT);
     }
