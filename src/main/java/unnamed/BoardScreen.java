@@ -112,17 +112,17 @@ public final class BoardScreen extends BaseScreen {
             Dialog.showMessage("You can not join");
             return;
         }
-        if (item.value > GameMidlet.localPlayer.getMoney()) {
+        if (item.stake > GameMidlet.localPlayer.getMoney()) {
             Dialog.showMessage("Not enough money");
             return;
         }
-        if (item.flagA) {
+        if (item.locked) {
             Dialog.inputScreen.show("Password:", new JoinWithPasswordAction(this), InputField.TEXT);
             Dialog.activeInput = Dialog.inputScreen;
             return;
         }
         // Boards without a password join with an empty password string.
-        RoomRequestSender.getInstance().joinTable(this.boardId, item.kind, "");
+        RoomRequestSender.getInstance().joinTable(this.boardId, item.number, "");
         Dialog.showStatus("Join board...");
     }
 
@@ -173,19 +173,19 @@ public final class BoardScreen extends BaseScreen {
                 g.setColor(15530985);
                 g.drawRect(x - 5, y - 5, 50, 50);
             }
-            if (item.flagA) {
+            if (item.locked) {
                 g.drawImage(lockIcon, x + 2, y + 2, 0);
             }
-            Fonts.large.drawString(g, new StringBuffer().append(item.kind).toString(), x + 20, y + 15, 2);
-            if (item.value > 0) {
+            Fonts.large.drawString(g, new StringBuffer().append(item.number).toString(), x + 20, y + 15, 2);
+            if (item.stake > 0) {
                 Fonts.small.drawString(g, item.label, x + 49, y + 42, 1);
             }
-            if (item.flagB) {
+            if (item.playing) {
                 g.drawImage(playIcon, x - 1, y + 34, 0);
             }
             // The count is shown only on type 1 boards and only below 4.
-            if (boardType == 1 && item.count < 4) {
-                Fonts.small.drawString(g, new StringBuffer().append(item.count).toString(), x + 4, y + 34, 0);
+            if (boardType == 1 && item.playerCount < 4) {
+                Fonts.small.drawString(g, new StringBuffer().append(item.playerCount).toString(), x + 4, y + 34, 0);
             }
             ++index;
         }

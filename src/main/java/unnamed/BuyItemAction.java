@@ -28,7 +28,7 @@ final class BuyItemAction implements Action
             Dialog.showMessage( "Do not eat too much" );
             return;
         }
-        if ( this.item.category == 5 && GameMidlet.localPlayer.heldItem == -1 )
+        if ( this.item.category == 5 && GameMidlet.localPlayer.petId == -1 )
         {
             Dialog.showMessage( "You dont have any pet" );
             return;

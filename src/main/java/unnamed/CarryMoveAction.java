@@ -14,7 +14,7 @@ final class CarryMoveAction implements Action {
 
     public void perform() {
         if (this.carrier.id == GameMidlet.localPlayer.id) {
-            ServerClient.getInstance().sendItemAction(this.carrier.heldItem, 1);
+            ServerClient.getInstance().sendItemAction(this.carrier.petId, 1);
         }
     }
 }

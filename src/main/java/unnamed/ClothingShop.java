@@ -188,7 +188,7 @@ public final class ClothingShop extends BaseScreen
             if((item_ = ItemDataStore.findInstance(item.slot, GameMidlet.localPlayer.items)) != null)
                 item_.id = id;
             else
-            if(item.slot == -1 && GameMidlet.localPlayer.heldItem != -1)
+            if(item.slot == -1 && GameMidlet.localPlayer.petId != -1)
             {
                 GameMidlet.localPlayer.setPet(id);
                 HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.petRecordId);
@@ -208,7 +208,7 @@ public final class ClothingShop extends BaseScreen
                     fittingPlayer.addItem(new Item(id));
                     fittingPlayer.refresh();
                 }
-            if(item.slot == -1 && GameMidlet.localPlayer.heldItem == -1)
+            if(item.slot == -1 && GameMidlet.localPlayer.petId == -1)
             {
                 GameMidlet.localPlayer.clearPet();
                 HouseRequestSender.getInstance().requestPetExpiry(GameMidlet.localPlayer.petRecordId);

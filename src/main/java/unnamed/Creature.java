@@ -105,8 +105,8 @@ public class Creature extends Actor
 				FarmScreen.animalBedSprite.drawFrame(1,posX + 10, posY - spriteHeight - 20, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			TitleBar.fillRect(posX - 10 - w / 2, posY - spriteHeight - 16, w+22, 4, 1, g);
 			TitleBar.fillRect(posX - 9 - w / 2, posY - spriteHeight - 15, progressPercent * (w + 20) / 100, 2, 65280, g);
-			int secondsLeft = FarmData.findItemDef(kind).growTime * 60 - elapsed;
-			if (elapsed <= FarmData.findItemDef(kind).growTime * 60)
+			int secondsLeft = FarmData.findAnimalType(kind).growTime * 60 - elapsed;
+			if (elapsed <= FarmData.findAnimalType(kind).growTime * 60)
 				Fonts.small.drawString(g, (new StringBuilder(String.valueOf(secondsLeft / 60))).append(":").append(secondsLeft - secondsLeft / 60 * 60).toString(), posX, posY - spriteHeight - 9, 2);
 		}
 	}

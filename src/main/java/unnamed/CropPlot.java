@@ -28,11 +28,11 @@ public final class CropPlot extends WorldItem
         {
             return;
         }
-        SeedType sprite = FarmData.findSprite( this.cropType );
+        SeedType sprite = FarmData.findSeed( this.cropType );
         sprite.drawFrame( g, this.layer, this.posX, this.posY, Graphics.BOTTOM | Graphics.HCENTER );
         // Threshold combines both sprite offsets in minutes times 60; growthSeconds must fall
         // within it and be non-negative.
-        int threshold = sprite.offsetX * 60 + sprite.offsetY * 60;
+        int threshold = sprite.growHours * 60 + sprite.witherHours * 60;
 		// A robCount of 100 hides the overlay.
 		if ( this.growthSeconds <= threshold && this.robCount != 100 && this.growthSeconds >= 0 )
         {
@@ -59,8 +59,8 @@ public final class CropPlot extends WorldItem
 				g.drawRect( x * 24 - 4, y * 24 - 38, 31, 4 );
 				// Remaining time is offsetX hours in seconds minus plantedTime, clamped to zero; 3
 				// hours minus 3600 gives "2:0".
-				long secondsLeft = sprite.offsetX * 60 * 60 - this.plantedTime;
-				long minutesLeft = sprite.offsetX * 60 - this.growthSeconds;
+				long secondsLeft = sprite.growHours * 60 * 60 - this.plantedTime;
+				long minutesLeft = sprite.growHours * 60 - this.growthSeconds;
                 String label = "";
 				if ( secondsLeft < 0L )
 				{
@@ -81,7 +81,7 @@ public final class CropPlot extends WorldItem
 				}
                 Fonts.small.drawString( g, label, x * 24 + 5, y * 24 - 49, 0 );
                 // Growth fraction scaled to 30 pixels: 50 percent gives 15.
-                int percent = this.growthSeconds * 100 / ( sprite.offsetX * 60 );
+                int percent = this.growthSeconds * 100 / ( sprite.growHours * 60 );
 				int w = percent * 30 / 100;
 				// The bar is kept between 1 and 29 pixels and is full at 30 only once growth
 				// passes the target.
@@ -93,7 +93,7 @@ public final class CropPlot extends WorldItem
 				{
 					w = 29;
 				}
-				if ( sprite.offsetX * 60 - this.growthSeconds < 0 )
+				if ( sprite.growHours * 60 - this.growthSeconds < 0 )
 				{
 					w = 30;
 				}

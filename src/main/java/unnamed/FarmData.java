@@ -11,35 +11,35 @@ import javax.microedition.lcdui.Image;
 public final class FarmData
 {
     public static SeedType[] seedTypes = new SeedType[0];
-    public static Vector itemDefs = new Vector();
+    public static Vector animalTypes = new Vector();
     public static Vector items = new Vector();
     public static ImageEntry[] entries;
     public static Image[] images;
     // Id of the loaded farm data; -1 until it has arrived.
-    public static byte selectedId = -1;
+    public static byte loadedId = -1;
 
     public static void clear()
     {
         seedTypes = new SeedType[0];
-        itemDefs = new Vector();
+        animalTypes = new Vector();
         items = new Vector();
         entries = null;
         images = null;
-        selectedId = -1;
+        loadedId = -1;
     }
 
-    public static SeedType findSprite(int id)
+    public static SeedType findSeed(int id)
     {
         if (id < 0 || id >= seedTypes.length)
             return null;
         return seedTypes[id];
     }
 
-    public static AnimalType findItemDef(int id)
+    public static AnimalType findAnimalType(int id)
     {
-        for (int i = 0; i < itemDefs.size(); i++)
+        for (int i = 0; i < animalTypes.size(); i++)
         {
-            AnimalType def = (AnimalType) itemDefs.elementAt(i);
+            AnimalType def = (AnimalType) animalTypes.elementAt(i);
             if (def.id == id)
                 return def;
         }

@@ -35,10 +35,10 @@ public final class FarmDataReader
                 SeedType seed = new SeedType();
                 seed.name = in.readUTF();
                 seed.label = in.readUTF();
-                seed.offsetX = in.readShort();
-                seed.offsetY = in.readShort();
-                seed.size[0] = in.readShort();
-                seed.size[1] = in.readShort();
+                seed.growHours = in.readShort();
+                seed.witherHours = in.readShort();
+                seed.prices[0] = in.readShort();
+                seed.prices[1] = in.readShort();
                 seed.productAmount = in.readShort();
                 seed.productPrice = in.readShort();
                 seed.frameIndices = new short[in.readByte()];
@@ -48,7 +48,7 @@ public final class FarmDataReader
             }
             FarmData.seedTypes = seeds;
             int count = in.readShort();
-            FarmData.itemDefs.removeAllElements();
+            FarmData.animalTypes.removeAllElements();
             for (int i = 0; i < count; i++)
             {
                 AnimalType def = new AnimalType();
@@ -59,7 +59,7 @@ public final class FarmDataReader
                 def.prices[1] = in.readInt();
                 def.growTime = in.readShort();
                 def.productPrice = in.readInt();
-                FarmData.itemDefs.addElement(def);
+                FarmData.animalTypes.addElement(def);
             }
             count = in.readShort();
             FarmData.items.removeAllElements();
@@ -92,7 +92,7 @@ public final class FarmDataReader
                 images[i] = Image.createImage(png, 0, png.length);
             }
             FarmData.images = images;
-            FarmData.selectedId = world;
+            FarmData.loadedId = world;
         }
         catch (IOException ex)
         {

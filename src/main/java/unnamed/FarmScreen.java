@@ -538,7 +538,7 @@ public final class FarmScreen
                   // A crop's total grow time is offsetX minutes of its sprite, split into five
                   // equal stages; e.g. offsetX 10 gives 600 s and 120 s per stage, so 250 s of
                   // growth is layer 2.
-                  int growTime = (sprite = FarmData.findSprite(crop.cropType)).offsetX * 60;
+                  int growTime = (sprite = FarmData.findSeed(crop.cropType)).growHours * 60;
                   int stageSec = growTime / 5;
                   // stageSec is zero when offsetX * 60 is under 5, and this division would then
                   // throw.
@@ -551,7 +551,7 @@ public final class FarmScreen
                   }
                   // Layer 6 marks a dead or finished plot: negative growth time, more than offsetY
                   // minutes past ripeness, already harvested (robCount 100), or a negative layer.
-                  if( crop.growthSeconds < 0 || crop.growthSeconds - sprite.offsetX * 60 > sprite.offsetY * 60 || crop.robCount == 100 || crop.layer < 0 )
+                  if( crop.growthSeconds < 0 || crop.growthSeconds - sprite.growHours * 60 > sprite.witherHours * 60 || crop.robCount == 100 || crop.layer < 0 )
                   {
                      crop.layer = 6;
                   }
@@ -936,7 +936,7 @@ public final class FarmScreen
       {
          ItemInfo entry;
          SeedType sprite;
-         if( (sprite = FarmData.findSprite((entry = (ItemInfo)storeItems.elementAt(i)).itemId)) != null )
+         if( (sprite = FarmData.findSeed((entry = (ItemInfo)storeItems.elementAt(i)).itemId)) != null )
          {
             entry.name = sprite.name;
          }
@@ -947,12 +947,12 @@ public final class FarmScreen
          ItemInfo entry;
          if( (entry = (ItemInfo)productItems.elementAt(i)).itemId < 50 )
          {
-            entry.prices[0] = FarmData.findSprite(entry.itemId).productPrice;
-            entry.name = FarmData.findSprite(entry.itemId).name;
+            entry.prices[0] = FarmData.findSeed(entry.itemId).productPrice;
+            entry.name = FarmData.findSeed(entry.itemId).name;
          }
          else if( entry.itemId < 100 )
          {
-            entry.prices[0] = FarmData.findItemDef(entry.itemId).productPrice;
+            entry.prices[0] = FarmData.findAnimalType(entry.itemId).productPrice;
             if( entry.itemId == 51 )
             {
                entry.name = "Milk";
@@ -1011,7 +1011,7 @@ public final class FarmScreen
          else
          {
             storeItems.addElement(item);
-            item.name = FarmData.findSprite(item.itemId).name;
+            item.name = FarmData.findSeed(item.itemId).name;
          }
          // storeItems is never empty after the add above, so this branch does not run.
          if( storeItems.size() == 0 )
@@ -1073,7 +1073,7 @@ public final class FarmScreen
       for( int i = 0, cnt = animals.size(); i < cnt; ++i )
       {
          Creature animal;
-         AnimalType itemDef = FarmData.findItemDef((animal = (Creature)animals.elementAt(i)).kind);
+         AnimalType itemDef = FarmData.findAnimalType((animal = (Creature)animals.elementAt(i)).kind);
          int growTime;
          // An animal has three growth variants over growTime minutes; e.g. growTime 30 gives 600 s
          // each, so 1300 s elapsed is variant 2, capped at 2.
@@ -1236,7 +1236,7 @@ public final class FarmScreen
       }
       if( quantity > 0 )
       {
-         SeedType harvestInfo = FarmData.findSprite(crop.cropType);
+         SeedType harvestInfo = FarmData.findSeed(crop.cropType);
          ImageEntry iconEntry = FarmData.entries[harvestInfo.frameIndices[5]];
          Dialog.floatText(quantity, crop.gridX * 24 + 11, crop.gridY * 24, -1, Util.subImage(iconEntry.srcX, iconEntry.srcY, iconEntry.width, iconEntry.height, FarmData.images[iconEntry.imageIndex]), -1);
       }
@@ -1250,8 +1250,8 @@ public final class FarmScreen
          ItemInfo newItem = new ItemInfo();
          newItem.itemId = (byte)crop.cropType;
          newItem.count = (byte)quantity;
-         newItem.prices[0] = FarmData.findSprite(crop.cropType).productPrice;
-         newItem.name = FarmData.findSprite(crop.cropType).name;
+         newItem.prices[0] = FarmData.findSeed(crop.cropType).productPrice;
+         newItem.name = FarmData.findSeed(crop.cropType).name;
          productItems.addElement(newItem);
       }
    }
@@ -1264,7 +1264,7 @@ public final class FarmScreen
          return;
       }
       Creature animal;
-      AnimalType itemDef = FarmData.findItemDef((animal = Creature.findById(animals, animalId)).kind);
+      AnimalType itemDef = FarmData.findAnimalType((animal = Creature.findById(animals, animalId)).kind);
       ItemInfo existing;
       if( (existing = ItemInfo.findItem(productItems, animal.kind)) != null )
       {
@@ -1324,9 +1324,9 @@ public final class FarmScreen
       {
          seedMenuItems.addElement(new SelectSeedMenu(this, "Select", new SelectSeedAction(this, i), i));
       }
-      for( int i = 0, cnt = FarmData.itemDefs.size(); i < cnt; ++i )
+      for( int i = 0, cnt = FarmData.animalTypes.size(); i < cnt; ++i )
       {
-         AnimalType animalDef = (AnimalType)FarmData.itemDefs.elementAt(i);
+         AnimalType animalDef = (AnimalType)FarmData.animalTypes.elementAt(i);
          seedMenuItems.addElement(new SelectAnimalMenu(this, "Select", new SelectAnimalAction(this, animalDef), i, animalDef));
       }
       Ui.clearInfo();
@@ -1696,8 +1696,8 @@ public final class FarmScreen
       if( purchaseType == 0 )
       {
          SeedType anim;
-         paymentGold = (anim = FarmData.findSprite(buyItemId)).size[0];
-         paymentCoins = anim.size[1];
+         paymentGold = (anim = FarmData.findSeed(buyItemId)).prices[0];
+         paymentCoins = anim.prices[1];
       }
       else if( purchaseType == 2 )
       {

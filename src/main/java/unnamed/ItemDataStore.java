@@ -24,7 +24,7 @@ public final class ItemDataStore
     // Big images of the -11 list still to fetch.
     private static Vector pendingImages = new Vector();
     // Data version of the -11 list; -1 until the data is loaded.
-    public static short selectedId = -1;
+    public static short dataVersion = -1;
 
     public static void clear()
     {
@@ -34,13 +34,13 @@ public final class ItemDataStore
         infos = new Vector();
         bigImages.clear();
         pendingImages.removeAllElements();
-        selectedId = -1;
+        dataVersion = -1;
     }
 
     public static void setBigImages(Vector images, short version, short second, short third, short fourth, short fifth)
     {
         pendingImages = images;
-        selectedId = version;
+        dataVersion = version;
         HouseRequestSender.getInstance().requestImages();
     }
 

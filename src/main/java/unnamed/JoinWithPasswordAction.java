@@ -14,7 +14,7 @@ implements Action {
     public final void perform() {
         // Uses the selection at confirm time, so it must still point at the locked board.
         TableInfo item = (TableInfo)this.boardScreen.games.elementAt(this.boardScreen.selectedIndex);
-        RoomRequestSender.getInstance().joinTable(this.boardScreen.boardId, item.kind, Dialog.inputScreen.panel.getText());
+        RoomRequestSender.getInstance().joinTable(this.boardScreen.boardId, item.number, Dialog.inputScreen.panel.getText());
         Dialog.showStatus("Login with password..");
         Dialog.clearDialog();
     }

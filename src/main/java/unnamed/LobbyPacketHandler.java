@@ -52,18 +52,18 @@ public final class LobbyPacketHandler implements PacketHandler
 
 				while (packet.getDataIn().available() > 0) {
 					TableInfo game;
-					(game = new TableInfo()).kind = packet.getDataIn().readByte();
-					// low nibble holds the level, high nibble the count
+					(game = new TableInfo()).number = packet.getDataIn().readByte();
+					// low nibble holds the level, high nibble the player count
 					int packed;
-					// E.g. 0x35 gives level 5 and count 3.
+					// E.g. 0x35 gives level 5 and 3 players.
 					game.level = (byte) ((packed = packet.getDataIn().readUnsignedByte()) % 16);
-					game.count = (byte) (packed / 16);
+					game.playerCount = (byte) (packed / 16);
 					int flags;
-					// Bit 0 sets flagA and bit 1 flagB; other bits are ignored.
-					game.flagA = ((flags = packet.getDataIn().readUnsignedByte()) & 1) != 0;
-					game.flagB = (flags & 2) != 0;
-					game.value = packet.getDataIn().readInt();
-					game.label = (new StringBuffer(String.valueOf(Dialog.formatNumber(game.value)))).append("Coin".toLowerCase()).toString();
+					// Bit 0 sets locked and bit 1 playing; other bits are ignored.
+					game.locked = ((flags = packet.getDataIn().readUnsignedByte()) & 1) != 0;
+					game.playing = (flags & 2) != 0;
+					game.stake = packet.getDataIn().readInt();
+					game.label = (new StringBuffer(String.valueOf(Dialog.formatNumber(game.stake)))).append("Coin".toLowerCase()).toString();
 					games.addElement(game);
 				}
 				Dialog.closeDialog();

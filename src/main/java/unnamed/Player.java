@@ -22,8 +22,8 @@ public final class Player extends Actor {
     public byte gender;
     public int level;
     public int levelProgress;
-    public int defense;
-    public int defenseBonus;
+    public int farmLevel;
+    public int farmLevelProgress;
     public String status = "";
     public boolean online;
     public byte seat;
@@ -32,7 +32,7 @@ public final class Player extends Actor {
     public byte areaId = -1;
     public int roomId = -1;
     // The pet (an item of slot -1) that follows the player as a Pet; -1 = none.
-    public short heldItem = -1;
+    public short petId = -1;
     public int petRecordId;
     public int skinId;
     public int tradeTarget;
@@ -117,7 +117,7 @@ public final class Player extends Actor {
     }
 
     public final void setPet(short itemId) {
-        heldItem = itemId;
+        petId = itemId;
         Pet icon = GameState.findIcon(id);
         if (icon == null) {
             icon = new Pet();
@@ -129,7 +129,7 @@ public final class Player extends Actor {
     }
 
     public final void clearPet() {
-        heldItem = -1;
+        petId = -1;
         GameState.entities.removeElement(GameState.findIcon(id));
     }
 
@@ -229,7 +229,7 @@ public final class Player extends Actor {
             state = 0;
         }
         Pet icon;
-        if (heldItem != -1 && (icon = GameState.findIcon(id)) != null) {
+        if (petId != -1 && (icon = GameState.findIcon(id)) != null) {
             icon.setPosition(facing == LEFT ? posX + 20 : posX - 20, posY);
         }
     }

@@ -18,13 +18,13 @@ public final class SeedType
 	public short[] frameIndices;
     public byte[] frameData;
     public String name;
-    public short offsetX;
-    public short offsetY;
-    public short size[];
+    public short growHours;
+    public short witherHours;
+    public short prices[];
     public String label;
     public SeedType()
 	{
-        size = new short[2];
+        prices = new short[2];
 	}
 
 }

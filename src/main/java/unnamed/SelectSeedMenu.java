@@ -24,8 +24,8 @@ final class SelectSeedMenu extends MenuItem {
         Ui.clearInfo();
         // Each line is cleared and re-added on every update while selected, so the panel never
         // accumulates duplicates.
-        Ui.addInfo(FarmData.seedTypes[index].name + "(" + FarmData.seedTypes[index].offsetX + " Hour(s)" + ")");
-        Ui.addInfo("Price: " + Dialog.formatPrice(FarmData.seedTypes[index].size[0], FarmData.seedTypes[index].size[1], false));
+        Ui.addInfo(FarmData.seedTypes[index].name + "(" + FarmData.seedTypes[index].growHours + " Hour(s)" + ")");
+        Ui.addInfo("Price: " + Dialog.formatPrice(FarmData.seedTypes[index].prices[0], FarmData.seedTypes[index].prices[1], false));
         // Income is amount times unit price, e.g. 3 units at 20 coins shows 60.
         Ui.addInfo("Income: " + Dialog.formatNumber(FarmData.seedTypes[index].productAmount * FarmData.seedTypes[index].productPrice) + "Coin(s)");
         Ui.addInfo("Farm account: " + Dialog.formatNumber(GameMidlet.localPlayer.money[1]) + "Coin(s)");

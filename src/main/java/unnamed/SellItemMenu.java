@@ -22,7 +22,7 @@ final class SellItemMenu extends MenuItem {
         } else if (item.itemId == 51) {
             FarmScreen.treeSprite.drawFrame(1, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
         } else {
-            FarmData.findSprite(item.itemId).drawFrame(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
+            FarmData.findSeed(item.itemId).drawFrame(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

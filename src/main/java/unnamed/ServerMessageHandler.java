@@ -430,7 +430,7 @@ public final class ServerMessageHandler implements NetworkListener {
                             }
                             case 10: {
                                 FarmPacketHandler.open();
-                                if (FarmData.selectedId == -1) {
+                                if (FarmData.loadedId == -1) {
                                     MessageBuilder builder = FarmRequestSender.getInstance();
                                     builder.begin((byte) 51);
                                     builder.send();
@@ -567,7 +567,7 @@ public final class ServerMessageHandler implements NetworkListener {
                         GameMidlet.localPlayer.name = LoginScreen.getInstance().accountField.getText();
                         ++Dialog.loadCount;
                         ItemDataHandler.register();
-                        if (ItemDataStore.selectedId == -1) {
+                        if (ItemDataStore.dataVersion == -1) {
                             MessageBuilder builder = HouseRequestSender.getInstance();
                             builder.begin((byte) -11);
                             builder.send();

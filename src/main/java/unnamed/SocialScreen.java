@@ -1025,11 +1025,11 @@ public final class SocialScreen extends BaseScreen implements
 
 		AvatarPart part = ItemDataStore.getPart(itemId);
 		if (part.slot == -1) {
-			if (player.heldItem == itemId) {
+			if (player.petId == itemId) {
 				Pet icon = GameState.findIcon(player.id);
 				if (icon != null) {
 					GameState.entities.removeElement(icon);
-					player.heldItem = -1;
+					player.petId = -1;
 				}
 
 			} else {
@@ -1065,7 +1065,7 @@ public final class SocialScreen extends BaseScreen implements
 		player.name = target.name;
 		player.setMoney(target.getMoney());
 		player.id = target.id;
-		player.heldItem = target.heldItem;
+		player.petId = target.petId;
 		player.mood = target.mood;
 		// Item types 30, 40 and 50 are left out of the copied player's list, so they never appear
 		// among the listed items.
@@ -1106,8 +1106,8 @@ public final class SocialScreen extends BaseScreen implements
 					new ItemMoveAction(this,ownerId, part, item), part, item,i));
 		}
 
-		if (player.heldItem != -1) {
-			AvatarPart heldPart = ItemDataStore.getPart(player.heldItem);
+		if (player.petId != -1) {
+			AvatarPart heldPart = ItemDataStore.getPart(player.petId);
 			itemEntries.addElement(new ItemMoveEntry(this, "Move",
 					new CarryMoveAction(this,player), heldPart, player));
 		}
@@ -1185,9 +1185,9 @@ public final class SocialScreen extends BaseScreen implements
 	        }
 	        
 	        String accountText = SocialScreen.moneyText(player);
-	        ScrollingLabel stats = new ScrollingLabel(accountText, Fonts.normal.stringWidth(accountText));
+	        ScrollingLabel moneyLabel = new ScrollingLabel(accountText, Fonts.normal.stringWidth(accountText));
 	        Pet icon = GameState.findIcon(player.id);
-	        return new PlayerDetailsPanel(detailMessage, new FriendAction(player), player, icon, stats);
+	        return new PlayerDetailsPanel(detailMessage, new FriendAction(player), player, icon, moneyLabel);
 	} 
 
 	// The main account line of the Myself panel, which paints it anew (a coffer upgrade is paid

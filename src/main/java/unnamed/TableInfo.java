@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Plain holder of item fields with no validation.
+ * A table of a room (packet 7): its number, level, player count, lock and play flags and stake.
  */
 public final class TableInfo {
-   public byte kind;
+   public byte number;
    public byte level;
-   public byte count;
-   public boolean flagA;
-   public boolean flagB;
-   public int value;
+   public byte playerCount;
+   public boolean locked;
+   public boolean playing;
+   public int stake;
    public String label;
 }

@@ -15,7 +15,7 @@ final class WarehouseSeedMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmData.findSprite(item.itemId).drawFrame(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
+        FarmData.findSeed(item.itemId).drawFrame(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public final void update() {

@@ -161,7 +161,7 @@ public class FarmTest
     public void entersTheOwnFarmAndLeavesIt()
     {
         home();
-        assertEquals(1, FarmData.selectedId);
+        assertEquals(1, FarmData.loadedId);
         choose(Client.LEFT_SOFT, "Exit");
         Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
         home();

@@ -82,7 +82,7 @@ public class ItemsTest
         openMyself(0);
         assertEquals("Chest upgrades", Ui.getInstance().centerCommand.label);
         // the main account line, wider than the panel, scrolls so that its gold comes in
-        ScrollingLabel money = (ScrollingLabel) Client.field(((Vector) Client.field(Ui.getInstance(), "infoPanels")).elementAt(0), "stats");
+        ScrollingLabel money = (ScrollingLabel) Client.field(((Vector) Client.field(Ui.getInstance(), "infoPanels")).elementAt(0), "moneyLabel");
         Client.waitFor("the money line scrolling", () -> money.textX < 0);
         Client.press(Client.LEFT);
         assertEquals("Use", Ui.getInstance().selectedItem.label);

@@ -112,13 +112,13 @@ public class LobbyTest
         Client.waitForScreen(BoardScreen.class);
         assertEquals(1, BoardScreen.getInstance().boardId);
         assertEquals(5, BoardScreen.getInstance().games.size());
-        assertEquals(1, table(0).count);
-        assertTrue(table(4).flagA);
+        assertEquals(1, table(0).playerCount);
+        assertTrue(table(4).locked);
         alice.send(8, (byte) 1, (byte) 2, "");
         alice.receive(8);
         Client.press(Client.LEFT_SOFT);
         choose(1);
-        Client.waitFor("alice at table 2", () -> table(1).count == 1 && !Dialog.waitForm.visible);
+        Client.waitFor("alice at table 2", () -> table(1).playerCount == 1 && !Dialog.waitForm.visible);
     }
 
     @Test
@@ -229,7 +229,7 @@ public class LobbyTest
         Client.waitFor("the kick", () -> "You have been kicked out".equals(Client.alert()));
         Client.press(Client.FIRE);
         Client.waitForScreen(BoardScreen.class);
-        assertEquals(1, table(0).count);
+        assertEquals(1, table(0).playerCount);
     }
 
     @Test
