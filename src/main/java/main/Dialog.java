@@ -70,7 +70,7 @@ public final class Dialog extends Canvas {
     public static MenuPanel menuPanel = new MenuPanel();
     public static Viewport viewport = new Viewport();
     /** The world the world screens draw behind their own content. */
-    public static WorldView hud = new WorldView();
+    public static WorldView worldView = new WorldView();
     /** Message, confirm and choice dialog. */
     public static ChoicePopup alertForm;
     /** Wait dialog with the busy icon. */
@@ -367,7 +367,7 @@ public final class Dialog extends Canvas {
     /**
      * Closes the overlay screen (input box, text panel).
      */
-    public static void clearDialog() {
+    public static void closeOverlay() {
         activeInput = null;
     }
 
@@ -382,7 +382,7 @@ public final class Dialog extends Canvas {
     public static void clearScreen() {
         pendingDialogs.removeAllElements();
         closeDialog();
-        clearDialog();
+        closeOverlay();
         closeMenu();
     }
 
@@ -419,7 +419,7 @@ public final class Dialog extends Canvas {
      * Draws the floating texts in the world translation the world view left, then puts the
      * origin back at the screen corner for the screen's own drawing.
      */
-    public static void paintDialog(Graphics g) {
+    public static void paintFloatingTexts(Graphics g) {
         // drawn only while the option Affect is Yes
         for (int i = 0; OptionScreen.values[6] == 1 && i < effects.size(); i++) {
             Object[] entry = (Object[]) effects.elementAt(i);

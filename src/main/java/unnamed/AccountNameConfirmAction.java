@@ -17,7 +17,7 @@ final class AccountNameConfirmAction
     if (!(playerName = Dialog.inputScreen.panel.getText()).equals(""))
     {
       Dialog.showStatus("Registering...");
-      Dialog.clearDialog();
+      Dialog.closeOverlay();
       ServerClient.getInstance().connect();
       MessageBuilder builder = ServerClient.getInstance();
       builder.begin((byte)-30);

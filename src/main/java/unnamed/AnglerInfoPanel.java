@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class AnglerInfoPanel extends MenuItem {
 
-    private final Player fish;
+    private final Player angler;
     private final byte level;
     private final byte percentage;
     private final int bitCount;
@@ -14,9 +14,9 @@ final class AnglerInfoPanel extends MenuItem {
      * Pass -1 as achievementId to show the label with no achievement icon.
      */
     AnglerInfoPanel(TossGame tossGame, String name, Action panelAction,
-            Player fish, byte level, byte percentage, int bitCount, short achievementId) {
+            Player angler, byte level, byte percentage, int bitCount, short achievementId) {
         super(name, panelAction);
-        this.fish = fish;
+        this.angler = angler;
         this.level = level;
         this.percentage = percentage;
         this.bitCount = bitCount;
@@ -24,8 +24,8 @@ final class AnglerInfoPanel extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        fish.draw(g, 60, 40, false);
-        Fonts.normal.drawString(g, "Name: " + fish.name, 5, 50, 0);
+        angler.draw(g, 60, 40, false);
+        Fonts.normal.drawString(g, "Name: " + angler.name, 5, 50, 0);
         // Shows e.g. "<prefix>: 7 (45%)", level followed by its percentage.
         Fonts.normal.drawString(g, MenuText.levelPrefixes[2] + ": " + level + " (" + percentage + "%)", 5, 65, 0);
         Fonts.normal.drawString(g, "Number of fish bitten: " + bitCount, 5, 80, 0);

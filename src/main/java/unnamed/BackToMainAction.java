@@ -10,6 +10,6 @@ final class BackToMainAction implements Action {
     BackToMainAction(InputScreen screen) {}
 
     public final void perform() {
-        Dialog.clearDialog();
+        Dialog.closeOverlay();
     }
 }

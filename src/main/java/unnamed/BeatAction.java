@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Calls the screen's static feedPlayer step.
+ * Calls the screen's static beatPlayer step.
  */
 final class BeatAction implements Action
 {
@@ -14,6 +14,6 @@ final class BeatAction implements Action
     
     public final void perform()
     {
-        SocialScreen.feedPlayer();
+        SocialScreen.beatPlayer();
     }
 }

@@ -11,7 +11,7 @@ final class CloseListener implements Action {
    }
 
    public final void perform() {
-      this.game.restartLevel();
+      this.game.leaveFishing();
       FishingRequestSender.getInstance().cancel();
    }
 }

@@ -20,7 +20,7 @@ public final class ClothingShop extends BaseScreen
     public final void exitShop()
     {
         // The frame style is offset by category, so category 0 gives style 57.
-        Dialog.hud.loadMap(57 + category);
+        Dialog.worldView.loadMap(57 + category);
         GameMidlet.localPlayer.state = 4;
         centerCommand = SocialScreen.getInstance().menuCommand;
         Dialog.closeDialog();
@@ -226,7 +226,7 @@ public final class ClothingShop extends BaseScreen
     public final void update()
     {
         AvatarPart item;
-        Dialog.hud.update();
+        Dialog.worldView.update();
         // Each frame the salon selection is put on fittingPlayer, so the preview follows the
         // arrows.
         if(salonActive)
@@ -558,9 +558,9 @@ public final class ClothingShop extends BaseScreen
 
     public final void paintScreen(Graphics g)
     {
-        Dialog.hud.paint(g);
-        Dialog.hud.paintOverlay(g);
-        Dialog.paintDialog(g);
+        Dialog.worldView.paint(g);
+        Dialog.worldView.paintOverlay(g);
+        Dialog.paintFloatingTexts(g);
         if(itemsActive)
         {
             TitleBar.getInstance().paint(g);

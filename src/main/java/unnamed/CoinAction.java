@@ -7,7 +7,7 @@ final class CoinAction implements Action {
     public final void perform() {
         // Sends request type 1, records the time, then reloads the current farm.
         FarmRequestSender.getInstance().sendRequest(FarmScreen.currentFarmId, 1);
-        farm.lastHarvestTime = System.currentTimeMillis();
+        farm.lastRefreshTime = System.currentTimeMillis();
         FarmScreen.sendFarmAction(FarmScreen.currentFarmId);
     }
 }

@@ -16,7 +16,7 @@ final class EditTilesAction implements Action {
         if (HouseScreen.getTileInfos(screen) == null) {
             screen.loadObjectInfo();
         } else {
-            HouseScreen.loadTiles(screen);
+            HouseScreen.openTilePicker(screen);
         }
     }
 }

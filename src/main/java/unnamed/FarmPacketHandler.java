@@ -111,7 +111,7 @@ public final class FarmPacketHandler implements PacketHandler
 				break;
 			case 75:
 				short dropX = in.readShort();
-				FarmScreen.dropFeed(dropX, in.readShort());
+				FarmScreen.placeShopKeeper(dropX, in.readShort());
 				break;
 			case 76:
 				FarmScreen.getInstance().onArrested();

@@ -46,7 +46,7 @@ public final class FarmScreen
    private static int blockSize;
    private static int blockWidth = 6;
    private int actionTimer;
-   public long lastHarvestTime;
+   public long lastRefreshTime;
    private long actionStartTime;
    private int flashFrame;
    public static Bubble bubble;
@@ -384,7 +384,7 @@ public final class FarmScreen
             Dialog.showMessage("Enought fertilizer for this tree.");
             return;
          }
-         lastHarvestTime = System.currentTimeMillis();
+         lastRefreshTime = System.currentTimeMillis();
          startAction((byte)2);
       }
       FarmRequestSender.getInstance().useItem(currentFarmId, plotIndex, entry.itemId);
@@ -614,15 +614,15 @@ public final class FarmScreen
       if( GameState.stateId == 24 )
       {
          // While on the farm, the whole farm is asked for again from the server once more than 300
-         // s have passed since lastHarvestTime.
-         long secondsSinceRefresh = (System.currentTimeMillis() - lastHarvestTime) / 1000L;
+         // s have passed since lastRefreshTime.
+         long secondsSinceRefresh = (System.currentTimeMillis() - lastRefreshTime) / 1000L;
          if( secondsSinceRefresh > 300L )
          {
-            lastHarvestTime = System.currentTimeMillis();
+            lastRefreshTime = System.currentTimeMillis();
             FarmRequestSender.getInstance().requestFarm(currentFarmId);
          }
       }
-      Dialog.hud.update();
+      Dialog.worldView.update();
       if( GameState.stateId != 25 )
       {
          // The checked tile is the one in front of the player, 23 px to the side they face, so the
@@ -910,8 +910,8 @@ public final class FarmScreen
 
    public void paintOverlay(Graphics g)
    {
-      Dialog.hud.paint(g);
-      Dialog.hud.paintOverlay(g);
+      Dialog.worldView.paint(g);
+      Dialog.worldView.paintOverlay(g);
       if( cursorPlot != null && cursorPlot.x != -1 && GameState.stateId == 24 )
       {
          if( flashFrame >= 2 * 4 )
@@ -925,7 +925,7 @@ public final class FarmScreen
       {
          Fonts.normal.drawString(g, farmOwnerName, labelPosition.x + 26, labelPosition.y - 14, 2);
       }
-      Dialog.paintDialog(g);
+      Dialog.paintFloatingTexts(g);
    }
 
 
@@ -1154,7 +1154,7 @@ public final class FarmScreen
          // for a second player) stand at fixed tiles of map 25.
          plots = new Offset[]{new Offset(3, 4), new Offset(10, 4), new Offset(3, 7), new Offset(10, 7)};
          labelPosition = new Offset(0, 24);
-         Dialog.hud.loadMap(25);
+         Dialog.worldView.loadMap(25);
          MapCamera.updateCamera(25);
          // Above the plots, from the left: the cow, pig and dog troughs, the milk and the nest
          // (WorldItem -4 to -8).
@@ -1187,7 +1187,7 @@ public final class FarmScreen
          }
       }
       buildPlots();
-      lastHarvestTime = System.currentTimeMillis();
+      lastRefreshTime = System.currentTimeMillis();
       if( Dialog.currentScreen != this )
       {
          enter();
@@ -1311,7 +1311,7 @@ public final class FarmScreen
    }
 
 
-   protected void showPlantConfirm(AnimalType itemDef)
+   protected void showAnimalBuyChoice(AnimalType itemDef)
    {
       Dialog.askChoice(itemDef.prices[0], itemDef.prices[1], new BuyCostAction(this, itemDef.id, 1, 1), new BuyCostAction(this, itemDef.id, 1, 2), null);
    }
@@ -1394,13 +1394,13 @@ public final class FarmScreen
    }
 
 
-   public void onWarehouseOpen()
+   public void showFriendFarms()
    {
       FriendsScreen.getInstance().showSelect(new VisitFriendAction(this));
    }
 
 
-   public static void feedChickens(int foodType, int targetId)
+   public static void feedAnimal(int foodType, int targetId)
    {
       ItemInfo foodEntry = ItemInfo.findItem(inventoryItems, foodType + 107);
       if( foodEntry.count <= 0 )
@@ -1607,7 +1607,7 @@ public final class FarmScreen
    }
 
 
-   public static void dropFeed(int posX, int posY)
+   public static void placeShopKeeper(int posX, int posY)
    {
       bubble = null;
       GameObject feedItem;
@@ -1650,7 +1650,7 @@ public final class FarmScreen
    }
 
 
-   static void sellStoreItem(FarmScreen screen, int storeIndex)
+   static void plantStoreItem(FarmScreen screen, int storeIndex)
    {
       int plotIndex;
       if( (plotIndex = screen.findPlotIndex(FarmScreen.cursorPlot.x, FarmScreen.cursorPlot.y)) < plants.size() )

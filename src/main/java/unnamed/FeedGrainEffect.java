@@ -23,7 +23,7 @@ final class FeedGrainEffect extends Effect {
         } else if (FarmScreen.feedList.removeElement(grain)) {
             // Landed: the chicken eats the grain.
             GameState.effects.removeElement(grain);
-            FarmScreen.feedChickens(0, chickenId);
+            FarmScreen.feedAnimal(0, chickenId);
         }
     }
 }

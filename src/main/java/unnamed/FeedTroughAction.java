@@ -9,6 +9,6 @@ final class FeedTroughAction implements Action {
      */
     public final void perform() {
         Creature.flags[index] = true;
-        FarmScreen.feedChickens(index, index);
+        FarmScreen.feedAnimal(index, index);
     }
 }

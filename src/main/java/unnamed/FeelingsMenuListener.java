@@ -10,6 +10,6 @@ final class FeelingsMenuListener implements Action {
     }
 
     public void perform() {
-        SocialScreen.giftMenuIndex = Dialog.menuPanel.selectedRow;
+        SocialScreen.feelingsMenuIndex = Dialog.menuPanel.selectedRow;
     }
 }

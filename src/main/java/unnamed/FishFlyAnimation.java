@@ -26,7 +26,7 @@ final class FishFlyAnimation extends Effect {
             animState.frame = 0;
         }
         // Drawn 10 px toward the second fish, on whichever side it lies.
-        TossGame.getInstance().ropeSprite.drawFrame(animState.frame / 5, firstFish.posX + (firstFish.posX < secondFish.posX ? 10 : -10), firstFish.posY + 10, 0, Graphics.BOTTOM | Graphics.HCENTER, g);
+        TossGame.getInstance().fishSprite.drawFrame(animState.frame / 5, firstFish.posX + (firstFish.posX < secondFish.posX ? 10 : -10), firstFish.posY + 10, 0, Graphics.BOTTOM | Graphics.HCENTER, g);
         animState.frame++;
     }
 

@@ -4,5 +4,5 @@ package unnamed;
 final class FriendFarmsAction implements Action {
     private FarmScreen farm;
     FriendFarmsAction(FarmScreen fs) { farm = fs; }
-    public final void perform() { farm.onWarehouseOpen(); }
+    public final void perform() { farm.showFriendFarms(); }
 }

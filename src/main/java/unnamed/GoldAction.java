@@ -7,7 +7,7 @@ final class GoldAction implements Action {
     public final void perform() {
         // Same as type 1 but sends request type 2.
         FarmRequestSender.getInstance().sendRequest(FarmScreen.currentFarmId, 2);
-        farm.lastHarvestTime = System.currentTimeMillis();
+        farm.lastRefreshTime = System.currentTimeMillis();
         FarmScreen.sendFarmAction(FarmScreen.currentFarmId);
     }
 }

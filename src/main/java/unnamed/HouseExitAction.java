@@ -9,9 +9,9 @@ final class HouseExitAction implements Action {
     }
 
     /**
-     * Clears the cached house data.
+     * Leaves the house by the social screen's exit command.
      */
     public final void perform() {
-        HouseScreen.flushHouseCache();
+        HouseScreen.exitHouse();
     }
 }

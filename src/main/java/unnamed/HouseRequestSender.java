@@ -157,7 +157,7 @@ public final class HouseRequestSender extends MessageBuilder
 		send();
 	}
 	
-	public final void setHouseItems(int typeId, int fromX, int fromY, int toX, int toY, int facing) {
+	public final void moveHouseItem(int typeId, int fromX, int fromY, int toX, int toY, int facing) {
 		begin((byte)-71);
 
 		try {

@@ -170,7 +170,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         Dialog.menuPanel.show(menuItems, 0);
     }
 
-    public static void flushHouseCache()
+    public static void exitHouse()
     {
         SocialScreen.getInstance().exitCommand.action.perform();
     }
@@ -443,7 +443,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
 
     public final void paintHouse(Graphics graphics)
     {
-        Dialog.hud.paint(graphics);
+        Dialog.worldView.paint(graphics);
         if (editing && !Dialog.menuPanel.visible)
         {
             if (!picking && movingIndex == -1)
@@ -494,7 +494,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             }
             drawTileBox(graphics, tileX * 24, tileY * 24, 1, 24);
         }
-        Dialog.hud.paintOverlay(graphics);
+        Dialog.worldView.paintOverlay(graphics);
         if (editing)
         {
             if (picking && selectedItem != -1)
@@ -553,7 +553,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         GameState.mapHeight = (short) (cells.length / width);
         GameState.cells = cells;
         GameState.tileStates = new byte[cells.length];
-        Dialog.hud.loadMap(68 + houseId);
+        Dialog.worldView.loadMap(68 + houseId);
         GameState.selectedIndex = -1;
         int firstDoorX = -1;
         int doorCount = 0;
@@ -638,7 +638,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                         dropY = item.posY;
                         placed = true;
                         occupyTiles(item);
-                        HouseRequestSender.getInstance().setHouseItems(item.typeId, 0, 0, item.posX / 24, item.posY / 24, item.facing);
+                        HouseRequestSender.getInstance().moveHouseItem(item.typeId, 0, 0, item.posX / 24, item.posY / 24, item.facing);
                         break;
                     }
                 }
@@ -648,7 +648,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 {
                     item.posX = dropX;
                     item.posY = dropY;
-                    HouseRequestSender.getInstance().setHouseItems(item.typeId, 0, 0, item.posX / 24, item.posY / 24, item.facing);
+                    HouseRequestSender.getInstance().moveHouseItem(item.typeId, 0, 0, item.posX / 24, item.posY / 24, item.facing);
                 }
             }
             if (needsRaise(item))
@@ -1031,7 +1031,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         return screen.picking;
     }
 
-    static void showHouseList(HouseScreen screen)
+    static void showItemCategories(HouseScreen screen)
     {
         Vector menuItems = new Vector();
         for (int i = 0; i < ItemDataStore.types.size(); i++)
@@ -1060,7 +1060,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         Dialog.menuPanel.show(menuItems, 2);
     }
 
-    static void loadTiles(HouseScreen screen)
+    static void openTilePicker(HouseScreen screen)
     {
         screen.showTilePicker();
     }

@@ -9,13 +9,13 @@ final class HouseSelectAction implements Action {
     }
 
     /**
-     * While picking, the house list is shown; otherwise tiles are reloaded.
+     * While picking, the item categories are shown; otherwise the tile picker.
      */
     public final void perform() {
         if (HouseScreen.isPicking(screen)) {
-            HouseScreen.showHouseList(screen);
+            HouseScreen.showItemCategories(screen);
         } else {
-            HouseScreen.loadTiles(screen);
+            HouseScreen.openTilePicker(screen);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class InputManager implements Action {
      * OK of the input box.
      */
     public final void perform() {
-        Dialog.clearDialog();
+        Dialog.closeOverlay();
         this.target.accept(Dialog.inputScreen.panel.getText());
     }
 
@@ -42,6 +42,6 @@ public final class InputManager implements Action {
      */
     public final void reset() {
         this.target = null;
-        Dialog.clearDialog();
+        Dialog.closeOverlay();
     }
 }

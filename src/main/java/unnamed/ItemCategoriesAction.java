@@ -8,9 +8,9 @@ final class ItemCategoriesAction implements Action {
     }
 
     /**
-     * Returns to the house list.
+     * Returns to the item categories.
      */
     public final void perform() {
-        HouseScreen.showHouseList(screen);
+        HouseScreen.showItemCategories(screen);
     }
 }

@@ -15,6 +15,6 @@ implements Action {
         // The typed board number is narrowed to a byte, so values outside -128..127 wrap.
         RoomRequestSender.getInstance().joinTable(this.boardScreen.boardId, (byte)this.boardScreen.pendingId, Dialog.inputScreen.panel.getText());
         Dialog.showStatus("Please wait...");
-        Dialog.clearDialog();
+        Dialog.closeOverlay();
     }
 }

@@ -16,6 +16,6 @@ implements Action {
         TableInfo item = (TableInfo)this.boardScreen.games.elementAt(this.boardScreen.selectedIndex);
         RoomRequestSender.getInstance().joinTable(this.boardScreen.boardId, item.number, Dialog.inputScreen.panel.getText());
         Dialog.showStatus("Login with password..");
-        Dialog.clearDialog();
+        Dialog.closeOverlay();
     }
 }

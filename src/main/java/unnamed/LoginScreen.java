@@ -127,7 +127,7 @@ public final class LoginScreen
         ItemDataStore.clear();
       }
     }
-    Dialog.hud.playSound(26);
+    Dialog.worldView.playSound(26);
     // Puts the player at the map centre on both axes, e.g. tileCount 20 gives 20*24/2+30 = 270.
     GameMidlet.localPlayer.posX = (GameMidlet.localPlayer.posY = GameState.mapWidth * 24 / 2 + 30);
     MapCamera.targetX = (MapCamera.camX = 200);
@@ -356,7 +356,7 @@ public final class LoginScreen
         {
           e.printStackTrace();
         }
-        Dialog.clearDialog();
+        Dialog.closeOverlay();
         
         // The hotline hash is written before the login message is sent.
         ServerClient.getInstance().writeHash(this.hotline.hashCode());
@@ -411,7 +411,7 @@ public final class LoginScreen
     } else {
       this.centerCommand = this.loginMenu;
     }
-    Dialog.hud.update();
+    Dialog.worldView.update();
     if (Dialog.screenWidth > 200)
     {
       this.rememberX = (this.passwordField.x - 40);
@@ -451,9 +451,9 @@ public final class LoginScreen
    */
   public final void paintLogin(Graphics g)
   {
-    Dialog.hud.paint(g);
-    Dialog.hud.paintOverlay(g);
-    Dialog.paintDialog(g);
+    Dialog.worldView.paint(g);
+    Dialog.worldView.paintOverlay(g);
+    Dialog.paintFloatingTexts(g);
     if ((Dialog.activeInput == null) && (this == Dialog.currentScreen)) {
       if (this.checking)
       {
@@ -484,7 +484,7 @@ public final class LoginScreen
             }
           }
         }
-        Dialog.paintDialog(g);
+        Dialog.paintFloatingTexts(g);
         drawLogo(g, (TitleBar.getInstance().y + 23) / 2 - 8);
       }
       else
@@ -513,7 +513,7 @@ public final class LoginScreen
           this.retypeField.paint(g);
         }
         this.passwordField.paint(g);
-        Dialog.paintDialog(g);
+        Dialog.paintFloatingTexts(g);
         drawLogo(g, this.accountField.y / 2);
       }
     }

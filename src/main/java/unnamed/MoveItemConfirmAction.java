@@ -23,7 +23,7 @@ final class MoveItemConfirmAction implements Action {
         }
         
         // Sends the start position from the drag offset and the current tile as the destination.
-        HouseRequestSender.getInstance().setHouseItems(HouseScreen.getDragOffset(this.moveAction.screen).z, 
+        HouseRequestSender.getInstance().moveHouseItem(HouseScreen.getDragOffset(this.moveAction.screen).z, 
                                                        HouseScreen.getDragOffset(this.moveAction.screen).x, 
                                                        HouseScreen.getDragOffset(this.moveAction.screen).y, 
                                                        HouseScreen.getTileX(this.moveAction.screen), 
@@ -41,7 +41,7 @@ final class MoveItemConfirmAction implements Action {
             item.posY++;
         }
         
-        Dialog.hud.loadMap(GameState.mapId);
+        Dialog.worldView.loadMap(GameState.mapId);
 
         HouseScreen.startEditing(this.moveAction.screen);
     }

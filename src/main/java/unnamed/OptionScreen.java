@@ -11,7 +11,7 @@ public final class OptionScreen {
     /**
      * One value per setting: an index into its names, or into MenuText.soundLevels for Sound.
      * Read where their subject is: Name by Player.paint, Show way as GameState.markerMode (1
-     * shows the way marker), Sound by WorldView.playSound, Affect by Dialog.paintDialog; the
+     * shows the way marker), Sound by WorldView.playSound, Affect by Dialog.paintFloatingTexts; the
      * others are only kept.
      */
     public static byte[] values;

@@ -12,6 +12,6 @@ final class PasswordOkAction implements Action {
      */
     public final void perform() {
         HouseRequestSender.getInstance().setHousePassword(Dialog.inputScreen.panel.getText(), 0, 0);
-        Dialog.clearDialog();
+        Dialog.closeOverlay();
     }
 }

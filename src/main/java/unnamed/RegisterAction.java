@@ -18,7 +18,7 @@ final class RegisterAction
   public final void perform()
   {
     Dialog.showStatus("Registering...");
-    Dialog.clearDialog();
+    Dialog.closeOverlay();
     this.screen.pendingPassword = this.screen.passwordField.getText();
     LoginScreen.clearRetype(this.screen, false);
   }

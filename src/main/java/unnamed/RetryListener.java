@@ -11,6 +11,6 @@ final class RetryListener implements Action {
    }
 
    public final void perform() {
-      this.game.restartLevel();
+      this.game.leaveFishing();
    }
 }

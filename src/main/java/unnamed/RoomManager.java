@@ -14,7 +14,7 @@ public final class RoomManager
 	public static boolean started;
 	public static int phase;
 	public static int hostId;
-	public static int roomValue;
+	public static int stake;
 	public static int activePlayerId = -1;
 	public static Vector players = new Vector();
 	public static String notice = "";
@@ -31,7 +31,7 @@ public final class RoomManager
 		roomType = room;
 		tableId = table;
 		hostId = host;
-		roomValue = value;
+		stake = value;
 		players = roomPlayers;
 		started = false;
 		phase = 0;

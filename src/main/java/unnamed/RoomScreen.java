@@ -102,8 +102,8 @@ public final class RoomScreen extends BaseScreen {
     }
 
     public final void renderRooms(Graphics g) {
-        Dialog.hud.paint(g);
-        Dialog.paintDialog(g);
+        Dialog.worldView.paint(g);
+        Dialog.paintFloatingTexts(g);
         g.translate(this.scrollX, 0);
         if (Dialog.activeInput == null) {
             TitleBar.getInstance().paint(g);
@@ -142,7 +142,7 @@ public final class RoomScreen extends BaseScreen {
                 ++index;
             }
         }
-        Dialog.paintDialog(g);
+        Dialog.paintFloatingTexts(g);
     }
 
     public final void update() {

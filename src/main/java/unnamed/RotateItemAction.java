@@ -21,7 +21,7 @@ final class RotateItemAction implements Action {
             item.facing = 0;
         }
         // Sends the same tile as origin and destination, so only the state changes.
-        HouseRequestSender.getInstance().setHouseItems(item.typeId, 
+        HouseRequestSender.getInstance().moveHouseItem(item.typeId, 
         		HouseScreen.getTileX(this.screen), 
         		HouseScreen.getTileY(this.screen), 
         		HouseScreen.getTileX(this.screen), 

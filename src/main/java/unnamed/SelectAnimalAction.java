@@ -5,5 +5,5 @@ final class SelectAnimalAction implements Action {
     private FarmScreen farm;
     private final AnimalType animal;
     SelectAnimalAction(FarmScreen fs, AnimalType animalDef) { farm = fs; animal = animalDef; }
-    public final void perform() { farm.showPlantConfirm(animal); }
+    public final void perform() { farm.showAnimalBuyChoice(animal); }
 }

@@ -29,7 +29,7 @@ final class SendMoneyAction implements Action {
 
 			FarmRequestSender.getInstance().sendMoney(amount, this.owner.currency == 0 ? 1 : 0);
 			Dialog.closeDialog();
-			Dialog.clearDialog();
+			Dialog.closeOverlay();
 		} catch (Exception e) {
 			// An amount past the int range makes parseInt throw here: the wait screen goes, the box stays.
 			e.printStackTrace();

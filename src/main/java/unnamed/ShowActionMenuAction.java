@@ -13,7 +13,7 @@ final class ShowActionMenuAction implements Action {
 
     public final void perform() {
         if (BaseScreen.unreadCount > 0) {
-            SocialScreen.showCurrentScreen();
+            SocialScreen.showChatWindow();
         } else {
             this.screen.buildActionMenu();
         }

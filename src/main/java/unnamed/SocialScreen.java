@@ -31,7 +31,7 @@ public final class SocialScreen extends BaseScreen implements
 	private static byte menuChoice = -1;
 	public static int mainMenuIndex = 0;
 	public static int actionMenuIndex;
-	public static int giftMenuIndex;
+	public static int feelingsMenuIndex;
 	public static int friendMenuIndex;
 	public static Image barImage;
 	public static Vector tethers = new Vector();
@@ -102,7 +102,7 @@ public final class SocialScreen extends BaseScreen implements
 		}
 	}
 
-	protected static void showCurrentScreen() {
+	protected static void showChatWindow() {
 		ChatWindow.getInstance().show(Dialog.currentScreen);
 	}
 
@@ -290,7 +290,7 @@ public final class SocialScreen extends BaseScreen implements
 			menuItems.addElement(new FeelingEntry(this, "",new ShowFeelingAction(this,i),i));
 		}
 
-		Dialog.menuPanel.show(menuItems, SocialScreen.giftMenuIndex, new FeelingsMenuListener(this));
+		Dialog.menuPanel.show(menuItems, SocialScreen.feelingsMenuIndex, new FeelingsMenuListener(this));
 	}
 
 	/**
@@ -300,7 +300,7 @@ public final class SocialScreen extends BaseScreen implements
 	 */
 	public final void updateMenuState() {
 		if (GameState.stateId != -1) {
-			Dialog.hud.update();
+			Dialog.worldView.update();
 		}
 
 		if (SocialScreen.selectedPlayer != null) {
@@ -354,7 +354,7 @@ public final class SocialScreen extends BaseScreen implements
 		// coordinates. Tethers then need a second reset followed by the camera offset, because
 		// they are placed in world coordinates.
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
-		Dialog.hud.paint(g);
+		Dialog.worldView.paint(g);
 		
 		if (SocialScreen.tethers.size() > 0) {	
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -374,8 +374,8 @@ public final class SocialScreen extends BaseScreen implements
 			}
 		}
 
-		Dialog.hud.paintOverlay(g);
-		Dialog.paintDialog(g);
+		Dialog.worldView.paintOverlay(g);
+		Dialog.paintFloatingTexts(g);
 	}
 
 	/**
@@ -411,7 +411,7 @@ public final class SocialScreen extends BaseScreen implements
 				++i;
 			}
 		} else {
-			Dialog.hud.loadMap(areaId + 1);
+			Dialog.worldView.loadMap(areaId + 1);
 			MapCamera.updateCamera(areaId + 1);
 		}
 		GameState.entities.removeAllElements();
@@ -724,7 +724,7 @@ public final class SocialScreen extends BaseScreen implements
 	/**
 	 * Assumes selectedPlayer is not null. It needs food of at least 10 and affection below 80.
 	 */
-	protected static void feedPlayer() {
+	protected static void beatPlayer() {
 		if (SocialScreen.selectedPlayer == null) {
 			return;
 		}

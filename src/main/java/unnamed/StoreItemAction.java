@@ -6,6 +6,6 @@ final class StoreItemAction implements Action {
     private final int storeIndex;
     StoreItemAction(FarmScreen fs, int i) { farm = fs; storeIndex = i; }
     public final void perform() {
-        FarmScreen.sellStoreItem(farm, storeIndex);
+        FarmScreen.plantStoreItem(farm, storeIndex);
     }
 }

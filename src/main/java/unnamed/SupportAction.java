@@ -28,7 +28,7 @@ final class SupportAction
     if (!SocketClient.getInstance().connected)
     {
       Dialog.showStatus("Connecting");
-      Dialog.clearDialog();
+      Dialog.closeOverlay();
       SocketClient.getInstance().connect(GameMidlet.serverUrl(this.screen.serverIndex, 1));
     }
     else

@@ -483,7 +483,7 @@ public final class Tether {
 
             // Caught target: a two-frame animation cycling every 3 paints, with the item icon
             // blinking above the player.
-            TossGame.getInstance().ropeSprite.drawFrame(0 + this.animFrame / 3, this.displaySegments[segmentCount - 2].x + 2, this.displaySegments[segmentCount - 2].y + 4, Sprite.TRANS_NONE, Graphics.TOP | Graphics.RIGHT, graphics);
+            TossGame.getInstance().fishSprite.drawFrame(0 + this.animFrame / 3, this.displaySegments[segmentCount - 2].x + 2, this.displaySegments[segmentCount - 2].y + 4, Sprite.TRANS_NONE, Graphics.TOP | Graphics.RIGHT, graphics);
             AvatarPart item;
             if(Dialog.frameCounter % 10 > 5 && (item = ItemDataStore.getPart(this.targetId)) != null) {
                item.draw(graphics, this.player.posX, this.player.posY - 55, Graphics.HCENTER | Graphics.VCENTER);

@@ -9,9 +9,9 @@ final class TilePickerAction implements Action {
     }
 
     /**
-     * Reloads the screen tiles.
+     * Opens the tile picker.
      */
     public final void perform() {
-        HouseScreen.loadTiles(screen);
+        HouseScreen.openTilePicker(screen);
     }
 }

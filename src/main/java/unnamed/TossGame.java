@@ -17,7 +17,7 @@ public final class TossGame extends BaseScreen {
    private MenuItem tossMenu;
    MenuItem closeMenu;
    private MenuItem finishMenu;
-   public TileSet ropeSprite;
+   public TileSet fishSprite;
    private Tether hook = new Tether();
    private int barX;
    private int barY;
@@ -56,7 +56,7 @@ public final class TossGame extends BaseScreen {
       this.centerCommand = this.tossMenu;
       ResourceLoader.open("/effect.av");
       this.sprite = ResourceLoader.loadImage("cucphao");
-      this.ropeSprite = TileSet.load("ca", 14, 14);
+      this.fishSprite = TileSet.load("ca", 14, 14);
       this.arrowSprite = TileSet.load("arAu", 15, 15);
       ResourceLoader.close();
       this.maxPower = 530;
@@ -68,7 +68,7 @@ public final class TossGame extends BaseScreen {
     * Puts the rod down (pose 0, told to the area) and steps the player 18 pixels forward along the
     * facing and 10 up before resetting the screen.
     */
-   protected final void restartLevel() {
+   protected final void leaveFishing() {
       GameMidlet.localPlayer.refresh();
       SocialScreen.applyLocalAction((byte)0);
       if(GameMidlet.localPlayer.facing == 0) {

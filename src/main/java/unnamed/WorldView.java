@@ -16,7 +16,7 @@ import main.GameMidlet;
  * Draws the world of GameState behind the world screens: paint draws the ground tiles and the
  * items standing on the map, paintOverlay the animals, players and effects over them. Both leave
  * the graphics in world coordinates (shifted by the camera), so screens can draw world things
- * after them; Dialog.paintDialog puts the origin back.
+ * after them; Dialog.paintFloatingTexts puts the origin back.
  */
 public final class WorldView {
 

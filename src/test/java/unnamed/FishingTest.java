@@ -269,7 +269,7 @@ public class FishingTest
         choose(1);
         Client.waitFor("the card", () -> Dialog.currentScreen instanceof Ui);
         Object card = ((Vector<?>) Client.field(Ui.getInstance(), "infoPanels")).elementAt(0);
-        assertEquals(bob.id, ((Player) Client.field(card, "fish")).id);
+        assertEquals(bob.id, ((Player) Client.field(card, "angler")).id);
         // bob landed one fish in f_: level 1, 20 % on to level 2, that fish as his best catch
         assertEquals((byte) 1, Client.field(card, "level"));
         assertEquals((byte) 20, Client.field(card, "percentage"));

@@ -125,7 +125,7 @@ public class SettingsTest
         Graphics g = image.getGraphics();
         g.translate(60 - me.posX, 100 - me.posY);
         me.paint(g);
-        Dialog.paintDialog(g);
+        Dialog.paintFloatingTexts(g);
         int[] pixels = new int[120 * 120];
         image.getRGB(pixels, 0, 120, 0, 0, 120, 120);
         return pixels;
