@@ -249,7 +249,7 @@ final class Farm
         return false;
     }
 
-    // 62: int farmId, byte p, p x (short cropType, short growthSeconds, byte robCount, bool worm,
+    // 62: int farmId, byte p, p x (short cropType, short growthMinutes, byte robCount, bool worm,
     // bool grass), byte a, a x (int id, byte kind, short x, short y, int age, short productReady),
     // 3 x bool (the cow, pig and dog troughs fed), then the viewer's store, products and items:
     // each byte n, n x (short itemId, short count).

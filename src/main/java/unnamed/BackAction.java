@@ -15,7 +15,7 @@ final class BackAction
   
   public final void perform()
   {
-    LoginScreen.setChecking(this.screen, false);
+    LoginScreen.clearChecking(this.screen, false);
     this.screen.leftCommand = this.screen.homeMenu;
     this.screen.selectedOption = 0;
     this.screen.accountField.setFocused(true);

@@ -11,6 +11,6 @@ final class CareItemMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.vegetableSprite.drawFrame(index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+        FarmScreen.itemIconSprite.drawFrame(index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

@@ -20,20 +20,20 @@ public class Creature extends Actor
         { 0, 0, 0, 1, 1, 1, 0, 0, 0, 1, 1, 1 }, 
         { 2, 2, 2, 3, 3, 3, 2, 2, 2, 3, 3, 3 }, 
     };
-	public boolean wandering;
+	public boolean hungry;
 	public int angle;
 	public int targetDistance;
 	public byte kind;
 	public int progressPercent;
 	public int variant = 0;
-	public int elapsed;
-	public boolean badges[] = new boolean[2];
-	public static boolean flags[] = new boolean[4];
+	public int age;
+	public boolean diseases[] = new boolean[2];
+	public static boolean troughFed[] = new boolean[4];
 	public int pauseTicks;
 	public boolean hasTarget = false;
 	public int moveSteps;
 	public Offset target;
-	public int idleTicks = 0;
+	public int productCount = 0;
 
 	public Creature()
 	{
@@ -99,14 +99,14 @@ public class Creature extends Actor
 		{
 			int spriteHeight =  FarmScreen.spriteCache[kind - 50][variant].height;
 			int w = variant * 5;
-			if (badges[0])
-				FarmScreen.animalBedSprite.drawFrame(0,posX - 10, posY - spriteHeight - 20, 0, Graphics.HCENTER | Graphics.VCENTER, g);
-			if (badges[1])
-				FarmScreen.animalBedSprite.drawFrame(1,posX + 10, posY - spriteHeight - 20, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+			if (diseases[0])
+				FarmScreen.diseaseSprite.drawFrame(0,posX - 10, posY - spriteHeight - 20, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+			if (diseases[1])
+				FarmScreen.diseaseSprite.drawFrame(1,posX + 10, posY - spriteHeight - 20, 0, Graphics.HCENTER | Graphics.VCENTER, g);
 			TitleBar.fillRect(posX - 10 - w / 2, posY - spriteHeight - 16, w+22, 4, 1, g);
 			TitleBar.fillRect(posX - 9 - w / 2, posY - spriteHeight - 15, progressPercent * (w + 20) / 100, 2, 65280, g);
-			int secondsLeft = FarmData.findAnimalType(kind).growTime * 60 - elapsed;
-			if (elapsed <= FarmData.findAnimalType(kind).growTime * 60)
+			int secondsLeft = FarmData.findAnimalType(kind).growTime * 60 - age;
+			if (age <= FarmData.findAnimalType(kind).growTime * 60)
 				Fonts.small.drawString(g, (new StringBuilder(String.valueOf(secondsLeft / 60))).append(":").append(secondsLeft - secondsLeft / 60 * 60).toString(), posX, posY - spriteHeight - 9, 2);
 		}
 	}

@@ -12,11 +12,11 @@ public final class CropPlot extends WorldItem
 	public int gridX;
 	public int gridY;
 	public int cropType;
-	public short growthSeconds;
-	public long plantedTime;
+	public short growthMinutes;
+	public long grownSeconds;
 	public boolean needsWater;
-	public boolean iconLeft;
-	public boolean iconRight;
+	public boolean hasWorm;
+	public boolean hasGrass;
 	public byte robCount;
 	public byte progressBar;
 	public byte stage;
@@ -30,19 +30,19 @@ public final class CropPlot extends WorldItem
         }
         SeedType sprite = FarmData.findSeed( this.cropType );
         sprite.drawFrame( g, this.layer, this.posX, this.posY, Graphics.BOTTOM | Graphics.HCENTER );
-        // Threshold combines both sprite offsets in minutes times 60; growthSeconds must fall
+        // Threshold is the grow and wither hours in minutes; growthMinutes must fall
         // within it and be non-negative.
         int threshold = sprite.growHours * 60 + sprite.witherHours * 60;
 		// A robCount of 100 hides the overlay.
-		if ( this.growthSeconds <= threshold && this.robCount != 100 && this.growthSeconds >= 0 )
+		if ( this.growthMinutes <= threshold && this.robCount != 100 && this.growthMinutes >= 0 )
         {
-            if ( this.iconRight )
+            if ( this.hasGrass )
             {
-                g.drawImage( FarmScreen.wateringImages[1], this.posX + 5, this.posY - 2, Graphics.HCENTER | Graphics.VCENTER );
+                g.drawImage( FarmScreen.pestImages[1], this.posX + 5, this.posY - 2, Graphics.HCENTER | Graphics.VCENTER );
             }
-            if ( this.iconLeft )
+            if ( this.hasWorm )
             {
-                g.drawImage( FarmScreen.wateringImages[0], this.posX - 7, this.posY, Graphics.HCENTER | Graphics.VCENTER );
+                g.drawImage( FarmScreen.pestImages[0], this.posX - 7, this.posY, Graphics.HCENTER | Graphics.VCENTER );
             }
 			int x = FarmScreen.cursorPlot.x;
 			int y = FarmScreen.cursorPlot.y;
@@ -57,10 +57,10 @@ public final class CropPlot extends WorldItem
 				g.fillRect( x * 24 - 3, y * 24 - 37, this.progressBar * 30 / 100, 3 );
 				g.setColor( 2512938 );
 				g.drawRect( x * 24 - 4, y * 24 - 38, 31, 4 );
-				// Remaining time is offsetX hours in seconds minus plantedTime, clamped to zero; 3
+				// Remaining time is growHours in seconds minus grownSeconds, clamped to zero; 3
 				// hours minus 3600 gives "2:0".
-				long secondsLeft = sprite.growHours * 60 * 60 - this.plantedTime;
-				long minutesLeft = sprite.growHours * 60 - this.growthSeconds;
+				long secondsLeft = sprite.growHours * 60 * 60 - this.grownSeconds;
+				long minutesLeft = sprite.growHours * 60 - this.growthMinutes;
                 String label = "";
 				if ( secondsLeft < 0L )
 				{
@@ -69,7 +69,7 @@ public final class CropPlot extends WorldItem
                 // remaining time as hours:minutes
                 long h = secondsLeft / 60L / 60L;				
                 label = label + h + ":" + secondsLeft / 60L % 60L;
-				// Once growthSeconds reaches offsetX minutes, the time is replaced by a harvest or
+				// Once growthMinutes reaches growHours hours, the time is replaced by a harvest or
 				// robbed label.
 				if ( minutesLeft <= 0L )
 				{
@@ -81,7 +81,7 @@ public final class CropPlot extends WorldItem
 				}
                 Fonts.small.drawString( g, label, x * 24 + 5, y * 24 - 49, 0 );
                 // Growth fraction scaled to 30 pixels: 50 percent gives 15.
-                int percent = this.growthSeconds * 100 / ( sprite.growHours * 60 );
+                int percent = this.growthMinutes * 100 / ( sprite.growHours * 60 );
 				int w = percent * 30 / 100;
 				// The bar is kept between 1 and 29 pixels and is full at 30 only once growth
 				// passes the target.
@@ -93,7 +93,7 @@ public final class CropPlot extends WorldItem
 				{
 					w = 29;
 				}
-				if ( sprite.growHours * 60 - this.growthSeconds < 0 )
+				if ( sprite.growHours * 60 - this.growthMinutes < 0 )
 				{
 					w = 30;
 				}
@@ -106,14 +106,14 @@ public final class CropPlot extends WorldItem
                 int rightIcon = 0;
 				// When both icons are shown, the right one moves right by 6 and the left one moves
 				// left by 6.
-				if ( this.iconRight )
+				if ( this.hasGrass )
 				{
 					rightIcon = 1;
-					FarmScreen.wateringSprite.drawFrame( 1, x * 24 + 5 + ( this.iconLeft ? 6 : 0 ), y * 24 - 22, 0, 0, g );
+					FarmScreen.pestSprite.drawFrame( 1, x * 24 + 5 + ( this.hasWorm ? 6 : 0 ), y * 24 - 22, 0, 0, g );
 				}
-				if ( this.iconLeft )
+				if ( this.hasWorm )
 				{
-					FarmScreen.wateringSprite.drawFrame( 0, x * 24 + 4 - rightIcon * 6, y * 24 - 22, 0, 0, g );
+					FarmScreen.pestSprite.drawFrame( 0, x * 24 + 4 - rightIcon * 6, y * 24 - 22, 0, 0, g );
 				}
 			}
 		}

@@ -31,12 +31,12 @@ public final class FarmPacketHandler implements PacketHandler
 					for (int i = 0; i < plotCount; ++i) {
 						CropPlot crop = new CropPlot();
 						crop.cropType = in.readShort();
-						crop.growthSeconds = in.readShort();
+						crop.growthMinutes = in.readShort();
 						// the grown time in the timer's unit (CropPlot.paint: offsetX * 60 * 60)
-						crop.plantedTime = crop.growthSeconds * 60L;
+						crop.grownSeconds = crop.growthMinutes * 60L;
 						crop.robCount = in.readByte();
-						crop.iconLeft = in.readBoolean();
-						crop.iconRight = in.readBoolean();
+						crop.hasWorm = in.readBoolean();
+						crop.hasGrass = in.readBoolean();
 						plants.addElement(crop);
 					}
 					byte animalCount = in.readByte();
@@ -47,8 +47,8 @@ public final class FarmPacketHandler implements PacketHandler
 						short x = in.readShort();
 						short y = in.readShort();
 						Creature animal = kind == 50 ? new Chicken(x, y, id, kind) : kind == 51 ? new Cow(x, y, id, kind) : new Creature(x, y, id, kind);
-						animal.elapsed = in.readInt();
-						animal.idleTicks = in.readShort();
+						animal.age = in.readInt();
+						animal.productCount = in.readShort();
 						animals.addElement(animal);
 					}
 					for (int i = 1; i < 4; ++i) {
@@ -59,7 +59,7 @@ public final class FarmPacketHandler implements PacketHandler
 				FarmScreen.getInstance().enterFarm(farmId, plants, animals);
 				// the troughs (1 cow, 2 pig, 3 dog) of the farm entered
 				if (FarmScreen.currentFarmId == farmId) {
-					System.arraycopy(fed, 1, Creature.flags, 1, 3);
+					System.arraycopy(fed, 1, Creature.troughFed, 1, 3);
 				}
 				break;
 			case 63:

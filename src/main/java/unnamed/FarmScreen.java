@@ -20,18 +20,18 @@ public final class FarmScreen
    private static Vector productItems;
    public static Vector animals = new Vector();
    public static Vector feedList = new Vector();
-   public static Image wateringImages[];
-   public static Image seedImages[];
+   public static Image pestImages[];
+   public static Image nestImages[];
    public static Image buyLandImage;
    public static Image coinImage;
-   public static TileSet vegetableSprite;
-   public static TileSet igSprite;
-   public static TileSet wateringSprite;
-   public static TileSet manureSprite;
-   public static TileSet tcSprite;
-   public static TileSet treeSprite;
-   public static TileSet cutSprite;
-   public static TileSet animalBedSprite;
+   public static TileSet itemIconSprite;
+   public static TileSet animalIconSprite;
+   public static TileSet pestSprite;
+   public static TileSet troughSprite;
+   public static TileSet dogTroughSprite;
+   public static TileSet milkSprite;
+   public static TileSet toolSprite;
+   public static TileSet diseaseSprite;
    public static TileSet spriteCache[][];
    public static int currentFarmId;
    public Offset plots[];
@@ -76,24 +76,24 @@ public final class FarmScreen
 
    public static void loadImages()
    {
-      if( cutSprite == null )
+      if( toolSprite == null )
       {
          spriteCache = new TileSet[4][];
          ResourceLoader.open("/home.av");
          buyLandImage = ResourceLoader.loadImage("buyLand");
          ResourceLoader.close();
          ResourceLoader.open("/farm.av");
-         cutSprite = TileSet.load("cut", 24, 24);
-         vegetableSprite = TileSet.load("vp", 16, 16);
-         wateringImages = new Image[2];
-         wateringImages[0] = ResourceLoader.loadImage("w");
-         wateringImages[1] = ResourceLoader.loadImage("g");
-         wateringSprite = TileSet.load("wg", 13, 9);
-         igSprite = TileSet.load("igs", 16, 16);
+         toolSprite = TileSet.load("cut", 24, 24);
+         itemIconSprite = TileSet.load("vp", 16, 16);
+         pestImages = new Image[2];
+         pestImages[0] = ResourceLoader.loadImage("w");
+         pestImages[1] = ResourceLoader.loadImage("g");
+         pestSprite = TileSet.load("wg", 13, 9);
+         animalIconSprite = TileSet.load("igs", 16, 16);
          // The cow, pig and dog troughs stand on every farm. The shop keeper (map item 15, two
          // frames of 22 x 32) has no picture in the placeholder packs: a blank one.
-         manureSprite = TileSet.load("m", 27, 17);
-         tcSprite = TileSet.load("tc", 13, 13);
+         troughSprite = TileSet.load("m", 27, 17);
+         dogTroughSprite = TileSet.load("tc", 13, 13);
          GameState.itemImages = new Image[16];
          GameState.itemImages[15] = Image.createImage(22, 64);
          ResourceLoader.close();
@@ -109,10 +109,10 @@ public final class FarmScreen
       actionStartTime = -1L;
       flashFrame = 0;
       ResourceLoader.open("/farm.av");
-      seedImages = new Image[2];
-      seedImages[0] = ResourceLoader.loadImage("oga");
-      seedImages[1] = ResourceLoader.loadImage("tg");
-      treeSprite = TileSet.load("ts", 11, 14);
+      nestImages = new Image[2];
+      nestImages[0] = ResourceLoader.loadImage("oga");
+      nestImages[1] = ResourceLoader.loadImage("tg");
+      milkSprite = TileSet.load("ts", 11, 14);
       ResourceLoader.close();
       FarmScreen.plotCommand = new MenuItem("", new FarmMenuAction(this));
       FarmScreen.mainMenu = new MenuItem("Menu", new MainMenuAction(this));
@@ -120,7 +120,7 @@ public final class FarmScreen
       leftCommand = FarmScreen.mainMenu;
       ResourceLoader.open("/farm.av");
       coinImage = ResourceLoader.loadImage("coin");
-      animalBedSprite = TileSet.load("iB", 9, 13);
+      diseaseSprite = TileSet.load("iB", 9, 13);
       ResourceLoader.close();
    }
 
@@ -307,8 +307,8 @@ public final class FarmScreen
 
          case 105:
          case 106:
-            // Items 105 and 106 cure the diseases held in badges[0] and badges[1].
-            if( !animal.badges[item.itemId - 105] )
+            // Items 105 and 106 cure the diseases held in diseases[0] and diseases[1].
+            if( !animal.diseases[item.itemId - 105] )
             {
                Dialog.showMessage("Do not have disease");
                return;
@@ -354,7 +354,7 @@ public final class FarmScreen
       }
       if( entry.itemId == 102 )
       {
-         if( !crop.iconLeft )
+         if( !crop.hasWorm )
          {
             Dialog.showMessage("No worm");
             return;
@@ -366,7 +366,7 @@ public final class FarmScreen
       }
       if( entry.itemId == 103 )
       {
-         if( !crop.iconRight )
+         if( !crop.hasGrass )
          {
             Dialog.showMessage("No grass");
             return;
@@ -420,11 +420,11 @@ public final class FarmScreen
             break;
 
          case 102:
-            crop.iconLeft = false;
+            crop.hasWorm = false;
             break;
 
          case 103:
-            crop.iconRight = false;
+            crop.hasGrass = false;
             break;
       }
    }
@@ -457,7 +457,7 @@ public final class FarmScreen
 
          case 105:
          case 106:
-            animal.badges[actionType - 105] = false;
+            animal.diseases[actionType - 105] = false;
             break;
       }
    }
@@ -535,23 +535,23 @@ public final class FarmScreen
                else
                {
                   SeedType sprite;
-                  // A crop's total grow time is offsetX minutes of its sprite, split into five
-                  // equal stages; e.g. offsetX 10 gives 600 s and 120 s per stage, so 250 s of
-                  // growth is layer 2.
+                  // A crop's total grow time is its seed's growHours in minutes, split into five
+                  // equal stages; e.g. growHours 10 gives 600 and 120 minutes per stage, so 250
+                  // minutes of growth is layer 2.
                   int growTime = (sprite = FarmData.findSeed(crop.cropType)).growHours * 60;
                   int stageSec = growTime / 5;
-                  // stageSec is zero when offsetX * 60 is under 5, and this division would then
+                  // stageSec is zero when growHours * 60 is under 5, and this division would then
                   // throw.
-                  crop.layer = crop.growthSeconds / stageSec;
+                  crop.layer = crop.growthMinutes / stageSec;
 
                   // Layer 5 is the ripe stage; onTouch only allows stealing at exactly this layer.
                   if( crop.layer >= 5 )
                   {
                      crop.layer = 5;
                   }
-                  // Layer 6 marks a dead or finished plot: negative growth time, more than offsetY
-                  // minutes past ripeness, already harvested (robCount 100), or a negative layer.
-                  if( crop.growthSeconds < 0 || crop.growthSeconds - sprite.growHours * 60 > sprite.witherHours * 60 || crop.robCount == 100 || crop.layer < 0 )
+                  // Layer 6 marks a dead or finished plot: negative growth time, more than witherHours hours
+                  // past ripeness, already harvested (robCount 100), or a negative layer.
+                  if( crop.growthMinutes < 0 || crop.growthMinutes - sprite.growHours * 60 > sprite.witherHours * 60 || crop.robCount == 100 || crop.layer < 0 )
                   {
                      crop.layer = 6;
                   }
@@ -706,7 +706,7 @@ public final class FarmScreen
          else
          {
             int bubbleY = GameMidlet.localPlayer.posY - 5;
-            WorldItem bubble = new WorldItem(-2, GameMidlet.localPlayer.posX, bubbleY, cutSprite.width);
+            WorldItem bubble = new WorldItem(-2, GameMidlet.localPlayer.posX, bubbleY, toolSprite.width);
             GameState.worldItems.addElement(bubble);
             int offset = 0;
             if( pendingAction == 0 )
@@ -754,11 +754,11 @@ public final class FarmScreen
             int rand = Util.randomInt(animals.size());
             Creature animal = (Creature)animals.elementAt(rand);
             String message = "";
-            if( animal.badges[0] )
+            if( animal.diseases[0] )
             {
                message += "Diarrhea";
             }
-            if( animal.badges[1] )
+            if( animal.diseases[1] )
             {
                if( !message.equals("") )
                {
@@ -766,7 +766,7 @@ public final class FarmScreen
                }
                message += "Flu";
             }
-            if( animal.wandering )
+            if( animal.hungry )
             {
                if( !message.equals("") )
                {
@@ -1079,17 +1079,17 @@ public final class FarmScreen
          // each, so 1300 s elapsed is variant 2, capped at 2.
          if( (growTime = itemDef.growTime * 60 / 3) > 0 )
          {
-            animal.variant = animal.elapsed / growTime;
+            animal.variant = animal.age / growTime;
          }
          if( animal.variant > 2 )
          {
             animal.variant = 2;
          }
-         if( animal.elapsed == -1 || animal.kind == 53 )
+         if( animal.age == -1 || animal.kind == 53 )
          {
             animal.variant = 0;
          }
-         if( animal.idleTicks > 0 )
+         if( animal.productCount > 0 )
          {
             if( animal instanceof Chicken )
             {
@@ -1112,16 +1112,16 @@ public final class FarmScreen
 
             case 1:
             case 2:
-               if( manureSprite == null )
+               if( troughSprite == null )
                {
-                  manureSprite = TileSet.load("m", 27, 17);
+                  troughSprite = TileSet.load("m", 27, 17);
                }
                break;
 
             case 3:
-               if( tcSprite == null )
+               if( dogTroughSprite == null )
                {
-                  tcSprite = TileSet.load("tc", 13, 13);
+                  dogTroughSprite = TileSet.load("tc", 13, 13);
                }
                break;
          }
@@ -1209,10 +1209,10 @@ public final class FarmScreen
          crop.stage = plantStates[4];
          GameState.cells[crop.gridY * GameState.mapWidth + crop.gridX] = crop.stage;
          crop.layer = 0;
-         crop.iconRight = false;
-         crop.iconLeft = false;
-         crop.growthSeconds = 0;
-         crop.plantedTime = 0;
+         crop.hasGrass = false;
+         crop.hasWorm = false;
+         crop.growthMinutes = 0;
+         crop.grownSeconds = 0;
          crop.progressBar = 100;
          crop.robCount = 0;
          seedEntry.count--;
@@ -1231,8 +1231,8 @@ public final class FarmScreen
       {
          crop.layer = 6;
          crop.robCount = 100;
-         crop.iconRight = false;
-         crop.iconLeft = false;
+         crop.hasGrass = false;
+         crop.hasWorm = false;
       }
       if( quantity > 0 )
       {
@@ -1281,12 +1281,12 @@ public final class FarmScreen
       }
       if( animal.kind == 50 )
       {
-         Dialog.floatText(quantity, Chicken.home.x, Chicken.home.y - 25, -1, seedImages[1], -1);
+         Dialog.floatText(quantity, Chicken.home.x, Chicken.home.y - 25, -1, nestImages[1], -1);
          return;
       }
       if( animal.kind == 51 )
       {
-         Dialog.floatText(quantity, Cow.home.x, Cow.home.y - 25, -1, treeSprite.image, -1);
+         Dialog.floatText(quantity, Cow.home.x, Cow.home.y - 25, -1, milkSprite.image, -1);
       }
    }
 
@@ -1488,7 +1488,7 @@ public final class FarmScreen
       for( int i = 0, cnt = animals.size(); i < cnt; ++i )
       {
          Creature animal;
-         if( (animal = (Creature)animals.elementAt(i)).idleTicks > 0 )
+         if( (animal = (Creature)animals.elementAt(i)).productCount > 0 )
          {
             if( productType == 0 && animal.kind == 50 )
             {
@@ -1584,7 +1584,7 @@ public final class FarmScreen
       }
       for( int i = 0; i < 4; ++i )
       {
-         Creature.flags[i] = false;
+         Creature.troughFed[i] = false;
       }
       deferred = null;
       // Back home the thief alarm is off, so Exit shows again.
@@ -1598,12 +1598,12 @@ public final class FarmScreen
    public static void unloadImages()
    {
       spriteCache = null;
-      cutSprite = null;
+      toolSprite = null;
       buyLandImage = null;
-      vegetableSprite = null;
-      wateringImages = null;
-      wateringSprite = null;
-      igSprite = null;
+      itemIconSprite = null;
+      pestImages = null;
+      pestSprite = null;
+      animalIconSprite = null;
    }
 
 

@@ -9,6 +9,6 @@ final class FeedMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.vegetableSprite.drawFrame(6, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+        FarmScreen.itemIconSprite.drawFrame(6, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

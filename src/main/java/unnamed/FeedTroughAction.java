@@ -5,10 +5,10 @@ final class FeedTroughAction implements Action {
     private final int index;
     FeedTroughAction(FarmScreen screen, int foodCategory) { this.index = foodCategory; }
     /**
-     * The index must be within Creature.flags.
+     * The index must be within Creature.troughFed.
      */
     public final void perform() {
-        Creature.flags[index] = true;
+        Creature.troughFed[index] = true;
         FarmScreen.feedAnimal(index, index);
     }
 }

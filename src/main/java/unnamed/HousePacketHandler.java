@@ -70,8 +70,8 @@ public final class HousePacketHandler implements PacketHandler
 				for (int i = 0; i < infos.length; ++i) {
 					infos[i] = new TileInfo();
 					infos[i].name = in.readUTF();
-					infos[i].currency = in.readByte();
-					infos[i].price = in.readInt();
+					infos[i].coinPrice = in.readByte();
+					infos[i].goldPrice = in.readInt();
 				}
 				HouseScreen.getInstance().setTileInfos(infos);
 				break;

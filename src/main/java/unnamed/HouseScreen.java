@@ -208,11 +208,11 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             final int index = i;
             // Tiles with both currency and price at -1 cannot be bought, so they are left out of
             // the picker.
-            if (tileInfos[i].currency != -1 || tileInfos[i].price != -1)
+            if (tileInfos[i].coinPrice != -1 || tileInfos[i].goldPrice != -1)
             {
                 menuItems.addElement(new ItemSlotButton(
                     this,
-                    new StringBuffer(String.valueOf(tileInfos[i].name)).append("(").append(Dialog.formatPrice(tileInfos[i].currency, tileInfos[i].price, true)).append(")").toString(),
+                    new StringBuffer(String.valueOf(tileInfos[i].name)).append("(").append(Dialog.formatPrice(tileInfos[i].coinPrice, tileInfos[i].goldPrice, true)).append(")").toString(),
                     new SelectTileAction(this, index), index));
             }
         }
@@ -312,7 +312,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         }
         int index = tileY * GameState.mapWidth + tileX;
         // The cell's current tile must itself be purchasable before it can be painted over.
-        if (tileInfos[GameState.cells[index]].price == -1 && tileInfos[GameState.cells[index]].currency == -1)
+        if (tileInfos[GameState.cells[index]].goldPrice == -1 && tileInfos[GameState.cells[index]].coinPrice == -1)
         {
             Dialog.showMessage("Không được lát ở đây.");
             return;
@@ -455,7 +455,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                         // Mode 0 outlines purchasable wall cells and mode 1 outlines floor cells,
                         // as targets for the selected tile.
                         if (mode == 0 && GameState.cells[i] >= wallStart && GameState.cells[i] < tileInfos.length
-                            && (tileInfos[GameState.cells[i]].price != -1 || tileInfos[GameState.cells[i]].currency != -1)
+                            && (tileInfos[GameState.cells[i]].goldPrice != -1 || tileInfos[GameState.cells[i]].coinPrice != -1)
                             || mode == 1 && GameState.cells[i] < wallStart)
                         {
                             drawTileBox(graphics, 2 + i % GameState.mapWidth * 24, 2 + i / GameState.mapWidth * 24, 0, 20);
@@ -509,8 +509,8 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             if (mode != -1)
             {
                 Fonts.normal.drawString(graphics,
-                    new StringBuffer(String.valueOf(tileInfos[selectedItem].name)).append("(").append(Dialog.formatPrice(tileInfos[selectedItem].currency,
-                    tileInfos[selectedItem].price, true)).append(")").toString(), tileX * 24 + 12, tileY * 24 - 40, 2);
+                    new StringBuffer(String.valueOf(tileInfos[selectedItem].name)).append("(").append(Dialog.formatPrice(tileInfos[selectedItem].coinPrice,
+                    tileInfos[selectedItem].goldPrice, true)).append(")").toString(), tileX * 24 + 12, tileY * 24 - 40, 2);
             }
             // blinkFrame runs 0 to 5 and shifts the hand image down by that many pixels on each
             // frame, which makes it bob.
@@ -1178,7 +1178,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
                 // Shows only the part of the name after ':'. A name without ':' is shown whole,
                 // because indexOf returns -1 and -1 + 1 = 0.
                 String nameText = type.name.substring(type.name.indexOf(":") + 1);
-                String priceText = Dialog.formatPrice(type.currency, type.price, true);
+                String priceText = Dialog.formatPrice(type.coinPrice, type.goldPrice, true);
                 ImageEntry sprite;
                 if ((sprite = ItemDataStore.sprites[type.id]).width > maxWidth)
                 {
@@ -1218,7 +1218,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         // shown.
         if (!screen.canPlaceItem(type))
         {
-            Dialog.askChoice(type.currency, type.price, new BuyHouseItemCoinAction(screen, type, query),
+            Dialog.askChoice(type.coinPrice, type.goldPrice, new BuyHouseItemCoinAction(screen, type, query),
                 new BuyHouseItemGoldAction(screen, type, query), new CancelEditAction(screen));
         }
     }

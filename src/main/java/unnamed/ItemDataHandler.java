@@ -49,19 +49,19 @@ public final class ItemDataHandler implements PacketHandler
 					itemType.spriteY = packet.getDataIn().readShort();
 					itemType.kind = packet.getDataIn().readByte();
 					itemType.layer = packet.getDataIn().readByte();
-					itemType.currency = packet.getDataIn().readShort();
+					itemType.coinPrice = packet.getDataIn().readShort();
 					// the server sends Short.MAX_VALUE for an item without a price
-					if (itemType.currency == Short.MAX_VALUE) {
-						itemType.currency = -1;
+					if (itemType.coinPrice == Short.MAX_VALUE) {
+						itemType.coinPrice = -1;
 					}
 
 					// Prices are scaled by 1000 unless marked -1, so 5 becomes 5000 and a missing
 					// price stays -1.
-					if (itemType.currency >= 0) {
-						itemType.currency *= 1000;
+					if (itemType.coinPrice >= 0) {
+						itemType.coinPrice *= 1000;
 					}
 
-					itemType.price = packet.getDataIn().readShort();
+					itemType.goldPrice = packet.getDataIn().readShort();
 					itemType.maxOwned = packet.getDataIn().readByte();
 					itemType.footprint = new Vector<>();
 					// A negative byte here gives zero entries, since the loop does not run.

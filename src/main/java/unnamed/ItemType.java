@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A furniture type (packet -40). currency and price are the two prices, -1 when not for sale;
+ * A furniture type (packet -40). coinPrice and goldPrice are the two prices, -1 when not for sale;
  * footprint holds the Offsets of the cells the item covers.
  */
 public final class ItemType
@@ -15,8 +15,8 @@ public final class ItemType
     public short spriteY;
     public byte kind;
     public byte layer;
-    public int currency;
-    public int price;
+    public int coinPrice;
+    public int goldPrice;
     public byte maxOwned;
     public Vector footprint;
 }

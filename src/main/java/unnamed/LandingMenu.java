@@ -9,6 +9,6 @@ final class LandingMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.cutSprite.drawFrame(0, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+        FarmScreen.toolSprite.drawFrame(0, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

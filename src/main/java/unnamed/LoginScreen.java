@@ -672,7 +672,7 @@ public final class LoginScreen
   /**
    * Used by action classes to clear the checking flag.
    */
-  static void setChecking(LoginScreen screen, boolean value)
+  static void clearChecking(LoginScreen screen, boolean value)
   {
     screen.checking = false;
   }
@@ -680,7 +680,7 @@ public final class LoginScreen
   /**
    * Used by action classes to leave registration mode.
    */
-  static void clearRetype(LoginScreen screen, boolean value)
+  static void clearRegistering(LoginScreen screen, boolean value)
   {
     screen.registering = false;
   }

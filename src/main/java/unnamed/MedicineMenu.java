@@ -12,6 +12,6 @@ final class MedicineMenu extends MenuItem {
 
     public final void paint(Graphics g, int x, int y) {
         // Item icons follow MenuText.itemNames, so medicine 104 is frame 3.
-        FarmScreen.vegetableSprite.drawFrame(3 + index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+        FarmScreen.itemIconSprite.drawFrame(3 + index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

@@ -20,6 +20,6 @@ final class RegisterAction
     Dialog.showStatus("Registering...");
     Dialog.closeOverlay();
     this.screen.pendingPassword = this.screen.passwordField.getText();
-    LoginScreen.clearRetype(this.screen, false);
+    LoginScreen.clearRegistering(this.screen, false);
   }
 }

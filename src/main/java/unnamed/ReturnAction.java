@@ -12,6 +12,6 @@ final class ReturnAction implements Action
   }
   
   public final void perform() {
-      LoginScreen.clearRetype(this.screen, false);
+      LoginScreen.clearRegistering(this.screen, false);
   }
 }

@@ -16,7 +16,7 @@ final class SelectAnimalMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.igSprite.drawFrame(index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+        FarmScreen.animalIconSprite.drawFrame(index, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 
     public final void update() {

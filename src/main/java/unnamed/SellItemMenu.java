@@ -18,9 +18,9 @@ final class SellItemMenu extends MenuItem {
     public final void paint(Graphics g, int x, int y) {
         // Ids 50 and 51 have their own icons; any other id is drawn as an animal.
         if (item.itemId == 50) {
-            g.drawImage(FarmScreen.seedImages[1], x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(FarmScreen.nestImages[1], x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
         } else if (item.itemId == 51) {
-            FarmScreen.treeSprite.drawFrame(1, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+            FarmScreen.milkSprite.drawFrame(1, x + 12, y + 12, 0, Graphics.HCENTER | Graphics.VCENTER, g);
         } else {
             FarmData.findSeed(item.itemId).drawFrame(g, 7, x + 12, y + 12, Graphics.HCENTER | Graphics.VCENTER);
         }

@@ -15,7 +15,7 @@ final class WarehouseItemMenu extends MenuItem {
 
     public final void paint(Graphics g, int x, int y) {
         // Inventory ids start at 101, so id 101 maps to sprite frame 0.
-        FarmScreen.vegetableSprite.drawFrame(item.itemId - 100 - 1, x + 12, y + 12, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+        FarmScreen.itemIconSprite.drawFrame(item.itemId - 100 - 1, x + 12, y + 12, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 
     public final void update() {

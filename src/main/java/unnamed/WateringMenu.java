@@ -10,6 +10,6 @@ final class WateringMenu extends MenuItem {
     }
 
     public final void paint(Graphics g, int x, int y) {
-        FarmScreen.cutSprite.drawFrame(2, x + 12, y + 12, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+        FarmScreen.toolSprite.drawFrame(2, x + 12, y + 12, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
     }
 }

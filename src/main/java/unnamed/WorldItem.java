@@ -53,37 +53,37 @@ public class WorldItem extends Widget
 
 		case -2:
 			if (FarmScreen.pendingAction != -1)
-				FarmScreen.cutSprite.drawFrame(FarmScreen.frameIndex, posX, posY,
+				FarmScreen.toolSprite.drawFrame(FarmScreen.frameIndex, posX, posY,
 						GameMidlet.localPlayer.facing == Actor.LEFT ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			return;
 
 		case -8:
-			g.drawImage(FarmScreen.seedImages[0], posX, posY, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(FarmScreen.nestImages[0], posX, posY, Graphics.HCENTER | Graphics.VCENTER);
 			if( Chicken.eggsReady > 0)
-			g.drawImage(FarmScreen.seedImages[1], posX, posY, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(FarmScreen.nestImages[1], posX, posY, Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		case -7:
-			FarmScreen.treeSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+			FarmScreen.milkSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			if (Cow.milkReady > 0)
-				FarmScreen.treeSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+				FarmScreen.milkSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			return;
 		case -6:
-			FarmScreen.tcSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
-			if (Creature.flags[3])
-				FarmScreen.tcSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+			FarmScreen.dogTroughSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+			if (Creature.troughFed[3])
+				FarmScreen.dogTroughSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			return;
 
 		case -5:
 		case -4:
-			FarmScreen.manureSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+			FarmScreen.troughSprite.drawFrame(0,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			if(type == -4)
 			{
-				if (Creature.flags[1])
-					FarmScreen.manureSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+				if (Creature.troughFed[1])
+					FarmScreen.troughSprite.drawFrame(1,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			}
 			else 
-			if (type == -5 && Creature.flags[2])
-				FarmScreen.manureSprite.drawFrame(2,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
+			if (type == -5 && Creature.troughFed[2])
+				FarmScreen.troughSprite.drawFrame(2,posX, posY, Sprite.TRANS_NONE, Graphics.HCENTER | Graphics.VCENTER, g);
 			return;
 
 		default:

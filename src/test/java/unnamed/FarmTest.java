@@ -218,9 +218,9 @@ public class FarmTest
     {
         home();
         CropPlot tomato = walkTo(4, 4);
-        assertTrue(tomato.iconLeft && tomato.iconRight);
+        assertTrue(tomato.hasWorm && tomato.hasGrass);
         choose(Client.FIRE, "Pesticides");
-        Client.waitFor("the worm killed", () -> !tomato.iconLeft && FarmScreen.pendingAction == -1);
+        Client.waitFor("the worm killed", () -> !tomato.hasWorm && FarmScreen.pendingAction == -1);
         for (int fertility = 50; fertility <= 100; fertility += 50)
         {
             choose(Client.FIRE, "Fertilizer");
@@ -320,7 +320,7 @@ public class FarmTest
             }
         });
         // 30 hours of growth, less what the farm says it has grown (minutes), as hours:minutes
-        int left = 30 * 60 - pumpkin.growthSeconds;
+        int left = 30 * 60 - pumpkin.growthMinutes;
         assertTrue(drawn.toString(), drawn.contains(left / 60 + ":" + left % 60));
     }
 
@@ -433,9 +433,9 @@ public class FarmTest
         // after a reload (Exit, Farm) the trough is still fed and one cow food is left
         choose(Client.LEFT_SOFT, "Exit");
         Client.waitFor("the main menu", () -> Dialog.currentScreen instanceof MenuScreen);
-        Creature.flags[1] = false; // the local mark forgotten: the farm tells
+        Creature.troughFed[1] = false; // the local mark forgotten: the farm tells
         home();
-        assertTrue(Creature.flags[1]);
+        assertTrue(Creature.troughFed[1]);
         assertEquals(1, ItemInfo.findItem(FarmScreen.getInventoryItems(), 108).count);
     }
 
