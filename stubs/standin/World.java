@@ -363,7 +363,7 @@ final class World
 
     // 50: byte area, byte zone (-1: any zone with room). Answer 50: byte area, byte zone, short x,
     // short y, PLAYERS (everyone in the zone, the player too), then -63 with the area (the client keeps
-    // its current area in GameState.stateId); 13 with the player to the others there. A full zone
+    // its current area in GameState.areaId); 13 with the player to the others there. A full zone
     // answers 50 with zone -1 and the player stays where it was.
     // area|id|name|spawnX|spawnY|capacity|zones (an area not listed: 1 zone of 20 at 240,240)
     void enterArea(Account a, int area, int zone) throws IOException

@@ -18,7 +18,7 @@ final class ConfirmPickItemAction implements Action
     public final void perform()
     {
         Ui.getInstance().close();
-        LuckyDraw.getInstance().showScreen( Dialog.currentScreen, this.item.id );
+        LuckyDraw.getInstance().returnAndClaim( Dialog.currentScreen, this.item.id );
         // the prize goes into the coffer: Myself asks for the coffer again
         GameMidlet.items = null;
     }

@@ -13,7 +13,7 @@ final class ExitOrMenuAction implements Action {
 
     public final void perform() {
         Dialog.clearScreen();
-        if (GameState.stateId == 10) {
+        if (GameState.areaId == 10) {
             CityRequestSender.getInstance().sendAreaChange(9, -1);
         } else {
             ClothingShop.getInstance();

@@ -138,7 +138,7 @@ public final class FarmScreen
          items.addElement(new MenuItem("Home", new ResetStateAction(this)));
       }
       MenuItem exitItem = new MenuItem("Exit", new LeaveFarmAction(this));
-      if( !FarmState.thiefAlarm || GameState.stateId != 24 )
+      if( !FarmState.thiefAlarm || GameState.areaId != 24 )
       {
          items.addElement(exitItem);
       }
@@ -174,7 +174,7 @@ public final class FarmScreen
             return;
          }
       }
-      if( pendingAction == -1 && GameMidlet.localPlayer.actionState != -1 && GameState.stateId != 25 )
+      if( pendingAction == -1 && GameMidlet.localPlayer.actionState != -1 && GameState.areaId != 25 )
       {
          plotIdx = findPlotIndex(cursorPlot.x, cursorPlot.y);
          int plotCount = plants.size();
@@ -611,7 +611,7 @@ public final class FarmScreen
             endAction();
          }
       }
-      if( GameState.stateId == 24 )
+      if( GameState.areaId == 24 )
       {
          // While on the farm, the whole farm is asked for again from the server once more than 300
          // s have passed since lastRefreshTime.
@@ -623,7 +623,7 @@ public final class FarmScreen
          }
       }
       Dialog.worldView.update();
-      if( GameState.stateId != 25 )
+      if( GameState.areaId != 25 )
       {
          // The checked tile is the one in front of the player, 23 px to the side they face, so the
          // cursor follows the facing direction.
@@ -746,7 +746,7 @@ public final class FarmScreen
          }
       }
       // now and then a random animal shows what it is suffering from
-      if( GameState.stateId == 24 && animals.size() > 0 )
+      if( GameState.areaId == 24 && animals.size() > 0 )
       {
          if( ++chatTimer > 250 )
          {
@@ -889,7 +889,7 @@ public final class FarmScreen
             Dialog.pointerDown = false;
          }
       }
-      if( Dialog.keys[5] && GameState.stateId == 24 && leftCommand != null && centerCommand == null )
+      if( Dialog.keys[5] && GameState.areaId == 24 && leftCommand != null && centerCommand == null )
       {
          leftCommand.action.perform();
       }
@@ -912,7 +912,7 @@ public final class FarmScreen
    {
       Dialog.worldView.paint(g);
       Dialog.worldView.paintOverlay(g);
-      if( cursorPlot != null && cursorPlot.x != -1 && GameState.stateId == 24 )
+      if( cursorPlot != null && cursorPlot.x != -1 && GameState.areaId == 24 )
       {
          if( flashFrame >= 2 * 4 )
          {
@@ -921,7 +921,7 @@ public final class FarmScreen
          g.drawImage(GameState.markerImage, cursorPlot.x * 24 + 12, cursorPlot.y * 24 - 4 + flashFrame / 2, Graphics.HCENTER | Graphics.VCENTER);
          ++flashFrame;
       }
-      if( GameState.stateId == 24 )
+      if( GameState.areaId == 24 )
       {
          Fonts.normal.drawString(g, farmOwnerName, labelPosition.x + 26, labelPosition.y - 14, 2);
       }
@@ -1059,7 +1059,7 @@ public final class FarmScreen
       plants = plantData;
       // An existing animal list is kept while already on the farm, so live animal state is not
       // overwritten on refresh; an animal it lacks (one just bought) joins it.
-      if( otherFarm || GameState.stateId != 24 && animals.size() == 0 )
+      if( otherFarm || GameState.areaId != 24 && animals.size() == 0 )
       {
          animals = animalData;
       }
@@ -1144,7 +1144,7 @@ public final class FarmScreen
          }
          ResourceLoader.close();
       }
-      if( otherFarm || GameState.stateId != 24 )
+      if( otherFarm || GameState.areaId != 24 )
       {
          FarmScreen.cursorPlot = new Offset();
          pendingAction = -1;
@@ -1197,7 +1197,7 @@ public final class FarmScreen
 
    public void plantSeed(int plotIndex, int itemType)
    {
-      if( GameState.stateId != 24 )
+      if( GameState.areaId != 24 )
       {
          return;
       }

@@ -131,7 +131,7 @@ public final class FriendsScreen extends BaseScreen {
         Vector v = new Vector();
         v.addElement(updateCommand);
         if (tab != 0) {
-            if (GameState.stateId == 13) {
+            if (GameState.areaId == 13) {
                 v.addElement(new MenuItem("View Achievement", new ViewAchievementAction(this)));
             }
             v.addElement(viewMoreCommand);
@@ -287,7 +287,7 @@ public final class FriendsScreen extends BaseScreen {
 
     private void refreshMenu() {
         // The menu key is restored only in state 10.
-        if (GameState.stateId == 10) {
+        if (GameState.areaId == 10) {
             leftCommand = menuCommand;
         }
         rightCommand = closeCommand;

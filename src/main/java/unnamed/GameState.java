@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class GameState {
     // Area id (packet -63): -1 none, 10 game tables, 13 rankings, 21 houses, 24 farm, 25 farm rankings, 57-59
     // clothing shop.
-    public static int stateId = -1;
+    public static int areaId = -1;
     // Per area id; -1 centres the map on screen with no camera easing.
     public static byte[] areaTypes = new byte[0];
     public static int mapId = -1;

@@ -996,7 +996,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         int tile = GameState.tileIndex(GameMidlet.localPlayer.posX, GameMidlet.localPlayer.posY);
         if (GameState.tileStates[tile] > 0 && tile != doorTile)
         {
-            if (GameState.stateId == 21)
+            if (GameState.areaId == 21)
                 getInstance().openHouseMenu(GameState.tileStates[tile]);
             else if (GameState.tileStates[tile] == 9 || GameState.tileStates[tile] == 12)
                 CityRequestSender.getInstance().sendAreaChange(GameState.tileStates[tile], -1);

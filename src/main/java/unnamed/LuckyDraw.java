@@ -13,7 +13,7 @@ public final class LuckyDraw {
         return instance;
     }
 
-    public final void showScreen(BaseScreen screen, int itemId) {
+    public final void returnAndClaim(BaseScreen screen, int itemId) {
         screen.enter();
         ServerClient.getInstance().pickItem(itemId);
     }

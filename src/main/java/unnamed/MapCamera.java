@@ -175,7 +175,7 @@ public final class MapCamera {
         }
 
         // Area type -1 snaps the camera straight to the centred position, with no easing.
-        if (GameState.stateId >= 0 && GameState.stateId < GameState.areaTypes.length && GameState.areaTypes[GameState.stateId] == -1) {
+        if (GameState.areaId >= 0 && GameState.areaId < GameState.areaTypes.length && GameState.areaTypes[GameState.areaId] == -1) {
             if (Dialog.screenHeight > GameState.mapHeight * 24) {
                 camY = targetY = -(Dialog.screenHeight - GameState.mapHeight * 24) / 2;
             }

@@ -102,7 +102,7 @@ public final class ServerMessageHandler implements NetworkListener {
                     return;
                 }
                 case -63: {
-                    GameState.stateId = packet.getDataIn().readByte();
+                    GameState.areaId = packet.getDataIn().readByte();
                     break;
                 }
                 case -60: {
@@ -455,7 +455,7 @@ public final class ServerMessageHandler implements NetworkListener {
                             }
                             case 11: {
                                 HousePacketHandler.open();
-                                GameState.stateId = -1;
+                                GameState.areaId = -1;
                                 CityRequestSender.getInstance().sendAreaChange(21, 0);
                                 if (SocialScreen.targetId != -1) {
                                     Dialog.showStatus("Please wait...");
@@ -505,9 +505,9 @@ public final class ServerMessageHandler implements NetworkListener {
                         GameMidlet.localPlayer.posY = posY = packet.getDataIn().readShort();
                         players = ServerMessageHandler.readPlayers(packet);
                     }
-                    if (GameState.stateId != 57 && GameState.stateId != 58 && GameState.stateId != 59) {
+                    if (GameState.areaId != 57 && GameState.areaId != 58 && GameState.areaId != 59) {
                         SocialScreen.getInstance().enterArea(areaId, zoneId, players);
-                        // The area just entered: GameState.stateId only follows with -63.
+                        // The area just entered: GameState.areaId only follows with -63.
                         if (areaId != 21) break;
                         Dialog.menuPanel.selectedRow = 0;
                         HousePacketHandler.open();
@@ -601,7 +601,7 @@ public final class ServerMessageHandler implements NetworkListener {
                 p.addItem(new Item(packet.getDataIn().readShort()));
                 ++i;
             }
-            if (GameState.stateId == 25) {
+            if (GameState.areaId == 25) {
                 p.level = packet.getDataIn().readByte();
                 p.levelProgress = packet.getDataIn().readByte();
             } else {
@@ -636,7 +636,7 @@ public final class ServerMessageHandler implements NetworkListener {
             for (int i = 0; i < itemCount; ++i) {
                 p.addItem(new Item(packet.getDataIn().readShort()));
             }
-            if (GameState.stateId == 25) {
+            if (GameState.areaId == 25) {
                 p.level = packet.getDataIn().readByte();
                 p.levelProgress = packet.getDataIn().readByte();
             } else {

@@ -299,7 +299,7 @@ public final class SocialScreen extends BaseScreen implements
 	 * pending overlay is still shown resets both the overlay and the command.
 	 */
 	public final void updateMenuState() {
-		if (GameState.stateId != -1) {
+		if (GameState.areaId != -1) {
 			Dialog.worldView.update();
 		}
 
@@ -335,7 +335,7 @@ public final class SocialScreen extends BaseScreen implements
 		super.update();
 		this.updateMenuState();
 		GameMidlet.localPlayer.updateView();
-		if (GameState.stateId == 21 || GameState.stateId == 9 || GameState.stateId == 12) {
+		if (GameState.areaId == 21 || GameState.areaId == 9 || GameState.areaId == 12) {
 			HouseScreen.checkDoor();
 		}
 	}
@@ -368,7 +368,7 @@ public final class SocialScreen extends BaseScreen implements
 
 		// In area 10, game names from index 2 onward are drawn at x = 179 + i*48. Example: i=2
 		// gives x=275 and i=3 gives x=323.
-		if (GameState.stateId == 10) {
+		if (GameState.areaId == 10) {
 			for (int i = 2; i < MenuText.gameNames.length; ++i) {
 				Fonts.normal.drawString(g, MenuText.gameNames[i], 179 + i * 48, 57, 2);
 			}
@@ -400,7 +400,7 @@ public final class SocialScreen extends BaseScreen implements
 
 		// When re-entering the same area the map is kept, but the old players are disposed and the
 		// entity list is rebuilt with only the local player. loadArea takes a 1-based id.
-		if (GameState.stateId == areaId) {
+		if (GameState.areaId == areaId) {
 			int i = 0;
 			while (i < GameState.entities.size()) {
 				Object entity = GameState.entities.elementAt(i);
@@ -450,13 +450,13 @@ public final class SocialScreen extends BaseScreen implements
 		}
 
 		SocialScreen.applyPlayerAction(GameMidlet.localPlayer.actionState);
-		if (GameState.stateId == 10) {
+		if (GameState.areaId == 10) {
 			MapCamera.applyCamera();
 		}
 
 		this.leftCommand = this.menuCommand;
 		SocialScreen.selectedPlayer = null;
-		if (GameState.stateId != 25) {
+		if (GameState.areaId != 25) {
 			Dialog.closeDialog();
 		} else {
 			MenuScreen.getInstance().enter();
@@ -672,7 +672,7 @@ public final class SocialScreen extends BaseScreen implements
 	 * the chat window.
 	 */
 	public static void sendChatMessage(int playerId, String text) {
-		if (GameState.stateId == 24) {
+		if (GameState.areaId == 24) {
 			return;
 		}
 

@@ -16,7 +16,7 @@ public final class Tether {
     * changing it after construction would overrun the arrays.
     */
    public static int segmentCount = 13;
-   private static int defaultPower = 11;
+   private static int defaultLinkLength = 11;
    public int direction = 1;
    public Player player;
    /**
@@ -26,7 +26,7 @@ public final class Tether {
    Offset[] displaySegments;
    private Offset[] anchors;
    private int stepCount = 0;
-   int power;
+   int linkLength;
    private int fallSpeed;
    /**
     * 0 while the line is being cast, 1 once a constraint pass moves nothing; in phase 1 the last
@@ -72,7 +72,7 @@ public final class Tether {
       this.reach = 25;
       this.swingTimer = 0;
       this.targetId = -1;
-      this.power = defaultPower;
+      this.linkLength = defaultLinkLength;
       this.fallSpeed = -8;
       this.ripples = new Offset[2];
 
@@ -158,7 +158,7 @@ public final class Tether {
     */
    public final void advance() {
       ++this.stepCount;
-      this.power = defaultPower;
+      this.linkLength = defaultLinkLength;
 
       for(int i = 0; i < segmentCount; ++i) {
          this.segments[i].x = this.anchors[1].x;
@@ -234,8 +234,8 @@ public final class Tether {
             }
 
             // The first settled frame shortens the link length from the default 11 to 7.
-            if(this.power == defaultPower) {
-               this.power = 7;
+            if(this.linkLength == defaultLinkLength) {
+               this.linkLength = 7;
             }
          }
 
@@ -249,9 +249,9 @@ public final class Tether {
          // pull each segment back to within the allowed distance of the previous one
          for(int i = 1; i < segmentCount - this.phase * pinned; ++i) {
             int dist;
-            if((dist = Util.distance(this.segments[i].x, this.segments[i].y, this.segments[i - 1].x, this.segments[i - 1].y)) > this.power + 1) {
+            if((dist = Util.distance(this.segments[i].x, this.segments[i].y, this.segments[i - 1].x, this.segments[i - 1].y)) > this.linkLength + 1) {
                moved = true;
-               int excess = dist - this.power;
+               int excess = dist - this.linkLength;
                int angle = Util.angle(this.segments[i - 1].x - this.segments[i].x, -(this.segments[i - 1].y - this.segments[i].y));
                int dx = excess * Util.cos(Util.normalizeAngle(angle)) >> 10;
                int dy = -(excess * Util.sin(Util.normalizeAngle(angle))) >> 10;
@@ -272,11 +272,11 @@ public final class Tether {
             // same constraint, walking back from the free end towards the anchor
             for(int i = last - 1; i > 0; --i) {
                int dist;
-               if((dist = Util.distance(this.segments[i].x, this.segments[i].y, this.segments[i + 1].x, this.segments[i + 1].y)) > this.power + 1) {
+               if((dist = Util.distance(this.segments[i].x, this.segments[i].y, this.segments[i + 1].x, this.segments[i + 1].y)) > this.linkLength + 1) {
                   moved = true;
                   int angle = Util.angle(this.segments[i + 1].x - this.segments[i].x, -(this.segments[i + 1].y - this.segments[i].y));
                   int excess;
-                  int dx = (excess = dist - this.power) * Util.cos(Util.normalizeAngle(angle)) >> 10;
+                  int dx = (excess = dist - this.linkLength) * Util.cos(Util.normalizeAngle(angle)) >> 10;
                   int dy = -(excess * Util.sin(Util.normalizeAngle(angle))) >> 10;
                   this.segments[i].x += dx;
                   this.segments[i].y += dy;
@@ -310,8 +310,8 @@ public final class Tether {
       if(this.active) {
          // While fighting a bite, links shrink by one every six frames down to 4, reeling the line
          // in.
-         if(this.power > 4 && Dialog.frameCounter % 6 == 3) {
-            this.power--;
+         if(this.linkLength > 4 && Dialog.frameCounter % 6 == 3) {
+            this.linkLength--;
          }
 
          if(!this.released && Dialog.frameCounter % 6 == 3 && this.player != GameMidlet.localPlayer) {
@@ -324,8 +324,8 @@ public final class Tether {
 
          // After release the link length drops to 2; once every segment lines up within one pixel
          // in x the line counts as hooked.
-         if(this.released && this.power <= 4) {
-            this.power = 2;
+         if(this.released && this.linkLength <= 4) {
+            this.linkLength = 2;
             int loose = 0;
             if(!this.hooked) {
                for(int i = 0; i < segmentCount - 1; ++i) {
@@ -474,7 +474,7 @@ public final class Tether {
             TitleBar.fillRect(this.displaySegments[segmentCount - 1].x, this.displaySegments[segmentCount - 1].y, 2, 2, 0, graphics);
          }
 
-         graphics.drawImage(TossGame.getInstance().sprite, this.displaySegments[segmentCount - 2].x, this.displaySegments[segmentCount - 2].y, Graphics.HCENTER | Graphics.VCENTER);
+         graphics.drawImage(TossGame.getInstance().floatImage, this.displaySegments[segmentCount - 2].x, this.displaySegments[segmentCount - 2].y, Graphics.HCENTER | Graphics.VCENTER);
          if(this.released && this.targetId > 0) {
             ++this.animFrame;
             if(this.animFrame >= 6) {

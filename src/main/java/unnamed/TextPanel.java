@@ -16,9 +16,9 @@ public final class TextPanel extends BaseScreen {
     private int panelWidth;
     private int panelHeight;
     
-    public Vector items = new Vector<>();
+    public Vector textLines = new Vector<>();
     
-    public Vector lines = new Vector<>();
+    public Vector inlineImages = new Vector<>();
     
     private Hashtable images;
     
@@ -82,7 +82,7 @@ public final class TextPanel extends BaseScreen {
         String[] wrapped = Fonts.normal.wrapText(text, this.panelWidth - 30);
         for (int i = 0; i < wrapped.length; ++i) {
             this.textY += lineHeight;
-            this.items.addElement(new TextLine(this.textX, this.textY, wrapped[i]));
+            this.textLines.addElement(new TextLine(this.textX, this.textY, wrapped[i]));
         }
     }
     
@@ -92,8 +92,8 @@ public final class TextPanel extends BaseScreen {
         this.images = images;
         this.title = titleText;
         this.text = text;
-        this.items.removeAllElements();
-        this.lines.removeAllElements();
+        this.textLines.removeAllElements();
+        this.inlineImages.removeAllElements();
         int toggle = 0;
         this.textX = 20;
         this.textY = 0;
@@ -124,7 +124,7 @@ public final class TextPanel extends BaseScreen {
 
                 // A same-row image needs an earlier image, or elementAt(-1) throws.
                 if (sameRow) {
-                    final InlineImage previous = (InlineImage) this.lines.elementAt(this.lines.size() - 1);
+                    final InlineImage previous = (InlineImage) this.inlineImages.elementAt(this.inlineImages.size() - 1);
                     final int prevImgH = ((Image) this.images.get(String.valueOf(previous.imageId))).getHeight();
                     // The taller image on a shared row sets the row, and bottoms are aligned.
                     if (image.getHeight() > prevImgH) {
@@ -134,7 +134,7 @@ public final class TextPanel extends BaseScreen {
                 }
                 
                 this.textY = inlineImage.top + image.getHeight() - 10;
-                this.lines.addElement(inlineImage);
+                this.inlineImages.addElement(inlineImage);
                 segment = "";
             }
             toggle = (toggle != 0) ? 0 : 1;
@@ -246,8 +246,8 @@ public final class TextPanel extends BaseScreen {
         g.translate(0, this.panelY + 18);
         g.translate(0, -scrollPos);
         
-        for (int i = 0; i < this.items.size(); ++i) {
-            final TextLine item = (TextLine) this.items.elementAt(i);
+        for (int i = 0; i < this.textLines.size(); ++i) {
+            final TextLine item = (TextLine) this.textLines.elementAt(i);
             if (item.y > this.panelX + scrollPos - 10 && item.y < this.panelY + scrollPos + this.panelHeight) {
                 // Lines starting with "¶" hold a hex value that is drawn as a bar.
                 if (item.text.length() > 2 && item.text.substring(0, 1).equals("¶")) {
@@ -259,8 +259,8 @@ public final class TextPanel extends BaseScreen {
             }
         }
         
-        for (int i = 0; i < this.lines.size(); ++i) {
-            final InlineImage inlineImage = (InlineImage) this.lines.elementAt(i);
+        for (int i = 0; i < this.inlineImages.size(); ++i) {
+            final InlineImage inlineImage = (InlineImage) this.inlineImages.elementAt(i);
             if (inlineImage.top + inlineImage.height > this.panelX + scrollPos && inlineImage.top < this.panelY + scrollPos + this.panelHeight) {
                 g.drawImage((Image) this.images.get(String.valueOf(inlineImage.imageId)), inlineImage.left, inlineImage.top, inlineImage.anchor);
             }

@@ -41,7 +41,7 @@ public final class TossGame extends BaseScreen {
    private int throwState;
    private int stateTimer;
    private TileSet arrowSprite;
-   public Image sprite;
+   public Image floatImage;
 
    public static TossGame getInstance() {
       return instance == null?(instance = new TossGame()):instance;
@@ -55,7 +55,7 @@ public final class TossGame extends BaseScreen {
       this.closeMenu = new MenuItem("Close", new CloseListener(this));
       this.centerCommand = this.tossMenu;
       ResourceLoader.open("/effect.av");
-      this.sprite = ResourceLoader.loadImage("cucphao");
+      this.floatImage = ResourceLoader.loadImage("cucphao");
       this.fishSprite = TileSet.load("ca", 14, 14);
       this.arrowSprite = TileSet.load("arAu", 15, 15);
       ResourceLoader.close();
@@ -440,7 +440,7 @@ public final class TossGame extends BaseScreen {
          } else if(mode == 3) {
             tether.active = true;
             tether.released = true;
-            tether.power = 2;
+            tether.linkLength = 2;
          }
 
          SocialScreen.tethers.addElement(tether);

@@ -44,7 +44,7 @@ public class FarmTest
         }
         else if (FarmScreen.currentFarmId != 1)
             choose(Client.LEFT_SOFT, "Home");
-        Client.waitFor("alice's farm", () -> Dialog.currentScreen instanceof FarmScreen && GameState.stateId == 24
+        Client.waitFor("alice's farm", () -> Dialog.currentScreen instanceof FarmScreen && GameState.areaId == 24
                 && FarmScreen.currentFarmId == 1 && !Dialog.alertForm.visible);
     }
 

@@ -67,7 +67,7 @@ public class FishingTest
     private static void enterFishing()
     {
         joinFishingContest();
-        Client.waitFor("the fishing screen", () -> Dialog.currentScreen == game && GameState.stateId == 13);
+        Client.waitFor("the fishing screen", () -> Dialog.currentScreen == game && GameState.areaId == 13);
     }
 
     // Toss, then the bite: the local line gets active and the fight starts a second later.
@@ -336,6 +336,6 @@ public class FishingTest
         Client.waitFor("the refusal", () -> "You need a fishing rod.".equals(Client.alert()));
         Client.press(Client.FIRE);
         assertSame(SocialScreen.getInstance(), Dialog.currentScreen);
-        assertEquals(13, GameState.stateId);
+        assertEquals(13, GameState.areaId);
     }
 }

@@ -104,7 +104,7 @@ public class HouseTest
         Client.press(Client.FIRE);
         Client.press(Client.UP);
         Client.press(Client.FIRE);
-        Client.waitFor("the city", () -> GameState.stateId == 10 && !Dialog.waitForm.visible);
+        Client.waitFor("the city", () -> GameState.areaId == 10 && !Dialog.waitForm.visible);
         Client.press(Client.LEFT_SOFT);
         press(Client.DOWN, 2);
         Client.press(Client.FIRE);
@@ -112,7 +112,7 @@ public class HouseTest
         press(Client.UP, 2);
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        Client.waitFor("the houses area", () -> GameState.stateId == 21 && !Dialog.waitForm.visible);
+        Client.waitFor("the houses area", () -> GameState.areaId == 21 && !Dialog.waitForm.visible);
     }
 
     // Owner menu "Chỉnh sửa nhà", then a row of the build menu (3 rows, the last one selected).
@@ -147,7 +147,7 @@ public class HouseTest
         Util.writeRecord("avatarTileMap", new byte[] { 0, 1, 0, 0, (byte) 0x89, 'P' });
         Client.press(Client.DOWN);
         Client.press(Client.FIRE);
-        Client.waitFor("the houses area", () -> GameState.stateId == 21 && HouseScreen.getWallStart() == 3 && !Dialog.waitForm.visible);
+        Client.waitFor("the houses area", () -> GameState.areaId == 21 && HouseScreen.getWallStart() == 3 && !Dialog.waitForm.visible);
         assertSame(SocialScreen.getInstance(), Dialog.currentScreen);
         assertEquals(-1, GameMidlet.localPlayer.areaId);
         assertNotNull(((BigImage) Client.field(HouseScreen.getInstance(), "tileMap")).image);

@@ -177,8 +177,8 @@ public class SettingsTest
         assertEquals("the answer closes the wait", false, Dialog.waitForm.visible);
         assertEquals(asked, requests.size());
         TextPanel page = TextPanel.getInstance();
-        assertEquals(1, ((InlineImage) page.lines.elementAt(0)).imageId);
-        assertEquals("Hotline: 1900 0000", ((TextLine) page.items.lastElement()).text);
+        assertEquals(1, ((InlineImage) page.inlineImages.elementAt(0)).imageId);
+        assertEquals("Hotline: 1900 0000", ((TextLine) page.textLines.lastElement()).text);
         Client.press(Client.RIGHT_SOFT);
         assertNull(Dialog.activeInput);
     }

@@ -44,7 +44,7 @@ public class ShopTest
     {
         Client.press(Client.LEFT_SOFT);
         choose(3);
-        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && GameState.stateId == 9);
+        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && GameState.areaId == 9);
     }
 
     // Walks with an arrow key until the condition holds (a door is reached); a step lands in the
@@ -113,7 +113,7 @@ public class ShopTest
         assertEquals(58, GameState.mapId);
         assertTrue(shop.itemsActive);
         leaveShop();
-        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && GameState.stateId == 9);
+        Client.waitFor("Clothing street", () -> SocialScreen.areaId == 9 && GameState.areaId == 9);
         // back on the door tile, the shop does not open again
         Client.frames(5);
         assertEquals(-1, SocialScreen.pendingAction);
@@ -247,7 +247,7 @@ public class ShopTest
         while ((Integer) Client.field(ClothingShop.getInstance(), "hairIndex") != 2)
             Client.press(Client.RIGHT);
         leaveShop();
-        walk(Client.DOWN, "Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
+        walk(Client.DOWN, "Beauty street", () -> SocialScreen.areaId == 12 && GameState.areaId == 12);
         walk(Client.UP, "the salon door", () -> SocialScreen.pendingAction != -1);
         Client.waitFor("the salon", () -> Dialog.currentScreen instanceof ClothingShop && GameMidlet.state == 8);
         Client.frames(2);
@@ -267,13 +267,13 @@ public class ShopTest
     public void drawsAnItemFromTheLuckyDrawListInBeautyStreet()
     {
         toClothingStreet();
-        walk(Client.DOWN, "Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
+        walk(Client.DOWN, "Beauty street", () -> SocialScreen.areaId == 12 && GameState.areaId == 12);
         walk(Client.UP, "the salon door", () -> SocialScreen.pendingAction != -1);
         assertEquals(7, SocialScreen.pendingAction);
         Client.waitFor("the salon", () -> Dialog.currentScreen instanceof ClothingShop && GameMidlet.state == 8);
         Client.frames(2);
         leaveShop();
-        Client.waitFor("Beauty street", () -> SocialScreen.areaId == 12 && GameState.stateId == 12);
+        Client.waitFor("Beauty street", () -> SocialScreen.areaId == 12 && GameState.areaId == 12);
         Client.press(Client.FIRE);
         choose(4);
         Client.waitFor("the lucky draw", () -> Dialog.currentScreen instanceof Ui);
