@@ -1,6 +1,7 @@
 // Server stand-in (not the game's server): the farms (screen 10). Every player has a farm (world.txt:
 // farm, plot, animal, stock records) with plots, animals, a seed store, products, farm items and a
-// farm account; crops grow by this stand-in's clock. Layouts: /work/notes/PROTOCOL.md, "Farm".
+// farm account; crops grow by this stand-in's clock. Layouts: the client's FarmRequestSender and
+// FarmPacketHandler.
 package standin;
 
 import java.awt.Color;

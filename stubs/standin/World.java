@@ -1,7 +1,7 @@
 // Server stand-in (not the game's server): the game's little state in memory, seeded from world.txt
 // (accounts, friends, areas, the data tables), and the answer to every request the client sends,
-// computed from that state and the request. Layouts: /work/notes/PROTOCOL.md (the client's senders
-// and handlers). Unknown types, requests before login and malformed bodies are ignored.
+// computed from that state and the request. Layouts: the client's senders and handlers. Unknown
+// types, requests before login and malformed bodies are ignored.
 package standin;
 
 import java.io.DataInputStream;
