@@ -107,10 +107,10 @@ public final class CityPacketHandler implements PacketHandler
 			break;
 		case 83:
 			int playerId = packet.getDataIn().readInt();
-			byte kind = packet.getDataIn().readByte();
 			byte level = packet.getDataIn().readByte();
-			int value = packet.getDataIn().readInt();
-			TossGame.getInstance().showInfo(playerId, kind, level, value, packet.getDataIn().readShort());
+			byte percentage = packet.getDataIn().readByte();
+			int bitCount = packet.getDataIn().readInt();
+			TossGame.getInstance().showInfo(playerId, level, percentage, bitCount, packet.getDataIn().readShort());
 			break;
 		case 84:
 			TossGame.getInstance().removeHook(packet.getDataIn().readInt());

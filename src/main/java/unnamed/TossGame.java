@@ -450,7 +450,7 @@ public final class TossGame extends BaseScreen {
    /**
     * Looks up the player on the map first, then in the friends list.
     */
-   public final void showInfo(int playerId, byte kind, byte level, int value, short count) {
+   public final void showInfo(int playerId, byte level, byte percentage, int bitCount, short achievementId) {
       Player player;
       if((player = GameState.findPlayer(playerId)) == null && FriendsScreen.currentItems != null) {
          for(int i = 0; i < FriendsScreen.currentItems.size(); ++i) {
@@ -463,7 +463,7 @@ public final class TossGame extends BaseScreen {
 
       if(player != null) {
          Vector items;
-         (items = new Vector()).addElement(new AnglerInfoPanel(this, "", new NoOpCommand(this), player, kind, level, value, count));
+         (items = new Vector()).addElement(new AnglerInfoPanel(this, "", new NoOpCommand(this), player, level, percentage, bitCount, achievementId));
          Ui.getInstance().show(new String[]{"Information"}, new Vector[1], items);
       }
 
