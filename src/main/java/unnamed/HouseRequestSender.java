@@ -144,7 +144,7 @@ public final class HouseRequestSender extends MessageBuilder
 		send();
 	}
 
-	public final void requestHouseVisit(int id) {
+	public final void requestKick(int id) {
 		begin((byte)-69);
 		writeInt(id);
 		send();

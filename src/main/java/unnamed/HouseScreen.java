@@ -156,7 +156,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             tileY * 24 - MapCamera.camY - Dialog.menuPanel.height - 12);
     }
 
-    protected final void showFriendMenu()
+    protected final void showKickMenu()
     {
         Vector menuItems = new Vector();
         for (int i = 0; i < GameState.entities.size(); i++)
@@ -164,7 +164,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
             Actor actor;
             if ((actor = (Actor) GameState.entities.elementAt(i)) instanceof Player && actor.id != GameMidlet.localPlayer.id && !((Player) actor).removed)
             {
-                menuItems.addElement(new MenuItem(actor.name, new VisitHouseAction(this, actor)));
+                menuItems.addElement(new MenuItem(actor.name, new KickVisitorAction(this, actor)));
             }
         }
         Dialog.menuPanel.show(menuItems, 0);

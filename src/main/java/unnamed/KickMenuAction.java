@@ -9,9 +9,9 @@ final class KickMenuAction implements Action {
     }
 
     /**
-     * Shows the friend menu.
+     * Lists the visitors, to kick one.
      */
     public final void perform() {
-        this.screen.showFriendMenu();
+        this.screen.showKickMenu();
     }
 }
