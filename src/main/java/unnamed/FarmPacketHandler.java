@@ -32,7 +32,7 @@ public final class FarmPacketHandler implements PacketHandler
 						CropPlot crop = new CropPlot();
 						crop.cropType = in.readShort();
 						crop.growthMinutes = in.readShort();
-						// the grown time in the timer's unit (CropPlot.paint: offsetX * 60 * 60)
+						// the grown time in the timer's unit (CropPlot.paint: growHours * 60 * 60)
 						crop.grownSeconds = crop.growthMinutes * 60L;
 						crop.robCount = in.readByte();
 						crop.hasWorm = in.readBoolean();

@@ -76,7 +76,7 @@ public final class LobbyPacketHandler implements PacketHandler
 				byte roomType = packet.getDataIn().readByte();
 				byte variant = packet.getDataIn().readByte();
 				int hostId = packet.getDataIn().readInt();
-				int roomValue = packet.getDataIn().readInt();
+				int stake = packet.getDataIn().readInt();
 				Vector<Player> players = new Vector<>();
 
 				while (packet.getDataIn().available() > 0) {
@@ -108,7 +108,7 @@ public final class LobbyPacketHandler implements PacketHandler
 				}
 
 				Dialog.closeDialog();
-				roomState.setRoomInfo(roomType, variant, hostId, roomValue, players);
+				roomState.setRoomInfo(roomType, variant, hostId, stake, players);
 				GameScreen.getInstance().dirty = true;
 				RoomManager.joining = false;
 				int playerCount = players.size();
