@@ -283,7 +283,7 @@ public final class HouseScreen extends BaseScreen implements StringCallback
         if (type.kind == 2)
         {
             int wallIndex = (tileY - 1) * GameState.mapWidth + tileX;
-            if (GameState.cells[wallIndex] < wallStart || GameState.cells[tileY * GameState.mapWidth + tileX] >= wallStart)
+            if (tileY == 0 || GameState.cells[wallIndex] < wallStart || GameState.cells[tileY * GameState.mapWidth + tileX] >= wallStart)
             {
                 Dialog.showMessage("Vật phẩm này phải đặt sát tường.");
                 return true;

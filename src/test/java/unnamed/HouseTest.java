@@ -265,7 +265,7 @@ public class HouseTest
     }
 
     // A table where one stands; a lamp (group Lights) away from the wall, then by it for 3 gold,
-    // then a second one on the same tile.
+    // then a second one on the same tile, and one on the top row.
     @Test
     public void h_placementRules() throws IOException
     {
@@ -293,6 +293,10 @@ public class HouseTest
         Client.press(Client.FIRE);
         Client.press(Client.LEFT_SOFT);
         expectAlert("Đã có vật phẩm");
+        press(Client.UP, 2);
+        Client.press(Client.LEFT_SOFT);
+        expectAlert("Vật phẩm này phải đặt sát tường.");
+        press(Client.DOWN, 2);
         assertEquals("[13 4,4 0, 15 4,2 0]", items().toString());
     }
 
